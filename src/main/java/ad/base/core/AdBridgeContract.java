@@ -1,0 +1,4 @@
+package ad.base.core;
+
+public interface AdBridgeContract extends AdHost {
+}

@@ -1,0 +1,430 @@
+package ad.base.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import ad.base.common.util.helper.Handler;
+import ad.base.common.util.helper.Logger2;
+import ad.base.core.agent.AdRequest;
+import ad.base.core.agent.BannerAgent;
+import ad.base.core.agent.BaseAgent;
+import ad.base.core.agent.InitAgent;
+import ad.base.core.agent.InterstitialAgent;
+import ad.base.core.agent.MsgAgent;
+import ad.base.core.agent.RewardVideoAgent;
+import ads.nativeui.NativeAdContent;
+import ad.codec.text.impl.table.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+
+public abstract class BaseAdManager {
+    public String TAG = getLogTag();
+    public BannerAgent baseBannerAgent;
+    public InterstitialAgent baseIntersitialAgent;
+    public RewardVideoAgent baseRewardVideoAgent;
+    public AdRequest baseSplashAgent;
+    public InitAgent baseInitAgent;
+    public MsgAgent baseMsgAgent;
+    private int delayLoadAdTime = 0;
+
+    public void applicationOnCreate(Application application){
+
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context){
+
+    }
+
+    public abstract String getName();
+
+    public abstract void checkAD(ActivityLifecycleDelegate activityLifecycleDelegate);
+
+    public void loadAndShowAD(ActivityLifecycleDelegate activityLifecycleDelegate){
+
+    }
+
+    public void loadAdSource(AdItemView adItemView){
+        if(baseInitAgent != null &&  !baseInitAgent.initialized){
+            baseInitAgent.loadSource(adItemView, new InitAgent.LoadCallback(){});
+        }
+
+    }
+
+    public String getLogTag(){
+        return BaseAdManager.class.getSimpleName();
+    }
+
+    public boolean init(Activity invoker){
+        return true;
+    }
+
+    public void loadAD(final ActivityLifecycleDelegate activityLifecycleDelegate){
+        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + activityLifecycleDelegate.getType());
+        final String base = activityLifecycleDelegate.getType();
+        if((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
+            Logger2.log(TAG, activityLifecycleDelegate.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + activityLifecycleDelegate.getType());
+            // Retry later: every 2 s while init is pending, otherwise after the configured delay
+            Handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadAD(activityLifecycleDelegate);
+                }
+            }, (baseInitAgent == null || baseInitAgent.initialized) ? delayLoadAdTime * 1000 : 2000);
+            return;
+        }
+        dispatch(base, activityLifecycleDelegate);
+    }
+
+
+    public void setDelayLoadAdTime(int delayLoadAdTime) {
+        this.delayLoadAdTime = delayLoadAdTime;
+    }
+
+    public int getDelayLoadAdTime() {
+        return delayLoadAdTime;
+    }
+
+    private void dispatch(String base, ActivityLifecycleDelegate activityLifecycleDelegate) {
+        // Map the ad type to a case index: hash first, then the exact string
+        int index;
+        switch (base.hashCode()) {
+            case -1643404568:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 57)) ? 0 : -1;
+                break;
+            case -1396342996:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 70)) ? 1 : -1;
+                break;
+            case -985760068:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 252)) ? 2 : -1;
+                break;
+            case -895866265:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 72)) ? 3 : -1;
+                break;
+            case 108417:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 112)) ? 4 : -1;
+                break;
+            case 3091780:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 71)) ? 5 : -1;
+                break;
+            case 3226745:
+                index = base.equals(StringDecoder.decode(new byte[]{}, 141)) ? 6 : -1;
+                break;
+            case 112202875:
+                index = base.equals(StringDecoder.decode(new byte[]{}, 210)) ? 7 : -1;
+                break;
+            case 115328330:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 15)) ? 8 : -1;
+                break;
+            case 433879839:
+                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 28)) ? 9 : -1;
+                break;
+            case 797318756:
+                index = base.equals(StringDecoder.decode(new byte[]{}, 26)) ? 10 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index) {
+            case 0:
+                if(baseMsgAgent != null){
+                    baseMsgAgent.prepare(activityLifecycleDelegate);
+                }
+                break;
+            case 1: {
+                if (baseBannerAgent != null) {
+                    baseBannerAgent.show(activityLifecycleDelegate);
+                }
+            }
+            break;
+            case 2:
+                if(baseIntersitialAgent != null){
+                    baseIntersitialAgent.prepare(activityLifecycleDelegate);
+                }
+                break;
+            case 3:
+                if(baseSplashAgent != null) {
+                    baseSplashAgent.start(activityLifecycleDelegate);
+                }
+                break;
+            case 4:
+                if (baseMsgAgent != null) {
+                    baseMsgAgent.show(activityLifecycleDelegate);
+                }
+                break;
+            case 5:
+                if (baseMsgAgent != null) {
+                    baseMsgAgent.close(activityLifecycleDelegate);
+                }
+                break;
+            case 6:
+            case 10:
+                if(baseMsgAgent != null) {
+                    baseMsgAgent.start(activityLifecycleDelegate);
+                }
+                break;
+            case 7:
+                if(baseRewardVideoAgent != null) {
+                    baseRewardVideoAgent.show(activityLifecycleDelegate);
+                }
+                break;
+            case 8:
+                if(baseMsgAgent != null) {
+                    baseMsgAgent.hide(activityLifecycleDelegate);
+                }
+                break;
+            case 9:
+                if (baseIntersitialAgent != null) {
+                    baseIntersitialAgent.prepareAd(activityLifecycleDelegate);
+                }
+                break;
+            default: {
+                activityLifecycleDelegate.reportError("", StringDecoder.decode(new byte[]{}, 82));
+            }
+        }
+    }
+
+    public void openSplash(String openingAdPicture, String localPicture,String localAndroidPicName, String campaignId){
+        if(baseSplashAgent != null) {
+            baseSplashAgent.initAgent = baseInitAgent;
+            baseSplashAgent.showSplash(openingAdPicture, localPicture, localAndroidPicName, campaignId);
+        }
+        else {
+            Logger2.warn(TAG, XorDecoder.decodeXor(new byte[]{}, 154));
+        }
+    }
+
+    public void onResume(){
+
+    }
+    public void onPause(){
+
+    }
+
+    public void onDestroy() {
+
+    }
+
+    public void clearTimeOutAd(ActivityLifecycleDelegate activityLifecycleDelegate){
+        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + activityLifecycleDelegate.getType());
+        String type = activityLifecycleDelegate.getType();
+        int index;
+        switch (type.hashCode()) {
+            case -2143881299:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 229)) ? 0 : -1;
+                break;
+            case -1733298371:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 145)) ? 1 : -1;
+                break;
+            case -1396342996:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 65)) ? 2 : -1;
+                break;
+            case -985760068:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 24)) ? 3 : -1;
+                break;
+            case -895866265:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 155)) ? 4 : -1;
+                break;
+            case 108417:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 22)) ? 5 : -1;
+                break;
+            case 3091780:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 131)) ? 6 : -1;
+                break;
+            case 3226745:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 93)) ? 7 : -1;
+                break;
+            case 112202875:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 170)) ? 8 : -1;
+                break;
+            case 115328330:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 119)) ? 9 : -1;
+                break;
+            case 433879839:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 62)) ? 10 : -1;
+                break;
+            case 797318756:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 164)) ? 11 : -1;
+                break;
+            case 2027751386:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 190)) ? 12 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        BaseAgent agent;
+        switch (index){
+            case 0:
+            case 1:
+            case 5:
+            case 6:
+            case 7:
+            case 9:
+            case 11:
+            case 12:
+                agent = baseMsgAgent;
+                break;
+            case 2:
+                agent = baseBannerAgent;
+                break;
+            case 3:
+            case 10:
+                agent = baseIntersitialAgent;
+                break;
+            case 4:
+                agent = baseSplashAgent;
+                break;
+            case 8:
+                agent = baseRewardVideoAgent;
+                break;
+            default: {
+                activityLifecycleDelegate.reportError("", XorDecoder.decodeXor(new byte[]{}, 241));
+                return;
+            }
+        }
+        if(agent == null)
+            return;
+        agent.send(activityLifecycleDelegate.getPayload());
+        throw null;
+    }
+
+    public void closeAD(ActivityLifecycleDelegate activityLifecycleDelegate) {
+        Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + activityLifecycleDelegate.getType());
+        String type = activityLifecycleDelegate.getType();
+        int index;
+        switch (type.hashCode()) {
+            case -1396342996:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 124)) ? 0 : -1;
+                break;
+            case -985760068:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 209)) ? 1 : -1;
+                break;
+            case -895866265:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 1)) ? 2 : -1;
+                break;
+            case 112202875:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 224)) ? 3 : -1;
+                break;
+            case 433879839:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 73)) ? 4 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index){
+            case 0: {
+                if (baseBannerAgent != null) {
+                    baseBannerAgent.close(activityLifecycleDelegate);
+                }
+            }
+            break;
+            case 1: {
+                if(baseIntersitialAgent != null){
+                    baseIntersitialAgent.close(activityLifecycleDelegate);
+                }
+            }
+            break;
+            case 2:{
+                if(baseSplashAgent != null){
+                    baseSplashAgent.close();
+                }
+            }
+            break;
+            case 3: {
+                if(baseRewardVideoAgent != null){
+                    baseRewardVideoAgent.close(activityLifecycleDelegate);
+                }
+            }
+            break;
+            case 4:{
+                if(baseIntersitialAgent != null){
+                    baseIntersitialAgent.hide(activityLifecycleDelegate);
+                }
+            }
+            break;
+            default: {
+                activityLifecycleDelegate.reportError("", XorDecoder.decodeXor(new byte[]{}, 47));
+            }
+        }
+    }
+
+    public void openAD(ActivityLifecycleDelegate activityLifecycleDelegate, ResourceSource resourceSource){
+        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + activityLifecycleDelegate.getType());
+        String type = activityLifecycleDelegate.getType();
+        int index;
+        switch (type.hashCode()) {
+            case -1643404568:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 133)) ? 0 : -1;
+                break;
+            case -1396342996:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 186)) ? 1 : -1;
+                break;
+            case -985760068:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 91)) ? 2 : -1;
+                break;
+            case -895866265:
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 77)) ? 3 : -1;
+                break;
+            case 112202875:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 109)) ? 4 : -1;
+                break;
+            case 433879839:
+                index = type.equals(StringDecoder.decode(new byte[]{}, 107)) ? 5 : -1;
+                break;
+            default:
+                index = -1;
+                break;
+        }
+
+        switch (index){
+            case 0:
+                // known type with nothing to open
+                break;
+            case 1:
+                if (baseBannerAgent != null) {
+                    baseBannerAgent.start(activityLifecycleDelegate, resourceSource);
+                }
+                break;
+            case 2:
+                if(baseIntersitialAgent != null){
+                    baseIntersitialAgent.show(activityLifecycleDelegate);
+                }
+                break;
+            case 3: {
+                if(baseSplashAgent != null) {
+                    baseSplashAgent.open(activityLifecycleDelegate, resourceSource);
+                }
+            }
+            break;
+            case 4: {
+                if(baseRewardVideoAgent != null){
+                    baseRewardVideoAgent.start(activityLifecycleDelegate);
+                }
+            }
+            break;
+            case 5:{
+                if(baseIntersitialAgent != null){
+                    baseIntersitialAgent.showAd(activityLifecycleDelegate);
+                }
+            }
+            break;
+            default: {
+                activityLifecycleDelegate.reportError("", StringDecoder.decode(new byte[] {}, 115));
+            }
+        }
+    }
+
+
+    public boolean onBackPressed() {
+        return false ;
+    }
+
+    public NativeAdContent getNativeAd(ActivityLifecycleDelegate activityLifecycleDelegate) {
+        return null ;
+    }
+}

@@ -1,0 +1,182 @@
+package ad.feed.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+
+import ad.base.core.AdController;
+import ad.base.core.AdHost;
+import ad.base.core.AdRegistry;
+import ad.base.core.api.SplashAd;
+import app.config.remote.AppSettings;
+import app.settings.ActivityTracker;
+import ad.base.sdk.util.log.Logger2;
+import ad.base.sdk.util.view.ContainerHelper;
+import ad.common.text.crypt.decode.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+
+public class ActivityLifecycleDelegate {
+
+	public static ActivityLifecycleDelegate instance;
+
+	public static ActivityLifecycleDelegate getInstance() {
+		if (instance == null) {
+			instance = new ActivityLifecycleDelegate();
+		}
+		return instance;
+	}
+
+	public SplashAd callback;
+	public String adUnitId;
+	public FrameLayout container;
+	public String logPrefix = XorDecoder.decodeXor(new byte[]{}, 23);
+
+	// Static accessors used by the splash listener
+	public static void closeAd(ActivityLifecycleDelegate delegate) {
+		delegate.releaseAd();
+	}
+
+	public static String getAdUnitId(ActivityLifecycleDelegate delegate) {
+		return delegate.adUnitId;
+	}
+
+	public static String getLogPrefix(ActivityLifecycleDelegate delegate) {
+		return delegate.logPrefix;
+	}
+
+	public static SplashAd getCallback(ActivityLifecycleDelegate delegate) {
+		return delegate.callback;
+	}
+
+	public void bind(final SplashAd callback, AdHost host) {
+		this.callback = callback;
+		loadAd(callback.getAdUnitId(), host);
+	}
+
+	public void bind(final SplashAd callback) {
+		this.callback = callback;
+		loadAd(callback.getAdUnitId(), null);
+	}
+
+	public final void loadAd(String adUnitId, AdHost host) {
+		Activity activity = host != null ? host.getActivity() : ActivityTracker.getInstance().getTopActivity();
+		if (activity == null) {
+			if (this.callback != null) {
+				this.callback.onFailed(XorDecoder.decodeXor(new byte[]{}, 96), XorDecoder.decodeXor(new byte[]{}, 198), "", "");
+			} else {
+				SplashAd.report(StringDecoder.decode(new byte[]{}, 145), SplashAd.SplashKeys.loadKeys, this.adUnitId);
+			}
+			this.releaseAd();
+			return;
+		}
+		this.adUnitId = adUnitId;
+		final String prefix = this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 45) + this.adUnitId;
+		Logger2.log(StringDecoder.decode(new byte[]{}, 62), prefix);
+		MMAdSplash ad = new MMAdSplash(activity, this.adUnitId);
+		MMAdConfig adConfig = new MMAdConfig();
+		adConfig.imageHeight = 1920;
+		adConfig.imageWidth = 1080;
+		adConfig.supportDeeplink = true;
+		adConfig.splashAdTimeOut = 6000;
+		adConfig.setSplashActivity(activity);
+		this.container = new FrameLayout(activity);
+		try {
+			if (host != null) {
+				host.attach(this.container, XorDecoder.decodeXor(new byte[]{}, 38));
+			} else {
+				final View view = AppSettings.getInstance().createView(ActivityTracker.getInstance().getCachedAd(), false);
+				if (view != null) {
+					this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+				}
+				AdRegistry.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 132)).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
+			}
+			adConfig.setSplashContainer(this.container);
+			adConfig.sloganColor = -1;
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+		final String prefix2 = this.logPrefix + StringDecoder.decode(new byte[]{}, 197);
+		Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 191), prefix2);
+		ad.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
+			@Override
+			public void onAdShow() {
+				final String prefix = ActivityLifecycleDelegate.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 173);
+				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 187), prefix);
+				if (ActivityLifecycleDelegate.this.callback != null) {
+					ActivityLifecycleDelegate.this.callback.onShow();
+					ActivityLifecycleDelegate.this.callback.onImpression();
+				} else {
+					SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 148), SplashAd.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
+					SplashAd.report(StringDecoder.decode(new byte[]{}, 31), SplashAd.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
+				}
+			}
+
+			@Override
+			public void onAdDismissed() {
+				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 207);
+				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 253), prefix);
+				if (ActivityLifecycleDelegate.this.callback != null) {
+					ActivityLifecycleDelegate.this.callback.onDismissed();
+				}
+				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+			}
+
+			@Override
+			public void onAdClicked() {
+				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 20);
+				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 88), prefix);
+				if (ActivityLifecycleDelegate.this.callback != null) {
+					ActivityLifecycleDelegate.this.callback.onClicked();
+				} else {
+					SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 45), SplashAd.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
+				}
+			}
+
+			@Override
+			public void onAdSkip() {
+				final String prefix = ActivityLifecycleDelegate.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 177);
+				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 188), prefix);
+				if (ActivityLifecycleDelegate.this.callback != null) {
+					ActivityLifecycleDelegate.this.callback.onDismissed();
+				}
+				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+			}
+
+			@Override
+			public void onError(MMAdError mmAdError) {
+				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 35) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 157) + mmAdError.externalErrorCode + XorDecoder.decodeXor(new byte[]{}, 12) + mmAdError.errorMessage;
+				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 78), prefix);
+				if (ActivityLifecycleDelegate.this.callback != null) {
+					ActivityLifecycleDelegate.this.callback.onFailed(
+							StringDecoder.decode(new byte[]{}, 53),
+							"",
+							String.valueOf(mmAdError.errorCode),
+							XorDecoder.decodeXor(new byte[]{}, 165) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 94) + mmAdError.errorMessage
+					);
+				} else {
+					SplashAd.report(StringDecoder.decode(new byte[]{}, 217), SplashAd.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
+				}
+				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+			}
+		});
+	}
+
+	public void unbind(final SplashAd callback) {
+	}
+
+	public final void releaseAd() {
+		if (this.callback != null) {
+			AdController.getInstance().removeAd(this.callback.getAdView());
+			this.callback.destroy();
+		} else {
+			SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 231), SplashAd.SplashKeys.releaseKeys, this.adUnitId);
+		}
+		ContainerHelper.removeFromParent(this.container);
+	}
+
+}

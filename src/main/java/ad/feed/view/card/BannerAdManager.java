@@ -1,0 +1,211 @@
+package ad.feed.view.card;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
+
+import java.util.List;
+
+import ad.base.core.AdController2;
+import ad.base.core.AdHost;
+import app.asset.crypt.AdFactory;
+import app.asset.crypt.IntPair;
+import app.asset.crypt.Logger2;
+import app.asset.crypt.MainThreadHandler;
+import app.codec.StringDecoder;
+import app.codec.TextDecoder;
+import app.settings.ActivityTracker;
+import app.toast.DensityUtil;
+import app.toast.ViewUtils;
+
+public class BannerAdManager {
+
+    public SparseArray<MMAdBanner> banners = new SparseArray<>();
+    public SparseArray<FrameLayout> layouts = new SparseArray<>();
+    public SparseArray<AdController2> controllers = new SparseArray<>();
+
+    public int delay = 0;
+    public int count;
+
+    public BannerAdManager() {
+    }
+
+    public static void showAd(BannerAdManager manager, AdController2 controller, MMBannerAd ad) {
+        manager.showBanner(controller, ad);
+    }
+
+    public static SparseArray getControllers(BannerAdManager manager) {
+        return manager.controllers;
+    }
+
+    public void addController(AdController2 controller) {
+        clearAll();
+        if (controller != null) {
+            MMAdBanner banner = banners.get(controller.getId());
+            if (banner != null) {
+                banners.remove(controller.getId());
+            }
+            controllers.put(controller.getId(), controller);
+            controller.resume();
+        }
+    }
+
+    public void removeController(AdController2 controller) {
+        try {
+            int controllerId = controller.getId();
+            banners.remove(controllerId);
+            FrameLayout layout = layouts.get(controllerId);
+            if (layout != null) {
+                ViewUtils.removeView(layout);
+                layouts.remove(controllerId);
+            }
+            controllers.remove(controllerId);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void destroyController(AdController2 controller) {
+        controller.destroy();
+    }
+
+    public void loadBanner(final AdController2 controller, final AdHost host) {
+        Activity activity = host.getActivity();
+        if (activity == null) {
+            byte[] bytes = {};
+            Logger2.logError(StringDecoder.decode(bytes, 53), TextDecoder.decode(bytes, 121));
+            controller.reportError(StringDecoder.decode(bytes, 231), StringDecoder.decode(bytes, 149), "", "");
+            return;
+        }
+        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 24));
+        MMAdConfig adConfig = new MMAdConfig();
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        container.setLayoutParams(layoutParams);
+        host.addBannerView(container, TextDecoder.decode(new byte[]{}, 204));
+        adConfig.supportDeeplink = true;
+        adConfig.imageWidth = 640;
+        adConfig.imageHeight = 100;
+        adConfig.viewWidth = adConfig.viewHeight = DensityUtil.getWidth(activity, count);
+        adConfig.viewHeight = adConfig.viewHeight * 54 / 360;
+        adConfig.setBannerContainer(container);
+        adConfig.setBannerActivity(activity);
+        MMAdBanner banner = new MMAdBanner(activity, controller.getPlacementId());
+        banner.onCreate();
+        banner.load(adConfig, new MMAdBanner.BannerAdListener() {
+            @Override
+            public void onBannerAdLoadError(MMAdError error) {
+                String message = TextDecoder.decode(new byte[]{}, 8) + error.errorCode +
+                        StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode +
+                        StringDecoder.decode(new byte[]{}, 54) + error.errorMessage;
+                Logger2.logError(StringDecoder.decode(new byte[]{}, 70), message);
+                AdController2 basicAdController = controller;
+                String errorCode = "" + error.errorCode;
+                String externalErrorCode = StringDecoder.decode(new byte[]{}, 26) + error.externalErrorCode +
+                        StringDecoder.decode(new byte[]{}, 231) + error.errorMessage;
+                basicAdController.reportError(TextDecoder.decode(new byte[]{}, 251), "", errorCode, externalErrorCode);
+            }
+
+            @Override
+            public void onBannerAdLoaded(List<MMBannerAd> ads) {
+                controller.onLoadSuccess();
+                if (controller.getState() == AdController2.STATE_BANNER) {
+                    if (ads != null && ads.size() > 0) {
+                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
+                        showAd(BannerAdManager.this, controller, ads.get(0));
+                    } else {
+                        Logger2.logError(TextDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 220));
+                        controller.reportError(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 121), "", "");
+                    }
+                } else {
+                    controller.reportError(StringDecoder.decode(new byte[]{}, 25), TextDecoder.decode(new byte[]{}, 119), "", "");
+                }
+            }
+        });
+
+        banners.put(controller.getId(), banner);
+        layouts.put(controller.getId(), container);
+    }
+
+    public final void showBanner(final AdController2 controller, MMBannerAd bannerAd) {
+        bannerAd.show(new MMBannerAd.AdBannerActionListener() {
+            @Override
+            public void onAdRenderFail(int type, String msg) {
+                Logger2.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
+                AdController2 basicAdController = controller;
+                String weight = "" + type;
+                basicAdController.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
+                controller.resume();
+            }
+
+            @Override
+            public void onAdShow() {
+                controller.onShowStart();
+
+                for (int i = 0; i < controllers.size(); i++) {
+                    int key = controllers.keyAt(i);
+                    AdController2 basicAdController = controllers.get(key);
+                    if (basicAdController.getId() == controller.getId()) {
+                        String index = StringDecoder.decode(new byte[]{}, 18) + key;
+                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
+                        addController(basicAdController);
+                    }
+                }
+                controllers.clear();
+                controller.onShowEnd();
+            }
+
+            @Override
+            public void onAdClicked() {
+                Logger2.logInfo(TextDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 242));
+                controller.onClick();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 24), TextDecoder.decode(new byte[]{}, 208));
+                controller.resume();
+            }
+        });
+    }
+
+    public boolean init(String... script) {
+        IntPair border = AdFactory.getPair(ActivityTracker.getInstance().getApplication());
+        count = border.getFirst();
+        int max = border.getSecond();
+        if (count > max) {
+            count = max;
+        }
+        return true;
+    }
+
+    public void scheduleLoad(final AdController2 controller, final AdHost host) {
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
+        MainThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadBanner(controller, host);
+            }
+        }, delay);
+    }
+
+    public void clearAll() {
+        // Walk backwards so removals do not shift entries still to be visited
+        for (int i = banners.size() - 1; i >= 0; i--) {
+            int key = banners.keyAt(i);
+            banners.remove(key);
+            FrameLayout layout = layouts.get(key);
+            if (layout != null) {
+                ViewUtils.removeView(layout);
+                layouts.remove(key);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.config.remote;
+
+import android.text.TextUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class DomConfigParser {
+    public final HashMap<String, String> values = new HashMap<>();
+
+    public static DomConfigParser fromXml(final String xml) {
+        if (TextUtils.isEmpty(xml))return null;
+        DomConfigParser parser = new DomConfigParser();
+        if (parser.parseXml(xml)) {
+            return parser;
+        }
+        return null;
+    }
+
+    public String getValueOrDefault(final String key, final String defaultValue) {
+        if (values.containsKey(key))return values.get(key);
+
+        return defaultValue;
+    }
+
+    public final boolean parseXml(String xml) {
+        DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+        // block external entities where the parser supports it
+        try {
+            dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        } catch (ParserConfigurationException ignored) {
+            // feature not supported by this parser
+        }
+        Element element;
+        DocumentBuilder dBuilder;
+        Document doc;
+        try {
+            dBuilder = dbFactory.newDocumentBuilder();
+            doc = dBuilder.parse(new ByteArrayInputStream(xml.getBytes()));
+            element = doc.getDocumentElement();
+
+            if (element != null) {
+                NodeList list = element.getChildNodes();
+                for (int i = 0; i < list.getLength(); i++) {
+                    Node node = list.item(i);
+                    if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
+                        Element subElement = (Element) node;
+                        if (subElement.getFirstChild() != null) {
+                            values.put(subElement.getNodeName(), subElement.getFirstChild().getNodeValue());
+                        }
+                    }
+                }
+            }
+            return true;
+        } catch (ParserConfigurationException | SAXException | IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package app.log.impl;
+
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class StringDecoder {
+
+    public AppContext context = new AppContext();
+    public StringDecoder2 node;
+
+    public static volatile StringDecoder instance;
+    public static ReentrantLock lock = new ReentrantLock();
+
+    public static StringDecoder getInstance() {
+        if (instance == null) {
+            lock.lock();
+            if (instance == null) {
+                instance = new StringDecoder();
+            }
+            lock.unlock();
+        }
+        return instance;
+    }
+
+    public void setEnabled(boolean auth) {
+        if (context != null) {
+            context.setEnabled(auth);
+        }
+    }
+
+    public void addTags(List<String> tags) {
+        AppContext.addTags(tags);
+    }
+
+    public void log(int priority, String tag, String msg, Throwable tr) {
+        if (null != node) {
+            node.log(priority, tag, msg, tr);
+        }
+        if (null != context) {
+            if (TextUtils.isEmpty(msg)) {
+                return;
+            }
+            // Segmented processing.
+            int len = 3000;
+            int pieceCount = msg.length() / len;
+            if (pieceCount >= 1) {
+                for (int i = 0; i < pieceCount; i++) {
+                    String piece;
+                    if (i == pieceCount - 1) {
+                        piece = msg.substring(i * len);
+                    } else {
+                        piece = msg.substring(i * len, len * (i + 1));
+                    }
+                    context.log(priority, tag, piece, tr);
+                }
+            } else {
+                context.log(priority, tag, msg, tr);
+            }
+        }
+    }
+
+}

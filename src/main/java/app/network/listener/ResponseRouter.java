@@ -1,0 +1,22 @@
+package app.network.listener;
+
+import app.sdk.network.http.request.handler.callback.ResponseListener;
+
+public class ResponseRouter {
+
+    public static ResponseRouter instance;
+
+    public static ResponseRouter getInstance() {
+        if (instance == null) {
+            synchronized (ResponseRouter.class) {
+                instance = new ResponseRouter();
+            }
+        }
+        return instance;
+    }
+
+    // Only casts the listener; the result is not used further.
+    public void bindCallback(ResponseListener responseListener) {
+         RequestCallback requestCallback = (RequestCallback) responseListener;
+    }
+}

@@ -1,0 +1,348 @@
+package app.sdk.ad.nativeui.card;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ex.wdxys.mi.R;
+import com.ratio.RatioFrameLayout;
+
+import app.lib.text.codec.strings.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+import ad.base.core.AdRegistry;
+import ads.nativeui.NativeAdContent;
+import ads.nativeui.NativeAdView;
+import app.sdk.ad.nativeui.base.BaseAdCard;
+import app.sdk.ad.tracking.ViewTracker;
+import app.sdk.common.config.runtime.ContextProvider;
+import app.config.remote.AppSettings;
+import app.toast.DisplayUtils;
+import app.sdk.common.util.display.TabletUtil;
+import app.asset.crypt.AdFactory;
+import app.asset.crypt.IntPair;
+import app.sdk.common.util.support.Logger2;
+
+public class CacheCleaner extends BaseAdCard {
+    public RelativeLayout contentLayout;
+    public RatioFrameLayout mediaContainer;
+    public ImageView markerView;
+    public ImageView indicatorView;
+    public ImageView touchView;
+    public ImageView infoIcon;
+    public ImageView closeButton;
+    public ViewGroup rootView;
+    public String logTag = StringDecoder.decode(new byte[]{}, 81);
+    public String adType;
+
+    public CacheCleaner(@NonNull Context context, NativeAdContent nativeAdContent) {
+        super(context, nativeAdContent);
+    }
+
+    private void setMiColseClick(final float newSize) {
+        if (newSize <= 10) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(closeButton.getLayoutParams());
+            params.setMargins(22, 22, 0, 0);
+            closeButton.setLayoutParams(params);
+        }
+        closeButton.getLayoutParams().width = DisplayUtils.dp(ContextProvider.getInstance().getApplication(), newSize);
+        closeButton.getLayoutParams().height = DisplayUtils.dp(ContextProvider.getInstance().getApplication(), newSize);
+        closeButton.requestLayout();
+    }
+
+    @Override
+    public void onClick() {
+        super.onClick();
+        String tempSource = !(TextUtils.isEmpty(adContent.getSource())) ? adContent.getSource().toLowerCase() : "";
+        if (TextUtils.equals(tempSource, StringDecoder.decode(new byte[]{}, 143))
+                && StringDecoder.decode(new byte[]{}, 19).equals(adType)) {
+            Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
+            setMiColseClick(20);
+        }
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        mediaContainer.addView(imageView, params);
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        mediaContainer.addView(mediaView, params);
+
+        ViewTracker.track(mediaView);
+    }
+
+    @Override
+    public boolean render() {
+        IntPair screenInfo = AdFactory.getScreenSize(AdRegistry.getInstance().getApplication());
+        int contentWidth = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 138)));
+        int contentHeight = Integer.parseInt(adContent.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 158)));
+        int centerX = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 27)));
+        int startY = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 176)));
+
+        FrameLayout.LayoutParams layoutParams;
+        if (adContent.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 46))
+                || adContent.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 106))) {
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        Logger2.logInfo(logTag, StringDecoder.decode(new byte[]{}, 240) + adContent.getVideoListener());
+        try {
+            String adSource = !TextUtils.isEmpty(adContent.getSource()) ? adContent.getSource().toLowerCase() : "";
+
+            String storeType = adType;
+            char c = 65535;
+            switch (storeType.hashCode()) {
+                case -985760068:
+                    if (storeType.equals(XorDecoder.decodeXor(new byte[]{}, 34))) {
+                        c = 0;
+                    }
+                    break;
+                case -1396342996:
+                    if (storeType.equals(StringDecoder.decode(new byte[]{}, 186))) {
+                        c = 1;
+                    }
+                    break;
+            }
+
+            switch (c) {
+                case 1:
+                    layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
+                    break;
+                case 0:
+                    int spacing = DisplayUtils.dp(getContext(), 10);
+                    Logger2.logInfo(XorDecoder.decodeXor(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 107) + adContent.getPlacement());
+                    if (adContent.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 189))
+                            || adContent.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192))) {
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        layoutParams.gravity = Gravity.CENTER;
+                    } else {
+                        setBackgroundColor(Color.parseColor(XorDecoder.decodeXor(new byte[]{}, 183)));
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    }
+
+                    if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 152))) {
+                        ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
+                        lp.height = lp.width = screenInfo.getFirst();
+                        contentLayout.setLayoutParams(lp);
+                    }
+
+                    String layoutKey = adContent.getLayoutType();
+                    int orientation = ContextProvider.getInstance().getActivity().getResources()
+                            .getConfiguration().orientation;
+
+                    if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 9))
+                            && layoutKey.contains(StringDecoder.decode(new byte[]{}, 228))
+                            && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
+                        lp.width = screenInfo.getFirst() * 3 / 4;
+                        lp.height = lp.width * 3 / 4;
+                        contentLayout.setLayoutParams(lp);
+                    }
+
+                    if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 111))
+                            || TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 3))
+                            || TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 205))) {
+                        contentLayout.setPadding(spacing, spacing, spacing, spacing);
+                        contentLayout.setBackgroundResource(R.drawable.y5w);
+                        if (AppSettings.getSettings().getDisplayMode() == 0) {
+                            markerView.setVisibility(VISIBLE);
+                        } else {
+                            rootView.findViewById(R.id.tcm).setVisibility(VISIBLE);
+                            indicatorView.setVisibility(VISIBLE);
+                        }
+                    }
+
+                    if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 138))) {
+                        int hideTime = adContent.getIntConfig(XorDecoder.decodeXor(new byte[]{}, 118));
+                        Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 209) + hideTime);
+                        if (hideTime > 0) {
+                            touchView.setVisibility(VISIBLE);
+                            infoIcon.setVisibility(VISIBLE);
+                            closeButton.setVisibility(View.VISIBLE);
+                            if (hideTime >= 20) {
+                                setMiColseClick(20);
+                            } else if (hideTime < 10) {
+                                setMiColseClick(10);
+                            } else {
+                                setMiColseClick(hideTime);
+                            }
+                        }
+                    }
+                    break;
+
+                default:
+                    adType = XorDecoder.decodeXor(new byte[]{}, 173);
+                    if (startY + contentHeight > screenInfo.getSecond()) {
+                        contentWidth = screenInfo.getSecond() - startY;
+                        centerX = (screenInfo.getFirst() - contentWidth) / 2;
+                    } else if (startY > screenInfo.getSecond()) {
+                        adContent.reportError(StringDecoder.decode(new byte[]{}, 62), XorDecoder.decodeXor(new byte[]{}, 115), "", "");
+                        return false;
+                    }
+                    if (TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 93))
+                            && contentWidth < DisplayUtils.dp(ContextProvider.getInstance().getContext(), 240)) {
+                        contentHeight = DisplayUtils.dp(ContextProvider.getInstance().getContext(), 240);
+                        contentWidth = contentHeight;
+                    }
+                    layoutParams.width = contentWidth;
+                    layoutParams.height = contentHeight;
+                    layoutParams.topMargin = startY;
+                    layoutParams.leftMargin = centerX;
+
+                    if (TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 100))) {
+                        FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+                        int newHeight = (int) (contentWidth * 0.9);
+                        layoutParams.height = newHeight;
+                        rootParams.height = newHeight;
+                        rootView.setLayoutParams(rootParams);
+                    }
+
+                    adContent.setParam(StringDecoder.decode(new byte[]{}, 191), contentWidth + "");
+                    adContent.setParam(StringDecoder.decode(new byte[]{}, 116), contentHeight + "");
+                    adContent.setParam(XorDecoder.decodeXor(new byte[]{}, 152), centerX + "");
+                    adContent.setParam(StringDecoder.decode(new byte[]{}, 106), startY + "");
+
+                    if (TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 53))
+                            || TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 75))) {
+                        int innerSpacing = DisplayUtils.dp(getContext(), 5);
+                        contentLayout.setPadding(innerSpacing, innerSpacing, innerSpacing, innerSpacing);
+                        contentLayout.setBackgroundResource(R.drawable.y5w);
+                        markerView.setVisibility(View.VISIBLE);
+                    }
+
+                    ViewGroup.LayoutParams mediaParams = mediaContainer.getLayoutParams();
+                    if (!TabletUtil.isTablet(ContextProvider.getInstance().getActivity())) {
+                        mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        mediaContainer.setRatio(1);
+                        mediaContainer.setScreenOrientation(0);
+                    } else {
+                        mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    }
+                    mediaContainer.setLayoutParams(mediaParams);
+            }
+            setLayoutParams(layoutParams);
+            return true;
+        } catch (Exception e) {
+            adContent.reportError(StringDecoder.decode(new byte[]{}, 124), XorDecoder.decodeXor(new byte[]{}, 22), "", "");
+            Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, 176) + adContent.getVideoListener() + XorDecoder.decodeXor(new byte[]{}, 218), e);
+            return false;
+        }
+    }
+
+    public final void bindClickListeners() {
+        // 指示器点击
+        if (indicatorView != null) {
+            indicatorView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    destroy();
+                }
+            });
+        }
+
+        // 标记点击
+        if (markerView != null) {
+            markerView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    destroy();
+                }
+            });
+        }
+
+        // 触摸视图
+        if (touchView != null) {
+            touchView.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 255));
+                    return true;
+                }
+            });
+        }
+
+        // 关闭按钮
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 12));
+                    destroy();
+                }
+            });
+        }
+
+        // 根视图
+        this.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    @Override
+    public String getStoreName() {
+        return adContent.getStore();
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+    }
+
+    @Override
+    public void initViews() {
+        adType = adContent.getStore();
+        FrameLayout.LayoutParams containerParams;
+
+        if (TextUtils.equals(adType, XorDecoder.decodeXor(new byte[]{}, 0))) {
+            rootView = new FrameLayout(getContext());
+            rootView.setBackgroundColor(Color.WHITE);
+            mediaContainer = new RatioFrameLayout(getContext());
+            rootView.addView(mediaContainer);
+            containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.g4h, null);
+            contentLayout = rootView.findViewById(R.id.jwo);
+            mediaContainer = rootView.findViewById(R.id.asa);
+            indicatorView = rootView.findViewById(R.id.j8i);
+            markerView = rootView.findViewById(R.id.v7s);
+            touchView = rootView.findViewById(R.id.ps0);
+            infoIcon = rootView.findViewById(R.id.i03);
+            closeButton = rootView.findViewById(R.id.hlo);
+            containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
+        builder.setMediaViewId(R.id.asa);
+        viewBuilder = builder;
+        bindClickListeners();
+        clickableViews.add(contentLayout);
+        clickableViews.add(mediaContainer);
+        containerParams.gravity = Gravity.CENTER;
+        addView(rootView, containerParams);
+    }
+}

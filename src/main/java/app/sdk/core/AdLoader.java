@@ -1,0 +1,382 @@
+package app.sdk.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.bootstrap.Bootstrap;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import app.sdk.app.common.core.AssetLoader;
+import app.sdk.app.common.core.Logger2;
+import app.asset.crypt.MmkvHelper;
+import app.lib.lib.common.common.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+import app.sdk.app.lib.config.ConfigManager;
+import app.config.remote.AppSettings;
+import app.core.base.SingletonBase;
+
+public class AdLoader extends SingletonBase
+{
+    private static final List<String> initClasses          = new ArrayList<String>();
+    private static final List<String> appClasses           = new ArrayList<String>();
+    private              int          activeFlag           = 0;
+    private final        List<TrackerBase>    trackers             = new ArrayList<TrackerBase>();
+    private boolean      initialized          = false;
+
+    private Application application = null;
+
+    private void loadInitClasses()
+    {
+        for (String className : initClasses)
+        {
+            loadClass(className);
+        }
+    }
+
+    // Instantiates a tracker or an application module by its class name
+    private boolean loadClass(String className)
+    {
+        if (className == null)
+        {
+            return false;
+        }
+
+        Logger2.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
+        try
+        {
+            Class<TrackerBase> SdkInterface = TrackerBase.class;
+
+            Class<?> sdkClass = Class.forName(className);
+            if (SdkInterface.isAssignableFrom(sdkClass))
+            {
+                TrackerBase sdk = (TrackerBase) sdkClass.newInstance();
+                if (sdk.init(application))
+                {
+                    trackers.add(sdk);
+                }
+                return true;
+            }
+            else if (AppContext.class.isAssignableFrom(sdkClass))
+            {
+                AppContext module = (AppContext) sdkClass.newInstance();
+                module.init(this.application);
+
+                return true;
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    // Reads the XML descriptors from the assets and collects the class names to load
+    private void loadAdConfig()
+    {
+        initClasses.clear();
+        appClasses.clear();
+
+        if (application == null)
+        {
+            return;
+        }
+
+        try
+        {
+            String assetName = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[] {}, 119));
+            Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
+
+            List<String> files = AssetLoader.loadAssets(application, assetName);
+            try
+            {
+                Logger2.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
+
+                for (int i = 0; i < files.size(); i++)
+                {
+                    String            xml     = files.get(i);
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    try
+                    {
+                        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                    }
+                    catch (ParserConfigurationException ignored)
+                    {
+                        // Not every parser supports these features
+                    }
+                    DocumentBuilder   db      = factory.newDocumentBuilder();
+                    InputStream       xmlStr2 = new ByteArrayInputStream(xml.getBytes());
+                    Document          xmlDoc  = db.parse(xmlStr2);
+                    Element           docEle  = xmlDoc.getDocumentElement();
+                    if (docEle != null)
+                    {
+                        Element                 element;
+                        NodeList                nodeElements;
+                        nodeElements = docEle.getElementsByTagName(XorDecoder.decodeXor(new byte[] {}, 252));
+                        element = (Element) nodeElements.item(0);
+                        if (element != null && !initClasses.contains(element.getTextContent()))
+                        {
+                            initClasses.add(element.getTextContent());
+                        }
+
+                        nodeElements = docEle.getElementsByTagName(XorDecoder.decodeXor(new byte[] {}, 157));
+                        element = (Element) nodeElements.item(0);
+                        if (element != null && !appClasses.contains(element.getTextContent()))
+                        {
+                            appClasses.add(element.getTextContent());
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static AdLoader getInstance()
+    {
+        return (AdLoader) SingletonBase.getInstance(AdLoader.class);
+    }
+
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void activityOnCreate(Activity activity)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.onCreate(activity);
+        }
+
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 237));
+        ActivityLifecycleDelegate.getInstance().onCreate();
+    }
+
+    public void activityOnDestroy(Activity activity)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.onDestroy(activity);
+        }
+
+        ActivityLifecycleDelegate.getInstance().onDestroy(activity);
+    }
+
+    public void activityOnPause(Activity activity)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.onPause(activity);
+        }
+
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 22), StringDecoder.decode(new byte[] {}, 242));
+        ActivityLifecycleDelegate.getInstance().onPause();
+    }
+
+    public void activityOnResume(Activity activity)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.onResume(activity);
+        }
+
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 110), XorDecoder.decodeXor(new byte[] {}, 23));
+        ActivityLifecycleDelegate.getInstance().onResume();
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base)
+    {
+        this.application = application;
+        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 113), XorDecoder.decodeXor(new byte[] {}, 194));
+    }
+
+    public void applicationOnCreate(Application application)
+    {
+        this.application = application;
+        loadAdConfig();
+
+        for (String className : appClasses)
+        {
+            loadClass(className);
+        }
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 226), XorDecoder.decodeXor(new byte[] {}, 43) +
+                appClasses.size() + XorDecoder.decodeXor(new byte[] {}, 173) + initClasses.size());
+    }
+
+    public void event(String eventName, String parame)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.event(getApplication(), eventName, parame);
+        }
+    }
+
+    public void event(String eventName, HashMap<String, String> parame)
+    {
+        if (parame == null)
+        {
+            parame = new HashMap<String, String>();
+        }
+
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + parame.toString());
+
+        HashMap<String, String> event = new HashMap<String, String>();
+        try
+        {
+            if (parame.size() > 0)
+            {
+                event.putAll(parame);
+            }
+
+            for (TrackerBase tracker : trackers)
+            {
+                tracker.event(getApplication(), eventName, new HashMap<String, String>(event));
+            }
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+
+        keyBehaviorEvent(eventName, event);
+        StringDecoder2.getInstance().recordEvent(eventName, event);
+    }
+
+    public int getActiveFlag()
+    {
+        String activeFlagStr;
+        try
+        {
+            activeFlagStr = AppSettings.getInstance().getString(XorDecoder.decodeXor(new byte[] {}, 102));
+            if (!TextUtils.isEmpty(activeFlagStr))
+            {
+                int flag;
+                flag = Integer.parseInt(activeFlagStr);
+                ActivityLifecycleDelegate.getInstance().setFlag(flag);
+                return flag;
+            }
+            else
+            {
+                int intValue = MmkvHelper.getInt(StringDecoder.decode(new byte[] {}, 219), 0);
+                return intValue;
+            }
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+
+            Logger2.log(StringDecoder.decode(new byte[] {}, 152), XorDecoder.decodeXor(new byte[] {}, 80) + e);
+        }
+        return activeFlag;
+    }
+
+    public Application getApplication()
+    {
+        return application;
+    }
+
+    public void init()
+    {
+        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 164), XorDecoder.decodeXor(new byte[] {}, 185));
+        if (initialized)
+        {
+            return;
+        }
+
+        initialized = true;
+        Bootstrap.run();
+        loadInitClasses();
+        ActivityLifecycleDelegate.getInstance().init();
+    }
+
+    public boolean isQueryEventTrigger(String eventName)
+    {
+        return StringDecoder2.getInstance().isEventTrigger(eventName);
+    }
+
+    public void keyBehaviorEvent(String eventName, HashMap<String, String> parame)
+    {
+        if (parame == null)
+        {
+            parame = new HashMap<String, String>();
+        }
+
+        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + parame);
+        ActivityLifecycleDelegate.getInstance().event(eventName, parame);
+    }
+
+    public void pay(double quantity, double unitPrice, int type)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.pay(quantity, unitPrice, type);
+        }
+    }
+
+    public void pay(double unitPrice, String currency, int quantity, double amount, int currencyType)
+    {
+        for (TrackerBase tracker : trackers)
+        {
+            tracker.pay(unitPrice, currency, quantity, amount, currencyType);
+        }
+    }
+
+    public int queryAdTypeDisPlayCount(String adType)
+    {
+        return StringDecoder2.getInstance().getAdTypeDisplayCount(adType);
+    }
+
+    public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType)
+    {
+        return StringDecoder2.getInstance().getAdTypeDisplayCountIgnoreOutside(adType);
+    }
+
+    public long queryEventTriggerNewTime(String eventName)
+    {
+        return StringDecoder2.getInstance().getEventTriggerNewTime(eventName);
+    }
+
+    public void registerMonitorEvent(ArrayList<String> monitorEvents)
+    {
+        StringDecoder2.getInstance().registerEvents(monitorEvents);
+    }
+
+    public void setActiveFlag(int activeFlag)
+    {
+        this.activeFlag = activeFlag;
+        ActivityLifecycleDelegate.getInstance().setFlag(this.activeFlag);
+    }
+
+    public void setAppointEventListener(StringDecoder2.Callback2 event)
+    {
+        StringDecoder2.getInstance().setEventListener(event);
+    }
+}

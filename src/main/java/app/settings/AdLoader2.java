@@ -1,0 +1,152 @@
+package app.settings;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import app.settings.StatsReporter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.asset.crypt.AppInitializer;
+import app.asset.crypt.Logger2;
+import app.asset.crypt.PrefsStore;
+import app.codec.text.impl.table.bytes.Decoders;
+import app.codec.text.impl.table.bytes.Decoders2;
+import app.core.ExecutorHolder;
+import app.net.http.client.HttpClient;
+import app.net.http.client.HttpResponse;
+
+public final class AdLoader2 {
+    public static long startTime = 0;
+    public static int reportedStage = -1;
+
+    public static long getStartTime() { return startTime; }
+
+    public static void reportEntry(String event, String value) {
+        ArrayMap<String, String> map = new ArrayMap<>(1);
+        map.put(event, value);
+        send(event, map);
+    }
+
+    public static void send(String event, Map<String, String> data) {
+        postData(event, data, false);
+    }
+
+    public static void postData(String event, Map<String, String> data, boolean ignoreSwitch) {
+        HashMap map = new HashMap<>();
+
+        if (data != null) {
+            for (String key : data.keySet()) {
+                Object value = data.get(key);
+                map.put(key, value);
+            }
+        }
+
+        String name = Decoders2.decode(new byte[]{}, 24) + event;
+
+        Logger2.log(Decoders2.decode(new byte[]{}, 50), name);
+
+        StatsReporter.trackEvent(event, map);
+    }
+
+    public static void reportSelf(String event) {
+        reportEntry(event, event);
+    }
+
+    public static void requestWithCallback(String url, ResultCallback callback) {
+        String requestMessage = Decoders.decode(new byte[]{}, 163) + url;
+        Logger2.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
+
+        ExecutorHolder.StringDecoder2.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = new HttpClient().postJson(url, "");
+                int statusCode = response.getStatusCode();
+                if (statusCode == 200) {
+                    String logMessage = Decoders2.decode(new byte[]{}, 77) + response.getBody();
+
+                    Logger2.log(Decoders2.decode(new byte[]{}, 14), logMessage);
+
+                    if (callback != null) {
+                        callback.onResult(response.getBody());
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onResult("");
+                    }
+                    Logger2.log(Decoders2.decode(new byte[]{}, 211), Decoders2.decode(new byte[]{}, 33));
+                }
+            }
+        });
+    }
+
+    public static void advanceStage(int stageVal) {
+        if (stageVal <= reportedStage) {
+            return;
+        }
+        reportedStage = stageVal;
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
+
+        String eventName = "";
+        switch (reportedStage) {
+            case 1:
+                eventName = Decoders.decode(new byte[]{}, 79);
+                break;
+            case 2:
+                eventName = Decoders2.decode(new byte[]{}, 42);
+                break;
+            case 3:
+                eventName = Decoders2.decode(new byte[]{}, 169);
+                break;
+        }
+
+        if (eventName.length() > 0) {
+            ArrayMap<String, String> eventData = new ArrayMap<>(1);
+            String abi = Build.CPU_ABI;
+            eventData.put(Decoders2.decode(new byte[]{}, 61), abi);
+
+            // Elapsed time rounded down to 100 ms, capped at ten minutes; -1 if the clock went backwards
+            long duration = System.currentTimeMillis() - startTime;
+            long clampedDuration;
+            if (duration > 600000) {
+                clampedDuration = 600000;
+            } else if (duration < 0) {
+                clampedDuration = -1;
+            } else {
+                clampedDuration = (duration / 100) * 100;
+            }
+
+            String durationStr = "" + clampedDuration;
+            eventData.put(Decoders2.decode(new byte[]{}, 242), durationStr);
+
+            if (eventName.equals(Decoders.decode(new byte[]{}, 154))) {
+                send(Decoders.decode(new byte[]{}, 19), eventData);
+            }
+
+            send(eventName, eventData);
+
+            if (TextUtils.equals(eventName, Decoders2.decode(new byte[]{}, 56))) {
+                // Reported only once; the stored flag marks it as sent
+                int installReported = PrefsStore.getInt(Decoders2.decode(new byte[]{}, 204), 0);
+                if (installReported == 0) {
+                    String installValue = "" + AppInitializer.getInstance().getVersion();
+
+                    Map<String, String> installData = new HashMap<>();
+                    installData.put(Decoders.decode(new byte[]{}, 145), installValue);
+
+                    PrefsStore.putInt(Decoders.decode(new byte[]{}, 149), 1);
+
+                    send(Decoders2.decode(new byte[]{}, 91), installData);
+                }
+            }
+        }
+    }
+
+    public interface ResultCallback {
+        void onResult(String result);
+    }
+}

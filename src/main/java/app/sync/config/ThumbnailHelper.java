@@ -1,0 +1,74 @@
+package app.sync.config;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.res.text.codec.impl.StringDecoder;
+import app.res.text.codec.impl.TextDecoder;
+import ad.base.core.AdController2;
+import ad.base.core.AdRegistry;
+import ads.nativeui.NativeAdData;
+import app.sdk.common.util.image.ImageLoader;
+import app.sdk.common.util.image.LoadCallback;
+import app.sdk.common.util.log.Logger2;
+
+public class ThumbnailHelper {
+    // Loads the ad's first image (or uses its existing icon) and stores the image size in the controller's extras.
+    public static void loadThumbnail(final AdController2 controller) {
+        if (controller == null) {
+            return;
+        }
+        final NativeAdData ad = AdRegistry.getInstance().findAd(controller);
+        if (ad == null) {
+            controller.reportEvent(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 83), "", "");
+        } else if (ad.getKeywords() != null && ad.getKeywords().size() > 0) {
+            String thumbUrl = (String) ad.getKeywords().get(0);
+            ImageLoader.getInstance().loadBitmap(AdRegistry.getInstance().getApplication(), thumbUrl, new LoadCallback() {
+                @Override
+                public void onLoaded(String url, Bitmap bmp) {
+                    if (bmp != null && ad.getIcon() == null) {
+                        ad.setIcon(bmp);
+                        AdController2 ctl = ad.getController();
+                        if (ctl != null) {
+                            HashMap<String, String> map = ctl.getExtras();
+                            if (map != null) {
+                                String sw = String.valueOf(bmp.getWidth());
+                                map.put(StringDecoder.decode(new byte[]{}, 234), sw);
+                                String sh = String.valueOf(bmp.getHeight());
+                                map.put(TextDecoder.decode(new byte[]{}, 22), sh);
+                                String imgUrl = TextDecoder.decode(new byte[]{}, 210) + controller.getBaseUrl()
+                                        + TextDecoder.decode(new byte[]{}, 48) + controller.getPath();
+                                Logger2.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
+                                String size = TextDecoder.decode(new byte[]{}, 103) + bmp.getWidth()
+                                        + StringDecoder.decode(new byte[]{}, 210) + bmp.getHeight();
+                                Logger2.log(TextDecoder.decode(new byte[]{}, 178), size);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailed(String url, String error) {
+                    controller.logEvent(TextDecoder.decode(new byte[]{}, 250),
+                            TextDecoder.decode(new byte[]{}, 226) + url + StringDecoder.decode(new byte[]{}, 157) + error, "", "");
+                }
+            });
+        } else if (ad.getIcon() != null) {
+            AdController2 ctl = ad.getController();
+            if (ctl != null) {
+                HashMap<String, String> map = ctl.getExtras();
+                if (map != null) {
+                    String sw = String.valueOf(ad.getIcon().getWidth());
+                    map.put(TextDecoder.decode(new byte[]{}, 126), sw);
+                    String sh = String.valueOf(ad.getIcon().getHeight());
+                    map.put(StringDecoder.decode(new byte[]{}, 66), sh);
+                }
+            }
+        } else if (TextUtils.isEmpty(ad.getStore()) && ad.getView() == null
+                && !TextUtils.equals(ad.getTitle(), StringDecoder.decode(new byte[]{}, 12))) {
+            controller.logEvent(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 181), "", "");
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.ads.splash;
+
+import android.app.Activity;
+
+import com.support.Checksum;
+
+import ad.base.core.AdController2;
+import ad.base.core.AdHost;
+import ad.base.core.AdRegistry;
+import ad.base.core.AdValueStore;
+import ad.base.core.BaseAdManager;
+import app.ads.asset.crypt.log.Logger2;
+import app.codec.text.table.bytes.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+import app.util.common.splash.StringDecoder2;
+
+public class SplashAdAdapter extends BaseAdManager {
+    public static final String adapterName = XorDecoder.decodeXor(new byte[]{}, 131);
+    public static final String TAG = StringDecoder.decode(new byte[]{}, 159);
+    public static boolean isAcBackOpen = false;
+
+    @Override
+    public void clearTimeOutAd(AdController2 adController) {
+        StringDecoder2.getInstance().clearTimeOutAd(adController);
+    }
+
+    @Override
+    public void closeAD(AdController2 adController) {
+        StringDecoder2.getInstance().closeAd(adController);
+    }
+
+    @Override
+    public boolean init(Activity activity) {
+        super.init(activity);
+        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 86), XorDecoder.decodeXor(new byte[]{}, 199));
+        return true;
+    }
+
+    @Override
+    public void loadAD(AdController2 adController) {
+        StringDecoder2.getInstance().loadAd(adController);
+    }
+
+    @Override
+    public void loadAdSource(AdValueStore astore) {
+        StringDecoder2.getInstance().loadSource(astore.getTitle());
+        // The back-open flag comes from a configuration value compared against a fixed one
+        isAcBackOpen = Checksum.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 76)).equals(StringDecoder.decode(new byte[]{}, 126));
+    }
+
+    @Override
+    public void checkAD(AdController2 adController) {
+    }
+
+    @Override
+    public void onDestroy() {
+        StringDecoder2.getInstance().destroy(AdRegistry.getInstance().getActivity());
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 247), XorDecoder.decodeXor(new byte[]{}, 54));
+    }
+
+    @Override
+    public String getName() {
+        return StringDecoder.decode(new byte[]{}, 12);
+    }
+
+    @Override
+    public void openAD(AdController2 adController, AdHost adHost) {
+        StringDecoder2.getInstance().openAd(adController, adHost);
+    }
+
+    @Override
+    public void openSplash(String taskId, String id, String title, String url) {
+        StringDecoder2.getInstance().openSplash(taskId, id, title, url);
+    }
+
+    public void openSplash(AdController2 controller, String id) {
+        StringDecoder2.getInstance().openSplashAd(controller, id);
+    }
+}

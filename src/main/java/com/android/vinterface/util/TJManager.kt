@@ -1,0 +1,32 @@
+package com.android.vinterface.util
+
+import app.sdk.core.common.service.ConfigStore
+import app.sdk.core.common.util.AdPolicy
+import app.asset.crypt.EventReporter
+import com.talmetec.router.EventRouter
+import java.util.HashMap
+import kotlin.jvm.JvmStatic
+
+object TJManager {
+
+    @JvmStatic
+    fun event(eventId: String, attr : HashMap<String, String>) {
+        EventRouter.getInstance().event(LifecycleUtil.getContext(), eventId, attr);
+    }
+
+    @JvmStatic
+    fun eventTjManagerServiceImp(eventId: String, attr : HashMap<String, String>) {
+        ConfigStore.instance?.event(LifecycleUtil.getContext(), eventId, attr);
+    }
+
+
+    @JvmStatic
+    fun reportIsHasAdEvent(ad_pos: String) {
+        EventReporter.reportIsHasAdEvent(LifecycleUtil.getContext(), ad_pos)
+    }
+
+    @JvmStatic
+    fun reportX2Data(sdkName: String, dataMap: HashMap<String, String>) {
+        AdPolicy.report(LifecycleUtil.getContext(), sdkName, dataMap);
+    }
+}

@@ -1,0 +1,2220 @@
+package com.cydavio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.qq.e.base.IStart;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.window.BridgeEvent;
+import app.core.window.AdLoader;
+import app.core.window.LifecycleDeeplinkHandler;
+import app.core.window.launch.ReflectiveLauncher;
+import app.core.window.AdResult;
+import app.core.sdk.base.ui.FloatingViews;
+import app.core.sdk.base.ui.widget.AdItemView;
+import app.core.sdk.base.ui.widget.AdReporter;
+import app.config.remote.AppSettings;
+import app.core.sdk.base.util.Logger2;
+import app.core.sdk.base.util.MainThread;
+import app.core.sdk.base.display.DensityUtil;
+import app.core.sdk.config.startup.LaunchConfig;
+import app.core.sdk.config.resource.ResourceSource;
+import app.codec.text.impl.bytes.StringDecoder;
+import app.codec.text.impl.bytes.StringDecoder2;
+
+public class GameUnityActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
+    public LifecycleDeeplinkHandler gameLifecycle = new LifecycleDeeplinkHandler(this);
+    private String TAG = StringDecoder2.decode(new byte[] {}, 52);
+    public AdLoader gameManager;
+    public ArrayList<Integer> payList = new ArrayList<>();
+    public ArrayList<String> tradeList = new ArrayList<>();
+    public ArrayList<String> tradeInfoList = new ArrayList<>();
+
+    /**
+     * 调用unity
+     *
+     * @param requestCode
+     * @param permissions
+     * @param grantResults
+     * @param authSatus
+     */
+    private void requestPermissionsCallUnity(int requestCode, String[] permissions, int[] grantResults, int authSatus) {
+        try {
+            JSONObject mainArr = new JSONObject();
+            JSONArray msgs = new JSONArray();
+            for (int i = 0; i < permissions.length; i++) {
+                String str = StringDecoder2.decode(new byte[] {}, 92) + permissions[i]
+                        + StringDecoder2.decode(new byte[] {}, 172)
+                        + grantResults[i] + StringDecoder.decode(new byte[] {}, 162);
+                msgs.put(new JSONObject(str));
+            }
+            mainArr.put(StringDecoder2.decode(new byte[] {}, 172), requestCode);
+            mainArr.put(StringDecoder2.decode(new byte[] {}, 92), authSatus);
+            mainArr.put(StringDecoder2.decode(new byte[] {}, 28), msgs);
+            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 87) + mainArr.toString());
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 64), mainArr.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 调用unity广告点击回调
+     *
+     * @param id
+     */
+    public void AdClickedCall(String id) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 195), StringDecoder2.decode(new byte[] {}, 181), id);
+    }
+
+    /**
+     * 调用unity广告回调
+     *
+     * @param result
+     */
+    public void AdResultCall(boolean result, AdResult adResult) {
+        String bodyData = String.format(StringDecoder2.decode(new byte[] {}, 254), adResult.getId(), result,
+                adResult.getAdCode(), adResult.getAdName(), adResult.getAdType(), adResult.getStatus(), adResult.getUrl(), adResult.getErrorCode());
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 219), StringDecoder2.decode(new byte[] {}, 182), bodyData);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 185), StringDecoder.decode(new byte[] {}, 177), adResult.toString());
+    }
+
+
+    public boolean CDKeyIsSupport() {
+        return AdLoader.getInstance().CDKeyIsSupport();
+    }
+
+    public void ClearPayList(int i) {
+        for (int j = 0; j < payList.size(); j++) {
+            if (payList.get(j) == i) {
+                payList.remove(j);
+                break;
+            }
+        }
+    }
+
+    public void ClearTradeIdList(String tradeid) {
+        for (int j = 0; j < tradeList.size(); j++) {
+            if (tradeList.get(j).contains(tradeid)) {
+                tradeList.remove(j);
+                break;
+            }
+        }
+    }
+
+    public void ClearTradeInfoList(String tradeid) {
+        for (int j = 0; j < tradeInfoList.size(); j++) {
+            if (tradeInfoList.get(j).contains(tradeid)) {
+                tradeInfoList.remove(j);
+                break;
+            }
+        }
+    }
+
+    public String[] GetLostTradeIdList() {
+        String[] ids = new String[tradeList.size()];
+        for (int j = 0; j < tradeList.size(); j++) {
+            Log.e(TAG, StringDecoder.decode(new byte[] {}, 4) + tradeList.get(j));
+            ids[j] = tradeList.get(j);
+        }
+        return ids;
+    }
+
+    public String[] GetLostTradeInfoList() {
+        String[] ids = new String[tradeInfoList.size()];
+        for (int j = 0; j < tradeInfoList.size(); j++) {
+            ids[j] = tradeInfoList.get(j);
+        }
+        return ids;
+    }
+
+    public int[] GetPayList() {
+        int[] ids = new int[payList.size()];
+        for (int j = 0; j < payList.size(); j++) {
+            ids[j] = payList.get(j);
+        }
+        return ids;
+    }
+
+    public void OpenWebGLGame(String str) {
+        AdLoader.getInstance().OpenWebGLGame(str);
+    }
+
+    public void PayResultCallUnity(String result, int payId, String tradeid, String bodyMsg) {
+        String str = StringDecoder2.decode(new byte[] {}, 12);
+        if (result.equals(StringDecoder2.decode(new byte[] {}, 214))) {
+            payList.add(payId);
+            tradeList.add(bodyMsg + StringDecoder2.decode(new byte[] {}, 117) + payId);
+            tradeInfoList.add(bodyMsg + StringDecoder2.decode(new byte[] {}, 27) + payId + StringDecoder.decode(new byte[] {}, 209) + tradeid);
+            Log.e(TAG, StringDecoder2.decode(new byte[] {}, 159) + bodyMsg + StringDecoder2.decode(new byte[] {}, 128) + payId + StringDecoder.decode(new byte[] {}, 21) + tradeid);
+            str = payId + StringDecoder.decode(new byte[] {}, 26) + tradeid;
+        } else if (result.equals(StringDecoder2.decode(new byte[] {}, 37))) {
+            str = payId + StringDecoder2.decode(new byte[] {}, 230) + tradeid;
+        } else if (result.equals(StringDecoder.decode(new byte[] {}, 245))) {
+            str = payId + StringDecoder2.decode(new byte[] {}, 239) + tradeid;
+        }
+        str += StringDecoder2.decode(new byte[] {}, 235) + bodyMsg;
+        Log.e(TAG, StringDecoder.decode(new byte[] {}, 196) + str);
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 205), StringDecoder2.decode(new byte[] {}, 167), str);
+    }
+
+    public void TJBonus(double d, int i) {
+        AdLoader.getInstance().bonus(d, i);
+    }
+
+    public void TJBuy(String str, int i, double d) {
+        AdLoader.getInstance().buy(str, i, d);
+    }
+
+    public void TJChargeResult(String result) {
+        AdLoader.getInstance().TJChargeResult(result);
+    }
+
+    public void TJCustomEvent(String eid) {
+        AdLoader.getInstance().TJCustomEvent(eid);
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {
+        AdLoader.getInstance().TJEventValue(eventId, attrs, duration);
+    }
+
+    public void TJPay(double d, double d2, int i) {
+        AdLoader.getInstance().TJPay(d, d2, i);
+    }
+
+    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
+        AdLoader.getInstance().TJPayAndBuy(d, str, i, d2, i2);
+    }
+
+    public void TJPayCharge(String s, int i, int i2) {
+        AdLoader.getInstance().reportPayResult(s, AdLoader.getInstance().getDefaultPayType(), i, i2);
+    }
+
+    public void TJProfileSignIn(String str, String str2) {
+        AdLoader.getInstance().profileSignIn(str, str2);
+    }
+
+    public void TJProfileSignOff() {
+        AdLoader.getInstance().profileSignOff();
+    }
+
+    public void TJUse(String str, int i, double d) {
+        AdLoader.getInstance().use(str, i, d);
+    }
+
+    public void accountLevelUnity(String authSatus) {
+        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authSatus);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 96), "" + authSatus);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void adevent(AdResult event) {
+        if (event != null) {
+            String id = event.getId();
+            String name = event.getName();
+            int code = event.getCode();
+            Logger2.d(StringDecoder2.decode(new byte[] {}, 128), StringDecoder.decode(new byte[] {}, 175) + event.getType() + StringDecoder.decode(new byte[] {}, 37) + id);
+
+            if (event.getType() == 0) {
+                AdClickedCall(id);
+            } else {
+
+                if (event.getType() == 3) {
+                    if (name.equals(StringDecoder2.decode(new byte[] {}, 172))) return;
+                    Logger2.d(StringDecoder.decode(new byte[] {}, 55), StringDecoder.decode(new byte[] {}, 201) + code);
+
+                    if (code == 0) {
+                        AdResultCall(true, event);
+                    } else {
+                        AdResultCall(false, event);
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    public void applicationExit() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().applicationExit();
+            }
+        });
+    }
+
+    public void authCertifyCallUnity(String info) {
+        Logger2.i(TAG, info);
+        if (!TextUtils.isEmpty(info)) {
+            boolean hasErr = false;
+            int loginValid = 1;
+            int loginState = 0;
+            try {
+                try {
+                    JSONObject json = new JSONObject(info);
+                    if (json.has(StringDecoder.decode(new byte[] {}, 163))) {
+                        loginValid = json.getInt(StringDecoder.decode(new byte[] {}, 164));
+                        if (loginValid == 0 && json.has(StringDecoder.decode(new byte[] {}, 154))) {
+                            String phone = AppSettings.decode(json.getString(StringDecoder2.decode(new byte[] {}, 141)));
+                            JSONObject phoneObj = new JSONObject(phone);
+                            if (phoneObj.has(StringDecoder.decode(new byte[] {}, 247))) {
+                                loginState = phoneObj.getInt(StringDecoder2.decode(new byte[] {}, 30));
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    hasErr = true;
+                }
+                if (hasErr) {
+                    Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 130));
+                }
+            } catch (RuntimeException | Error e) {
+                // unexpected failure: still report to Unity, then propagate
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 58), StringDecoder2.decode(new byte[] {}, 237),
+                        loginValid + StringDecoder2.decode(new byte[] {}, 32) + info + StringDecoder2.decode(new byte[] {}, 4) + "0");
+                throw e;
+            }
+            if (hasErr) {
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 98), StringDecoder2.decode(new byte[] {}, 170),
+                        loginValid + StringDecoder.decode(new byte[] {}, 157) + info + StringDecoder.decode(new byte[] {}, 112) + "0");
+            } else {
+                UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 40),
+                        StringDecoder2.decode(new byte[] {}, 66), loginValid + StringDecoder2.decode(new byte[] {}, 128) + info
+                                + StringDecoder.decode(new byte[] {}, 77) + loginState);
+            }
+        } else {
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 14),
+                    StringDecoder.decode(new byte[] {}, 66) + info + StringDecoder.decode(new byte[] {}, 49));
+        }
+    }
+
+    public int authState() {
+        return AdLoader.getInstance().authState();
+    }
+
+    public void cashMoney(int i, String str, String str2, float f, int i2) {
+        AdLoader.getInstance().cashMoney(i, str, str2, f, i2);
+    }
+
+    public void certification(String obj, String obj2) {
+        AdLoader.getInstance().certification(obj, obj2);
+
+    }
+
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return AdLoader.getInstance().checkHasCutout();
+    }
+
+    public void checkOrderId(String orderId) {
+        AdLoader.getInstance().checkOrderId(orderId);
+    }
+
+    public void closeAccount() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().closeAccount();
+            }
+        });
+
+    }
+
+    public void closeAd(final String adType) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().closeAd(adType);
+            }
+        });
+
+
+    }
+
+    public void closeAutoPos(String appId) {
+        AdLoader.getInstance().closeAutoPos(appId);
+    }
+
+    public void closeMSGAD(String str) {
+        AdLoader.getInstance().closeMSGAD(str);
+    }
+
+    public String consumePayOrder(String id) {
+        return AdLoader.getInstance().consumePayOrder(id);
+    }
+
+    public void coolSplashCallUnity(String titleColor, String sub) {
+        Logger2.i(TAG, StringDecoder2.decode(new byte[] {}, 203) + titleColor + StringDecoder2.decode(new byte[] {}, 5) + sub);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 150), titleColor+StringDecoder2.decode(new byte[] {}, 192)+sub);
+    }
+
+    public void d(String str, String str2) {
+        AdLoader.getInstance().d(str, str2);
+    }
+
+    public void downloadApp(final String jsonStr) {
+        AdLoader.getInstance().downloadApp(jsonStr);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(BridgeEvent event) {
+        if (event != null) {
+            Object[] a = event.getArgs();
+            switch (event.getType()) {
+                case 1:
+                case 2:
+                    getUserInfoResultCallUnity((boolean) a[0], (String) a[1]);
+                    break;
+                case 0:
+                    loginResultCallUnity((boolean) a[0]);
+                    break;
+                case 11:
+                    PayResultCallUnity((String) a[0], (int) a[1], (String) a[2], (String) a[3]);
+                    break;
+                case 20:
+                    onAdStart((boolean) a[0], (String) a[1]);
+                    break;
+                case 24:
+                    authCertifyCallUnity((String) a[0]);
+                    break;
+                case 25:
+                    coolSplashCallUnity((String) a[0], (String) a[1]);
+                    break;
+                case 23:
+                    reportUserDataCallUnity((String) a[0], (int) a[1], (String) a[2]);
+                    break;
+                case 27:
+                    questionnaireUnity((boolean) a[0]);
+                    break;
+                case 28:
+                    accountLevelUnity((String) a[0]);
+                    break;
+                case 16:
+                    requestSurveyCallUnity((String) a[0], (String) a[1]);
+                    break;
+                case 17:
+                    requestApkUpdateCallUnity((String) a[0]);
+                    break;
+                case 18:
+                    requestGetNodeInfoCallUnity();
+                    break;
+                case 15:
+                    requestPvpInfoCallUnity((int) a[0], (String) a[1], (String) a[2]);
+                    break;
+                case 14:
+                    requestCDKeyCallUnity((String) a[0], (String) a[1], (String) a[2]);
+                    break;
+                case 13:
+                    requestQuestionCallUnity((String) a[0], (String) a[1]);
+                    break;
+                case 12:
+                    requestHbGroupInfoCallUnity((int) a[0], (String) a[1], (String) a[2]);
+                    break;
+                case 9:
+                    requestGetSceneNameCallUnity();
+                    break;
+                case 7:
+                    requestNetCashInfoCallUnity((int) a[0], (String) a[1], (String) a[2]);
+                    break;
+                case 6:
+                    requestIntegralDataCallUnity((String) a[0], (String) a[1]);
+                    break;
+                case 5:
+                    requestCashInfoCallUnity((int) a[0], (int) a[1], (String) a[2]);
+                    break;
+                case 3:
+                    requestPushInfoCallUnity((boolean) a[0]);
+                    break;
+                case 4:
+                    requestGameParamCallUnity((String) a[0], (int) a[1]);
+                    break;
+                case 21:
+                    msgAdResultCall((String) a[0]);
+                    break;
+                case 26:
+                    unshippedCallUnity((String) a[0], (String) a[1]);
+                    break;
+                case 8:
+                    requestInviteInfoCallUnity((int) a[0], (String) a[1], (String) a[2]);
+                    break;
+                case 22:
+                    openWxCustomerResultCallUnity((String) a[0], (String) a[1]);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void exposure(String str, String str2) {
+        AdLoader.getInstance().exposure(str, str2);
+    }
+
+    public void failLevel(final String s, final String s2) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().failLevel(s, s2);
+            }
+        });
+    }
+
+    public void finishLevel(final String s, final String success) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().finishLevel(s, success);
+            }
+        });
+    }
+
+    public void gameHolidays() {
+        AdLoader.getInstance().gameHolidays();
+    }
+
+    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {
+        AdLoader.getInstance().gameSystemBind(channel, userId, nickName, acid, sign, authState);
+    }
+
+    public void gameSystemLogin(String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
+        AdLoader.getInstance().gameSystemLogin(1001, codeOrPtid, channel, userId, acid, sex, age, ts, lt, attrs, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemQuery(String sn, String channel, String userId, String acid, int curScene, int playerType, int level, int vipLevel, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
+        AdLoader.getInstance().gameSystemLogin(1002, sn, channel, userId, acid, curScene, playerType, level, vipLevel, attrs, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemRegister(String channel, String nickName, String userId, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String sn) {
+        AdLoader.getInstance().gameSystemLogin(1001, "", channel, nickName, userId, sex, age, ts, lt, attrs, sign, accountIdsJson, sn);
+    }
+
+    public void gameSystemReport(String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {
+        AdLoader.getInstance().gameSystemReport(2001, sn, curScene, playerType, currency, attrs, sign, gameIds);
+    }
+
+    public void getAccountLevel() {
+        AdLoader.getInstance().getAccountLevel();
+    }
+
+    public String getAdPositionParam(String str, String str2) {
+        return AdLoader.getInstance().getAdPositionParam(str, str2);
+    }
+
+    public String getAndroidId() {
+        return AdLoader.getInstance().getAndroidId();
+    }
+
+    public String getAppKey() {
+        return AdLoader.getInstance().getAppKey();
+    }
+
+    public String getAppName() {
+        return AdLoader.getInstance().getAppName();
+    }
+
+    public String getAppid() {
+        return AdLoader.getInstance().getAppid();
+    }
+
+    public String getAssetsFileData(String str) {
+        return AdLoader.getInstance().getAssetsFileData(str);
+    }
+
+    public boolean getAuditSwitch() {
+        return AdLoader.getInstance().getAuditSwitch();
+    }
+
+    public String getAutoNodeInfo() {
+        return AdLoader.getInstance().getAutoNodeInfo();
+    }
+
+    public int getBannerHeight(String str) {
+        return AdLoader.getInstance().getBannerHeight(str);
+    }
+
+    public void getBlackConfig(String str) {
+        AdLoader.getInstance().getBlackConfig(str);
+    }
+
+    public int getButtonType(int i) {
+        return AdLoader.getInstance().getButtonType(i);
+    }
+
+    public String getBuyChannel() {
+        return AdLoader.getInstance().getBuyChannel();
+    }
+
+    public String getBuyUserId() {
+        return AdLoader.getInstance().getBuyUserId();
+    }
+
+    public String getCLsn() {
+        return AdLoader.getInstance().getCLsn();
+    }
+
+    public void getCashConfig() {
+        AdLoader.getInstance().getCashConfig();
+    }
+
+    public String getChannel() {
+        return AdLoader.getInstance().getChannel();
+    }
+
+    public int getChargeStatus() {
+        return AdLoader.getInstance().getChargeStatus();
+    }
+
+    public void getChatList() {
+        AdLoader.getInstance().getChatList();
+    }
+
+    public String getCity() {
+        return AdLoader.getInstance().getCity();
+    }
+
+    public String getConfigValue(String str) {
+        return AdLoader.getInstance().getConfigValue(str);
+    }
+
+    public String getConfigVigameValue(String str) {
+        return AdLoader.getInstance().getConfigVigameValue(str);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return AdLoader.getInstance().getConsumeOrderSwitch();
+    }
+
+    public int getCurBatteryLev() {
+        return AdLoader.getInstance().getCurBatteryLev();
+    }
+
+    public String getCustomSwitch(String str) {
+        return AdLoader.getInstance().getCustomSwitch(str);
+    }
+
+    public String getDefaultFeeInfo() {
+        return AdLoader.getInstance().getDefaultFeeInfo();
+    }
+
+    public String getDefaultFeeItem(int i) {
+        return AdLoader.getInstance().getDefaultFeeItem(i);
+    }
+
+    public int getDefaultPayType() {
+        return AdLoader.getInstance().getDefaultPayType();
+    }
+
+    public void getDhmInfo(String str) {
+        AdLoader.getInstance().getDhmInfo(str);
+    }
+
+    public String getDnid() {
+        return AdLoader.getInstance().getDnid();
+    }
+
+    public long getElapsedRealtime() {
+        return AdLoader.getInstance().getElapsedRealtime();
+    }
+
+    public String getFeeInfoByType(int i) {
+        return AdLoader.getInstance().getFeeInfoByType(i);
+    }
+
+    public String getFeeItemByTypeAndId(int i, int i2) {
+        return AdLoader.getInstance().getFeeItemByTypeAndId(i, i2);
+    }
+
+    public void getGameNoticeConfig() {
+        AdLoader.getInstance().getGameNoticeConfig();
+    }
+
+    public int getGiftCtrlFlagUse(int i) {
+        return AdLoader.getInstance().getGiftCtrlFlagUse(i);
+    }
+
+    public void getHbGroupMsg(int i, String str) {
+        AdLoader.getInstance().getHbGroupMsg(i, str);
+    }
+
+    public int getHideAdFlag() {
+        return AdLoader.getInstance().getHideAdFlag();
+    }
+
+    public String getHostUrl(String str, String str2) {
+        return AdLoader.getInstance().getHostUrl(str, str2);
+    }
+
+    public String getImei() {
+        return AdLoader.getInstance().getImei();
+    }
+
+    public String getImsi() {
+        return AdLoader.getInstance().getImsi();
+    }
+
+    public void getIntegralData() {
+        AdLoader.getInstance().getIntegralData();
+    }
+
+    public void getInviteDevoteList(int i, int i2) {
+        AdLoader.getInstance().getInviteDevoteList(i, i2);
+    }
+
+    public void getInviteDrawList(int i, int i2) {
+        AdLoader.getInstance().getInviteDrawList(i, i2);
+    }
+
+    public void getInviteInfo() {
+        AdLoader.getInstance().getInviteInfo();
+    }
+
+    public String getIp() {
+        return AdLoader.getInstance().getIp();
+    }
+
+    public int getIsHarmonyOs() {
+        return AdLoader.getInstance().getIsHarmonyOs();
+    }
+
+    public boolean getKeyEnable() {
+        return AdLoader.getInstance().getKeyEnable();
+    }
+
+    public String getLaunchOption() {
+        return AdLoader.getInstance().getLaunchOption();
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return gameLifecycle.getRegistry();
+    }
+
+    public void getLoginNoticeConfig() {
+        AdLoader.getInstance().getLoginNoticeConfig();
+    }
+
+    public void getLostOrderData() {
+        AdLoader.getInstance().getLostOrderData();
+    }
+
+    public void getLostOrderDataV3() {
+        AdLoader.getInstance().getLostOrderDataV3();
+    }
+
+    public String getLsn() {
+        return AdLoader.getInstance().getLsn();
+    }
+
+    public void getMailConfig(String str) {
+        AdLoader.getInstance().getMailConfig(str);
+    }
+
+    public int getMarketType() {
+        return AdLoader.getInstance().getMarketType();
+    }
+
+    public int getMusicVolume() {
+        return AdLoader.getInstance().getMusicVolume();
+    }
+
+    public String getNativeData(String str) {
+        return AdLoader.getInstance().getNativeData(str);
+    }
+
+    public int getNetState() {
+        return AdLoader.getInstance().getNetState();
+    }
+
+    public String getOaid() {
+        return AdLoader.getInstance().getOaid();
+    }
+
+    public String getOpenGLVersion() {
+        return AdLoader.getInstance().getOpenGLVersion();
+    }
+
+    public void getOrderData(String str) {
+        AdLoader.getInstance().getOrderData(str);
+    }
+
+    public void getOrderDataV3(String str) {
+        AdLoader.getInstance().getOrderDataV3(str);
+    }
+
+    public String getPkgName() {
+        return AdLoader.getInstance().getPkgName();
+    }
+
+    public String getPrjid() {
+        return AdLoader.getInstance().getPrjid();
+    }
+
+    public void getProdouctData() {
+        AdLoader.getInstance().getProdouctData();
+    }
+
+    public void getProdouctDataV3() {
+        AdLoader.getInstance().getProdouctDataV3();
+    }
+
+    public int getQuestionResState() {
+        return AdLoader.getInstance().getQuestionResState();
+    }
+
+    public void getQuestionWinConfig() {
+        AdLoader.getInstance().getQuestionWinConfig();
+    }
+
+    public String getRedPacketSwitch() {
+        return AdLoader.getInstance().getRedPacketSwitch();
+    }
+
+    public void getReportUserData() {
+        AdLoader.getInstance().getReportUserData();
+    }
+
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        return AdLoader.getInstance().getScreenSafeRect();
+    }
+
+    public String getSignature() {
+        return AdLoader.getInstance().getSignature();
+    }
+
+    public String getSubChannel() {
+        return AdLoader.getInstance().getSubChannel();
+    }
+
+    public int getSurveyResState() {
+        return AdLoader.getInstance().getSurveyResState();
+    }
+
+    public void getSurveyVerForNet() {
+        AdLoader.getInstance().getSurveyVerForNet();
+    }
+
+    public void getSurveyWinConfig() {
+        AdLoader.getInstance().getSurveyWinConfig();
+    }
+
+
+    public String getTasksActvitys() {
+        return AdLoader.getInstance().getTasksActvitys();
+    }
+
+    public String getUnshippedOrderList() {
+        return AdLoader.getInstance().getUnshippedOrderList();
+    }
+
+    public void getUnshippedOrderListInThread() {
+        AdLoader.getInstance().getUnshippedOrderListInThread();
+    }
+
+    public String getUpdateInfo() {
+        return AdLoader.getInstance().getUpdateInfo();
+    }
+
+    public void getUserInfo(int type) {
+        AdLoader.getInstance().getUserInfo(type, new AdLoader.ResultCallback() {
+            @Override
+            public void onResult(boolean result, String userInfo) {
+                EventBus.getDefault().post(new BridgeEvent(1, result, userInfo));
+            }
+        });
+    }
+
+    public void getUserInfoResultCallUnity(boolean result, String data) {
+        String dataStr = "";
+        if (result) {
+            dataStr = data + StringDecoder2.decode(new byte[] {}, 166);
+        } else {
+            dataStr = data + StringDecoder2.decode(new byte[] {}, 248);
+        }
+
+        Logger2.i(StringDecoder2.decode(new byte[] {}, 78), StringDecoder.decode(new byte[] {}, 165) + dataStr);
+
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 80), StringDecoder.decode(new byte[] {}, 83), dataStr);
+    }
+
+    public void getUserSysInfo(String callbackMethod) {
+        AdLoader.getInstance().getUserSysInfo(callbackMethod);
+    }
+
+    public String getUuid() {
+        return AdLoader.getInstance().getUuid();
+    }
+
+    public void getVerForNet() {
+        AdLoader.getInstance().getVerForNet();
+    }
+
+    public String getVerName() {
+        return AdLoader.getInstance().getVerName();
+    }
+
+    public int getVideoLimitOpenNum() {
+        return AdLoader.getInstance().getVideoLimitOpenNum();
+    }
+
+    public void getWeChatInfo(int type) {
+        AdLoader.getInstance().getWeChatInfo(type);
+    }
+
+    public String getWifiSSID() {
+        return AdLoader.getInstance().getWifiSSID();
+    }
+
+    public String getXyxConfigString() {
+        return AdLoader.getInstance().getXyxConfigString();
+    }
+
+    public boolean grantedPermission(String per) {
+        return AdLoader.getInstance().grantedPermission(per);
+    }
+
+    public void hideUpdateWin() {
+        AdLoader.getInstance().hideUpdateWin();
+    }
+
+    public boolean identityCardVerification(String cardNo) {
+        return AdLoader.getInstance().identityCardVerification(cardNo);
+    }
+
+    public void init() {
+        ReflectiveLauncher.getInstance().setActivity(this);
+        gameManager = AdLoader.getInstance();
+        gameManager.initContext(this);
+        getLifecycle().addObserver(gameManager);
+    }
+
+    public void initGameConfig(int i) {
+        AdLoader.getInstance().initGameConfig(i);
+    }
+
+    public void inviteADReport(int i) {
+        AdLoader.getInstance().inviteADReport(i);
+    }
+
+    public void inviteBindWX(String str, String str2, String str3, String str4) {
+        AdLoader.getInstance().inviteBindWX(str, str2, str3, str4);
+    }
+
+    public void inviteGetRankInfo() {
+        AdLoader.getInstance().inviteGetRankInfo();
+    }
+
+    public void inviteLogin() {
+        AdLoader.getInstance().inviteLogin();
+    }
+
+    public void invitePassReport(int i) {
+        AdLoader.getInstance().invitePassReport(i);
+    }
+
+    public void inviteShare() {
+        AdLoader.getInstance().inviteShare();
+    }
+
+    public void inviteVisit() {
+        AdLoader.getInstance().inviteVisit();
+    }
+
+    public void inviteWithDraw(int i, float f) {
+        AdLoader.getInstance().inviteWithDraw(i, f);
+    }
+
+    public boolean isAdBeOpenInLevel(String s, int i) {
+        return AdLoader.getInstance().isAdBeOpenInLevel(s, i);
+    }
+
+    public boolean isAdReady(String str) {
+        return AdLoader.getInstance().isAdReady(str);
+    }
+
+    public boolean isAdTypeExist(String str) {
+        return AdLoader.getInstance().isAdTypeExist(str);
+    }
+
+    public boolean isBillingPointExist(String str) {
+        return AdLoader.getInstance().isBillingPointExist(str);
+    }
+
+    public boolean isExistModule(String str) {
+        return gameManager.isExistModule(str);
+    }
+
+    public boolean isMoreGameBtn() {
+        return AdLoader.getInstance().isMoreGameBtn();
+    }
+
+    public boolean isPatch() {
+        return AdLoader.getInstance().isPatch();
+    }
+
+    public boolean isPayReady() {
+        return AdLoader.getInstance().isPayReady();
+    }
+
+    public boolean isSupportExit() {
+        return AdLoader.getInstance().isSupportExit();
+    }
+
+    public boolean isSupportSocialAgent(int i) {
+        return AdLoader.getInstance().isSupportSocialAgent(i);
+    }
+
+    public void kafkaReport(final int logNum, final String log) {
+        AdLoader.getInstance().kafkaReport(logNum, log);
+    }
+
+    public void login(int i) {
+        AdLoader.getInstance().login(i, new AdLoader.ResultCallback() {
+            @Override
+            public void onResult(boolean result, String loginUserInfo) {
+                EventBus.getDefault().post(new BridgeEvent(0, result));
+            }
+        });
+    }
+
+    public void loginAndGetUserInfo(int i) {
+        AdLoader.getInstance().loginAndGetUserInfo(i, new AdLoader.ResultCallback() {
+            @Override
+            public void onResult(boolean result, String loginUserInfo) {
+                EventBus.getDefault().post(new BridgeEvent(2, result, loginUserInfo));
+            }
+        });
+    }
+
+    public void loginResultCallUnity(boolean result) {
+        String dataStr = "";
+        if (result) {
+            dataStr = StringDecoder.decode(new byte[] {}, 29);
+        } else {
+            dataStr = StringDecoder2.decode(new byte[] {}, 239);
+        }
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 99), StringDecoder.decode(new byte[] {}, 81), dataStr);
+    }
+
+    public void msgAdResultCall(String data) {
+        Log.e(StringDecoder.decode(new byte[] {}, 74), StringDecoder2.decode(new byte[] {}, 135) + data);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 106), StringDecoder.decode(new byte[] {}, 7), data);
+    }
+
+    public String nativeGetConfigString() {
+        return AdLoader.getInstance().nativeGetConfigString();
+    }
+
+    public void netCashAwardCoins(int i) {
+        AdLoader.getInstance().netCashAwardCoins(i);
+    }
+
+    public void netCashBindAL(String str) {
+        AdLoader.getInstance().netCashBindAL(str);
+    }
+
+    public void netCashBindWX(String str, String str2, String str3, String str4) {
+        AdLoader.getInstance().netCashBindWX(str, str2, str3, str4);
+    }
+
+    public void netCashCustomWithDraw(String str, float f) {
+        AdLoader.getInstance().netCashCustomWithDraw(str, f);
+    }
+
+    public void netCashEnterWallet() {
+        AdLoader.getInstance().netCashEnterWallet();
+    }
+
+    public void netCashGetCoins() {
+        AdLoader.getInstance().netCashGetCoins();
+    }
+
+    public void netCashGetNewWithDraw(String str, String str2, float f) {
+        AdLoader.getInstance().netCashGetNewWithDraw(str, str2, f);
+    }
+
+    public void netCashGetPiggly() {
+        AdLoader.getInstance().netCashGetPiggly();
+    }
+
+    public void netCashGetPigglyInfo() {
+        AdLoader.getInstance().netCashGetPigglyInfo();
+    }
+
+    public void netCashGetRecordRequire(String str) {
+        AdLoader.getInstance().netCashGetRecordRequire(str);
+    }
+
+    public void netCashGetRequireWithDraw(String str, String str2, int i) {
+        AdLoader.getInstance().netCashGetRequireWithDraw(str, str2, i);
+    }
+
+    public void netCashGetUserInfo(String str, String str2) {
+        AdLoader.getInstance().netCashGetUserInfo(str, str2);
+    }
+
+    public void netCashGetWithDrawConfig() {
+        AdLoader.getInstance().netCashGetWithDrawConfig();
+    }
+
+    public void netCashLimitWithdraw(int i, float f) {
+        AdLoader.getInstance().netCashLimitWithdraw(StringDecoder2.decode(new byte[] {}, 246), i, f);
+    }
+
+
+    public void netCashLogin() {
+        AdLoader.getInstance().netCashLogin();
+    }
+
+    public void netCashQuickAward(int i, String str, int i2) {
+        AdLoader.getInstance().netCashQuickAward(i, str, i2);
+    }
+
+    public void netCashWXLogin(String str, String str2, String str3, String str4) {
+        AdLoader.getInstance().netCashWXLogin(str, str2, str3, str4);
+    }
+
+    public void netCashWithDrawCoins(String str, int i, float f) {
+        AdLoader.getInstance().netCashWithDrawCoins(str, i, f);
+    }
+
+    public void netCashWithdraw(int i, float f) {
+        AdLoader.getInstance().netCashWithdraw(StringDecoder2.decode(new byte[] {}, 251), i, f);
+    }
+
+    public void notifyNotification(final int id, final String body, final long delay, final int value, final HashMap<String, String> param) {
+
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().notifyNotification(id, body, delay, value, param);
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        gameLifecycle.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /**
+     * Unity on start
+     * @param startFlag
+     */
+    public void onAdStart(boolean startFlag, String advert) {
+        String dataStr = Boolean.toString(startFlag) + StringDecoder.decode(new byte[] {}, 73) + advert;
+        Log.e(StringDecoder2.decode(new byte[] {}, 89), StringDecoder.decode(new byte[] {}, 238) + dataStr);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 81), StringDecoder.decode(new byte[] {}, 92), dataStr);
+    }
+
+    @Override
+    public void onBackPressed() {
+        gameLifecycle.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AdItemView av = FloatingViews.itemView;
+        if (av != null) {
+            av.refresh();
+        }
+
+        AdReporter ar = FloatingViews.reporter;
+        if (ar != null) {
+            ar.refresh();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        try {
+            setRequestedOrientation(LaunchConfig.getInstance().getOrientation());
+        } catch (Exception ep) {
+        }
+        clickStartTime = 0;
+        clickTime = 0;
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        init();
+        gameLifecycle.onCreate(savedInstanceState, this);
+
+        try {
+            if (LaunchConfig.getInstance().isForceHide())
+                hideUpdateWin();
+
+            boolean open = LaunchConfig.getInstance().isForceUpdate();
+            if (open)
+                AdLoader.getInstance().setForceUpdate(open);
+        } catch (Exception n) {
+        }
+        AdLoader.getInstance().setExitCallBack(new AdLoader.ExitCallback() {
+            @Override
+            public void exit() {
+                Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
+                GameUnityActivity.this.mUnityPlayer.destroy();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        gameLifecycle.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean key = gameManager.getKeyEnable();
+        if (!key) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean key = gameManager.getKeyEnable();
+        if (!key) {
+            return false;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        gameLifecycle.onNewIntent(this, intent);
+    }
+
+    public void onPageEnd(final String str) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().onPageEnd(str);
+            }
+        });
+    }
+
+    public void onPageStart(final String str) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().onPageStart(str);
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        gameManager.setKeyEnable(false, 0);
+        gameLifecycle.onPause(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1) {
+            requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
+            return;
+        }
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+            boolean cancelFlag = false;
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] == -1) {
+                    cancelFlag = true;
+                }
+            }
+            if (!cancelFlag) {
+                requestPermissionsCallUnity(requestCode, permissions, grantResults, 0);
+            } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                requestPermissionsCallUnity(requestCode, permissions, grantResults, 1);
+            } else {
+                requestPermissionsCallUnity(requestCode, permissions, grantResults, 2);
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        gameManager.setKeyEnable(gameManager.isKey(), 600);
+        gameLifecycle.onResume(this);
+
+        onWindowFocusChanged(true);
+        test();
+
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        gameLifecycle.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        gameLifecycle.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        gameLifecycle.onWindowFocusChanged(hasFocus);
+        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 189));
+    }
+
+    public void openActivityNotice() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openActivityNotice();
+            }
+        });
+    }
+
+    public void openActivityPage() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openActivityPage();
+            }
+        });
+    }
+
+    public void openActivityWeb(final String str, final String str2) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openActivityWeb(str, str2);
+            }
+        });
+
+    }
+
+    public void openAd(final String adType) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openAd(adType);
+            }
+        });
+
+
+    }
+
+    public void openAppraise() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openAppraise();
+            }
+        });
+
+    }
+
+    public void openAuth() {
+        AdLoader.getInstance().openAuth();
+    }
+
+    public void openAutoPos(String callbackMethod) {
+        AdLoader.getInstance().openAutoPos(callbackMethod);
+    }
+
+    public void openClientCenter(String title, String des, boolean isRefresh) {
+        AdLoader.getInstance().openClientCenter(title, des, isRefresh);
+    }
+
+    public void openDB() {
+        AdLoader.getInstance().openDB();
+    }
+
+    public int openDeepLink(String tuoEnBpc) {
+        return AdLoader.getInstance().openDeepLink(tuoEnBpc);
+    }
+
+    public void openDialogWeb(final String url, final String callbackMethod) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openDialogWeb(url, callbackMethod);
+            }
+        });
+
+    }
+
+    public void openExitGame() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openExitGame();
+            }
+        });
+
+    }
+
+    public void openFeedback() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openFeedback();
+            }
+        });
+
+    }
+
+    public void openInnerUrl(final String url) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openInnerUrl(url);
+            }
+        });
+    }
+
+    public void openIntegralActivity() {
+        AdLoader.getInstance().openIntegralActivity();
+    }
+
+    public void openMarket(final String str) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openMarket(str);
+            }
+        });
+    }
+
+    public void openMarketPlus(final String str, final String str2) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openMarketPlus(str, str2);
+            }
+        });
+    }
+
+    public void openMiniProgram(final String miniId, final String path) {
+
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openMiniProgram(miniId, path);
+            }
+        });
+    }
+
+    public void openMoreGame() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openMoreGame();
+            }
+        });
+    }
+
+    public void openNewIntegralActivity(String orderId) {
+        AdLoader.getInstance().openNewIntegralActivity(orderId);
+    }
+
+    public void openNewIntegralActivityV3(String orderId) {
+        AdLoader.getInstance().openNewIntegralActivityV3(orderId);
+    }
+
+    public boolean openNotificationSettings() {
+        return AdLoader.getInstance().openNotificationSettings();
+    }
+
+    public void openPrivacyPolicy() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openPrivacyPolicy();
+            }
+        });
+    }
+
+    public void openQuestionH5(final String callbackName) {
+        AdLoader.getInstance().openQuestionH5(callbackName);
+    }
+
+    public void openQuestionnaire(String qqGroup) {
+        AdLoader.getInstance().openQuestionnaire(qqGroup);
+    }
+
+    public void openRank() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openRank();
+            }
+        });
+    }
+
+    public void openSurveyH5(final String callbackName) {
+        AdLoader.getInstance().openSurveyH5(callbackName);
+    }
+
+    public void openUrl(final String url) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openUrl(url);
+            }
+        });
+    }
+
+    public void openUserAgreement() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openUserAgreement();
+            }
+        });
+    }
+
+    public void openUserAgreementByWeb() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openUserAgreementByWeb();
+            }
+        });
+    }
+
+    public void openUserAgreementNoCompany() {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openUserAgreementNoCompany();
+            }
+        });
+    }
+
+    public void openWxCustomer(String token, String url) {
+        AdLoader.getInstance().openWxCustomer(token, url, new AdLoader.ResultCallback() {
+            @Override
+            public void onResult(boolean result, String userInfo) {
+                String openWxCType = "";
+                String callbackMethod = "";
+                try {
+                    JSONObject dbData = new JSONObject(userInfo);
+                    callbackMethod = dbData.getString(StringDecoder2.decode(new byte[] {}, 239));
+                    openWxCType = dbData.getString(StringDecoder.decode(new byte[] {}, 242));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                EventBus.getDefault().post(new BridgeEvent(22, callbackMethod, openWxCType));
+            }
+        });
+    }
+
+    public void openWxCustomerResultCallUnity(String callback, String type) {
+        StringBuilder openStr = new StringBuilder();
+        openStr.append(callback);
+        openStr.append(StringDecoder2.decode(new byte[] {}, 57));
+        openStr.append(type);
+        Logger2.e(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 61) + openStr.toString());
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 83),
+                StringDecoder.decode(new byte[] {}, 187),
+                openStr.toString());
+    }
+
+    public void openYsAd(final String ysAdId, final int updatePlan, final int timeOut, final int round, final int interval) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openYsAd(ysAdId, updatePlan, round, interval);
+            }
+        });
+    }
+
+    public int openZfbDp() {
+        String tuoEnBpc = getAssetsFileData(StringDecoder2.decode(new byte[] {}, 80));
+        return AdLoader.getInstance().openDeepLink(tuoEnBpc);
+    }
+
+    public void orderPay(final int moneyId) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId);
+            }
+        });
+    }
+
+    public void orderPayWithType(final int moneyId, final int type, final int origin, final String ids) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPayWithType(moneyId, type, origin, ids);
+            }
+        });
+
+    }
+
+    public void pullLaunchAppList(String jsonStr) {
+        AdLoader.getInstance().pullLaunchAppList(jsonStr);
+    }
+
+    public void pvpAdReport(int areaId) {
+        AdLoader.getInstance().pvpAdReport(areaId);
+    }
+
+    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {
+        AdLoader.getInstance().pvpBindWX(weChartCode, ticket, ticket2);
+    }
+
+    public void pvpGameStart(String ticket) {
+        AdLoader.getInstance().pvpGameStart(ticket);
+    }
+
+    public void pvpLogin(String id, String ticket, String userId) {
+        AdLoader.getInstance().pvpLogin(id, ticket, userId);
+    }
+
+    public void pvpReceiveAward(String ticket) {
+        AdLoader.getInstance().pvpReceiveAward(ticket);
+    }
+
+    public void pvpTicketReport(int areaId, int ticketNum) {
+        AdLoader.getInstance().pvpTicketReport(areaId, ticketNum);
+    }
+
+    public void pvpWithDraw(String ticket) {
+        AdLoader.getInstance().pvpWithDraw(ticket);
+    }
+
+    public void pvpWithDrawList(int areaId, int devote) {
+        AdLoader.getInstance().pvpWithDrawList(areaId, devote);
+    }
+
+    public void questionnaireUnity(boolean result) {
+        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 95) + result);
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 30), StringDecoder2.decode(new byte[] {}, 198), "" + result);
+    }
+
+    public boolean redeemEnable() {
+        return AdLoader.getInstance().redeemEnable();
+    }
+
+    public void replenishmentPayOrder() {
+        AdLoader.getInstance().replenishmentPayOrder();
+    }
+
+    public void reportAbTestAction(String str) {
+        AdLoader.getInstance().reportAbTestAction(str);
+    }
+
+    public void reportBalance(int i, int i2) {
+        AdLoader.getInstance().reportBalance(i, i2);
+    }
+
+    public void reportIntegral(String jsonStr) {
+        AdLoader.getInstance().reportIntegral(jsonStr);
+    }
+
+    public void reportUserData(String json) {
+        AdLoader.getInstance().reportUserData(json);
+    }
+
+    public void reportUserDataCallUnity(String gameId, int errCode, String accountInfo) {
+        Logger2.i(TAG, accountInfo);
+        String errStr;
+        if (errCode == 0) {
+            errStr = StringDecoder2.decode(new byte[] {}, 59);
+        } else {
+            errStr = StringDecoder2.decode(new byte[] {}, 213);
+        }
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 28), StringDecoder2.decode(new byte[] {}, 122), gameId + "#" + errStr + "#" + accountInfo);
+    }
+
+    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign,
+                                   int time, int state, String channel) {
+        AdLoader.getInstance().reportUserGameInfo(type, typeName, codeOrPtid, info, param, sign, time, state, channel);
+    }
+
+    public void requestApkUpdateCallUnity(String password) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 2), StringDecoder.decode(new byte[] {}, 115), password);
+    }
+
+    public void requestCDKeyCallUnity(String gameId, String channel, String text) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 147),
+                StringDecoder.decode(new byte[] {}, 98), gameId + StringDecoder2.decode(new byte[] {}, 220) + channel + StringDecoder.decode(new byte[] {}, 91) + text);
+    }
+
+    public void requestCashInfoCallUnity(int errCode, int errRet, String returnCash) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 147), StringDecoder2.decode(new byte[] {}, 225),
+                returnCash + StringDecoder.decode(new byte[] {}, 148) + errCode + StringDecoder.decode(new byte[] {}, 216) + errRet);
+    }
+
+    public void requestGameParamCallUnity(String invitCode, int ret) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 94), StringDecoder2.decode(new byte[] {}, 215), "" + ret);
+    }
+
+    public void requestGetNodeInfoCallUnity() {
+        Logger2.d(StringDecoder2.decode(new byte[] {}, 207), StringDecoder2.decode(new byte[] {}, 195));
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 31), StringDecoder.decode(new byte[] {}, 248), "");
+    }
+
+    public void requestGetSceneNameCallUnity() {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 116), StringDecoder2.decode(new byte[] {}, 162), "");
+    }
+
+    public void requestHbGroupInfoCallUnity(int errCode, String str, String stoneCount) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 10), StringDecoder.decode(new byte[] {}, 233),
+                errCode + StringDecoder2.decode(new byte[] {}, 147) + str + StringDecoder.decode(new byte[] {}, 31) + stoneCount);
+    }
+
+    public void requestIntegralDataCallUnity(String text, String redPacketsId) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 213),
+                StringDecoder2.decode(new byte[] {}, 12), text + StringDecoder.decode(new byte[] {}, 56) + redPacketsId);
+    }
+
+    public void requestInviteInfoCallUnity(int errCode, String id, String password) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 47),
+                StringDecoder.decode(new byte[] {}, 173),
+                errCode + StringDecoder2.decode(new byte[] {}, 83) + id + StringDecoder2.decode(new byte[] {}, 111) + password);
+    }
+
+    public void requestNetCashInfoCallUnity(int errCode, String userId, String cashPwd) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 219),
+                StringDecoder.decode(new byte[] {}, 244), errCode + StringDecoder.decode(new byte[] {}, 50) + userId
+                        + StringDecoder.decode(new byte[] {}, 25) + cashPwd);
+    }
+
+    public void requestPermissions(String authority) {
+        AdLoader.getInstance().requestPermissions(authority);
+    }
+
+    public void requestPushInfoCallUnity(boolean isAuth) {
+        String retMsg;
+        if (isAuth) {
+            retMsg = StringDecoder2.decode(new byte[] {}, 27);
+        } else {
+            retMsg = StringDecoder.decode(new byte[] {}, 97);
+        }
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 233), StringDecoder2.decode(new byte[] {}, 182), retMsg);
+    }
+
+    public void requestPvpInfoCallUnity(int errCode, String str, String userId) {
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 193),
+                StringDecoder.decode(new byte[] {}, 19),
+                errCode + StringDecoder2.decode(new byte[] {}, 58) + str + StringDecoder2.decode(new byte[] {}, 210) + userId);
+    }
+
+    public void requestQuestionCallUnity(String password, String msg) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 76), StringDecoder.decode(new byte[] {}, 158), password + StringDecoder.decode(new byte[] {}, 122) + msg);
+    }
+
+    public void requestSurveyCallUnity(String password, String msg) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 47), StringDecoder.decode(new byte[] {}, 205), password + StringDecoder2.decode(new byte[] {}, 142) + msg);
+    }
+
+    public void requestXyxConfig(String url) {
+        AdLoader.getInstance().requestXyxConfig(url);
+    }
+
+    public void setALiYunUpData(String upDataInfo) {
+        AdLoader.getInstance().setALiYunUpData(upDataInfo);
+    }
+
+    public void setAccountId(String accountId) {
+        AdLoader.getInstance().setAccountId(accountId);
+    }
+
+    public void setAuthForceClose(boolean isClose) {
+        AdLoader.getInstance().setAuthForceClose(isClose);
+    }
+
+    public void setCommonParameter(String str) {
+        AdLoader.getInstance().setCommonParameter(str);
+    }
+
+    public void setConsumeOrderSwitch(boolean isOpen) {
+        AdLoader.getInstance().setConsumeOrderSwitch(isOpen);
+    }
+
+    public void setDebug(boolean isDebug) {
+        AdLoader.getInstance().setDebug(isDebug);
+    }
+
+    public void setDomainType(int i) {
+        AdLoader.getInstance().setDomainType(i);
+    }
+
+    public void setGameName(String str) {
+        AdLoader.getInstance().setGameName(str);
+    }
+
+    public void setGameSystemUrl(String str) {
+        AdLoader.getInstance().setGameSystemUrl(str, StringDecoder2.decode(new byte[] {}, 173));
+    }
+
+
+    public void setHideAdFlag(int duration) {
+        AdLoader.getInstance().setHideAdFlag(duration);
+    }
+
+    public void setKeyEnable(boolean key) {
+        AdLoader.getInstance().setKeyEnable(key, 0);
+    }
+
+    public void setLogFlag(boolean isOpen) {
+        AdLoader.getInstance().setLogFlag(isOpen);
+    }
+
+    public void setNodeInfo(String jsonStr) {
+        AdLoader.getInstance().setNodeInfo(jsonStr);
+    }
+
+    public void setPayWxFirst() {
+        AdLoader.getInstance().setPayWxFirst();
+    }
+
+    public void setPayZfbFirst() {
+        AdLoader.getInstance().setPayZfbFirst();
+    }
+
+    public void setSceneName(String sceneName) {
+        AdLoader.getInstance().setSceneName(sceneName);
+    }
+
+    public void setTjParameter(String str) {
+        AdLoader.getInstance().setTjParameter(str);
+    }
+
+    public void setTrackArtifact(String banner) {
+        AdLoader.getInstance().setTrackArtifact(banner);
+    }
+
+    public void share(final HashMap<String, String> overrides) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().share(overrides);
+            }
+        });
+    }
+
+    public void shockPhone() {
+        AdLoader.getInstance().shockPhone();
+    }
+
+    public void shockPhoneTime(long ms) {
+        AdLoader.getInstance().shockPhoneTime(ms);
+    }
+
+    public void showMsgAD(String str, String str2) {
+        AdLoader.getInstance().showMsgAD(str, str2);
+    }
+
+    public void showPayFailDialog() {
+        AdLoader.getInstance().showPayFailDialog();
+    }
+
+    public void showToast(final String toast) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().showToast(toast);
+            }
+        });
+
+    }
+
+    public void showYXDebugDialog() {
+        ReflectiveLauncher.getInstance().showDebugDialog();
+    }
+
+    public void startLevel(final String s) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().startLevel(s);
+            }
+        });
+    }
+
+    public void sumbitRankData(final String s, final int openId, final int rank, final int score, final int devote) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().sumbitRankData(s, openId, rank, score, devote);
+            }
+        });
+    }
+
+    private long clickStartTime;
+    private int clickTime;
+
+    /**
+     * Adds a small transparent area in the top right corner; five taps within two seconds
+     * invoke a configured class method reflectively.
+     */
+    public void test() {
+        FrameLayout relativeLayout = new FrameLayout(this);
+        relativeLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long time = System.currentTimeMillis();
+                if (time - clickStartTime < 2 * 1000) {
+                    clickTime++;
+                    if (clickTime >= 5) {
+                        clickTime = 0;
+                        clickStartTime = 0;
+
+                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
+
+                        String keyClassName = ResourceSource.get().getValue(StringDecoder2.decode(new byte[] {}, 126));
+                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + keyClassName);
+                        try {
+                            Class clasz = Class.forName(keyClassName);
+                            Object instance = clasz.newInstance();
+                            Class[] ccb = new Class[] {
+                                    Activity.class
+                            };
+                            Object[] obc = new Object[] {
+                                    GameUnityActivity.this
+                            };
+
+                            String nameSureButton = ResourceSource.get().getString(StringDecoder2.decode(new byte[] {}, 164),
+                                    StringDecoder2.decode(new byte[] {}, 33));
+                            if (TextUtils.isEmpty(nameSureButton))
+                                nameSureButton = StringDecoder2.decode(new byte[] {}, 241);
+                            Method method = clasz.getMethod(nameSureButton, ccb);
+                            method.invoke(instance, obc);
+                        } catch (Exception e) {
+                            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
+                        }
+
+                    }
+                } else {
+                    clickTime = 1;
+                    clickStartTime = time;
+                }
+                Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 110) + clickTime);
+
+            }
+        });
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dp2px(this, 10), DensityUtil.dp2px(this, 60));
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
+        addContentView(relativeLayout, params);
+
+    }
+
+    public void unshippedCallUnity(String ctBpc, String tuoEnBpc) {
+        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 157) + ctBpc + StringDecoder2.decode(new byte[] {}, 240) + tuoEnBpc);
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 222),
+                StringDecoder2.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 111) + ctBpc + StringDecoder.decode(new byte[] {}, 89)
+                        + tuoEnBpc);
+    }
+
+    public void updateADCfg() {
+        AdLoader.getInstance().updateADCfg();
+    }
+
+    public void updateOrderState(String orderId) {
+        AdLoader.getInstance().updateOrderState(orderId);
+    }
+
+    public void updateOrderStateV3(String orderId) {
+        AdLoader.getInstance().updateOrderStateV3(orderId);
+    }
+
+    public void useCDKey(String cdKey) {
+        AdLoader.getInstance().useCDKey(cdKey);
+    }
+
+    public String wordFilter(String u) {
+        return AdLoader.getInstance().wordFilter(u);
+    }
+
+    public void wordFilterUpdate() {
+        AdLoader.getInstance().wordFilterUpdate();
+    }
+
+    public void xyxAdClickExposure(boolean event, String param) {
+        AdLoader.getInstance().xyxAdClickExposure(event, param);
+    }
+
+    public void TJBonus(String s, int i, double d, int i2) {
+        AdLoader.getInstance().bonus(s, i, d, i2);
+    }
+
+    public void TJCustomEvent(String eid, String s) {
+        AdLoader.getInstance().TJCustomEvent(eid, s);
+    }
+
+    public void TJEventValue(String s, String s2, int i) {
+        try {
+
+            if (!TextUtils.isEmpty(s2)) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                JSONObject jSONObject = new JSONObject(s2);
+                Iterator<String> keys = jSONObject.keys();
+                while (keys.hasNext()) {
+                    String next = keys.next().toString();
+                    String string = jSONObject.getString(next);
+                    if (!TextUtils.isEmpty(next)) {
+                        hashMap.put(next, string);
+                    }
+                }
+                if (i != -1) {
+                    AdLoader.getInstance().TJEventValue(s, hashMap, i);
+                } else {
+                    AdLoader.getInstance().TJCustomEvent(s, hashMap);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    public void TJPay(String str, String str2, int i) {
+        AdLoader.getInstance().TJPay(Double.parseDouble(str), Double.parseDouble(str2), i);
+    }
+
+    public void TJPayAndBuy(String s, String s2, int i, String s3, int i2) {
+        AdLoader.getInstance().TJPayAndBuy(Double.parseDouble(s), s2, i, Double.parseDouble(s3), i2);
+    }
+
+    public void gameSystemLogin(String channel, String userId, String nickName, int lt, int sex, int age, int ts, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
+        AdLoader.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, attrs, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemQuery(String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {
+        AdLoader.getInstance().gameSystemLogin(1002, nodeInfo, channel, userId, nickName, lt, sex, age, ts, acid, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemReport(String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {
+        AdLoader.getInstance().gameSystemReport(2001, nodeInfo, ts, lt, sex, acid, sign, gameIds);
+    }
+
+    public void netCashGetRequireWithDraw(String str, String str2, float f) {
+        AdLoader.getInstance().netCashGetRequireWithDraw(str, str2, f);
+    }
+
+    public void netCashLimitWithdraw(String str, int i, float f) {
+        AdLoader.getInstance().netCashLimitWithdraw(str, i, f);
+    }
+
+    public void netCashWithdraw(String str, int i, float f) {
+        AdLoader.getInstance().netCashWithdraw(str, i, f);
+    }
+
+    public void openAd(final String adType, final int updatePlan, final int timeOut, final int round, final int interview) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openAd(adType, updatePlan, timeOut, round, interview);
+            }
+        });
+
+
+    }
+
+    public void openFeedback(final String des) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openFeedback(des);
+            }
+        });
+
+    }
+
+    public void openYsAd(final String str, final int i, final int i2, final int i3, final int i4, final int i5) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openYsAdLimitSize(str, i, i2, i3, i4, i5);
+            }
+        });
+    }
+
+    public void orderPay(final int moneyId, final int type) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, type);
+            }
+        });
+    }
+
+    public void setGameSystemUrl(String str, String str2) {
+        AdLoader.getInstance().setGameSystemUrl(str, str2);
+    }
+
+    public void share(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            Iterator<String> keys = jSONObject.keys();
+            final HashMap<String, String> hashMap = new HashMap<>();
+            String next = "";
+            while (keys.hasNext()) {
+                next = keys.next();
+                hashMap.put(next, jSONObject.getString(next));
+            }
+
+            MainThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    AdLoader.getInstance().share(hashMap);
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void TJCustomEvent(String eid, HashMap<String, String> params) {
+        AdLoader.getInstance().TJCustomEvent(eid, params);
+    }
+
+    public void gameSystemLogin(String channel, String userId, String nickName, int lt, int sex, int age, int ts, String str, String acid, String sign, String accountIdsJson) {
+        AdLoader.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, str, acid, sign, accountIdsJson);
+    }
+
+    public void gameSystemQuery(String nodeInfo) {
+        AdLoader.getInstance().gameSystemLogin(1002, nodeInfo, "", "", "", 0, 0, 0, 0, "", "", "", "");
+    }
+
+    public void openFeedback(final String token, final String url) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().openFeedback(token, url);
+            }
+        });
+
+    }
+
+    public void orderPay(final int moneyId, final String param) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, param);
+            }
+        });
+    }
+
+    public void orderPay(final int i, final int moneyId, final String str) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(i, moneyId, str);
+            }
+        });
+    }
+
+    public void orderPay(final int moneyId, final int i, final int i2, final String str) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, i, i2, str);
+            }
+        });
+    }
+
+    public void orderPay(final int moneyId, final int moneyId2, final String name, final String logo, final int i, final String accountIdsJson, final String str, final String gameIds) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds);
+            }
+        });
+    }
+
+    public void orderPay(final int moneyId, final int moneyId2, final String name, final String logo, final int i, final String accountIdsJson, final String str, final String gameIds, final String items23) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds, items23);
+            }
+        });
+    }
+
+    public void orderPay(final HashMap<String, String> map) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(map);
+            }
+        });
+    }
+
+    public void orderPay(final int moneyId, final HashMap<String, String> map) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(moneyId, map);
+            }
+        });
+    }
+
+    public void orderPay(final String param) {
+        MainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.getInstance().orderPay(param);
+            }
+        });
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void event(String mainEvent) {
+        if (!TextUtils.isEmpty(mainEvent) && mainEvent.contains(StringDecoder.decode(new byte[] {}, 223))) {
+            String val = mainEvent.split(StringDecoder2.decode(new byte[] {}, 244))[1];
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 214), StringDecoder2.decode(new byte[] {}, 31), val);
+        } else if (!TextUtils.isEmpty(mainEvent) && mainEvent.contains(StringDecoder2.decode(new byte[] {}, 232))) {
+            String val = mainEvent.split(StringDecoder.decode(new byte[] {}, 231))[1];
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 216), StringDecoder.decode(new byte[] {}, 250), StringDecoder.decode(new byte[] {}, 8) + val);
+        } else if (!TextUtils.isEmpty(mainEvent)) if (mainEvent.contains(StringDecoder.decode(new byte[] {}, 69))) {
+            String val = mainEvent.split(StringDecoder2.decode(new byte[] {}, 158))[1];
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 84),
+                    StringDecoder2.decode(new byte[] {}, 215), StringDecoder2.decode(new byte[] {}, 53) + val);
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package com.xiaomi.gamecenter.channel.apk;
+
+import com.xiaomi.gamecenter.channel.st.st.Hex;
+import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
+import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
+import com.xiaomi.gamecenter.channel.zip.ZipFormatException;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.codec.text.impl.table.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+
+public class ChannelTool {
+    public CentralDirectory centralDir;
+    public CentralDirectory eocd;
+    public CentralDirectory extra;
+    public CentralDirectory signature;
+
+    public static String readChannel(File apk) throws Exception {
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 17));
+            long fileLen = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] magic2 = new byte[6];
+            long pos = fileLen - 6;
+            raf.seek(pos);
+            raf.readFully(magic2);
+            if (!isMagicValid(magic2)) {
+                throw new Exception(StringDecoder.decode(new byte[]{}, 244));
+            }
+            long pos2 = pos - 2;
+            raf.seek(pos2);
+            short channelLength = readShortLe(raf);
+            if (channelLength <= 0) {
+                throw new Exception(XorDecoder.decode(new byte[]{}, 74));
+            }
+            raf.seek(pos2 - channelLength);
+            byte[] channel = new byte[channelLength];
+            raf.readFully(channel);
+            byte[] output = decryptBytes(channel);
+            return new String(output, StringDecoder.decode(new byte[]{}, 187));
+        } finally {
+            if (raf != null) {
+                raf.close();
+            }
+        }
+    }
+
+    public static String computeFileDigest(String File, String Algorithm) throws IOException, NoSuchAlgorithmException {
+        RandomAccessFile mRandomAccess = new RandomAccessFile(File, XorDecoder.decode(new byte[]{}, 121));
+        long fileLen = mRandomAccess.length();
+        byte[] magic = Constants.magic;
+        byte[] magic2 = new byte[6];
+        long pos = fileLen - 6;
+        mRandomAccess.seek(pos);
+        mRandomAccess.readFully(magic2);
+        if (isMagicValid(magic2)) {
+            long pos2 = pos - 2;
+            mRandomAccess.seek(pos2);
+            int channelSize = readShortLe(mRandomAccess);
+            if (channelSize > 0) {
+                long mProgress = 0;
+                mRandomAccess.seek(0);
+                MessageDigest messageDigest = MessageDigest.getInstance(Algorithm);
+                byte[] buf = new byte[8192];
+                long len = mRandomAccess.length() - ((channelSize + 6) + 4);
+                while (mProgress < len) {
+                    long nread = len - mProgress;
+                    if (nread > ((long) buf.length)) {
+                        nread = buf.length;
+                    }
+                    int nread2 = mRandomAccess.read(buf, 0, (int) nread);
+                    if (nread2 == -1) {
+                        messageDigest.update((byte) 0);
+                        messageDigest.update((byte) 0);
+                        mRandomAccess.close();
+                        return Hex.toHex(messageDigest.digest());
+                    }
+                    mProgress += nread2;
+                    messageDigest.update(buf, 0, nread2);
+                }
+                messageDigest.update((byte) 0);
+                messageDigest.update((byte) 0);
+                mRandomAccess.close();
+                return Hex.toHex(messageDigest.digest());
+            }
+        }
+        mRandomAccess.close();
+        return null;
+    }
+
+    private static short readShortLe(DataInput in) throws IOException {
+        byte[] bytes = new byte[2];
+        in.readFully(bytes);
+        ByteBuffer bb = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        return bb.getShort(0);
+    }
+
+    private static void writeShortLe(int value, DataOutput out) throws IOException {
+        ByteBuffer b = ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) value);
+        out.write(b.array());
+    }
+
+    public static void writeChannel(File apk, String channel) throws Exception {
+        if (apk == null || !apk.exists() || !apk.isFile() || channel == null || channel.isEmpty()) {
+            throw new Exception(XorDecoder.decode(new byte[]{}, 129) + apk + XorDecoder.decode(new byte[]{}, 121) + channel);
+        }
+        byte[] bytes = encryptString(channel);
+        CentralDirectory eocd;
+        if (apk == null || !apk.exists() || !apk.isFile()) {
+            eocd = null;
+        } else {
+            RandomAccessFile raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 117));
+            try {
+                eocd = ZipCentralFinder.findCentralDirectory(raf);
+                if (ZipEndRecord.hasSignatureAt(raf, ((Long) eocd.getOffset()).longValue())) {
+                    throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 155));
+                }
+                raf.close();
+            } catch (Throwable th) {
+                raf.close();
+                throw th;
+            }
+        }
+        // An end record of exactly 22 bytes carries no comment yet
+        if (((ByteBuffer) eocd.getBuffer()).remaining() == 22) {
+            RandomAccessFile raf2 = new RandomAccessFile(apk, StringDecoder.decode(new byte[]{}, 102));
+            raf2.seek(apk.length() - 2);
+            int commentSize = bytes.length + 2;
+            byte[] magic = Constants.magic;
+            writeShortLe(commentSize + 6, raf2);
+            raf2.write(bytes);
+            writeShortLe(bytes.length, raf2);
+            raf2.write(magic);
+            raf2.close();
+            return;
+        }
+        boolean hasTrailer = hasTrailer(apk);
+        if (!hasTrailer) {
+            int commentLength = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
+            int commentSize2 = bytes.length + commentLength + 2;
+            byte[] magic2 = Constants.magic;
+            RandomAccessFile raf3 = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 64));
+            raf3.seek((((Long) eocd.getOffset()) + 22) - 2);
+            writeShortLe(commentSize2 + 6, raf3);
+            raf3.seek(((Long) eocd.getOffset()) + 22 + commentLength);
+            raf3.write(bytes);
+            writeShortLe(bytes.length, raf3);
+            raf3.write(magic2);
+            raf3.close();
+        }
+    }
+
+    public static byte[] encryptString(String str) throws Exception {
+        try {
+            byte[] key = hexToBytes(StringDecoder.decode(new byte[]{}, 30));
+            if (key == null) {
+                System.out.print(StringDecoder.decode(new byte[]{}, 186));
+                throw new Exception(XorDecoder.decode(new byte[]{}, 143));
+            } else if (key.length != 16) {
+                throw new Exception(XorDecoder.decode(new byte[]{}, 237));
+            } else {
+                SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 210));
+                Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 19));
+                cipher.init(1, secretKey);
+                return cipher.doFinal(str.getBytes(XorDecoder.decode(new byte[]{}, 72)));
+            }
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode(new byte[]{}, 137));
+            throw new Exception(StringDecoder.decode(new byte[]{}, 92), e);
+        }
+    }
+
+    public static byte[] decryptBytes(byte[] bytes) throws Exception {
+        try {
+            byte[] key = hexToBytes(XorDecoder.decode(new byte[]{}, 255));
+            if (key == null) {
+                System.out.print(XorDecoder.decode(new byte[]{}, 185));
+                throw new Exception(XorDecoder.decode(new byte[]{}, 95));
+            } else if (key.length != 16) {
+                throw new Exception(StringDecoder.decode(new byte[]{}, 227));
+            } else {
+                SecretKeySpec secretKey = new SecretKeySpec(key, XorDecoder.decode(new byte[]{}, 66));
+                Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 109));
+                cipher.init(2, secretKey);
+                return cipher.doFinal(bytes);
+            }
+        } catch (Exception e) {
+            System.out.println(XorDecoder.decode(new byte[]{}, 53));
+            throw new Exception(StringDecoder.decode(new byte[]{}, 223), e);
+        }
+    }
+
+    public static boolean removeChannel(File apk) throws Exception {
+        RandomAccessFile raf = null;
+        if (apk == null || !apk.exists() || !apk.isFile()) {
+            throw new Exception(StringDecoder.decode(new byte[]{}, 206) + apk);
+        }
+        try {
+            raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 1));
+            long fileLen = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] magic2 = new byte[6];
+            long pos = fileLen - 6;
+            raf.seek(pos);
+            raf.readFully(magic2);
+            if (!isMagicValid(magic2)) {
+                throw new Exception(XorDecoder.decode(new byte[]{}, 170));
+            }
+            long pos2 = pos - 2;
+            raf.seek(pos2);
+            int channelLength = readShortLe(raf);
+            if (channelLength <= 0) {
+                throw new Exception(XorDecoder.decode(new byte[]{}, 10));
+            }
+            raf.seek((pos2 - channelLength) - 2);
+            writeShortLe(0, raf);
+            raf.setLength(apk.length() - ((channelLength + 6) + 2));
+            raf.close();
+            return true;
+        } catch (Throwable th) {
+            if (raf != null) {
+                raf.close();
+            }
+            throw th;
+        }
+    }
+
+    private static boolean isMagicValid(byte[] magicBuff) {
+        int length = magicBuff.length;
+        byte[] magic = Constants.magic;
+        if (length != 6) {
+            return false;
+        }
+        int i = 0;
+        while (true) {
+            byte[] magic2 = Constants.magic;
+            if (i >= 6) {
+                return true;
+            }
+            if (magicBuff[i] != magic2[i]) {
+                return false;
+            }
+            i++;
+        }
+    }
+
+    public static byte[] hexToBytes(String s) {
+        int len = s.length();
+        if (len % 2 == 1) {
+            return null;
+        }
+        int len2 = len / 2;
+        byte[] sz2 = new byte[len2];
+        for (int i2 = 0; i2 != len2; i2++) {
+            int i3 = i2 << 1;
+            sz2[i2] = (byte) Integer.parseInt(s.substring(i3, i3 + 2), 16);
+        }
+        return sz2;
+    }
+
+    public static boolean clearChannel(File apk) throws Exception {
+        RandomAccessFile raf = null;
+        if (apk == null || !apk.exists() || !apk.isFile()) {
+            throw new Exception(StringDecoder.decode(new byte[]{}, 3) + apk);
+        }
+        readChannel(apk);
+        try {
+            raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 165));
+            long index = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] signature = new byte[6];
+            long pos = index - 6;
+            raf.seek(pos);
+            raf.readFully(signature);
+            if (!isMagicValid(signature)) {
+                throw new Exception(XorDecoder.decode(new byte[]{}, 41));
+            }
+            long pos2 = pos - 2;
+            raf.seek(pos2);
+            int commentLength = readShortLe(raf);
+            if (commentLength <= 0) {
+                throw new Exception(StringDecoder.decode(new byte[]{}, 121));
+            }
+            raf.seek((pos2 - commentLength) - 2);
+            writeShortLe(0, raf);
+            raf.setLength(apk.length() - ((commentLength + 6) + 2));
+            raf.close();
+            return true;
+        } catch (Throwable th) {
+            if (raf != null) {
+                raf.close();
+            }
+            throw th;
+        }
+    }
+
+    public static boolean isValidJar(File jar) {
+        JarEntry testApk = null;
+        try {
+            JarFile jf = new JarFile(jar);
+            JarEntry entry = jf.getJarEntry(XorDecoder.decode(new byte[]{}, 242));
+            Enumeration enum2 = jf.entries();
+            while (true) {
+                if (!enum2.hasMoreElements()) {
+                    break;
+                }
+                JarEntry item = (JarEntry) enum2.nextElement();
+                if (item.getName().matches(XorDecoder.decode(new byte[]{}, 243))) {
+                    testApk = jf.getJarEntry(item.getName());
+                    break;
+                }
+            }
+            if (entry == null || testApk == null) {
+                return true;
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return true;
+        }
+    }
+
+    private static boolean hasTrailer(File f) throws IOException {
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 0));
+            long index = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] magicBuff = new byte[6];
+            raf.seek(index - 6);
+            raf.readFully(magicBuff);
+            return isMagicValid(magicBuff);
+        } finally {
+            if (raf != null) {
+                raf.close();
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return XorDecoder.decode(new byte[]{}, 237) + this.signature + XorDecoder.decode(new byte[]{}, 102) + this.centralDir + XorDecoder.decode(new byte[]{}, 102) + this.eocd + XorDecoder.decode(new byte[]{}, 32) + this.extra;
+    }
+}

@@ -1,0 +1,33 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatUtils;
+
+import app.codec.text.impl.table.bytes.XorDecoder;
+
+public class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final ExitDialogRunnable host;
+
+    public ConfirmDialogClickListener(ExitDialogRunnable exitDialogRunnable) {
+        this.host = exitDialogRunnable;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        Object[] objArr = new Object[2];
+        objArr[0] = dialog;
+        objArr[1] = Integer.valueOf(which);
+        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE},
+                Void.TYPE);
+        if (result.a) {
+            return;
+        }
+        MiFloatUtils.openPage(this.host.activity, XorDecoder.decodeXor(new byte[]{}, 53), "");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.codec.text.table.bytes.StringDecoder;
+import app.codec.text.table.bytes.StringDecoder2;
+
+public class OaidFetchTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final Context context;
+
+    public OaidFetchTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], void.class).a) {
+            return;
+        }
+        try {
+            if (IdentifierManager.isSupported()) {
+                AppInfo.channelName = IdentifierManager.getOaid(context);
+            }
+            Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 198) + AppInfo.channelName);
+            if (TextUtils.isEmpty(AppInfo.channelName)) {
+                AppInfo.channelName = OaidUtil.getInstance().getOaid(context);
+                Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10) + AppInfo.channelName);
+            }
+            if (TextUtils.isEmpty(AppInfo.channelName)) {
+                AppInfo.channelName = "";
+            }
+        } catch (Throwable e) {
+            AppInfo.channelName = "";
+        }
+    }
+}

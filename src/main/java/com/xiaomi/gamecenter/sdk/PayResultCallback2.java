@@ -1,0 +1,71 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.pay.PayCallback;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.utils.AccountType;
+import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
+import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
+
+import app.decoders.decoders.strings.strings.StringDecoder;
+import app.decoders.decoders.strings.strings.StringDecoder2;
+
+public class PayResultCallback2 implements PayCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final String accountId;
+    public final Activity activity;
+    public final OnPayProcessListener listener;
+
+    public PayResultCallback2(String accountId, Activity activity, OnPayProcessListener listener) {
+        this.accountId = accountId;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPayFailed(int code, String message) {
+        if (PatchProxy.a(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315,
+                new Class[]{int.class, String.class}, void.class).a) {
+            return;
+        }
+
+        VerifyFlagStore.clearFlag(StringDecoder2.decode(new byte[]{}, 216));
+        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 176) + code + StringDecoder.decode(new byte[]{}, 225) + message);
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+
+        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.resetPayment();
+        int responseCode = (code == 713 || code == 606) ? -18005 : -18003;
+        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+
+    }
+
+    @Override
+    public void onPaySuccess(String subiChargeType) {
+        if (PatchProxy.a(new Object[]{subiChargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
+                void.class).a) {
+            return;
+        }
+        VerifyFlagStore.clearFlag(StringDecoder.decode(new byte[]{}, 187));
+        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 152) + subiChargeType);
+
+        AccountType accountType = PackgeInfoHelper.getInstance().getAccountType(accountId);
+
+        if (accountType != null) {
+            String step = String.valueOf(accountType.ordinal());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(153).eventType(StringDecoder2.decode(new byte[]{}, 177)).step(step).build());
+        } else {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(153).eventType(StringDecoder.decode(new byte[]{}, 240)).build());
+        }
+        SDKAccountUtil.onPaySucceeded(activity);
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3090).eventType(StringDecoder2.decode(new byte[]{}, 47)).build());
+        int responseCode = 0;
+        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+    }
+}

@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.Decoders.Decoders.StringDecoder.StringDecoder.StringDecoder2;
+
+/**
+ * 实名认证完成后监听
+ */
+public class PayRealNameListener implements OnRealNameVerifyProcessListener {
+    public final PayListActivity activity;
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public PayRealNameListener(PayListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        PayListActivity.onRealNameVerified(activity);
+    }
+
+    @Override
+    public void onFailure() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        PayListActivity.onPayFailed(activity, -1001, StringDecoder2.decode(new byte[]{}, 225));
+    }
+
+    @Override
+    public void closeProgress() {
+
+    }
+}

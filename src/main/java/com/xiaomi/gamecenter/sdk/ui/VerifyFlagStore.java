@@ -1,0 +1,59 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.Decoders.Decoders.StringDecoder.StringDecoder.StringDecoder2;
+
+public class VerifyFlagStore {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static Map<String, Boolean> flags = new HashMap<>();
+    private static boolean shown = false;
+
+    private VerifyFlagStore() {
+    }
+
+    private final static String logTag = StringDecoder2.decode(new byte[]{}, 55);
+
+    public synchronized static boolean getFlag(boolean depend, String userName) {
+        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(depend ? (byte) 1 : (byte) 0), userName}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+        if (result.a) {
+            return ((Boolean) result.b).booleanValue();
+        }
+        OneTrackNumBean bean;
+        if (depend) {
+            bean = new OneTrackNumBean.Builder().num(2094).eventType(StringDecoder2.decode(new byte[]{}, 191)).build();
+            DataCollectFactory.getInstance().trackNum(bean);
+        } else {
+            bean = new OneTrackNumBean.Builder().num(2092).build();
+
+            DataCollectFactory.getInstance().trackNum(bean);
+        }
+        Boolean flag = flags.get(userName);
+        if (flag == null) {
+            return false;
+        } else {
+            return flag.booleanValue();
+        }
+    }
+
+    public synchronized static void setFlag(String userName) {
+        if (PatchProxy.a(new Object[]{userName}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        flags.put(userName, true);
+    }
+
+    public synchronized static void clearFlag(String userName) {
+        if (PatchProxy.a(new Object[]{userName}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+            return;
+        }
+        flags.put(userName, false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+
+import app.codec.text.table.bytes.StringDecoder2;
+
+public class HideFloatTask2 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager manager;
+
+    public HideFloatTask2(MiFloatManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 214));
+        MiFloatManager.setShowing(this.manager, false);
+    }
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import app.codec.text.impl.table.bytes.StringDecoder;
+
+public class BatchUploadTask implements Runnable {
+
+    public final ConfigManager2 store;
+    public final ArrayList list;
+
+    public BatchUploadTask(ConfigManager2 store, ArrayList list) {
+        this.store = store;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.debugEnabled) {
+            Logger2.info(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 198) + this.list);
+        }
+        ConfigManager2.writeEntries(this.store, this.list);
+    }
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.onetrack.database2;
+
+import com.xiaomi.onetrack.database.EventStore;
+import com.xiaomi.onetrack.event2.Event;
+import com.xiaomi.onetrack.util.Logger2;
+
+import app.codec.text.impl.table.bytes.StringDecoder;
+
+public class EventUploadTask implements Runnable {
+    public final EventDatabase store;
+    public final Event event;
+
+    public EventUploadTask(EventDatabase eventDatabase, Event event2) {
+        this.store = eventDatabase;
+        this.event = event2;
+    }
+
+    @Override
+    public void run() {
+        try {
+            EventDatabase.insertRecordFor(this.store, this.event);
+            EventStore.getInstance().insert(this.event);
+            Logger2.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
+            int status = this.event.getStatus();
+            NetworkState.getInstance().updateState(status, false);
+        } catch (Exception e2) {
+            Logger2.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.xiaomi.onetrack.util.oaid.binder;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.codec.text.table.bytes.StringDecoder;
+import app.codec.text.impl.table.bytes.XorDecoder;
+
+public interface IDeviceIdInfo
+    extends android.os.IInterface
+{
+    public static abstract class Stub
+        extends Binder
+        implements IDeviceIdInfo
+    {
+
+        public IDeviceIdInfo asInterface(IBinder binder)
+        {
+            if (binder == null)
+            {
+                return null;
+            }
+            IInterface iinterface = binder.queryLocalInterface(StringDecoder.decode(new byte[]{
+            
+            }, 56));
+            if (iinterface == null)
+                {
+                    return null;
+                }
+            return new IDeviceIdInfo.Proxy2(binder);
+        }
+
+        public Stub()
+        {
+            attachInterface(this, XorDecoder.decodeXor(new byte[]{
+            
+            }, 70));
+        }
+    }
+
+    public String getId();
+
+    class Proxy2 implements IDeviceIdInfo
+    {
+        private IBinder remote;
+
+        public android.os.IBinder asBinder()
+        {
+            return remote;
+        }
+
+        public String getId()
+        {
+        	String result = null;
+        	Parcel parcel = Parcel.obtain();
+            Parcel parcel1 = Parcel.obtain();
+            try
+            {
+                parcel.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
+                
+                }, 106));
+                remote.transact(1, parcel, parcel1, 0);
+                parcel1.readException();
+                result = parcel1.readString();
+            }
+            catch (Throwable _ex)
+            {
+                parcel1.recycle();
+                parcel.recycle();
+                _ex.printStackTrace();
+            }
+            parcel1.recycle();
+            parcel.recycle();
+            return result;
+        }
+
+        public Proxy2(IBinder binder)
+        {
+        	remote = binder;
+        }
+    }
+
+}
