@@ -11,10 +11,10 @@ import java.util.Map;
 
 import app.asset.crypt.AppInitializer;
 import app.asset.crypt.Logger2;
-import app.asset.crypt.PrefsStore;
+import app.asset.crypt.MmkvHelper;
 import app.codec.text.impl.table.bytes.Decoders;
 import app.codec.text.impl.table.bytes.Decoders2;
-import app.core.ExecutorHolder;
+import app.core.app.common.concurrent.ExecutorHolder;
 import app.net.http.client.HttpClient;
 import app.net.http.client.HttpResponse;
 
@@ -59,7 +59,7 @@ public final class AdLoader2 {
         String requestMessage = Decoders.decode(new byte[]{}, 163) + url;
         Logger2.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
 
-        ExecutorHolder.StringDecoder2.getExecutor().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 HttpResponse response = new HttpClient().postJson(url, "");
@@ -131,14 +131,14 @@ public final class AdLoader2 {
 
             if (TextUtils.equals(eventName, Decoders2.decode(new byte[]{}, 56))) {
                 // Reported only once; the stored flag marks it as sent
-                int installReported = PrefsStore.getInt(Decoders2.decode(new byte[]{}, 204), 0);
+                int installReported = MmkvHelper.getInt(Decoders2.decode(new byte[]{}, 204), 0);
                 if (installReported == 0) {
                     String installValue = "" + AppInitializer.getInstance().getVersion();
 
                     Map<String, String> installData = new HashMap<>();
                     installData.put(Decoders.decode(new byte[]{}, 145), installValue);
 
-                    PrefsStore.putInt(Decoders.decode(new byte[]{}, 149), 1);
+                    MmkvHelper.putInt(Decoders.decode(new byte[]{}, 149), 1);
 
                     send(Decoders2.decode(new byte[]{}, 91), installData);
                 }

@@ -43,7 +43,7 @@ import app.core.sdk.base.ui.widget.AdItemView;
 import app.core.sdk.base.ui.widget.AdReporter;
 import app.config.remote.AppSettings;
 import app.core.sdk.base.util.Logger2;
-import app.core.sdk.base.util.MainThread;
+import app.asset.crypt.MainThreadHandler;
 import app.core.sdk.base.display.DensityUtil;
 import app.core.sdk.config.startup.LaunchConfig;
 import app.core.sdk.config.resource.ResourceSource;
@@ -264,7 +264,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void applicationExit() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().applicationExit();
@@ -339,7 +339,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAccount() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().closeAccount();
@@ -349,7 +349,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAd(final String adType) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().closeAd(adType);
@@ -479,7 +479,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void failLevel(final String s, final String s2) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().failLevel(s, s2);
@@ -488,7 +488,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void finishLevel(final String s, final String success) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().finishLevel(s, success);
@@ -1112,7 +1112,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     public void notifyNotification(final int id, final String body, final long delay, final int value, final HashMap<String, String> param) {
 
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().notifyNotification(id, body, delay, value, param);
@@ -1220,7 +1220,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageEnd(final String str) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().onPageEnd(str);
@@ -1229,7 +1229,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void onPageStart(final String str) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().onPageStart(str);
@@ -1300,7 +1300,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityNotice() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openActivityNotice();
@@ -1309,7 +1309,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityPage() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openActivityPage();
@@ -1318,7 +1318,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openActivityWeb(final String str, final String str2) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openActivityWeb(str, str2);
@@ -1328,7 +1328,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openAd(adType);
@@ -1339,7 +1339,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAppraise() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openAppraise();
@@ -1369,7 +1369,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openDialogWeb(final String url, final String callbackMethod) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openDialogWeb(url, callbackMethod);
@@ -1379,7 +1379,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openExitGame() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openExitGame();
@@ -1389,7 +1389,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openFeedback();
@@ -1399,7 +1399,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openInnerUrl(final String url) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openInnerUrl(url);
@@ -1412,7 +1412,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarket(final String str) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openMarket(str);
@@ -1421,7 +1421,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMarketPlus(final String str, final String str2) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openMarketPlus(str, str2);
@@ -1431,7 +1431,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     public void openMiniProgram(final String miniId, final String path) {
 
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openMiniProgram(miniId, path);
@@ -1440,7 +1440,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openMoreGame() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openMoreGame();
@@ -1461,7 +1461,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openPrivacyPolicy() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openPrivacyPolicy();
@@ -1478,7 +1478,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openRank() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openRank();
@@ -1491,7 +1491,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUrl(final String url) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openUrl(url);
@@ -1500,7 +1500,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreement() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openUserAgreement();
@@ -1509,7 +1509,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementByWeb() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openUserAgreementByWeb();
@@ -1518,7 +1518,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUserAgreementNoCompany() {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openUserAgreementNoCompany();
@@ -1556,7 +1556,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String ysAdId, final int updatePlan, final int timeOut, final int round, final int interval) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openYsAd(ysAdId, updatePlan, round, interval);
@@ -1570,7 +1570,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId);
@@ -1579,7 +1579,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPayWithType(final int moneyId, final int type, final int origin, final String ids) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPayWithType(moneyId, type, origin, ids);
@@ -1824,7 +1824,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void share(final HashMap<String, String> overrides) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().share(overrides);
@@ -1849,7 +1849,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showToast(final String toast) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().showToast(toast);
@@ -1863,7 +1863,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void startLevel(final String s) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().startLevel(s);
@@ -1872,7 +1872,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void sumbitRankData(final String s, final int openId, final int rank, final int score, final int devote) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().sumbitRankData(s, openId, rank, score, devote);
@@ -2043,7 +2043,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(final String adType, final int updatePlan, final int timeOut, final int round, final int interview) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openAd(adType, updatePlan, timeOut, round, interview);
@@ -2054,7 +2054,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String des) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openFeedback(des);
@@ -2064,7 +2064,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(final String str, final int i, final int i2, final int i3, final int i4, final int i5) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openYsAdLimitSize(str, i, i2, i3, i4, i5);
@@ -2073,7 +2073,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final int type) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, type);
@@ -2096,7 +2096,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                 hashMap.put(next, jSONObject.getString(next));
             }
 
-            MainThread.post(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     AdLoader.getInstance().share(hashMap);
@@ -2121,7 +2121,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(final String token, final String url) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().openFeedback(token, url);
@@ -2131,7 +2131,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final String param) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, param);
@@ -2140,7 +2140,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int i, final int moneyId, final String str) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(i, moneyId, str);
@@ -2149,7 +2149,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final int i, final int i2, final String str) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, i, i2, str);
@@ -2158,7 +2158,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final int moneyId2, final String name, final String logo, final int i, final String accountIdsJson, final String str, final String gameIds) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds);
@@ -2167,7 +2167,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final int moneyId2, final String name, final String logo, final int i, final String accountIdsJson, final String str, final String gameIds, final String items23) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds, items23);
@@ -2176,7 +2176,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final HashMap<String, String> map) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(map);
@@ -2185,7 +2185,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final int moneyId, final HashMap<String, String> map) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(moneyId, map);
@@ -2194,7 +2194,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(final String param) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdLoader.getInstance().orderPay(param);

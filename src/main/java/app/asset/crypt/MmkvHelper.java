@@ -20,9 +20,7 @@ public final class MmkvHelper {
         return enc;
     }
 
-    private static final String mmkvId = new String(
-            xorDecode(new byte[]{}, Integer.valueOf(29))
-    );
+    private static final String mmkvId = XorDecoder.decodeXor(new byte[]{}, 29);
 
     private static void migrateIfNeeded(Context context) {
         int intVal = getInt(StringDecoder.decode(new byte[]{}, 134), 0);

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -16,10 +17,10 @@ import java.util.Set;
 import ad.base.core.AdController;
 import app.core.sdk.platform.host.HostActivityRegistry;
 import app.core.sdk.platform.lifecycle.ActivityLifecycleDispatcher;
-import app.core.sdk.platform.lifecycle.StageTracker;
 import app.core.sdk.util.log.Logger2;
 import app.guard.text.codec.impl.PrimaryStringDecoder;
 import app.guard.text.codec.impl.SecondaryStringDecoder;
+import app.settings.AdLoader2;
 
 public class LifecycleDeeplinkHandler {
 
@@ -36,7 +37,7 @@ public class LifecycleDeeplinkHandler {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ActivityLifecycleDispatcher.onCreate(activity);
-        StageTracker.advanceStage(4);
+        AdLoader2.advanceStage(4);
         HostActivityRegistry.getInstance().attachActivity(activity);
     }
 
@@ -70,6 +71,22 @@ public class LifecycleDeeplinkHandler {
     }
 
     public void onLowMemory() {}
+
+    /** Back opens the game's exit dialog. */
+    public void onBackPressed() {
+        AdLoader.getInstance().openExitGame();
+    }
+
+    /** With focus back, the game fills the screen again, system bars hidden. */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Activity activity = HostActivityRegistry.getInstance().getActivity();
+        if (hasFocus && activity != null) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
 
     public void onNewIntent(Activity activity, Intent intent) {
         ActivityLifecycleDispatcher.onNewIntent(activity, intent);

@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 import app.codec.text.impl.bytes.Decoders;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.core.app.common.concurrent.ExecutorHolder;
-import app.core.app.common.thread.MainThread;
+import app.asset.crypt.MainThreadHandler;
 
 public class HttpClient {
     public HttpClient() {
@@ -24,7 +24,7 @@ public class HttpClient {
 
     public HttpResponse requestWithHeaders(String url, Map<String, String> headers) {
         try {
-            return HttpEngine.getInstance().requestWithHeaders(url, headers);
+            return HttpEngine.getInstance().getWithParams(url, headers);
         } catch (Exception e) {
             return new HttpResponse();
         }
@@ -44,11 +44,7 @@ public class HttpClient {
 
     public final HttpResponse send(String url, RequestBody body) {
         Log.i(Decoders.decodeXor(new byte[]{}, 8), Decoders.decodeXor(new byte[]{}, 224) + url + Decoders.decodeXor(new byte[]{}, 143) + body.toString());
-        return HttpEngine.getInstance().sendRequest(url, body);
-    }
-
-    public interface ResponseCallback {
-        void onRequestFinish(HttpResponse httpResponse);
+        return HttpEngine.getInstance().executePost(url, body);
     }
 
     // Posts the form in the background and delivers the result on the main thread.
@@ -57,7 +53,7 @@ public class HttpClient {
             @Override
             public void run() {
                 HttpResponse response = HttpClient.this.postForm(url, form);
-                MainThread.post(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

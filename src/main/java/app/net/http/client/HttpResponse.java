@@ -1,4 +1,4 @@
-package app.net.http.core.client;
+package app.net.http.client;
 
 import app.codec.text.table.bytes.DecodersXOR;
 import app.codec.text.table.bytes.StringDecoder2;
@@ -57,6 +57,10 @@ public class HttpResponse {
     }
 
     public int getCode() {
+        return code;
+    }
+
+    public int getStatusCode() {
         return code;
     }
 }

@@ -1,4 +1,4 @@
-package app.net.http.core.client;
+package app.net.http.client;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -22,7 +22,7 @@ import okhttp3.Response;
  * http请求封装
  */
 
-public class StringDecoder {
+public class HttpEngine {
 
     public static String getTag() {
         return TAG;
@@ -32,10 +32,10 @@ public class StringDecoder {
 
     public static int confirmButton = -1;
 
-    public static StringDecoder instance;
+    public static HttpEngine instance;
     public RequestParams params;
     public OkHttpClient closeButton;
-    public StringDecoder() {
+    public HttpEngine() {
         try {
             params = new RequestParams();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -57,13 +57,13 @@ public class StringDecoder {
      * 获取实例
      * @return
      */
-    public static StringDecoder getInstance() {
+    public static HttpEngine getInstance() {
         if (instance == null) {
             // 获取锁
             lock.lock();
             // 双重检查
             if (instance == null) {
-                instance = new StringDecoder();
+                instance = new HttpEngine();
             }
             // 释放锁
             lock.unlock();
@@ -122,6 +122,7 @@ public class StringDecoder {
                 buffer.append(DecodersXOR.decodeXor(new byte[]{}, 177));
                 buffer.append(entry.getValue());
                 isFirst = false;
+                continue;
             }
             buffer.append(StringDecoder2.decode(new byte[]{}, 87));
             buffer.append(entry.getKey());

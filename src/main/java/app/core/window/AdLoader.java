@@ -1,0 +1,879 @@
+package app.core.window;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.asset.crypt.MainThreadHandler;
+import app.log.impl.StringDecoder;
+
+/**
+ * The facade that the game's scripts reach through the host activity. It follows the activity's lifecycle
+ * and hands each call to the part that does the work.
+ */
+public class AdLoader implements DefaultLifecycleObserver {
+    public static final int PERMISSION_REQUEST_CODE = 1;
+    private static final String TAG = "AdLoader";
+
+    private static volatile AdLoader instance;
+
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
+    private Context context;
+    private ExitCallback exitCallback;
+    private boolean forceUpdate;
+    private boolean key = true;
+    private boolean keyEnable = true;
+    private final Runnable enableKeys = new Runnable() {
+        @Override
+        public void run() {
+            keyEnable = true;
+        }
+    };
+
+    public interface ResultCallback {
+        void onResult(boolean ok, String data);
+    }
+
+    public interface ExitCallback {
+        void exit();
+    }
+
+    public static AdLoader getInstance() {
+        if (instance == null) {
+            synchronized (AdLoader.class) {
+                if (instance == null) {
+                    instance = new AdLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ---- Setup / lifecycle / keys / exit / log ----
+
+    public void initContext(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+        context = activity.getApplicationContext();
+    }
+
+    public Activity getActivity() {
+        return activityRef.get();
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        MainThreadHandler.getHandler().removeCallbacks(enableKeys);
+        if (owner == activityRef.get()) {
+            activityRef.clear();
+        }
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    public void setForceUpdate(boolean force) {
+        forceUpdate = force;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    /** Keys reach the game again after delayMs; disabling is immediate. */
+    public void setKeyEnable(boolean enable, int delayMs) {
+        MainThreadHandler.getHandler().removeCallbacks(enableKeys);
+        if (enable && delayMs > 0) {
+            MainThreadHandler.postDelayed(enableKeys, delayMs);
+        } else {
+            keyEnable = enable;
+        }
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public boolean isKey() {
+        return key;
+    }
+
+    public boolean isExistModule(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.exit();
+        }
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.finishAffinity();
+        }
+        Process.killProcess(Process.myPid());
+    }
+
+    public void openExitGame() {
+        Activity activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        applicationExit();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public boolean isSupportExit() {
+        return true;
+    }
+
+    public void setDebug(boolean debug) {
+        setLogFlag(debug);
+    }
+
+    public void setLogFlag(boolean open) {
+        StringDecoder.getInstance().setEnabled(open);
+    }
+
+    public void d(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    // ---- Permissions ----
+
+    /** Asks for one permission or several separated by commas; the answer comes back to the activity. */
+    public void requestPermissions(String permissions) {
+        Activity activity = activityRef.get();
+        if (activity == null || TextUtils.isEmpty(permissions)) {
+            return;
+        }
+        ArrayList<String> list = new ArrayList<>();
+        for (String permission : permissions.split(",")) {
+            if (!permission.trim().isEmpty()) {
+                list.add(permission.trim());
+            }
+        }
+        activity.requestPermissions(list.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+    }
+
+    public boolean grantedPermission(String permission) {
+        return context != null && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // ---- Deeplink ----
+
+    /** The parameters the app was opened with, as a JSON object. */
+    public String getLaunchOption() {
+        HashMap<String, String> params = SessionConfig.getInstance().getDeeplinkParams();
+        return new JSONObject(params).toString();
+    }
+
+    // ---- The other groups are written by the issues that bring their parts in. ----
+
+    public boolean CDKeyIsSupport() {
+        return false;
+    }
+
+    public void OpenWebGLGame(String str) {}
+
+    public void TJChargeResult(String result) {}
+
+    public void TJCustomEvent(String eid) {}
+
+    public void TJCustomEvent(String s, HashMap<String, String> params) {}
+
+    public void TJCustomEvent(String eid, String s) {}
+
+    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {}
+
+    public void TJPay(double d, double d2, int i) {}
+
+    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {}
+
+    public int authState() {
+        return 0;
+    }
+
+    public void bonus(String s, int i, double d, int i2) {}
+
+    public void bonus(double d, int i) {}
+
+    public void buy(String str, int i, double d) {}
+
+    public void cashMoney(int i, String str, String str2, float f, int i2) {}
+
+    public void certification(String obj, String obj2) {}
+
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return false;
+    }
+
+    public void checkOrderId(String orderId) {}
+
+    public void closeAccount() {}
+
+    public void closeAd(String adType) {}
+
+    public void closeAutoPos(String appId) {}
+
+    public void closeMSGAD(String str) {}
+
+    public String consumePayOrder(String id) {
+        return "";
+    }
+
+    public void downloadApp(String jsonStr) {}
+
+    public void exposure(String str, String str2) {}
+
+    public void failLevel(String s, String s2) {}
+
+    public void finishLevel(String s, String success) {}
+
+    public void gameHolidays() {}
+
+    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {}
+
+    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {}
+
+    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {}
+
+    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {}
+
+    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {}
+
+    public void getAccountLevel() {}
+
+    public String getAdPositionParam(String str, String str2) {
+        return "";
+    }
+
+    public String getAndroidId() {
+        return "";
+    }
+
+    public String getAppKey() {
+        return "";
+    }
+
+    public String getAppName() {
+        return "";
+    }
+
+    public String getAppid() {
+        return "";
+    }
+
+    public String getAssetsFileData(String str) {
+        return "";
+    }
+
+    public boolean getAuditSwitch() {
+        return false;
+    }
+
+    public String getAutoNodeInfo() {
+        return "";
+    }
+
+    public int getBannerHeight(String str) {
+        return 0;
+    }
+
+    public void getBlackConfig(String str) {}
+
+    public int getButtonType(int i) {
+        return 0;
+    }
+
+    public String getBuyChannel() {
+        return "";
+    }
+
+    public String getBuyUserId() {
+        return "";
+    }
+
+    public String getCLsn() {
+        return "";
+    }
+
+    public void getCashConfig() {}
+
+    public String getChannel() {
+        return "";
+    }
+
+    public int getChargeStatus() {
+        return 0;
+    }
+
+    public void getChatList() {}
+
+    public String getCity() {
+        return "";
+    }
+
+    public String getConfigValue(String str) {
+        return "";
+    }
+
+    public String getConfigVigameValue(String str) {
+        return "";
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return false;
+    }
+
+    public int getCurBatteryLev() {
+        return 0;
+    }
+
+    public String getCustomSwitch(String str) {
+        return "";
+    }
+
+    public String getDefaultFeeInfo() {
+        return "";
+    }
+
+    public String getDefaultFeeItem(int i) {
+        return "";
+    }
+
+    public int getDefaultPayType() {
+        return 0;
+    }
+
+    public void getDhmInfo(String str) {}
+
+    public String getDnid() {
+        return "";
+    }
+
+    public long getElapsedRealtime() {
+        return 0;
+    }
+
+    public String getFeeInfoByType(int i) {
+        return "";
+    }
+
+    public String getFeeItemByTypeAndId(int i, int i2) {
+        return "";
+    }
+
+    public void getGameNoticeConfig() {}
+
+    public int getGiftCtrlFlagUse(int i) {
+        return 0;
+    }
+
+    public void getHbGroupMsg(int i, String str) {}
+
+    public int getHideAdFlag() {
+        return 0;
+    }
+
+    public String getHostUrl(String str, String str2) {
+        return "";
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public void getIntegralData() {}
+
+    public void getInviteDevoteList(int i, int i2) {}
+
+    public void getInviteDrawList(int i, int i2) {}
+
+    public void getInviteInfo() {}
+
+    public String getIp() {
+        return "";
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public void getLoginNoticeConfig() {}
+
+    public void getLostOrderData() {}
+
+    public void getLostOrderDataV3() {}
+
+    public String getLsn() {
+        return "";
+    }
+
+    public void getMailConfig(String str) {}
+
+    public int getMarketType() {
+        return 0;
+    }
+
+    public int getMusicVolume() {
+        return 0;
+    }
+
+    public String getNativeData(String str) {
+        return "";
+    }
+
+    public int getNetState() {
+        return 0;
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public String getOpenGLVersion() {
+        return "";
+    }
+
+    public void getOrderData(String str) {}
+
+    public void getOrderDataV3(String str) {}
+
+    public String getPkgName() {
+        return "";
+    }
+
+    public String getPrjid() {
+        return "";
+    }
+
+    public void getProdouctData() {}
+
+    public void getProdouctDataV3() {}
+
+    public int getQuestionResState() {
+        return 0;
+    }
+
+    public void getQuestionWinConfig() {}
+
+    public String getRedPacketSwitch() {
+        return "";
+    }
+
+    public void getReportUserData() {}
+
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        return "";
+    }
+
+    public String getSignature() {
+        return "";
+    }
+
+    public String getSubChannel() {
+        return "";
+    }
+
+    public int getSurveyResState() {
+        return 0;
+    }
+
+    public void getSurveyVerForNet() {}
+
+    public void getSurveyWinConfig() {}
+
+    public String getTasksActvitys() {
+        return "";
+    }
+
+    public String getUnshippedOrderList() {
+        return "";
+    }
+
+    public void getUnshippedOrderListInThread() {}
+
+    public String getUpdateInfo() {
+        return "";
+    }
+
+    public void getUserInfo(int type, ResultCallback callback) {}
+
+    public void getUserSysInfo(String callbackMethod) {}
+
+    public String getUuid() {
+        return "";
+    }
+
+    public void getVerForNet() {}
+
+    public String getVerName() {
+        return "";
+    }
+
+    public int getVideoLimitOpenNum() {
+        return 0;
+    }
+
+    public void getWeChatInfo(int type) {}
+
+    public String getWifiSSID() {
+        return "";
+    }
+
+    public String getXyxConfigString() {
+        return "";
+    }
+
+    public void hideUpdateWin() {}
+
+    public boolean identityCardVerification(String cardNo) {
+        return false;
+    }
+
+    public void initGameConfig(int i) {}
+
+    public void inviteADReport(int i) {}
+
+    public void inviteBindWX(String str, String str2, String str3, String str4) {}
+
+    public void inviteGetRankInfo() {}
+
+    public void inviteLogin() {}
+
+    public void invitePassReport(int i) {}
+
+    public void inviteShare() {}
+
+    public void inviteVisit() {}
+
+    public void inviteWithDraw(int i, float f) {}
+
+    public boolean isAdBeOpenInLevel(String s, int i) {
+        return false;
+    }
+
+    public boolean isAdReady(String str) {
+        return false;
+    }
+
+    public boolean isAdTypeExist(String str) {
+        return false;
+    }
+
+    public boolean isBillingPointExist(String str) {
+        return false;
+    }
+
+    public boolean isMoreGameBtn() {
+        return false;
+    }
+
+    public boolean isPatch() {
+        return false;
+    }
+
+    public boolean isPayReady() {
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int i) {
+        return false;
+    }
+
+    public void kafkaReport(int logNum, String log) {}
+
+    public void login(int i, ResultCallback callback) {}
+
+    public void loginAndGetUserInfo(int i, ResultCallback callback) {}
+
+    public String nativeGetConfigString() {
+        return "";
+    }
+
+    public void netCashAwardCoins(int i) {}
+
+    public void netCashBindAL(String str) {}
+
+    public void netCashBindWX(String str, String str2, String str3, String str4) {}
+
+    public void netCashCustomWithDraw(String str, float f) {}
+
+    public void netCashEnterWallet() {}
+
+    public void netCashGetCoins() {}
+
+    public void netCashGetNewWithDraw(String str, String str2, float f) {}
+
+    public void netCashGetPiggly() {}
+
+    public void netCashGetPigglyInfo() {}
+
+    public void netCashGetRecordRequire(String str) {}
+
+    public void netCashGetRequireWithDraw(String str, String str2, float f) {}
+
+    public void netCashGetRequireWithDraw(String str, String str2, int i) {}
+
+    public void netCashGetUserInfo(String str, String str2) {}
+
+    public void netCashGetWithDrawConfig() {}
+
+    public void netCashLimitWithdraw(String arg0, int i, float f) {}
+
+    public void netCashLogin() {}
+
+    public void netCashQuickAward(int i, String str, int i2) {}
+
+    public void netCashWXLogin(String str, String str2, String str3, String str4) {}
+
+    public void netCashWithDrawCoins(String str, int i, float f) {}
+
+    public void netCashWithdraw(String arg0, int i, float f) {}
+
+    public void notifyNotification(int id, String body, long delay, int value, HashMap<String, String> param) {}
+
+    public void onPageEnd(String str) {}
+
+    public void onPageStart(String str) {}
+
+    public void openActivityNotice() {}
+
+    public void openActivityPage() {}
+
+    public void openActivityWeb(String str, String str2) {}
+
+    public void openAd(String adType) {}
+
+    public void openAd(String adType, int updatePlan, int timeOut, int round, int interview) {}
+
+    public void openAppraise() {}
+
+    public void openAuth() {}
+
+    public void openAutoPos(String callbackMethod) {}
+
+    public void openClientCenter(String title, String des, boolean isRefresh) {}
+
+    public void openDB() {}
+
+    public int openDeepLink(String tuoEnBpc) {
+        return 0;
+    }
+
+    public void openDialogWeb(String url, String callbackMethod) {}
+
+    public void openFeedback() {}
+
+    public void openFeedback(String des) {}
+
+    public void openFeedback(String token, String url) {}
+
+    public void openInnerUrl(String url) {}
+
+    public void openIntegralActivity() {}
+
+    public void openMarket(String str) {}
+
+    public void openMarketPlus(String str, String str2) {}
+
+    public void openMiniProgram(String miniId, String path) {}
+
+    public void openMoreGame() {}
+
+    public void openNewIntegralActivity(String orderId) {}
+
+    public void openNewIntegralActivityV3(String orderId) {}
+
+    public boolean openNotificationSettings() {
+        return false;
+    }
+
+    public void openPrivacyPolicy() {}
+
+    public void openQuestionH5(String callbackName) {}
+
+    public void openQuestionnaire(String qqGroup) {}
+
+    public void openRank() {}
+
+    public void openSurveyH5(String callbackName) {}
+
+    public void openUrl(String url) {}
+
+    public void openUserAgreement() {}
+
+    public void openUserAgreementByWeb() {}
+
+    public void openUserAgreementNoCompany() {}
+
+    public void openWxCustomer(String token, String url, ResultCallback callback) {}
+
+    public void openYsAd(String ysAdId, int updatePlan, int round, int interval) {}
+
+    public void openYsAdLimitSize(String str, int i, int i2, int i3, int i4, int i5) {}
+
+    public void orderPay(HashMap<String, String> map) {}
+
+    public void orderPay(String param) {}
+
+    public void orderPay(int moneyId) {}
+
+    public void orderPay(int moneyId, HashMap<String, String> map) {}
+
+    public void orderPay(int moneyId, String param) {}
+
+    public void orderPay(int moneyId, int type) {}
+
+    public void orderPay(int i, int moneyId, String str) {}
+
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds) {}
+
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {}
+
+    public void orderPay(int moneyId, int i, int i2, String str) {}
+
+    public void orderPayWithType(int moneyId, int type, int origin, String ids) {}
+
+    public void profileSignIn(String str, String str2) {}
+
+    public void profileSignOff() {}
+
+    public void pullLaunchAppList(String jsonStr) {}
+
+    public void pvpAdReport(int areaId) {}
+
+    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {}
+
+    public void pvpGameStart(String ticket) {}
+
+    public void pvpLogin(String id, String ticket, String userId) {}
+
+    public void pvpReceiveAward(String ticket) {}
+
+    public void pvpTicketReport(int areaId, int ticketNum) {}
+
+    public void pvpWithDraw(String ticket) {}
+
+    public void pvpWithDrawList(int areaId, int devote) {}
+
+    public boolean redeemEnable() {
+        return false;
+    }
+
+    public void replenishmentPayOrder() {}
+
+    public void reportAbTestAction(String str) {}
+
+    public void reportBalance(int i, int i2) {}
+
+    public void reportIntegral(String jsonStr) {}
+
+    public void reportPayResult(String s, int arg1, int i, int i2) {}
+
+    public void reportUserData(String json) {}
+
+    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {}
+
+    public void requestXyxConfig(String url) {}
+
+    public void setALiYunUpData(String upDataInfo) {}
+
+    public void setAccountId(String accountId) {}
+
+    public void setAuthForceClose(boolean isClose) {}
+
+    public void setCommonParameter(String str) {}
+
+    public void setConsumeOrderSwitch(boolean isOpen) {}
+
+    public void setDomainType(int i) {}
+
+    public void setGameName(String str) {}
+
+    public void setGameSystemUrl(String str, String arg1) {}
+
+    public void setHideAdFlag(int duration) {}
+
+    public void setNodeInfo(String jsonStr) {}
+
+    public void setPayWxFirst() {}
+
+    public void setPayZfbFirst() {}
+
+    public void setSceneName(String sceneName) {}
+
+    public void setTjParameter(String str) {}
+
+    public void setTrackArtifact(String banner) {}
+
+    public void share(HashMap<String, String> overrides) {}
+
+    public void shockPhone() {}
+
+    public void shockPhoneTime(long ms) {}
+
+    public void showMsgAD(String str, String str2) {}
+
+    public void showPayFailDialog() {}
+
+    public void showToast(String toast) {}
+
+    public void startLevel(String s) {}
+
+    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {}
+
+    public void updateADCfg() {}
+
+    public void updateOrderState(String orderId) {}
+
+    public void updateOrderStateV3(String orderId) {}
+
+    public void use(String str, int i, double d) {}
+
+    public void useCDKey(String cdKey) {}
+
+    public String wordFilter(String u) {
+        return "";
+    }
+
+    public void wordFilterUpdate() {}
+
+    public void xyxAdClickExposure(boolean event, String param) {}
+}

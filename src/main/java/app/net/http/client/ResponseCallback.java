@@ -1,0 +1,5 @@
+package app.net.http.client;
+
+public interface ResponseCallback {
+    void onRequestFinish(HttpResponse httpResponse);
+}

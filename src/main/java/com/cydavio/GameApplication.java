@@ -1,0 +1,26 @@
+package com.cydavio;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.app.ProxyApplication;
+
+import app.core.sdk.config.resource.ResourceSource;
+
+/** The application: creates the program's parts and hands them its start. */
+public class GameApplication extends Application {
+    private final ProxyApplication payAgent = new ProxyApplication();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        payAgent.attachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ResourceSource.init(this);
+        payAgent.onCreate(this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.codec.text.impl.bytes;
+
+/** Stand-in for the strings the code hides: returns an opaque label, never the hidden text. */
+public final class Decoders {
+    public static String decodeXor(byte[] data, int key) {
+        return "Decoders#" + key;
+    }
+}
