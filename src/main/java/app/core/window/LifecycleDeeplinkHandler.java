@@ -109,8 +109,7 @@ public class LifecycleDeeplinkHandler {
             String className = componentName.getClassName();
             String mainActivityClassName = HostActivityRegistry.getInstance().getActivityClassName();
             if (className.contains(mainActivityClassName)) {
-                Bundle bundle = intent.getExtras();
-                if (bundle == null) return;
+                Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 HashMap<String, String> deeplinkParams = new HashMap<>();
                 for (String key : bundle.keySet()) {
                     Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 226),
