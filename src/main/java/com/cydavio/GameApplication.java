@@ -6,6 +6,7 @@ import android.content.Context;
 import com.app.ProxyApplication;
 
 import app.core.sdk.config.resource.ResourceSource;
+import app.settings.ActivityTracker;
 
 /** The application: creates the program's parts and hands them its start. */
 public class GameApplication extends Application {
@@ -15,6 +16,7 @@ public class GameApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         payAgent.attachBaseContext(this, base);
+        ActivityTracker.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -22,5 +24,10 @@ public class GameApplication extends Application {
         super.onCreate();
         ResourceSource.init(this);
         payAgent.onCreate(this);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        tracker.applicationOnCreate(this);
+        if (tracker.isPrivacyAccepted()) {
+            tracker.init();
+        }
     }
 }

@@ -29,7 +29,7 @@ import app.settings.core.ConfigStore;
 
 public final class AdBridge {
 	public static HashMap<String, String> getSettingsMap() {
-		Context context = ActivityTracker.getInstance().getContext();
+		Context context = ActivityTracker.getInstance().currentContext();
 		AdSettings settings = AdFactory.createSettings(context);
 		HashMap<String, String> map = new HashMap<>();
 		String value = String.valueOf(settings.getTitle());
@@ -112,7 +112,7 @@ public final class AdBridge {
 		byte[] tagData = new byte[]{};
 		String logTag = XorDecoder.decodeXor(tagData, 107);
         Logger2.debug(logTag, message);
-		Context context = ActivityTracker.getInstance().getContext();
+		Context context = ActivityTracker.getInstance().currentContext();
 		Class<?> activityClass = AdPageActivity.class;
 		Intent intent = new Intent(context, activityClass);
 		byte[] extraData = new byte[]{};
@@ -120,7 +120,7 @@ public final class AdBridge {
 		intent.putExtra(extraName, url);
 		int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
 		intent.addFlags(flags);
-		ActivityTracker.getInstance().getActivity().startActivity(intent);
+		ActivityTracker.getInstance().getActivityOrNull().startActivity(intent);
 	}
 
 	public static void logEvent(String id, String jsonData) {
@@ -159,7 +159,7 @@ public final class AdBridge {
 					int count = items.size();
 					if (count > 0) {
                         ActivityTracker tracker = ActivityTracker.getInstance();
-                        Context context = tracker.getContext();
+                        Context context = tracker.currentContext();
                         EventReporter.reportIsHasAdEvent(context, items.get(0).getAdInfo());
 					}
 				}

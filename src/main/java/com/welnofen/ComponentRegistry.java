@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.base.AppContext;
 import app.core.lib.util.registry.ComponentMapProvider;
-import app.core.lib.util.registry.component.ComponentType;
+import app.core.base.common.service.task.TaskService;
+import app.task.impl.TaskServiceImpl;
 
 public final class ComponentRegistry implements ComponentMapProvider {
 	private static final HashMap<Class, SparseArray<Object>> registry;
@@ -15,9 +15,9 @@ public final class ComponentRegistry implements ComponentMapProvider {
 		registry = new HashMap<>();
 
 		final SparseArray<Object> components = new SparseArray<>();
-		components.put(0, new AppContext());
+		components.put(0, new TaskServiceImpl());
 
-		registry.put(ComponentType.class, components);
+		registry.put(TaskService.class, components);
 	}
 
 	@Override

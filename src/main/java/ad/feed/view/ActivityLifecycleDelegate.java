@@ -64,7 +64,7 @@ public class ActivityLifecycleDelegate {
 	}
 
 	public final void loadAd(String adUnitId, AdHost host) {
-		Activity activity = host != null ? host.getActivity() : ActivityTracker.getInstance().getTopActivity();
+		Activity activity = host != null ? host.getActivity() : ActivityTracker.getInstance().getActivityOrNull();
 		if (activity == null) {
 			if (this.callback != null) {
 				this.callback.onFailed(XorDecoder.decodeXor(new byte[]{}, 96), XorDecoder.decodeXor(new byte[]{}, 198), "", "");

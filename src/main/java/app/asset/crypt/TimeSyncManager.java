@@ -2,7 +2,8 @@ package app.asset.crypt;
 
 import android.os.SystemClock;
 
-import app.asset.core.common.executor.ExecutorHolder;
+import app.core.app.common.concurrent.ExecutorHolder;
+import app.core.sdk.config.resource.ResourceSource;
 import app.codec.text.table.bytes.StringDecoder;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class TimeSyncManager {
     public static TimeSyncManager instance = null;
     public static String TAG = "DNTimeUtils";
 
-    public String[] mHosts = {};
+    public String[] mHosts = ResourceSource.get().getString("ntp_hosts", "").split(",");
     public long mLocalReferenceTime;
     public long mLocalReferenceTimeMillis;
     public boolean mHasSync = false;

@@ -25,7 +25,7 @@ public class AdLoader2 {
     public void loadAd(final AdController2 controller) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 253) + controller.getAdId());
 
-        Activity activity = ActivityTracker.getInstance().getActivity();
+        Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.logError(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 136));
             controller.trackError(StringDecoder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 153), "", "");

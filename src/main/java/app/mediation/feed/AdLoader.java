@@ -121,7 +121,7 @@ public class AdLoader {
 
     public void loadFeedAd(AdController2 adController2) {
         final AdController2 adController = adController2;
-        final Activity activity = ActivityTracker.getInstance().getTopActivity();
+        final Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
             adController.reportError(StringDecoder.decode(new byte[]{}, 90), TextDecoder.decode(new byte[]{}, 59), "", "");

@@ -144,7 +144,7 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 		ClickableSpan userAgreementSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				ActivityTracker.getInstance().openUserAgreement();
+				ActivityTracker.getInstance().openAgreementPage();
 			}
 
 			@Override
@@ -156,7 +156,7 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 		ClickableSpan privacySpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				ActivityTracker.getInstance().openPrivacyPolicy();
+				ActivityTracker.getInstance().openPrivacyPage();
 			}
 
 			@Override

@@ -92,7 +92,7 @@ public class RewardVideoManager {
 
     public void showAd(final AdController2 adController, Scheduler scheduler) {
         MMRewardVideoAd ad = ads.get(adController.getId());
-        Activity activity = ActivityTracker.getInstance().getForegroundActivity();
+        Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.logWarn(XorDecoder.decode(new byte[]{}, 28), tag + XorDecoder.decode(new byte[]{}, 169));
             adController.notifyFailed(XorDecoder.decode(new byte[]{}, 17), XorDecoder.decode(new byte[]{}, 35), "", "");

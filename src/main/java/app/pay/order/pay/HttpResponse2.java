@@ -49,7 +49,7 @@ public class HttpResponse2 {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                final Dialog dlg = new Dialog(ActivityTracker.current().getActivity(), R.style.mz_);
+                final Dialog dlg = new Dialog(ActivityTracker.getInstance().getActivityOrNull(), R.style.mz_);
                 dlg.setCancelable(true);
                 dlg.setCanceledOnTouchOutside(false);
                 Window win = dlg.getWindow();
@@ -63,11 +63,11 @@ public class HttpResponse2 {
                     }
                     win.setAttributes(wl);
                 }
-                LayoutInflater inflater = LayoutInflater.from(ActivityTracker.current().getActivity());
+                LayoutInflater inflater = LayoutInflater.from(ActivityTracker.getInstance().getActivityOrNull());
                 LinearLayout contentView = (LinearLayout) inflater.inflate(R.layout.zg1, null);
                 TextView tv_content = (TextView) contentView.findViewById(R.id.tv_content);
                 TextView tv_OK = contentView.findViewById(R.id.tv_OK);
-                int screenWidth = ScreenUtil.getScreenSize(ActivityTracker.current().getActivity()).getWidth();
+                int screenWidth = ScreenUtil.getScreenSize(ActivityTracker.getInstance().getActivityOrNull()).getWidth();
                 dlg.setContentView(contentView, new LinearLayout.LayoutParams(screenWidth * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv_OK.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,15 +3,28 @@ package app.core.sdk.platform.lifecycle;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.modules.registry.ModuleRegistry;
+import app.settings.ActivityTracker;
+
 /** Hands the game activity's lifecycle on to each part that follows it (their activityOn* methods). */
 public class ActivityLifecycleDispatcher {
     public static void onCreate(Activity activity) {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        tracker.activityOnCreate(activity);
+        ModuleRegistry.onActivityCreate(activity);
+        if (!tracker.isPrivacyAccepted()) {
+            tracker.showPolicyDialog();
+        }
     }
 
     public static void onResume(Activity activity) {
+        ActivityTracker.getInstance().activityOnResume(activity);
+        ModuleRegistry.onActivityResume(activity);
     }
 
     public static void onPause(Activity activity) {
+        ActivityTracker.getInstance().activityOnPause(activity);
+        ModuleRegistry.onActivityPause(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {

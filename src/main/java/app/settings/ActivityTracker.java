@@ -39,19 +39,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
+import app.asset.crypt.MainThreadHandler;
+import app.asset.crypt.MmkvHelper;
 import app.core.base.SingletonBase;
+import app.core.sdk.config.resource.ResourceSource;
 import app.base.util.LogUtil;
 import app.base.util.PayloadEncoder;
-import app.base.util.Prefs;
-import app.base.util.Scheduler;
 import app.base.util.TaskManager;
-import app.base.util.UiThread;
 import app.base.widget.MessageBox;
 import app.config.AppConfigManager;
 import app.config.remote.AppSettings;
 import app.config.remote.RemoteConfig;
 import app.config.remote.XmlPullConfigReader;
-import app.meta.MetaDataReader;
 import app.modules.registry.ModuleRegistry;
 import app.monitor.AppMonitor;
 import app.policy.PolicyDialogManager;
@@ -63,7 +62,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.web.PromptDialog;
 import app.web.WebLauncher;
 
-public class AppContext extends SingletonBase {
+public class ActivityTracker extends SingletonBase {
 
     public static ConcurrentHashMap cacheA;
     public static ConcurrentHashMap cacheB;
@@ -84,8 +83,8 @@ public class AppContext extends SingletonBase {
     public Vector<ResultListener> resultListeners = new Vector<>();
     public boolean debugEnabled = true;
     public boolean started = false;
-    public static AppContext getInstance() {
-        return (AppContext) SingletonBase.getInstance(AppContext.class);
+    public static ActivityTracker getInstance() {
+        return (ActivityTracker) SingletonBase.getInstance(ActivityTracker.class);
     }
     public boolean isPrimaryPackage() {
         String channel = DeviceInfo.getChannel();
@@ -124,7 +123,7 @@ public class AppContext extends SingletonBase {
     }
 
     public void applicationOnCreate(Application application) {
-        privacyAccepted = Prefs.getBoolean(XorDecoder.decodeXor(new byte[]{}, 19), false);
+        privacyAccepted = MmkvHelper.getBoolean(XorDecoder.decodeXor(new byte[]{}, 72), false);
         AppMonitor.getInstance().init(application);
         ModuleRegistry.dispatchModules(application);
         StartupInitializer.initialize();
@@ -168,7 +167,7 @@ public class AppContext extends SingletonBase {
             SdkInitializer.initialize();
             if (AppConfigManager.getInstance().isEnabled()) {
                 try {
-                    String channelKey = MetaDataReader.getInstance().getString(XorDecoder.decodeXor(new byte[]{}, 122));
+                    String channelKey = ResourceSource.get().getValue(XorDecoder.decodeXor(new byte[]{}, 122));
                     // Strip the three-character markers around the stored value
                     if (channelKey.startsWith(StringDecoder.decode(new byte[]{}, 117))
                             && channelKey.endsWith(XorDecoder.decodeXor(new byte[]{}, 236))) {
@@ -194,10 +193,10 @@ public class AppContext extends SingletonBase {
 
     public final void scheduleTimeoutResult() {
         LogUtil.i(XorDecoder.decodeXor(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 88));
-        Scheduler.postDelayed(new Runnable() {
+        MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppContext.dispatchResult(AppContext.this, -1);
+                ActivityTracker.dispatchResult(ActivityTracker.this, -1);
             }
         }, 4000L);
     }
@@ -215,7 +214,7 @@ public class AppContext extends SingletonBase {
                 ? topActivity : application;
     }
 
-    public static void dispatchResult(AppContext context, int code) {
+    public static void dispatchResult(ActivityTracker context, int code) {
         context.notifyResultListeners(code);
     }
 
@@ -412,7 +411,7 @@ public class AppContext extends SingletonBase {
 
     public void markPrivacyAccepted() {
         privacyAccepted = true;
-        Prefs.putBoolean(XorDecoder.decodeXor(new byte[]{}, 72), true);
+        MmkvHelper.putBoolean(XorDecoder.decodeXor(new byte[]{}, 72), true);
     }
 
     public boolean isReady() {
@@ -422,10 +421,10 @@ public class AppContext extends SingletonBase {
     public void addCallback(Callback callback) {
         if (callback != null) {
             callbacks.add(callback);
-            String lastSource = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 245), "");
+            String lastSource = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 245), "");
             if (!TextUtils.isEmpty(lastSource)) {
-                String cacheA = Prefs.getString(StringDecoder.decode(new byte[]{}, 183), "");
-                String cacheB = Prefs.getString(StringDecoder.decode(new byte[]{}, 121), "");
+                String cacheA = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 183), "");
+                String cacheB = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 121), "");
                 callback.onDone(cacheA, cacheB);
             }
         }
@@ -437,10 +436,10 @@ public class AppContext extends SingletonBase {
 
     public void showPromptDialog(final String title, final String message) {
         if (getActivityOrNull() != null) {
-            UiThread.run(new Runnable() {
+            MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PromptDialog dialog = new PromptDialog(AppContext.this.getActivityOrNull(), message, title);
+                    PromptDialog dialog = new PromptDialog(ActivityTracker.this.getActivityOrNull(), message, title);
                     dialog.setListener(new PromptDialog.Listener() {
                         @Override
                         public void onAction(String action, String value) {
@@ -481,17 +480,17 @@ public class AppContext extends SingletonBase {
         String detail = XorDecoder.decodeXor(new byte[]{}, 48) + source + XorDecoder.decodeXor(new byte[]{}, 83) + mode;
         LogUtil.i(StringDecoder.decode(new byte[]{}, 180), detail);
 
-        String lastSource = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 20), "");
+        String lastSource = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 20), "");
         boolean sourceEmpty = TextUtils.isEmpty(lastSource);
         if (sourceEmpty && !TextUtils.isEmpty(source)) {
             scheduleTimeoutResult();
         }
 
         if (!TextUtils.isEmpty(source)) {
-            Prefs.putString(XorDecoder.decodeXor(new byte[]{}, 163), source);
+            MmkvHelper.putString(XorDecoder.decodeXor(new byte[]{}, 163), source);
         }
         if (!TextUtils.isEmpty(privacy)) {
-            Prefs.putString(XorDecoder.decodeXor(new byte[]{}, 13), privacy);
+            MmkvHelper.putString(XorDecoder.decodeXor(new byte[]{}, 13), privacy);
         }
 
         String detail2 = StringDecoder.decode(new byte[]{}, 220) + source + XorDecoder.decodeXor(new byte[]{}, 192)
@@ -508,7 +507,7 @@ public class AppContext extends SingletonBase {
             params.put(XorDecoder.decodeXor(new byte[]{}, 94), deviceId);
             String suffix = DeviceInfo.getSdkVersion();
             params.put(StringDecoder.decode(new byte[]{}, 76), suffix);
-            String alreadyOpened = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 90), "");
+            String alreadyOpened = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 90), "");
             if (TextUtils.equals(alreadyOpened, StringDecoder.decode(new byte[]{}, 61))) {
                 String modeValue = "" + mode;
                 params.put(XorDecoder.decodeXor(new byte[]{}, 168), modeValue);
@@ -517,7 +516,7 @@ public class AppContext extends SingletonBase {
             EventTracker.trackEvent(eventTag, params);
         }
 
-        String checkFlag = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 31), "");
+        String checkFlag = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 31), "");
         if (!TextUtils.isEmpty(checkFlag) && !TextUtils.equals(checkFlag, XorDecoder.decodeXor(new byte[]{}, 56))) {
             SdkCore.reset();
             ResetHelper.reset();
@@ -525,8 +524,8 @@ public class AppContext extends SingletonBase {
 
         for (Callback cb : callbacks) {
             if (cb != null) {
-                String cacheA = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 225), privacy);
-                String cacheB = Prefs.getString(XorDecoder.decodeXor(new byte[]{}, 163), privacy);
+                String cacheA = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 225), privacy);
+                String cacheB = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 163), privacy);
                 cb.onDone(cacheA, cacheB);
             }
         }
@@ -730,7 +729,7 @@ public class AppContext extends SingletonBase {
     }
 
     public void saveCheckResult(String result) {
-        Prefs.putString(XorDecoder.decodeXor(new byte[]{}, 160), result);
+        MmkvHelper.putString(XorDecoder.decodeXor(new byte[]{}, 160), result);
     }
 
     public void openPrivacyPage() {

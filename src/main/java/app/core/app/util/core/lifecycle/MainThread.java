@@ -1,0 +1,24 @@
+package app.core.app.util.core.lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/** A module that follows the application's start and its activities. */
+public interface MainThread {
+    void preInit();
+
+    void init4(Context application);
+
+    void onApplicationCreate(Application application);
+
+    void attachBaseContext(Application app, Context base);
+
+    void onActivityDestroy(Activity activity);
+
+    void onActivityCreate(Activity activity);
+
+    void onActivityPause(Activity activity);
+
+    void onActivityResume(Activity activity);
+}

@@ -1,0 +1,5 @@
+package app.core.base.common.service.task;
+
+/** The task module's service. */
+public interface TaskService {
+}

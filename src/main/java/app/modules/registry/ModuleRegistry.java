@@ -1,0 +1,74 @@
+package app.modules.registry;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.SparseArray;
+
+import com.welnofen.ComponentRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.app.util.core.lifecycle.MainThread;
+import app.core.lib.util.registry.ComponentMapProvider;
+
+/** Loads the services that the generated registries list and hands the lifecycle modules the app's start. */
+public class ModuleRegistry {
+    private static final List<Object> modules = new ArrayList<>();
+
+    public static synchronized void loadModules(Application application) {
+        if (!modules.isEmpty()) {
+            return;
+        }
+        for (ComponentMapProvider provider : new ComponentMapProvider[] {new ComponentRegistry()}) {
+            for (SparseArray<Object> services : provider.getMap().values()) {
+                for (int i = 0; i < services.size(); i++) {
+                    modules.add(services.valueAt(i));
+                }
+            }
+        }
+        for (MainThread module : lifecycleModules()) {
+            module.preInit();
+            module.attachBaseContext(application, application.getBaseContext());
+        }
+    }
+
+    public static void dispatchModules(Application application) {
+        for (MainThread module : lifecycleModules()) {
+            module.onApplicationCreate(application);
+            module.init4(application);
+        }
+    }
+
+    public static void onActivityCreate(Activity activity) {
+        for (MainThread module : lifecycleModules()) {
+            module.onActivityCreate(activity);
+        }
+    }
+
+    public static void onActivityResume(Activity activity) {
+        for (MainThread module : lifecycleModules()) {
+            module.onActivityResume(activity);
+        }
+    }
+
+    public static void onActivityPause(Activity activity) {
+        for (MainThread module : lifecycleModules()) {
+            module.onActivityPause(activity);
+        }
+    }
+
+    public static synchronized List<Object> getModules() {
+        return new ArrayList<>(modules);
+    }
+
+    private static synchronized List<MainThread> lifecycleModules() {
+        List<MainThread> list = new ArrayList<>();
+        for (Object module : modules) {
+            if (module instanceof MainThread) {
+                list.add((MainThread) module);
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,6 @@
+package app.settings;
+
+/** How a config load ended, by its ordinal. */
+public enum Mode {
+    SUCCESS, FAILED, EMPTY, ERROR
+}
