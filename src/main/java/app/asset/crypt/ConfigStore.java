@@ -131,7 +131,7 @@ public class ConfigStore {
 
     // turns the hash of the name into a nested path: a/b/rest
     public final String decodePath(String name) {
-        String hash = Md5Hex.md5Hex(name);
+        String hash = DigestHex.hexDigestOf(name);
         String first = hash.substring(0, 1);
         String separator = File.separator;
         return first + separator + hash.substring(1, 2) + separator + hash.substring(2);

@@ -2,26 +2,40 @@ package app.core.window;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.asset.crypt.MainThreadHandler;
+import app.config.remote.RemoteConfig;
 import app.log.impl.StringDecoder;
+import app.settings.ActivityTracker;
 
 /**
  * The facade that the game's scripts reach through the host activity. It follows the activity's lifecycle
@@ -30,6 +44,7 @@ import app.log.impl.StringDecoder;
 public class AdLoader implements DefaultLifecycleObserver {
     public static final int PERMISSION_REQUEST_CODE = 1;
     private static final String TAG = "AdLoader";
+    private static final String NOTIFICATION_CHANNEL = "game";
 
     private static volatile AdLoader instance;
 
@@ -39,6 +54,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     private boolean forceUpdate;
     private boolean key = true;
     private boolean keyEnable = true;
+    private int gameConfigId;
+    private ArrayList<String> filterWords;
     private final Runnable enableKeys = new Runnable() {
         @Override
         public void run() {
@@ -199,6 +216,193 @@ public class AdLoader implements DefaultLifecycleObserver {
         return new JSONObject(params).toString();
     }
 
+    // ---- Remote config / switches / assets / text filter ----
+
+    public String getConfigValue(String key) {
+        return ActivityTracker.getInstance().getConfigValue(key);
+    }
+
+    /** The entry of the remote config itself, "" when it has none. */
+    public String getConfigVigameValue(String key) {
+        RemoteConfig config = ActivityTracker.getInstance().getRemoteConfig();
+        String value = config != null ? config.getValue(key) : null;
+        return value != null ? value : "";
+    }
+
+    /** Every entry of the remote config, as one JSON object. */
+    public String nativeGetConfigString() {
+        JSONObject all = new JSONObject();
+        RemoteConfig config = ActivityTracker.getInstance().getRemoteConfig();
+        if (config != null) {
+            for (RemoteConfig.EntryGroup group : config.getGroups()) {
+                for (RemoteConfig.ConfigEntry entry : group.getEntries()) {
+                    try {
+                        all.put(entry.getKey(), entry.getValue());
+                    } catch (JSONException ignored) {
+                    }
+                }
+            }
+        }
+        return all.toString();
+    }
+
+    public String getCustomSwitch(String name) {
+        return getConfigVigameValue(name);
+    }
+
+    public boolean getAuditSwitch() {
+        return "1".equals(getConfigVigameValue("audit_switch"));
+    }
+
+    public String getRedPacketSwitch() {
+        return getConfigVigameValue("red_packet_switch");
+    }
+
+    public int getButtonType(int id) {
+        return configInt("button_type_" + id);
+    }
+
+    public int getGiftCtrlFlagUse(int id) {
+        return configInt("gift_ctrl_flag_" + id);
+    }
+
+    public void initGameConfig(int id) {
+        gameConfigId = id;
+    }
+
+    /** The game's config entries: "<name>_<id>" for the id given to initGameConfig, else "<name>". */
+    private String gameConfig(String name) {
+        String value = gameConfigId != 0 ? getConfigVigameValue(name + "_" + gameConfigId) : "";
+        return value.isEmpty() ? getConfigVigameValue(name) : value;
+    }
+
+    /** The answer goes to a scene object whose name the game hides, so it stops here. */
+    public void getMailConfig(String callbackMethod) {
+    }
+
+    /** As getMailConfig. */
+    public void getBlackConfig(String callbackMethod) {
+    }
+
+    public String getTasksActvitys() {
+        return gameConfig("tasks_activitys");
+    }
+
+    private int configInt(String key) {
+        try {
+            return Integer.parseInt(getConfigVigameValue(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Each word of the filter list ("word_filter", comma-separated) is masked with '*'. */
+    public String wordFilter(String text) {
+        if (text == null) {
+            return "";
+        }
+        if (filterWords == null) {
+            wordFilterUpdate();
+        }
+        for (String word : filterWords) {
+            StringBuilder mask = new StringBuilder();
+            for (int i = 0; i < word.length(); i++) {
+                mask.append('*');
+            }
+            text = text.replace(word, mask);
+        }
+        return text;
+    }
+
+    public void wordFilterUpdate() {
+        ArrayList<String> words = new ArrayList<>();
+        for (String word : getConfigVigameValue("word_filter").split(",")) {
+            if (!word.trim().isEmpty()) {
+                words.add(word.trim());
+            }
+        }
+        filterWords = words;
+    }
+
+    public void setTrackArtifact(String artifact) {
+        ActivityTracker.getInstance().setExtra(artifact);
+    }
+
+    /** The text of a file in the app's assets, "" when there is none. */
+    public String getAssetsFileData(String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException | RuntimeException e) {
+            return "";
+        }
+    }
+
+    public void openUserAgreement() {
+        ActivityTracker.getInstance().openAgreementPage();
+    }
+
+    public void openUserAgreementByWeb() {
+        ActivityTracker.getInstance().openAgreementPage();
+    }
+
+    public void openUserAgreementNoCompany() {
+        ActivityTracker.getInstance().openAgreementPage();
+    }
+
+    public void openPrivacyPolicy() {
+        ActivityTracker.getInstance().openPrivacyPage();
+    }
+
+    public boolean openNotificationSettings() {
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return false;
+        }
+        activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
+        return true;
+    }
+
+    /** Shows the notification after delay ms; value and params go with it as extras of its launch intent. */
+    public void notifyNotification(final int id, final String body, long delay, final int value,
+                                   final HashMap<String, String> params) {
+        MainThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                        context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                        NotificationManager.IMPORTANCE_DEFAULT));
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                launch.putExtra("notification_value", value);
+                if (params != null) {
+                    for (String key : params.keySet()) {
+                        launch.putExtra(key, params.get(key));
+                    }
+                }
+                manager.notify(id, new Notification.Builder(context, NOTIFICATION_CHANNEL)
+                        .setSmallIcon(context.getApplicationInfo().icon)
+                        .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                        .setContentText(body)
+                        .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(context, id, launch, PendingIntent.FLAG_IMMUTABLE))
+                        .build());
+            }
+        }, delay);
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void openDB() {
+    }
+
     // ---- The other groups are written by the issues that bring their parts in. ----
 
     public boolean CDKeyIsSupport() {
@@ -295,25 +499,11 @@ public class AdLoader implements DefaultLifecycleObserver {
         return "";
     }
 
-    public String getAssetsFileData(String str) {
-        return "";
-    }
-
-    public boolean getAuditSwitch() {
-        return false;
-    }
-
     public String getAutoNodeInfo() {
         return "";
     }
 
     public int getBannerHeight(String str) {
-        return 0;
-    }
-
-    public void getBlackConfig(String str) {}
-
-    public int getButtonType(int i) {
         return 0;
     }
 
@@ -345,24 +535,12 @@ public class AdLoader implements DefaultLifecycleObserver {
         return "";
     }
 
-    public String getConfigValue(String str) {
-        return "";
-    }
-
-    public String getConfigVigameValue(String str) {
-        return "";
-    }
-
     public boolean getConsumeOrderSwitch() {
         return false;
     }
 
     public int getCurBatteryLev() {
         return 0;
-    }
-
-    public String getCustomSwitch(String str) {
-        return "";
     }
 
     public String getDefaultFeeInfo() {
@@ -396,10 +574,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void getGameNoticeConfig() {}
-
-    public int getGiftCtrlFlagUse(int i) {
-        return 0;
-    }
 
     public void getHbGroupMsg(int i, String str) {}
 
@@ -444,8 +618,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public String getLsn() {
         return "";
     }
-
-    public void getMailConfig(String str) {}
 
     public int getMarketType() {
         return 0;
@@ -493,10 +665,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void getQuestionWinConfig() {}
 
-    public String getRedPacketSwitch() {
-        return "";
-    }
-
     public void getReportUserData() {}
 
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
@@ -518,10 +686,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void getSurveyVerForNet() {}
 
     public void getSurveyWinConfig() {}
-
-    public String getTasksActvitys() {
-        return "";
-    }
 
     public String getUnshippedOrderList() {
         return "";
@@ -566,8 +730,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public boolean identityCardVerification(String cardNo) {
         return false;
     }
-
-    public void initGameConfig(int i) {}
 
     public void inviteADReport(int i) {}
 
@@ -623,10 +785,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void loginAndGetUserInfo(int i, ResultCallback callback) {}
 
-    public String nativeGetConfigString() {
-        return "";
-    }
-
     public void netCashAwardCoins(int i) {}
 
     public void netCashBindAL(String str) {}
@@ -667,8 +825,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void netCashWithdraw(String arg0, int i, float f) {}
 
-    public void notifyNotification(int id, String body, long delay, int value, HashMap<String, String> param) {}
-
     public void onPageEnd(String str) {}
 
     public void onPageStart(String str) {}
@@ -690,8 +846,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openAutoPos(String callbackMethod) {}
 
     public void openClientCenter(String title, String des, boolean isRefresh) {}
-
-    public void openDB() {}
 
     public int openDeepLink(String tuoEnBpc) {
         return 0;
@@ -721,12 +875,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void openNewIntegralActivityV3(String orderId) {}
 
-    public boolean openNotificationSettings() {
-        return false;
-    }
-
-    public void openPrivacyPolicy() {}
-
     public void openQuestionH5(String callbackName) {}
 
     public void openQuestionnaire(String qqGroup) {}
@@ -736,12 +884,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openSurveyH5(String callbackName) {}
 
     public void openUrl(String url) {}
-
-    public void openUserAgreement() {}
-
-    public void openUserAgreementByWeb() {}
-
-    public void openUserAgreementNoCompany() {}
 
     public void openWxCustomer(String token, String url, ResultCallback callback) {}
 
@@ -841,8 +983,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void setTjParameter(String str) {}
 
-    public void setTrackArtifact(String banner) {}
-
     public void share(HashMap<String, String> overrides) {}
 
     public void shockPhone() {}
@@ -852,8 +992,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void showMsgAD(String str, String str2) {}
 
     public void showPayFailDialog() {}
-
-    public void showToast(String toast) {}
 
     public void startLevel(String s) {}
 
@@ -868,12 +1006,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void use(String str, int i, double d) {}
 
     public void useCDKey(String cdKey) {}
-
-    public String wordFilter(String u) {
-        return "";
-    }
-
-    public void wordFilterUpdate() {}
 
     public void xyxAdClickExposure(boolean event, String param) {}
 }

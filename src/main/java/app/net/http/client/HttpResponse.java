@@ -60,6 +60,10 @@ public class HttpResponse {
         return code;
     }
 
+    public String getData() {
+        return body;
+    }
+
     public int getStatusCode() {
         return code;
     }

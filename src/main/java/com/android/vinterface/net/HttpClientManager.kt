@@ -1,7 +1,7 @@
 package com.android.vinterface.net
 
-import app.sdk.core.common.net.HttpResponse
-import app.sdk.core.common.net.RequestClient
+import app.net.http.client.HttpResponse
+import app.net.http.client.HttpEngine
 import app.net.http.client.ResponseCallback
 import kotlin.jvm.JvmStatic
 
@@ -9,7 +9,7 @@ object HttpClientManager {
 
     @JvmStatic
     fun getDataAsync(url : String, tag : String, httpCallback: HttpClient.HttpCallback) {
-        RequestClient.getInstance().requestWithHeaders(url,null,
+        HttpEngine.getInstance().getAsync(url,null,
             object : ResponseCallback {
                 override fun onRequestFinish(response: HttpResponse?) {
                     if(response == null) {
@@ -25,7 +25,7 @@ object HttpClientManager {
 
     @JvmStatic
     fun postDataAsync(url : String, tag : String, httpCallback: HttpClient.HttpCallback) {
-        RequestClient.getInstance().post(url, "",
+        HttpEngine.getInstance().enqueuePostForm(url, "",
             object : ResponseCallback {
                 override fun onRequestFinish(response: HttpResponse?) {
                     if(response == null) {

@@ -1,12 +1,12 @@
 package com.android.vinterface.util
 
 import android.os.Handler
-import app.sdk.core.common.util.AppConfigManager
+import app.asset.crypt.MainThreadHandler
 import kotlin.jvm.JvmStatic
 
 object HandlerUtil {
 
-    private val handler = AppConfigManager.getMainHandler();
+    private val handler = MainThreadHandler.getHandler();
 
     @JvmStatic
     fun getHandler() : Handler {

@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.sdk.core.common.util.PrefsStore
+import app.asset.crypt.MmkvHelper as PrefsStore
 import kotlin.jvm.JvmStatic
 
 object MMKVUtils {

@@ -1,0 +1,23 @@
+package app.sdk.core.common.util;
+
+import android.util.Log;
+
+import app.log.impl.StringDecoder;
+
+public class Logger2 {
+    public static void d(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Exception exception) {
+        StringDecoder.getInstance().log(Log.ERROR, tag, msg, exception);
+    }
+}
