@@ -42,6 +42,7 @@ import app.core.sdk.platform.host.HostActivityRegistry;
 import app.core.window.AdLoader;
 import app.core.window.AdResult;
 import app.core.window.BridgeEvent;
+import host.Restart;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameUnityActivityTest {
@@ -57,8 +58,10 @@ public class GameUnityActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         UnityPlayer.gameSide = null;
+        controller.pause().stop().destroy();
+        Restart.process();
     }
 
     @Test

@@ -1,0 +1,31 @@
+package host;
+
+import com.tencent.mmkv.MMKV;
+
+import java.lang.reflect.Field;
+
+import app.core.base.SingletonBase;
+
+/**
+ * A process restart for tests: one JVM runs every test, so the app's singletons and the stores' static
+ * state are dropped between them, as a new process would start without them.
+ */
+public final class Restart {
+    private Restart() {
+    }
+
+    public static void process() throws Exception {
+        SingletonBase.ConflictNode.instances.clear();
+        clear(MMKV.class, "appContext");
+        clear(MMKV.class, "rootDir");
+        Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
