@@ -100,7 +100,7 @@ public class ActivityTracker extends SingletonBase {
             return;
         }
         try {
-            payload.replace(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 172));
+            payload = payload.replace(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 172));
             JSONObject json = new JSONObject(payload);
             Iterator<String> iter = json.keys();
             HashMap<String, String> paramsMap = new HashMap<>();

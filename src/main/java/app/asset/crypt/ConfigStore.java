@@ -44,7 +44,7 @@ public class ConfigStore {
                     String[] parts = line.split(StringDecoder.decode(new byte[]{}, 141));
                     if (parts != null && parts.length == 2) {
                         // entries with the group prefix belong to the last plain key read
-                        if (parts[0].startsWith(StringUnscrambler.decode(new byte[]{}, 6)) && currentKey != "") {
+                        if (parts[0].startsWith(StringUnscrambler.decode(new byte[]{}, 6)) && !currentKey.isEmpty()) {
                             HashMap group = !this.mGroups.containsKey(currentKey) ? new HashMap() : this.mGroups.get(currentKey);
                             group.put(parts[0], parts[1]);
                             this.mGroups.put(currentKey, group);

@@ -23,6 +23,8 @@ public class XmlPullConfigReader {
     public void parseXml(String text) {
         if (lastSource != null && lastSource.equals(text))return;
         items = null;
+        values.clear();
+        paths.clear();
         AdLoader adLoader = null;
         ArrayList<AdLoader> loaders = null;
         boolean processAdProps = false;
