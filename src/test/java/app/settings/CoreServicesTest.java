@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.vinterface.net.HttpClientManager;
 import com.cydavio.GameUnityActivity;
 import com.sdk.core.SdkCore;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -35,12 +37,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
+import app.config.remote.AppSettings;
 import app.core.window.AdLoader;
 import app.log.impl.StringDecoder;
 import app.modules.registry.ModuleRegistry;
@@ -115,6 +122,34 @@ public class CoreServicesTest {
     }
 
     @Test
+    public void settingsListenersHearReadyFailedAndTimeout() {
+        launch();
+        List<Integer> heard = new ArrayList<>();
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        tracker.addResultListener(heard::add);
+
+        tracker.recordLevels(Level.APP_SETTINGS.ordinal(), Mode.FAILED.ordinal());
+        tracker.scheduleTimeoutResult();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        SdkCore.receiveConfig(Level.APP_SETTINGS.ordinal(), "<settings><mode>2</mode></settings>");
+
+        assertEquals(Arrays.asList(0, -1, 1), heard);
+        assertEquals("2", AppSettings.getInstance().getString("mode"));
+    }
+
+    @Test
+    public void policyPagesOpenTheInAppWebPage() {
+        GameUnityActivity activity = launch();
+        activity.openUserAgreement();
+        activity.openPrivacyPolicy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals("com.web.WebActivity", app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.web.WebActivity", app.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void storedValuesAreWrittenThroughToDisk() throws Exception {
         launch();
         MmkvHelper.putString("greeting", "hello");
@@ -152,6 +187,15 @@ public class CoreServicesTest {
             assertEquals(200, get.getStatusCode());
             assertEquals("GET /config ", get.getBody());
             assertEquals("POST /report {\"a\":1}", post.getBody());
+
+            String[] async = new String[1];
+            CountDownLatch done = new CountDownLatch(1);
+            HttpClientManager.getDataAsync(base + "/ads", "ads", data -> {
+                async[0] = data;
+                done.countDown();
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            assertEquals("GET /ads ", async[0]);
         } finally {
             server.stop(0);
         }
