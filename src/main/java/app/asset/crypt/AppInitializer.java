@@ -16,10 +16,6 @@ public class AppInitializer {
         initialized = true;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public int getVersion() {
         return VERSION;
     }

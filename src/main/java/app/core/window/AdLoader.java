@@ -89,10 +89,6 @@ public class AdLoader implements DefaultLifecycleObserver {
         context = activity.getApplicationContext();
     }
 
-    public Activity getActivity() {
-        return activityRef.get();
-    }
-
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         MainThreadHandler.getHandler().removeCallbacks(enableKeys);
@@ -107,10 +103,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void setForceUpdate(boolean force) {
         forceUpdate = force;
-    }
-
-    public boolean isForceUpdate() {
-        return forceUpdate;
     }
 
     /** Keys reach the game again after delayMs; disabling is immediate. */
