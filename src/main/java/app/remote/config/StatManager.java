@@ -54,9 +54,9 @@ public class StatManager {
     }
 
     public void recordAppStart() {
-        appStartTime = TimeSyncManager.getInstance().getCalendar().getTime();
+        appStartTime = TimeSyncManager.getInstance().now().getTime();
         if (pageStartTime == 0) {
-            pageStartTime = TimeSyncManager.getInstance().getCalendar().getTime();
+            pageStartTime = TimeSyncManager.getInstance().now().getTime();
         }
     }
 
@@ -66,7 +66,7 @@ public class StatManager {
             Logger2.d(XorDecoder.decode(new byte[]{}, 227), XorDecoder.decode(new byte[]{}, 142) + pageStartTime);
             synchronized (this) {
                 if (pageStartTime > 0) {
-                    long startTime = TimeSyncManager.getInstance().getCalendar().getTime();
+                    long startTime = TimeSyncManager.getInstance().now().getTime();
                     int duration = (int) (startTime - pageStartTime);
                     pageStartTime = 0;
                     if (duration > 0) {
@@ -94,14 +94,14 @@ public class StatManager {
     public void saveFirstLaunchTime() {
         long firstLaunchTime = MmkvHelper.getLong(Decoder.decode(new byte[]{}, 119), 0);
         if (firstLaunchTime == 0) {
-            MmkvHelper.putLong(XorDecoder.decode(new byte[]{}, 24), TimeSyncManager.getInstance().getCalendar().getTime());
+            MmkvHelper.putLong(XorDecoder.decode(new byte[]{}, 24), TimeSyncManager.getInstance().now().getTime());
         }
     }
 
     public void onPageStart(Activity activity) {
         Logger2.d(Decoder.decode(new byte[]{}, 175), XorDecoder.decode(new byte[]{}, 164) + activity.getLocalClassName());
         if (activity instanceof IBase && pageStartTime == 0) {
-            pageStartTime = TimeSyncManager.getInstance().getCalendar().getTime();
+            pageStartTime = TimeSyncManager.getInstance().now().getTime();
         }
     }
 
@@ -115,7 +115,7 @@ public class StatManager {
     }
 
     public String getLaunchType() {
-        long currentTime = TimeSyncManager.getInstance().getCalendar().getTime();
+        long currentTime = TimeSyncManager.getInstance().now().getTime();
         long firstLaunchTime = MmkvHelper.getLong(XorDecoder.decode(new byte[]{}, 254), 0);
         if (currentTime - firstLaunchTime >= 86400000L) {
             return Decoder.decode(new byte[]{}, 190);
@@ -135,7 +135,7 @@ public class StatManager {
 
             ExtraParamsManager.ConfigStore.getInstance().setInt(XorDecoder.decode(new byte[]{}, 26), 0);
             AdLoader.getInstance().start();
-            TimeSyncManager.getInstance().sync();
+            TimeSyncManager.getInstance().syncTime();
             CacheSync.getInstance().init(context);
             DeviceInfo.getModel().load();
 
@@ -164,13 +164,13 @@ public class StatManager {
 
     public void addCommonParams(String eventName, Map<String, Object> params) {
         params.put(Decoder.decode(new byte[]{}, 226), eventName);
-        params.put(XorDecoder.decode(new byte[]{}, 115), TimeSyncManager.getInstance().getCalendar().getTime());
+        params.put(XorDecoder.decode(new byte[]{}, 115), TimeSyncManager.getInstance().now().getTime());
         params.put(Decoder.decode(new byte[]{}, 229), UUID.randomUUID().toString());
         params.put(Decoder.decode(new byte[]{}, 64), ExtraParamsManager.ConfigStore.getInstance().incrementInt(XorDecoder.decode(new byte[]{}, 195), 1));
         params.put(XorDecoder.decode(new byte[]{}, 14), ExtraParamsManager.ConfigStore.getInstance().incrementInt(XorDecoder.decode(new byte[]{}, 23), 1));
-        params.put(Decoder.decode(new byte[]{}, 134), TimeSyncManager.getInstance().synced ? 1 : 0);
+        params.put(Decoder.decode(new byte[]{}, 134), TimeSyncManager.getInstance().mHasSync ? 1 : 0);
         params.put(Decoder.decode(new byte[]{}, 106), MmkvHelper.getString(Decoder.decode(new byte[]{}, 153), ""));
-        params.put(Decoder.decode(new byte[]{}, 98), TimeSyncManager.getInstance().getServerTime());
+        params.put(Decoder.decode(new byte[]{}, 98), TimeSyncManager.getInstance().mLocalReferenceTimeMillis);
         HashMap secondaryMap = ExtraParamsManager.ConfigStore.getInstance().secondaryMap;
         if (secondaryMap != null && secondaryMap.size() > 0) {
             Logger2.d(XorDecoder.decode(new byte[]{}, 230), Decoder.decode(new byte[]{}, 207) + secondaryMap);

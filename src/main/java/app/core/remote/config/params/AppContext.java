@@ -121,7 +121,7 @@ public class AppContext {
     // Runs once per process, after the synced time is known: drops entries whose stored date lies before today.
     public static void removeExpired() {
 
-        Date now = TimeSyncManager.getInstance().getCurrentDate();
+        Date now = TimeSyncManager.getInstance().now();
         if (now.getTime() == 0) {
             return;
         }
@@ -137,7 +137,7 @@ public class AppContext {
                     if (obj.has(StringDecoder.decode(new byte[]{}, 218))) {
                         String sUntil = obj.getString(TextDecoder.decode(new byte[]{}, 161));
                         String[] until = sUntil.split(TextDecoder.decode(new byte[]{}, 237));
-                        Date date = new Date(TimeSyncManager.getInstance().getCurrentDate().getTime());
+                        Date date = new Date(TimeSyncManager.getInstance().now().getTime());
                         SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 29));
                         String nowDate = format.format(date);
                         String[] nowSplit = nowDate.split(StringDecoder.decode(new byte[]{}, 143));
