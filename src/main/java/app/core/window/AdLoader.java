@@ -23,15 +23,12 @@ import androidx.lifecycle.LifecycleOwner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
 import app.config.remote.RemoteConfig;
 import app.log.impl.StringDecoder;
@@ -322,16 +319,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** The text of a file in the app's assets, "" when there is none. */
     public String getAssetsFileData(String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException | RuntimeException e) {
-            return "";
-        }
+        return AssetLoader.load(context, name);
     }
 
     public void openUserAgreement() {
