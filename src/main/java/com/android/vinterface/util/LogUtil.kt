@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.sdk.core.common.util.Logger2
+import app.core.sdk.base.util.Logger2
 import kotlin.jvm.JvmStatic
 
 object LogUtil {

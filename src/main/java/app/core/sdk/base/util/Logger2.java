@@ -16,4 +16,8 @@ public class Logger2 {
     public static void e(String tag, String msg) {
         StringDecoder.getInstance().log(Log.ERROR, tag, msg, null);
     }
+
+    public static void e(String tag, String msg, Exception exception) {
+        StringDecoder.getInstance().log(Log.ERROR, tag, msg, exception);
+    }
 }
