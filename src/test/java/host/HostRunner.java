@@ -37,10 +37,11 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.app.common.concurrent.ExecutorHolder;
+import gameserver.GameServerStandIn;
 
 /**
  * Plays the host's part: starts the app and its launcher activity under Robolectric, then makes the calls
- * that the game's scripts would make, one a line of the file named by -Dcalls, as {@code name(args)} with
+ * that the game's scripts would make, with the game server's stand-in on loopback, one a line of the file named by -Dcalls, as {@code name(args)} with
  * the arguments as JSON values (an object for a HashMap); {@code Class.method(args)} calls a static entry point.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,9 @@ public class HostRunner {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        GameServerStandIn server = GameServerStandIn.start();
+        Settings.set("server_url", server.url());
+        System.out.println("game server stand-in at " + server.url());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
         settle();

@@ -383,15 +383,9 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openDB() {
     }
 
-    // ---- The other groups are written by the issues that bring their parts in. ----
+    // ---- The groups below still answer with defaults; each is written by the issue named. ----
 
-    public boolean CDKeyIsSupport() {
-        return false;
-    }
-
-    public void OpenWebGLGame(String str) {}
-
-    public void TJChargeResult(String result) {}
+    // ---- Analytics ("TJ"): issue "Analytics" ----
 
     public void TJCustomEvent(String eid) {}
 
@@ -405,27 +399,55 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {}
 
-    public int authState() {
-        return 0;
-    }
-
     public void bonus(String s, int i, double d, int i2) {}
 
     public void bonus(double d, int i) {}
 
     public void buy(String str, int i, double d) {}
 
-    public void cashMoney(int i, String str, String str2, float f, int i2) {}
+    public void failLevel(String s, String s2) {}
 
-    public void certification(String obj, String obj2) {}
+    public void finishLevel(String s, String success) {}
 
-    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return false;
+    public String getAutoNodeInfo() {
+        return "";
     }
 
-    public void checkOrderId(String orderId) {}
+    public void getReportUserData() {}
 
-    public void closeAccount() {}
+    public void kafkaReport(int logNum, String log) {}
+
+    public void onPageEnd(String str) {}
+
+    public void onPageStart(String str) {}
+
+    public void profileSignIn(String str, String str2) {}
+
+    public void profileSignOff() {}
+
+    public void reportAbTestAction(String str) {}
+
+    public void reportBalance(int i, int i2) {}
+
+    public void reportUserData(String json) {}
+
+    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {}
+
+    public void setALiYunUpData(String upDataInfo) {}
+
+    public void setCommonParameter(String str) {}
+
+    public void setNodeInfo(String jsonStr) {}
+
+    public void setSceneName(String sceneName) {}
+
+    public void setTjParameter(String str) {}
+
+    public void startLevel(String s) {}
+
+    public void use(String str, int i, double d) {}
+
+    // ---- Ads: issue "Ads" ----
 
     public void closeAd(String adType) {}
 
@@ -433,53 +455,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void closeMSGAD(String str) {}
 
-    public String consumePayOrder(String id) {
-        return "";
-    }
-
-    public void downloadApp(String jsonStr) {}
-
-    public void exposure(String str, String str2) {}
-
-    public void failLevel(String s, String s2) {}
-
-    public void finishLevel(String s, String success) {}
-
-    public void gameHolidays() {}
-
-    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {}
-
-    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {}
-
-    public void getAccountLevel() {}
-
     public String getAdPositionParam(String str, String str2) {
-        return "";
-    }
-
-    public String getAndroidId() {
-        return "";
-    }
-
-    public String getAppKey() {
-        return "";
-    }
-
-    public String getAppName() {
-        return "";
-    }
-
-    public String getAppid() {
-        return "";
-    }
-
-    public String getAutoNodeInfo() {
         return "";
     }
 
@@ -487,21 +463,107 @@ public class AdLoader implements DefaultLifecycleObserver {
         return 0;
     }
 
-    public String getBuyChannel() {
+    public int getHideAdFlag() {
+        return 0;
+    }
+
+    public String getNativeData(String str) {
         return "";
     }
 
-    public String getBuyUserId() {
-        return "";
+    public int getVideoLimitOpenNum() {
+        return 0;
     }
 
-    public String getCLsn() {
-        return "";
+    public boolean isAdBeOpenInLevel(String s, int i) {
+        return false;
     }
 
-    public void getCashConfig() {}
+    public boolean isAdReady(String str) {
+        return false;
+    }
 
-    public String getChannel() {
+    public boolean isAdTypeExist(String str) {
+        return false;
+    }
+
+    public void openAd(String adType) {}
+
+    public void openAd(String adType, int updatePlan, int timeOut, int round, int interview) {}
+
+    public void openAutoPos(String callbackMethod) {}
+
+    public void openYsAd(String ysAdId, int updatePlan, int round, int interval) {}
+
+    public void openYsAdLimitSize(String str, int i, int i2, int i3, int i4, int i5) {}
+
+    public void setHideAdFlag(int duration) {}
+
+    public void showMsgAD(String str, String str2) {}
+
+    public void updateADCfg() {}
+
+    // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
+
+    public int authState() {
+        return 0;
+    }
+
+    public void certification(String obj, String obj2) {}
+
+    public void closeAccount() {}
+
+    public void gameHolidays() {}
+
+    public void getAccountLevel() {}
+
+    public void getGameNoticeConfig() {}
+
+    public void getLoginNoticeConfig() {}
+
+    public void getUserInfo(int type, ResultCallback callback) {}
+
+    public void getUserSysInfo(String callbackMethod) {}
+
+    public void getWeChatInfo(int type) {}
+
+    public boolean identityCardVerification(String cardNo) {
+        return false;
+    }
+
+    public boolean isSupportSocialAgent(int i) {
+        return false;
+    }
+
+    public void login(int i, ResultCallback callback) {}
+
+    public void loginAndGetUserInfo(int i, ResultCallback callback) {}
+
+    public void openAuth() {}
+
+    public void openClientCenter(String title, String des, boolean isRefresh) {}
+
+    public void openMiniProgram(String miniId, String path) {}
+
+    public void openWxCustomer(String token, String url, ResultCallback callback) {}
+
+    public void setAccountId(String accountId) {}
+
+    public void setAuthForceClose(boolean isClose) {}
+
+    public void share(HashMap<String, String> overrides) {}
+
+    // ---- Payment / orders / products / points / redeem codes: issue "Payment and orders" ----
+
+    public boolean CDKeyIsSupport() {
+        return false;
+    }
+
+    public void TJChargeResult(String result) {}
+
+    public void checkOrderId(String orderId) {}
+
+    public String consumePayOrder(String id) {
         return "";
     }
 
@@ -509,18 +571,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         return 0;
     }
 
-    public void getChatList() {}
-
-    public String getCity() {
-        return "";
-    }
-
     public boolean getConsumeOrderSwitch() {
         return false;
-    }
-
-    public int getCurBatteryLev() {
-        return 0;
     }
 
     public String getDefaultFeeInfo() {
@@ -537,14 +589,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void getDhmInfo(String str) {}
 
-    public String getDnid() {
-        return "";
-    }
-
-    public long getElapsedRealtime() {
-        return 0;
-    }
-
     public String getFeeInfoByType(int i) {
         return "";
     }
@@ -553,27 +597,109 @@ public class AdLoader implements DefaultLifecycleObserver {
         return "";
     }
 
-    public void getGameNoticeConfig() {}
+    public void getIntegralData() {}
+
+    public void getLostOrderData() {}
+
+    public void getLostOrderDataV3() {}
+
+    public void getOrderData(String str) {}
+
+    public void getOrderDataV3(String str) {}
+
+    public void getProdouctData() {}
+
+    public void getProdouctDataV3() {}
+
+    public String getUnshippedOrderList() {
+        return "";
+    }
+
+    public void getUnshippedOrderListInThread() {}
+
+    public boolean isBillingPointExist(String str) {
+        return false;
+    }
+
+    public boolean isPayReady() {
+        return false;
+    }
+
+    public void openIntegralActivity() {}
+
+    public void openNewIntegralActivity(String orderId) {}
+
+    public void openNewIntegralActivityV3(String orderId) {}
+
+    public void orderPay(HashMap<String, String> map) {}
+
+    public void orderPay(String param) {}
+
+    public void orderPay(int moneyId) {}
+
+    public void orderPay(int moneyId, HashMap<String, String> map) {}
+
+    public void orderPay(int moneyId, String param) {}
+
+    public void orderPay(int moneyId, int type) {}
+
+    public void orderPay(int i, int moneyId, String str) {}
+
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds) {}
+
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {}
+
+    public void orderPay(int moneyId, int i, int i2, String str) {}
+
+    public void orderPayWithType(int moneyId, int type, int origin, String ids) {}
+
+    public boolean redeemEnable() {
+        return false;
+    }
+
+    public void replenishmentPayOrder() {}
+
+    public void reportIntegral(String jsonStr) {}
+
+    public void reportPayResult(String s, int arg1, int i, int i2) {}
+
+    public void setConsumeOrderSwitch(boolean isOpen) {}
+
+    public void setPayWxFirst() {}
+
+    public void setPayZfbFirst() {}
+
+    public void showPayFailDialog() {}
+
+    public void updateOrderState(String orderId) {}
+
+    public void updateOrderStateV3(String orderId) {}
+
+    public void useCDKey(String cdKey) {}
+
+    // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update: issue "Game server features" ----
+
+    public void cashMoney(int i, String str, String str2, float f, int i2) {}
+
+    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {}
+
+    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {}
+
+    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {}
+
+    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {}
+
+    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {}
+
+    public void getCashConfig() {}
+
+    public void getChatList() {}
 
     public void getHbGroupMsg(int i, String str) {}
-
-    public int getHideAdFlag() {
-        return 0;
-    }
 
     public String getHostUrl(String str, String str2) {
         return "";
     }
-
-    public String getImei() {
-        return "";
-    }
-
-    public String getImsi() {
-        return "";
-    }
-
-    public void getIntegralData() {}
 
     public void getInviteDevoteList(int i, int i2) {}
 
@@ -581,83 +707,11 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void getInviteInfo() {}
 
-    public String getIp() {
-        return "";
-    }
-
-    public int getIsHarmonyOs() {
-        return 0;
-    }
-
-    public void getLoginNoticeConfig() {}
-
-    public void getLostOrderData() {}
-
-    public void getLostOrderDataV3() {}
-
-    public String getLsn() {
-        return "";
-    }
-
-    public int getMarketType() {
-        return 0;
-    }
-
-    public int getMusicVolume() {
-        return 0;
-    }
-
-    public String getNativeData(String str) {
-        return "";
-    }
-
-    public int getNetState() {
-        return 0;
-    }
-
-    public String getOaid() {
-        return "";
-    }
-
-    public String getOpenGLVersion() {
-        return "";
-    }
-
-    public void getOrderData(String str) {}
-
-    public void getOrderDataV3(String str) {}
-
-    public String getPkgName() {
-        return "";
-    }
-
-    public String getPrjid() {
-        return "";
-    }
-
-    public void getProdouctData() {}
-
-    public void getProdouctDataV3() {}
-
     public int getQuestionResState() {
         return 0;
     }
 
     public void getQuestionWinConfig() {}
-
-    public void getReportUserData() {}
-
-    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        return "";
-    }
-
-    public String getSignature() {
-        return "";
-    }
-
-    public String getSubChannel() {
-        return "";
-    }
 
     public int getSurveyResState() {
         return 0;
@@ -667,49 +721,13 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void getSurveyWinConfig() {}
 
-    public String getUnshippedOrderList() {
-        return "";
-    }
-
-    public void getUnshippedOrderListInThread() {}
-
     public String getUpdateInfo() {
-        return "";
-    }
-
-    public void getUserInfo(int type, ResultCallback callback) {}
-
-    public void getUserSysInfo(String callbackMethod) {}
-
-    public String getUuid() {
         return "";
     }
 
     public void getVerForNet() {}
 
-    public String getVerName() {
-        return "";
-    }
-
-    public int getVideoLimitOpenNum() {
-        return 0;
-    }
-
-    public void getWeChatInfo(int type) {}
-
-    public String getWifiSSID() {
-        return "";
-    }
-
-    public String getXyxConfigString() {
-        return "";
-    }
-
     public void hideUpdateWin() {}
-
-    public boolean identityCardVerification(String cardNo) {
-        return false;
-    }
 
     public void inviteADReport(int i) {}
 
@@ -727,43 +745,9 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void inviteWithDraw(int i, float f) {}
 
-    public boolean isAdBeOpenInLevel(String s, int i) {
-        return false;
-    }
-
-    public boolean isAdReady(String str) {
-        return false;
-    }
-
-    public boolean isAdTypeExist(String str) {
-        return false;
-    }
-
-    public boolean isBillingPointExist(String str) {
-        return false;
-    }
-
-    public boolean isMoreGameBtn() {
-        return false;
-    }
-
     public boolean isPatch() {
         return false;
     }
-
-    public boolean isPayReady() {
-        return false;
-    }
-
-    public boolean isSupportSocialAgent(int i) {
-        return false;
-    }
-
-    public void kafkaReport(int logNum, String log) {}
-
-    public void login(int i, ResultCallback callback) {}
-
-    public void loginAndGetUserInfo(int i, ResultCallback callback) {}
 
     public void netCashAwardCoins(int i) {}
 
@@ -805,56 +789,6 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void netCashWithdraw(String arg0, int i, float f) {}
 
-    public void onPageEnd(String str) {}
-
-    public void onPageStart(String str) {}
-
-    public void openActivityNotice() {}
-
-    public void openActivityPage() {}
-
-    public void openActivityWeb(String str, String str2) {}
-
-    public void openAd(String adType) {}
-
-    public void openAd(String adType, int updatePlan, int timeOut, int round, int interview) {}
-
-    public void openAppraise() {}
-
-    public void openAuth() {}
-
-    public void openAutoPos(String callbackMethod) {}
-
-    public void openClientCenter(String title, String des, boolean isRefresh) {}
-
-    public int openDeepLink(String tuoEnBpc) {
-        return 0;
-    }
-
-    public void openDialogWeb(String url, String callbackMethod) {}
-
-    public void openFeedback() {}
-
-    public void openFeedback(String des) {}
-
-    public void openFeedback(String token, String url) {}
-
-    public void openInnerUrl(String url) {}
-
-    public void openIntegralActivity() {}
-
-    public void openMarket(String str) {}
-
-    public void openMarketPlus(String str, String str2) {}
-
-    public void openMiniProgram(String miniId, String path) {}
-
-    public void openMoreGame() {}
-
-    public void openNewIntegralActivity(String orderId) {}
-
-    public void openNewIntegralActivityV3(String orderId) {}
-
     public void openQuestionH5(String callbackName) {}
 
     public void openQuestionnaire(String qqGroup) {}
@@ -862,42 +796,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openRank() {}
 
     public void openSurveyH5(String callbackName) {}
-
-    public void openUrl(String url) {}
-
-    public void openWxCustomer(String token, String url, ResultCallback callback) {}
-
-    public void openYsAd(String ysAdId, int updatePlan, int round, int interval) {}
-
-    public void openYsAdLimitSize(String str, int i, int i2, int i3, int i4, int i5) {}
-
-    public void orderPay(HashMap<String, String> map) {}
-
-    public void orderPay(String param) {}
-
-    public void orderPay(int moneyId) {}
-
-    public void orderPay(int moneyId, HashMap<String, String> map) {}
-
-    public void orderPay(int moneyId, String param) {}
-
-    public void orderPay(int moneyId, int type) {}
-
-    public void orderPay(int i, int moneyId, String str) {}
-
-    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds) {}
-
-    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {}
-
-    public void orderPay(int moneyId, int i, int i2, String str) {}
-
-    public void orderPayWithType(int moneyId, int type, int origin, String ids) {}
-
-    public void profileSignIn(String str, String str2) {}
-
-    public void profileSignOff() {}
-
-    public void pullLaunchAppList(String jsonStr) {}
 
     public void pvpAdReport(int areaId) {}
 
@@ -915,77 +813,191 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void pvpWithDrawList(int areaId, int devote) {}
 
-    public boolean redeemEnable() {
-        return false;
-    }
-
-    public void replenishmentPayOrder() {}
-
-    public void reportAbTestAction(String str) {}
-
-    public void reportBalance(int i, int i2) {}
-
-    public void reportIntegral(String jsonStr) {}
-
-    public void reportPayResult(String s, int arg1, int i, int i2) {}
-
-    public void reportUserData(String json) {}
-
-    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {}
-
-    public void requestXyxConfig(String url) {}
-
-    public void setALiYunUpData(String upDataInfo) {}
-
-    public void setAccountId(String accountId) {}
-
-    public void setAuthForceClose(boolean isClose) {}
-
-    public void setCommonParameter(String str) {}
-
-    public void setConsumeOrderSwitch(boolean isOpen) {}
-
     public void setDomainType(int i) {}
 
     public void setGameName(String str) {}
 
     public void setGameSystemUrl(String str, String arg1) {}
 
-    public void setHideAdFlag(int duration) {}
+    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {}
 
-    public void setNodeInfo(String jsonStr) {}
+    // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
 
-    public void setPayWxFirst() {}
+    public void OpenWebGLGame(String str) {}
 
-    public void setPayZfbFirst() {}
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return false;
+    }
 
-    public void setSceneName(String sceneName) {}
+    public void downloadApp(String jsonStr) {}
 
-    public void setTjParameter(String str) {}
+    public void exposure(String str, String str2) {}
 
-    public void share(HashMap<String, String> overrides) {}
+    public String getAndroidId() {
+        return "";
+    }
+
+    public String getAppKey() {
+        return "";
+    }
+
+    public String getAppName() {
+        return "";
+    }
+
+    public String getAppid() {
+        return "";
+    }
+
+    public String getBuyChannel() {
+        return "";
+    }
+
+    public String getBuyUserId() {
+        return "";
+    }
+
+    public String getCLsn() {
+        return "";
+    }
+
+    public String getChannel() {
+        return "";
+    }
+
+    public String getCity() {
+        return "";
+    }
+
+    public int getCurBatteryLev() {
+        return 0;
+    }
+
+    public String getDnid() {
+        return "";
+    }
+
+    public long getElapsedRealtime() {
+        return 0;
+    }
+
+    public String getImei() {
+        return "";
+    }
+
+    public String getImsi() {
+        return "";
+    }
+
+    public String getIp() {
+        return "";
+    }
+
+    public int getIsHarmonyOs() {
+        return 0;
+    }
+
+    public String getLsn() {
+        return "";
+    }
+
+    public int getMarketType() {
+        return 0;
+    }
+
+    public int getMusicVolume() {
+        return 0;
+    }
+
+    public int getNetState() {
+        return 0;
+    }
+
+    public String getOaid() {
+        return "";
+    }
+
+    public String getOpenGLVersion() {
+        return "";
+    }
+
+    public String getPkgName() {
+        return "";
+    }
+
+    public String getPrjid() {
+        return "";
+    }
+
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        return "";
+    }
+
+    public String getSignature() {
+        return "";
+    }
+
+    public String getSubChannel() {
+        return "";
+    }
+
+    public String getUuid() {
+        return "";
+    }
+
+    public String getVerName() {
+        return "";
+    }
+
+    public String getWifiSSID() {
+        return "";
+    }
+
+    public String getXyxConfigString() {
+        return "";
+    }
+
+    public boolean isMoreGameBtn() {
+        return false;
+    }
+
+    public void openActivityNotice() {}
+
+    public void openActivityPage() {}
+
+    public void openActivityWeb(String str, String str2) {}
+
+    public void openAppraise() {}
+
+    public int openDeepLink(String tuoEnBpc) {
+        return 0;
+    }
+
+    public void openDialogWeb(String url, String callbackMethod) {}
+
+    public void openFeedback() {}
+
+    public void openFeedback(String des) {}
+
+    public void openFeedback(String token, String url) {}
+
+    public void openInnerUrl(String url) {}
+
+    public void openMarket(String str) {}
+
+    public void openMarketPlus(String str, String str2) {}
+
+    public void openMoreGame() {}
+
+    public void openUrl(String url) {}
+
+    public void pullLaunchAppList(String jsonStr) {}
+
+    public void requestXyxConfig(String url) {}
 
     public void shockPhone() {}
 
     public void shockPhoneTime(long ms) {}
-
-    public void showMsgAD(String str, String str2) {}
-
-    public void showPayFailDialog() {}
-
-    public void startLevel(String s) {}
-
-    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {}
-
-    public void updateADCfg() {}
-
-    public void updateOrderState(String orderId) {}
-
-    public void updateOrderStateV3(String orderId) {}
-
-    public void use(String str, int i, double d) {}
-
-    public void useCDKey(String cdKey) {}
 
     public void xyxAdClickExposure(boolean event, String param) {}
 }
