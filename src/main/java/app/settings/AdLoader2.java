@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import app.settings.StatsReporter;
+import com.sdk.stats.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public final class AdLoader2 {
 
         Logger2.log(Decoders2.decode(new byte[]{}, 50), name);
 
-        StatsReporter.trackEvent(event, map);
+        EventTracker.trackEvent(event, map);
     }
 
     public static void reportSelf(String event) {
@@ -138,7 +138,7 @@ public final class AdLoader2 {
                     Map<String, String> installData = new HashMap<>();
                     installData.put(Decoders.decode(new byte[]{}, 145), installValue);
 
-                    MmkvHelper.putInt(Decoders.decode(new byte[]{}, 149), 1);
+                    MmkvHelper.putInt(Decoders2.decode(new byte[]{}, 204), 1);
 
                     send(Decoders2.decode(new byte[]{}, 91), installData);
                 }

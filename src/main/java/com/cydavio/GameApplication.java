@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.talmetec.router.EventRouter;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.settings.ActivityTracker;
@@ -17,6 +18,7 @@ public class GameApplication extends Application {
         super.attachBaseContext(base);
         payAgent.attachBaseContext(this, base);
         ActivityTracker.getInstance().applicationAttachBaseContext(this, base);
+        EventRouter.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -26,6 +28,9 @@ public class GameApplication extends Application {
         payAgent.onCreate(this);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
+        EventRouter router = EventRouter.getInstance();
+        router.applicationOnCreate(this);
+        router.init(this);
         if (tracker.isPrivacyAccepted()) {
             tracker.init();
         }

@@ -2,12 +2,23 @@ package com.device;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -96,6 +107,62 @@ public class DeviceInfo {
 
     public static String getSavedSource() {
         return MmkvHelper.getString("source", "");
+    }
+
+    /** The name of the Wi-Fi network the device is on, "" when it is on none. */
+    public static String getWifiSsid() {
+        WifiInfo info = ((WifiManager) application.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        return info != null && info.getSSID() != null ? info.getSSID() : "";
+    }
+
+    public static int getMusicVolume() {
+        return ((AudioManager) application.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** How the device is charged (BatteryManager.BATTERY_PLUGGED_*), 0 when it runs on its battery. */
+    public static int getChargingPlugType() {
+        Intent battery = application.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery != null ? battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) : 0;
+    }
+
+    /** The battery's charge in percent. */
+    public static int getBatteryLevel() {
+        return ((BatteryManager) application.getSystemService(Context.BATTERY_SERVICE))
+                .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    /** The MD5 of the certificate the app is signed with, "" when it has none. */
+    public static String getPackageSignature() {
+        try {
+            Signature[] signatures = application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return signatures != null && signatures.length > 0 ? md5Hex(signatures[0].toByteArray()) : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** A hash of the device id that stands for the device without showing the id. */
+    public static String getDeviceHash2() {
+        return md5Hex(getDeviceId().getBytes());
+    }
+
+    /** The SIM's subscriber id, "" when the app may not read it. */
+    public static String getSubscriberId() {
+        try {
+            String id = ((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            return id != null ? id : "";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     /** Opens the game with the parameters as its launch extras; false when the app has no launcher. */

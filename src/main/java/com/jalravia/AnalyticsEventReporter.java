@@ -14,7 +14,7 @@ import java.util.HashMap;
 import app.codec.codec.common.StringDecoder;
 import app.codec.codec.common.TextDecoder;
 import app.analytics.umeng.UmengAnalytics;
-import app.stats.app.common.core.Logger2;
+import app.asset.crypt.Logger2;
 import app.stats.core.TrackerBase;
 
 public class AnalyticsEventReporter extends TrackerBase
@@ -141,7 +141,7 @@ public class AnalyticsEventReporter extends TrackerBase
                 umengParams.put(key, value);
         }
 
-        umengParams.put(StringDecoder.decode(new byte[] {}, 17), DeviceInfo.getDeviceIdentifier());
+        umengParams.put(StringDecoder.decode(new byte[] {}, 17), DeviceInfo.getDeviceId());
         umengParams.put(StringDecoder.decode(new byte[] {}, 23), DeviceInfo
             .getPackageSignature());
         umengParams.put(TextDecoder.decode(new byte[] {}, 74), DeviceInfo
@@ -152,9 +152,9 @@ public class AnalyticsEventReporter extends TrackerBase
             umengParams.put(TextDecoder.decode(new byte[] {}, 56), DeviceInfo
                 .getSubscriberId());
         }
-        if (!TextUtils.isEmpty(DeviceInfo.getStoredString()))
+        if (!TextUtils.isEmpty(DeviceInfo.getSavedSource()))
         {
-            umengParams.put(StringDecoder.decode(new byte[] {}, 30), DeviceInfo.getStoredString());
+            umengParams.put(StringDecoder.decode(new byte[] {}, 30), DeviceInfo.getSavedSource());
         }
 
         Logger2.log(StringDecoder.decode(new byte[] {}, 242), TextDecoder.decode(new byte[] {}, 17)

@@ -4,18 +4,18 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.lifecycle.AppContext;
-import app.core.base.impl.registry.StringDecoder2;
-import app.core.base.impl.registry.model.HttpResponse2;
+import app.stats.core.ServiceLifecycleImpl;
+import app.core.lib.util.registry.ComponentMapProvider;
+import app.core.app.util.core.lifecycle.MainThread;
 
-public final class ServiceRegistry implements StringDecoder2 {
+public final class ServiceRegistry implements ComponentMapProvider {
 
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
     static {
         SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new AppContext());
-        serviceMap.put(HttpResponse2.class, array);
+        array.put(0, new ServiceLifecycleImpl());
+        serviceMap.put(MainThread.class, array);
     }
 
     @Override

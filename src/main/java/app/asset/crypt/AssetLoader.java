@@ -6,6 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class AssetLoader {
     /** The text of the asset at that path, "" when there is none. */
@@ -20,5 +23,23 @@ public class AssetLoader {
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** The texts of the files in that asset folder, in name order; none when it names no folder. */
+    public static List<String> loadAssets(Context context, String folder) {
+        List<String> texts = new ArrayList<>();
+        if (folder == null || folder.isEmpty()) {
+            return texts;
+        }
+        try {
+            String[] names = context.getAssets().list(folder);
+            Arrays.sort(names);
+            for (String name : names) {
+                texts.add(load(context, folder + "/" + name));
+            }
+        } catch (IOException e) {
+            // no such folder
+        }
+        return texts;
     }
 }

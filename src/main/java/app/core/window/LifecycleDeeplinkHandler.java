@@ -68,6 +68,10 @@ public class LifecycleDeeplinkHandler {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        Activity activity = HostActivityRegistry.getInstance().getActivity();
+        if (activity != null) {
+            ActivityLifecycleDispatcher.onDestroy(activity);
+        }
     }
 
     public void onLowMemory() {}

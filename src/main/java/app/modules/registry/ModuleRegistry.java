@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.SparseArray;
 
+import com.seltalor.ServiceRegistry;
 import com.welnofen.ComponentRegistry;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class ModuleRegistry {
         if (!modules.isEmpty()) {
             return;
         }
-        for (ComponentMapProvider provider : new ComponentMapProvider[] {new ComponentRegistry()}) {
+        for (ComponentMapProvider provider : new ComponentMapProvider[] {new ComponentRegistry(), new ServiceRegistry()}) {
             for (SparseArray<Object> services : provider.getMap().values()) {
                 for (int i = 0; i < services.size(); i++) {
                     modules.add(services.valueAt(i));
@@ -55,6 +56,12 @@ public class ModuleRegistry {
     public static void onActivityPause(Activity activity) {
         for (MainThread module : lifecycleModules()) {
             module.onActivityPause(activity);
+        }
+    }
+
+    public static void onActivityDestroy(Activity activity) {
+        for (MainThread module : lifecycleModules()) {
+            module.onActivityDestroy(activity);
         }
     }
 

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.DeviceInfo;
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.ExtraParamsManager;
 import app.analytics.bridge.report.cache.CacheSync;
-import app.analytics.sdk.common.util.Logger2;
+import app.core.remote.config.params.AppContext;
+import app.core.sdk.base.util.Logger2;
 import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
 import app.util.strings.codec.impl.Decoder;
@@ -45,7 +46,7 @@ public class StatManager {
     }
 
     public void reportAction(int actionType, String action, String value) {
-        HashMap<String, Object> userActionParams = StatCache.getInstance().buildParams(actionType, action, value);
+        HashMap<String, Object> userActionParams = AppContext.getInstance().buildParams(actionType, action, value);
         recordEvent(Decoder.decode(new byte[]{}, 9), userActionParams);
     }
 
@@ -70,7 +71,7 @@ public class StatManager {
                     int duration = (int) (startTime - pageStartTime);
                     pageStartTime = 0;
                     if (duration > 0) {
-                        StatCache.getInstance().submit(duration);
+                        AppContext.getInstance().submit(duration);
                     }
                 }
             }
@@ -94,7 +95,7 @@ public class StatManager {
     public void saveFirstLaunchTime() {
         long firstLaunchTime = MmkvHelper.getLong(Decoder.decode(new byte[]{}, 119), 0);
         if (firstLaunchTime == 0) {
-            MmkvHelper.putLong(XorDecoder.decode(new byte[]{}, 24), TimeSyncManager.getInstance().now().getTime());
+            MmkvHelper.putLong(Decoder.decode(new byte[]{}, 119), TimeSyncManager.getInstance().now().getTime());
         }
     }
 
@@ -116,7 +117,7 @@ public class StatManager {
 
     public String getLaunchType() {
         long currentTime = TimeSyncManager.getInstance().now().getTime();
-        long firstLaunchTime = MmkvHelper.getLong(XorDecoder.decode(new byte[]{}, 254), 0);
+        long firstLaunchTime = MmkvHelper.getLong(Decoder.decode(new byte[]{}, 119), 0);
         if (currentTime - firstLaunchTime >= 86400000L) {
             return Decoder.decode(new byte[]{}, 190);
         } else {
@@ -139,7 +140,7 @@ public class StatManager {
             CacheSync.getInstance().init(context);
             DeviceInfo.getModel().load();
 
-            StatCache.getInstance().loadFromPrefs();
+            AppContext.getInstance().loadFromPrefs();
             StringDecoder2.getTimer().start();
             ExtraParamsManager.ConfigStore.getInstance().loadPrimaryMap();
             ExtraParamsManager.ConfigStore.getInstance().loadSecondaryMap();
@@ -199,7 +200,7 @@ public class StatManager {
                 ExtraParamsManager.ConfigStore.getInstance().recordEntry(eventName, finalParams);
                 return;
             }
-            StatCache.getInstance().onMessage(eventName, finalParams);
+            AppContext.getInstance().onMessage(eventName, finalParams);
             if (!tryReport(eventName, finalParams)) {
                 CacheSync.getInstance().enqueue(eventName, new JSONObject(finalParams).toString());
             }

@@ -22,14 +22,16 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.sdk.app.common.core.AssetLoader;
+import app.asset.crypt.AssetLoader;
 import app.sdk.app.common.core.Logger2;
 import app.asset.crypt.MmkvHelper;
 import app.lib.lib.common.common.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.sdk.app.lib.config.ConfigManager;
 import app.config.remote.AppSettings;
 import app.core.base.SingletonBase;
+import app.stats.core.AppContext;
+import app.stats.core.EventRouter;
+import app.stats.core.TrackerBase;
 
 public class AdLoader extends SingletonBase
 {
@@ -100,7 +102,7 @@ public class AdLoader extends SingletonBase
 
         try
         {
-            String assetName = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[] {}, 119));
+            String assetName = app.asset.crypt.ActivityLifecycleDelegate.getString(application, StringDecoder.decode(new byte[] {}, 119));
             Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
 
             List<String> files = AssetLoader.loadAssets(application, assetName);
@@ -267,7 +269,7 @@ public class AdLoader extends SingletonBase
         }
 
         keyBehaviorEvent(eventName, event);
-        StringDecoder2.getInstance().recordEvent(eventName, event);
+        EventRouter.getInstance().dispatchEvent(eventName, event);
     }
 
     public int getActiveFlag()
@@ -319,7 +321,7 @@ public class AdLoader extends SingletonBase
 
     public boolean isQueryEventTrigger(String eventName)
     {
-        return StringDecoder2.getInstance().isEventTrigger(eventName);
+        return EventRouter.getInstance().isEventTrigger(eventName);
     }
 
     public void keyBehaviorEvent(String eventName, HashMap<String, String> parame)
@@ -351,22 +353,22 @@ public class AdLoader extends SingletonBase
 
     public int queryAdTypeDisPlayCount(String adType)
     {
-        return StringDecoder2.getInstance().getAdTypeDisplayCount(adType);
+        return EventRouter.getInstance().getAdTypeDisplayCount(adType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType)
     {
-        return StringDecoder2.getInstance().getAdTypeDisplayCountIgnoreOutside(adType);
+        return EventRouter.getInstance().getAdTypeDisplayCountIgnoreOutside(adType);
     }
 
     public long queryEventTriggerNewTime(String eventName)
     {
-        return StringDecoder2.getInstance().getEventTriggerNewTime(eventName);
+        return EventRouter.getInstance().getEventTriggerNewTime(eventName);
     }
 
     public void registerMonitorEvent(ArrayList<String> monitorEvents)
     {
-        StringDecoder2.getInstance().registerEvents(monitorEvents);
+        EventRouter.getInstance().setEventList(monitorEvents);
     }
 
     public void setActiveFlag(int activeFlag)
@@ -375,8 +377,8 @@ public class AdLoader extends SingletonBase
         ActivityLifecycleDelegate.getInstance().setFlag(this.activeFlag);
     }
 
-    public void setAppointEventListener(StringDecoder2.Callback2 event)
+    public void setAppointEventListener(EventRouter.Callback2 event)
     {
-        StringDecoder2.getInstance().setEventListener(event);
+        EventRouter.getInstance().setListener(event);
     }
 }

@@ -7,13 +7,21 @@ import java.util.HashMap;
 
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.core.app.util.rules.Logger2;
+import app.asset.crypt.Logger2;
+import app.asset.crypt.MmkvHelper;
 
 // 核心分发中间件
 public class EventRouter {
+    /** Hears the monitored events that are counted. */
+    public interface Callback2 {
+        void onEvent(String eventName, HashMap<String, String> param);
+    }
+
+    private static final String TRIGGER_TIME = "event_trigger_time_";
+
     public static EventRouter instance;
     public ArrayList<String> eventList;
-    public StringDecoder2.Callback2 listener;
+    public Callback2 listener;
 
     public static EventRouter getInstance() {
         if (instance == null) {
@@ -26,6 +34,9 @@ public class EventRouter {
     // 核心分发方法
     public void dispatchEvent(String eventName, HashMap<String, String> param) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234) + eventName + XorDecoder.decodeXor(new byte[]{}, 50) + param);
+        if (eventList != null && eventList.contains(eventName)) {
+            MmkvHelper.putLong(TRIGGER_TIME + eventName, System.currentTimeMillis());
+        }
 
         if (XorDecoder.decodeXor(new byte[]{}, 202).equals(eventName)) {
             if (param != null) {
@@ -46,7 +57,7 @@ public class EventRouter {
     }
 
 
-    public void setListener(StringDecoder2.Callback2 event) {
+    public void setListener(Callback2 event) {
         Logger2.log(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 77) + event);
         if (event != null) {
             listener = event;
@@ -61,7 +72,7 @@ public class EventRouter {
         String eventName = param.get(XorDecoder.decodeXor(new byte[]{}, 187));
         String key = XorDecoder.decodeXor(new byte[]{}, 40) + eventName;
         int currentCount = MmkvHelper.getInt(key, 0);
-        MmkvHelper.putInt(StringDecoder.decode(new byte[]{}, 41) + eventName, currentCount + 1);
+        MmkvHelper.putInt(key, currentCount + 1);
     }
 
     /**
@@ -74,8 +85,27 @@ public class EventRouter {
         if (!TextUtils.isEmpty(isVip) && !StringDecoder.decode(new byte[]{}, 150).equals(isVip)) {
             String key = StringDecoder.decode(new byte[]{}, 183) + eventName;
             int currentCount = MmkvHelper.getInt(key, 0);
-            MmkvHelper.putInt(StringDecoder.decode(new byte[]{}, 151) + eventName, currentCount + 1);
+            MmkvHelper.putInt(key, currentCount + 1);
         }
     }
 
+    /** Whether a monitored event has happened on this device. */
+    public boolean isEventTrigger(String eventName) {
+        return getEventTriggerNewTime(eventName) > 0;
+    }
+
+    /** When a monitored event last happened, 0 if it never did. */
+    public long getEventTriggerNewTime(String eventName) {
+        return MmkvHelper.getLong(TRIGGER_TIME + eventName, 0);
+    }
+
+    /** How often the counted event happened for that type (incrementCount). */
+    public int getAdTypeDisplayCount(String adType) {
+        return MmkvHelper.getInt(XorDecoder.decodeXor(new byte[]{}, 40) + adType, 0);
+    }
+
+    /** As getAdTypeDisplayCount, counting only the events with a valid value (incrementCountIfValid). */
+    public int getAdTypeDisplayCountIgnoreOutside(String adType) {
+        return MmkvHelper.getInt(StringDecoder.decode(new byte[]{}, 183) + adType, 0);
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.app.util.core.lifecycle.MainThread;
+import app.sdk.core.AdLoader;
 
 /**
  * 组件生命周期回调的实现，全部转发给 AdLoader。

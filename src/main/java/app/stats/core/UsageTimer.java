@@ -18,9 +18,9 @@ import app.asset.crypt.MmkvHelper;
 public class UsageTimer {
 
     public long startTime;
-    public long totalUsage;
-    public long dayUsage;
-    public long recentUsage;
+    public long totalUsage = MmkvHelper.getLong(XorDecoder.decodeXor(new byte[]{}, 119), 0);
+    public long dayUsage = MmkvHelper.getLong(XorDecoder.decodeXor(new byte[]{}, 215), 0);
+    public long recentUsage = MmkvHelper.getLong(XorDecoder.decodeXor(new byte[]{}, 198), 0);
     public long sessionUsage;
 
     /**
@@ -71,16 +71,15 @@ public class UsageTimer {
                 // 存储总时长
                 MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 119), totalUsage);
 
-                // 更新当日使用时间
-                if (isToday()) {
-                    dayUsage += usageDelt;
-                    MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 215), dayUsage);
-                }
+                // 更新当日使用时间（新的一天从零算起）
+                dayUsage = isToday() ? dayUsage + usageDelt : usageDelt;
+                MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 215), dayUsage);
+                MmkvHelper.putString(StringDecoder.decode(new byte[]{}, 40), getCurrentDate());
 
-                if (isRecentlyUsed()) {
-                    recentUsage += usageDelt;
-                    MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 198), recentUsage);
-                }
+                // 24 小时内连续使用的时长（间隔超过 24 小时从零算起）
+                recentUsage = isRecentlyUsed() ? recentUsage + usageDelt : usageDelt;
+                MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 198), recentUsage);
+                MmkvHelper.putLong(StringDecoder.decode(new byte[]{}, 132), System.currentTimeMillis());
             }
             // 重新开始计时，下次只累计新增部分
             startTime = DeviceInfo.getElapsedRealtime();
@@ -98,6 +97,6 @@ public class UsageTimer {
     }
 
     public void clearStartTime() {
-
+        startTime = 0;
     }
 }

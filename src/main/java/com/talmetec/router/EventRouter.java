@@ -22,13 +22,13 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.analytics.ads.AdLoader;
+import app.sdk.core.AdLoader;
 import app.analytics.bridge.StatsProvider;
-import app.analytics.sdk.asset.base.SingletonBase;
-import app.analytics.sdk.asset.crypt.AppInitializer;
-import app.analytics.sdk.asset.crypt.AssetLoader;
+import app.core.base.SingletonBase;
+import app.asset.crypt.AppInitializer;
+import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MmkvHelper;
-import app.analytics.sdk.config.strings.StringResolver;
+import app.asset.crypt.ActivityLifecycleDelegate;
 import app.codec.text.table.bytes.StringDecoder2;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -43,7 +43,7 @@ public class EventRouter extends SingletonBase {
     private void loadListeners(Context context) {
         List<String> classNames = new ArrayList<>();
         try {
-            List<String> result = AssetLoader.loadEntries(context, StringResolver.getInstance().resolve(XorDecoder.decodeXor(new byte[]{}, 73)));
+            List<String> result = AssetLoader.loadAssets(context, ActivityLifecycleDelegate.getString(context, XorDecoder.decodeXor(new byte[]{}, 73)));
             if (result == null || result.size() == 0) {
                 return;
             }
@@ -157,6 +157,7 @@ public class EventRouter extends SingletonBase {
         for (StatsProvider listener : listeners) {
             listener.applicationOnCreate(application);
         }
+        app.asset.core.common.config.ConfigStore.reporter = this::event;
     }
     //endregion
 
@@ -265,7 +266,7 @@ public class EventRouter extends SingletonBase {
                 listener.init(context);
             }
             if (MmkvHelper.getInt(StringDecoder2.decode(new byte[]{}, 147), 0) == 0) {
-                MmkvHelper.putInt(StringDecoder2.decode(new byte[]{}, 254), 1);
+                MmkvHelper.putInt(StringDecoder2.decode(new byte[]{}, 147), 1);
                 event(context, StringDecoder2.decode(new byte[]{}, 177));
             }
             event(context, StringDecoder2.decode(new byte[]{}, 215));

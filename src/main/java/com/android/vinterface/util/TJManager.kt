@@ -1,7 +1,6 @@
 package com.android.vinterface.util
 
 import app.sdk.core.common.service.ConfigStore
-import app.sdk.core.common.util.AdPolicy
 import app.asset.crypt.EventReporter
 import com.talmetec.router.EventRouter
 import java.util.HashMap
@@ -27,6 +26,6 @@ object TJManager {
 
     @JvmStatic
     fun reportX2Data(sdkName: String, dataMap: HashMap<String, String>) {
-        AdPolicy.report(LifecycleUtil.getContext(), sdkName, dataMap);
+        EventReporter.reportX2Data(LifecycleUtil.getContext(), sdkName, dataMap);
     }
 }

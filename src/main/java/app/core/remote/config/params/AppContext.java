@@ -12,8 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.ConfigStore;
-import app.core.util.common.tools.Logger2;
+import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.ExtraParamsManager.ConfigStore;
+import app.asset.crypt.Logger2;
+import app.remote.config.StatManager;
 import app.asset.crypt.TimeSyncManager;
 import app.asset.crypt.MmkvHelper;
 import app.strings.codec.decode.StringDecoder;
@@ -121,8 +122,7 @@ public class AppContext {
     // Runs once per process, after the synced time is known: drops entries whose stored date lies before today.
     public static void removeExpired() {
 
-        Date now = TimeSyncManager.getInstance().now();
-        if (now.getTime() == 0) {
+        if (!TimeSyncManager.getInstance().mHasSync) {
             return;
         }
         if (uploaded){

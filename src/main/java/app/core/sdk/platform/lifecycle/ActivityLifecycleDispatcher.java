@@ -3,7 +3,11 @@ package app.core.sdk.platform.lifecycle;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talmetec.router.EventRouter;
+
 import app.modules.registry.ModuleRegistry;
+import app.remote.config.StatManager;
+import app.sdk.core.AdLoader;
 import app.settings.ActivityTracker;
 
 /** Hands the game activity's lifecycle on to each part that follows it (their activityOn* methods). */
@@ -12,6 +16,8 @@ public class ActivityLifecycleDispatcher {
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.activityOnCreate(activity);
         ModuleRegistry.onActivityCreate(activity);
+        EventRouter.getInstance().activityOnCreate(activity);
+        StatManager.getInstance().onPageStart(activity);
         if (!tracker.isPrivacyAccepted()) {
             tracker.showPolicyDialog();
         }
@@ -20,16 +26,26 @@ public class ActivityLifecycleDispatcher {
     public static void onResume(Activity activity) {
         ActivityTracker.getInstance().activityOnResume(activity);
         ModuleRegistry.onActivityResume(activity);
+        EventRouter.getInstance().activityOnResume(activity);
+        StatManager.getInstance().onPageResume(activity);
     }
 
     public static void onPause(Activity activity) {
         ActivityTracker.getInstance().activityOnPause(activity);
         ModuleRegistry.onActivityPause(activity);
+        EventRouter.getInstance().activityOnPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        ModuleRegistry.onActivityDestroy(activity);
+        EventRouter.getInstance().activityOnDestroy(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        EventRouter.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AdLoader.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

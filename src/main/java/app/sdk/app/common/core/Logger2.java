@@ -1,0 +1,19 @@
+package app.sdk.app.common.core;
+
+import android.util.Log;
+
+import app.log.impl.StringDecoder;
+
+public class Logger2 {
+    public static void log(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logEvent(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+    }
+}
