@@ -27,11 +27,18 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+
+import com.device.DeviceInfo;
+import com.talmetec.router.EventRouter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
 import app.config.remote.RemoteConfig;
 import app.log.impl.StringDecoder;
+import app.remote.config.StatManager;
 import app.settings.ActivityTracker;
 
 /**
@@ -387,65 +394,174 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Analytics ("TJ"): issue "Analytics" ----
 
-    public void TJCustomEvent(String eid) {}
+    private String nodeInfo = "";
 
-    public void TJCustomEvent(String s, HashMap<String, String> params) {}
+    /** The game server's answer about the player's data goes back to the game: app id, code (0 ok), the data. */
+    private final GameServer.Reply userDataReply = new GameServer.Reply() {
+        @Override
+        public void onReply(boolean ok, String data) {
+            int code = -1;
+            String info = "";
+            if (ok) {
+                try {
+                    JSONObject answer = new JSONObject(data);
+                    code = answer.optInt("code", -1);
+                    info = answer.optString("data");
+                } catch (JSONException ignored) {
+                }
+            }
+            EventBus.getDefault().post(new BridgeEvent(23, DeviceInfo.getAppId(), code, info));
+        }
+    };
 
-    public void TJCustomEvent(String eid, String s) {}
-
-    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {}
-
-    public void TJPay(double d, double d2, int i) {}
-
-    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {}
-
-    public void bonus(String s, int i, double d, int i2) {}
-
-    public void bonus(double d, int i) {}
-
-    public void buy(String str, int i, double d) {}
-
-    public void failLevel(String s, String s2) {}
-
-    public void finishLevel(String s, String success) {}
-
-    public String getAutoNodeInfo() {
-        return "";
+    public void TJCustomEvent(String eid) {
+        EventRouter.getInstance().event(context, eid);
     }
 
-    public void getReportUserData() {}
+    public void TJCustomEvent(String s, HashMap<String, String> params) {
+        EventRouter.getInstance().event(context, s, params);
+    }
 
-    public void kafkaReport(int logNum, String log) {}
+    public void TJCustomEvent(String eid, String s) {
+        EventRouter.getInstance().event(context, eid, s);
+    }
 
-    public void onPageEnd(String str) {}
+    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {
+        EventRouter.getInstance().eventValue(context, eventId, attrs, duration);
+    }
 
-    public void onPageStart(String str) {}
+    /** A payment goes to the router's plug-ins and to the module loader's trackers. */
+    public void TJPay(double d, double d2, int i) {
+        EventRouter.getInstance().pay(d, d2, i);
+        app.sdk.core.AdLoader.getInstance().pay(d, d2, i);
+    }
 
-    public void profileSignIn(String str, String str2) {}
+    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
+        EventRouter.getInstance().pay(d, str, i, d2, i2);
+        app.sdk.core.AdLoader.getInstance().pay(d, str, i, d2, i2);
+    }
 
-    public void profileSignOff() {}
+    public void bonus(String s, int i, double d, int i2) {
+        EventRouter.getInstance().bonus(s, i, d, i2);
+    }
 
-    public void reportAbTestAction(String str) {}
+    public void bonus(double d, int i) {
+        EventRouter.getInstance().bonus(d, i);
+    }
 
-    public void reportBalance(int i, int i2) {}
+    public void buy(String str, int i, double d) {
+        EventRouter.getInstance().buy(str, i, d);
+    }
 
-    public void reportUserData(String json) {}
+    public void failLevel(String s, String s2) {
+        EventRouter.getInstance().failLevel(s, s2);
+    }
 
-    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {}
+    public void finishLevel(String s, String success) {
+        EventRouter.getInstance().finishLevel(s, success);
+    }
 
-    public void setALiYunUpData(String upDataInfo) {}
+    /** The node info the game last gave; when it has given none, it is asked for it (BridgeEvent 18). */
+    public String getAutoNodeInfo() {
+        if (nodeInfo.isEmpty()) {
+            EventBus.getDefault().post(new BridgeEvent(18));
+        }
+        return nodeInfo;
+    }
 
-    public void setCommonParameter(String str) {}
+    public void getReportUserData() {
+        GameServer.call("getReportUserData", userDataReply);
+    }
 
-    public void setNodeInfo(String jsonStr) {}
+    public void kafkaReport(int logNum, String log) {
+        report("kafka_report", "log_num", logNum, "log", log);
+    }
 
-    public void setSceneName(String sceneName) {}
+    public void onPageEnd(String str) {
+        EventRouter.getInstance().onPageEnd(str);
+    }
 
-    public void setTjParameter(String str) {}
+    public void onPageStart(String str) {
+        EventRouter.getInstance().onPageStart(str);
+    }
 
-    public void startLevel(String s) {}
+    public void profileSignIn(String str, String str2) {
+        EventRouter.getInstance().profileSignIn(str, str2);
+    }
 
-    public void use(String str, int i, double d) {}
+    public void profileSignOff() {
+        EventRouter.getInstance().profileSignOff();
+    }
+
+    public void reportAbTestAction(String str) {
+        report("ab_test_action", "action", str);
+    }
+
+    public void reportBalance(int i, int i2) {
+        report("balance", "value1", i, "value2", i2);
+    }
+
+    public void reportUserData(String json) {
+        GameServer.call("reportUserData", userDataReply, json);
+    }
+
+    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {
+        report("user_game_info", "type", type, "type_name", typeName, "code_or_ptid", codeOrPtid, "info", info,
+                "param", param, "sign", sign, "time", time, "state", state, "channel", channel);
+    }
+
+    public void setALiYunUpData(String upDataInfo) {
+        report("aliyun_up_data", "info", upDataInfo);
+    }
+
+    /** Parameters that every later event carries, for the router's plug-ins and the stats pipeline. */
+    public void setCommonParameter(String str) {
+        try {
+            JSONObject json = new JSONObject(str);
+            HashMap<String, Object> params = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String name = keys.next();
+                params.put(name, json.get(name));
+            }
+            EventRouter.getInstance().trackCommonParameter(params);
+            StatManager.getInstance().reportString(str);
+        } catch (JSONException e) {
+            d(TAG, "setCommonParameter: " + e);
+        }
+    }
+
+    public void setNodeInfo(String jsonStr) {
+        nodeInfo = jsonStr != null ? jsonStr : "";
+    }
+
+    /** The game's scene goes with every later event of the stats pipeline. */
+    public void setSceneName(String sceneName) {
+        try {
+            StatManager.getInstance().reportString(new JSONObject().put("scene", sceneName).toString());
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public void setTjParameter(String str) {
+        EventRouter.getInstance().trackCustomParameter(str);
+    }
+
+    public void startLevel(String s) {
+        EventRouter.getInstance().startLevel(s);
+    }
+
+    public void use(String str, int i, double d) {
+        EventRouter.getInstance().use(str, i, d);
+    }
+
+    /** A report of the game's own goes to the stats pipeline as an event with those parameters. */
+    private static void report(String event, Object... namesAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        StatManager.getInstance().recordEvent(event, params);
+    }
 
     // ---- Ads: issue "Ads" ----
 
