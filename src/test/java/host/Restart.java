@@ -1,8 +1,15 @@
 package host;
 
+import android.content.Context;
+
+import com.cydavio.GameApplication;
 import com.tencent.mmkv.MMKV;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import app.core.base.SingletonBase;
 
@@ -21,6 +28,24 @@ public final class Restart {
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        app.settings.AdLoader2.reportedStage = -1;
+        app.settings.AdLoader2.startTime = 0;
+        app.remote.config.StatManager.instance = null;
+        app.stats.core.EventRouter.instance = null;
+        app.core.remote.config.params.AppContext.instance = null;
+        Field modules = app.modules.registry.ModuleRegistry.class.getDeclaredField("modules");
+        modules.setAccessible(true);
+        ((List<?>) modules.get(null)).clear();
+    }
+
+    /** The application's start in the new process: a GameApplication attached to the app's base and created. */
+    public static GameApplication startApplication() throws Exception {
+        GameApplication application = new GameApplication();
+        Method attach = GameApplication.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(application, RuntimeEnvironment.getApplication().getBaseContext());
+        application.onCreate();
+        return application;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
