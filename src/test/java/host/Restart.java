@@ -1,5 +1,6 @@
 package host;
 
+import com.sdk.core.social.AgentManager;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ public final class Restart {
         SingletonBase.ConflictNode.instances.clear();
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
+        clear(AgentManager.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);

@@ -6,6 +6,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AssetLoader {
     /** The text of the asset at that path, "" when there is none. */
@@ -20,5 +22,20 @@ public class AssetLoader {
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** The text of each asset in the folder at that path; none when there is no such folder or no path. */
+    public static List<String> loadContents(Context context, String path) {
+        List<String> contents = new ArrayList<>();
+        if (path == null) {
+            return contents;
+        }
+        try {
+            for (String name : context.getAssets().list(path)) {
+                contents.add(load(context, path + "/" + name));
+            }
+        } catch (IOException e) {
+        }
+        return contents;
     }
 }

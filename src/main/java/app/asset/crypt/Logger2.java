@@ -8,4 +8,12 @@ public class Logger2 {
     public static void log(String tag, String msg) {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
+
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.WARN, tag, msg, null);
+    }
 }

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,9 +29,16 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.melvodor.register.RealNameRegisterActivity;
+import com.sdk.core.social.AgentManager;
+
+import app.account.net.report.IdCardValidator;
+import app.account.net.report.StringDecoder2;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
+import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.RemoteConfig;
+import app.core.callback.ResultData;
 import app.log.impl.StringDecoder;
 import app.settings.ActivityTracker;
 
@@ -505,53 +513,121 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
 
+    /** What IdCardValidator answers for a number that passes every check. */
+    private static final String ID_VALID = XorDecoder.decodeXor(new byte[]{}, 44);
+    /** The agent type the game last logged in with; AgentManager's default type until then. */
+    private int loginType = 1;
+
+    /** 1 once an account under the player's real name has been registered on this device, else 0. */
     public int authState() {
-        return 0;
+        return TextUtils.isEmpty(StringDecoder2.awakeReports.getAccount()) ? 0 : 1;
     }
 
-    public void certification(String obj, String obj2) {}
+    /** The game's server checks the real name; its answer reaches the game as it is, or empty when there is none. */
+    public void certification(String obj, String obj2) {
+        GameServer.call("certification", new GameServer.Reply() {
+            @Override
+            public void onReply(boolean ok, String data) {
+                EventBus.getDefault().post(new BridgeEvent(24, ok ? data : ""));
+            }
+        }, obj, obj2);
+    }
 
-    public void closeAccount() {}
+    /** Logs the player out of the agent they logged in with and out of the channel SDK. */
+    public void closeAccount() {
+        AgentManager.getInstance().logout(loginType);
+        ActivityTracker.getInstance().logout();
+    }
 
     public void gameHolidays() {}
 
-    public void getAccountLevel() {}
+    /** The account's level is its real-name state. */
+    public void getAccountLevel() {
+        EventBus.getDefault().post(new BridgeEvent(28, String.valueOf(authState())));
+    }
 
     public void getGameNoticeConfig() {}
 
     public void getLoginNoticeConfig() {}
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, ResultCallback callback) {
+        AgentManager.getInstance().updateUserInfo(type, answer(callback));
+    }
 
+    /** The answer goes to a scene object whose name the game hides, so it stops here. */
     public void getUserSysInfo(String callbackMethod) {}
 
-    public void getWeChatInfo(int type) {}
+    /** The user info that the agent holds since the login reaches the game as a user info result. */
+    public void getWeChatInfo(int type) {
+        HashMap<String, String> info = AgentManager.getInstance().getUserInfo(type);
+        EventBus.getDefault().post(new BridgeEvent(1, info != null, info != null ? new JSONObject(info).toString() : ""));
+    }
 
     public boolean identityCardVerification(String cardNo) {
-        return false;
+        return ID_VALID.equals(IdCardValidator.checkIdNumber(cardNo));
     }
 
     public boolean isSupportSocialAgent(int i) {
-        return false;
+        return AgentManager.getInstance().isSupportSocialAgent(i);
     }
 
-    public void login(int i, ResultCallback callback) {}
+    public void login(int i, ResultCallback callback) {
+        loginType = i;
+        AgentManager.getInstance().login(i, answer(callback));
+    }
 
-    public void loginAndGetUserInfo(int i, ResultCallback callback) {}
+    /** Logs in, then asks the agent for the user info, which is the answer. */
+    public void loginAndGetUserInfo(final int i, final ResultCallback callback) {
+        loginType = i;
+        AgentManager.getInstance().login(i, new app.core.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData result) {
+                if (result != null && result.isSuccess()) {
+                    AgentManager.getInstance().updateUserInfo(i, answer(callback));
+                } else {
+                    answer(callback).onResult(result);
+                }
+            }
+        });
+    }
 
-    public void openAuth() {}
+    /** Opens the real-name registration screen. */
+    public void openAuth() {
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, RealNameRegisterActivity.class));
+        }
+    }
 
     public void openClientCenter(String title, String des, boolean isRefresh) {}
 
-    public void openMiniProgram(String miniId, String path) {}
+    /** Mini programs open through the WeChat agent, type 1, as its customer service does. */
+    public void openMiniProgram(String miniId, String path) {
+        AgentManager.getInstance().launchMiniProgram(1, miniId, path);
+    }
 
-    public void openWxCustomer(String token, String url, ResultCallback callback) {}
+    public void openWxCustomer(String token, String url, ResultCallback callback) {
+        AgentManager.getInstance().openWxCustomer(token, url, answer(callback));
+    }
 
     public void setAccountId(String accountId) {}
 
     public void setAuthForceClose(boolean isClose) {}
 
-    public void share(HashMap<String, String> overrides) {}
+    public void share(HashMap<String, String> overrides) {
+        AgentManager.getInstance().share(overrides);
+    }
+
+    /** Hands an agent's answer to the game's callback: whether it succeeded, and its data as JSON ("" without any). */
+    private static app.core.callback.ResultCallback answer(final ResultCallback callback) {
+        return new app.core.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData result) {
+                callback.onResult(result != null && result.isSuccess(),
+                        result != null ? new JSONObject(result.toMap(new HashMap<String, String>())).toString() : "");
+            }
+        };
+    }
 
     // ---- Payment / orders / products / points / redeem codes: issue "Payment and orders" ----
 

@@ -223,7 +223,7 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 					ApiManager.formatIdCard(getIdCardEdit(RealNameRegisterActivity.this), true);
 				}
 				handler.removeCallbacks(idCardRunnable);
-				status = IdCardValidator.validateIdCard(editable.toString().trim());
+				status = IdCardValidator.checkIdNumber(editable.toString().trim());
 				if (!status.equals(StringDecoder.decode(new byte[]{}, 50))) {
 					handler.postDelayed(idCardRunnable, 3000L);
 				}

@@ -122,6 +122,7 @@ public class IdCardValidator {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return XorDecoder.decodeXor(new byte[]{}, 88);
         }
         return XorDecoder.decodeXor(new byte[]{}, 44);
     }

@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,11 +28,15 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.platform.context.holder.AppContext;
-import app.core.platform.context.config.Scheduler;
-import app.core.platform.asset.crypt.AssetLoader;
-import app.core.platform.asset.crypt.Logger2;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import app.settings.ActivityTracker;
+import app.asset.crypt.AssetLoader;
+import app.asset.crypt.Logger2;
 import app.asset.crypt.MainThreadHandler;
+import app.core.sdk.config.resource.ResourceSource;
+import app.core.window.BridgeEvent;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
 import app.core.callback.HttpResponse2;
@@ -51,7 +56,7 @@ public class AgentManager {
     public synchronized void init() {
         if (!inited) {
             inited = true;
-            loadConfig(AppContext.getInstance().getContext());
+            loadConfig(ActivityTracker.getInstance().currentContext());
             for (String id : agentIds) {
                 loadAgent(id);
             }
@@ -59,7 +64,7 @@ public class AgentManager {
             defaultType = 1;
             try {
                 // 读取渠道信息，设置默认登录类型
-                InputStream is = AppContext.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{},205));
+                InputStream is = ActivityTracker.getInstance().currentContext().getAssets().open(StringDecoder.decode(new byte[]{},205));
                 DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 Document doc = builder.parse(is);
                 Element root = doc.getDocumentElement();
@@ -126,8 +131,13 @@ public class AgentManager {
         }
 
         agentIds.clear();
+        // the agents named in the settings, then those of the asset list
+        String named = ResourceSource.get().getValue("social_agents");
+        if (!TextUtils.isEmpty(named)) {
+            agentIds.addAll(Arrays.asList(named.split(",")));
+        }
         try {
-            String filename = Scheduler.getInstance().getValue(StringDecoder2.decode(new byte[]{},71));
+            String filename = ResourceSource.get().getValue(StringDecoder2.decode(new byte[]{},71));
             Logger2.debug(StringDecoder.decode(new byte[]{},23), StringDecoder.decode(new byte[]{},241) + filename);
             List<String> content = AssetLoader.loadContents(context, filename);
             Logger2.debug(StringDecoder2.decode(new byte[]{},159), StringDecoder.decode(new byte[]{},164) + content);
@@ -181,7 +191,7 @@ public class AgentManager {
             if (superClass.isAssignableFrom(cls)) {
                 final PayAgent agent = (PayAgent) cls.newInstance();
                 Logger2.debug(StringDecoder2.decode(new byte[]{},150), StringDecoder2.decode(new byte[]{},74));
-                agent.init(AppContext.getInstance().getContext(), new Runnable() {
+                agent.init(ActivityTracker.getInstance().currentContext(), new Runnable() {
 
                     @Override
                     public void run() {
@@ -225,8 +235,7 @@ public class AgentManager {
 
                         @Override
                         public void onResult(ResultData result) {
-                            result.toMap(new HashMap<String, String>());
-                            throw null;
+                            EventBus.getDefault().post(new BridgeEvent(0, result.isSuccess()));
                         }
                     });
                 }
@@ -245,8 +254,7 @@ public class AgentManager {
 
                         @Override
                         public void onResult(ResultData result) {
-                            result.toMap(new HashMap<String, String>());
-                            throw null;
+                            EventBus.getDefault().post(new BridgeEvent(0, result.isSuccess()));
                         }
                     });
                 }
@@ -274,8 +282,7 @@ public class AgentManager {
         if (agent != null) {
             ResultData res = agent.getLoginResult();
             if (res != null) {
-                res.toMap(new HashMap<String, String>());
-                throw null;
+                return res.toMap(new HashMap<String, String>());
             }
         }
         return null;
@@ -293,8 +300,8 @@ public class AgentManager {
                             agent.updateUserInfo(new ResultCallback() {
                                 @Override
                                 public void onResult(ResultData result) {
-                                    result.toMap(new HashMap<String, String>());
-                                    throw null;
+                                    EventBus.getDefault().post(new BridgeEvent(1, result.isSuccess(),
+                                            new JSONObject(result.toMap(new HashMap<String, String>())).toString()));
                                 }
                             });
                             break;
@@ -303,8 +310,8 @@ public class AgentManager {
                             agent.updateUserInfo(new ResultCallback() {
                                 @Override
                                 public void onResult(ResultData result) {
-                                    result.toMap(new HashMap<String, String>());
-                                    throw null;
+                                    EventBus.getDefault().post(new BridgeEvent(1, result.isSuccess(),
+                                            new JSONObject(result.toMap(new HashMap<String, String>())).toString()));
                                 }
                             }, flag);
                             break;
@@ -334,8 +341,7 @@ public class AgentManager {
         if (agent != null) {
             ResultData res = agent.getUserInfo();
             if (res != null) {
-                res.toMap(new HashMap<String, String>());
-                throw null;
+                return res.toMap(new HashMap<String, String>());
             }
         }
         return null;
@@ -400,8 +406,8 @@ public class AgentManager {
 
                 @Override
                 public void onResult(ResultData result) {
-                    result.toMap(new HashMap<String, String>());
-                    throw null;
+                    // the game takes no answer to this request: it is only logged
+                    Logger2.debug("AgentManager", String.valueOf(result.toMap(new HashMap<String, String>())));
                 }
             });
         }
@@ -419,8 +425,8 @@ public class AgentManager {
                             @Override
                             public void onResult(ResultData result) {
                                 if (result != null) {
-                                    result.getData();
-                                    throw null;
+                                    // the game takes no share result: it is only logged
+                                    Logger2.debug("AgentManager", String.valueOf(result.getData()));
                                 }
                             }
                         });
@@ -552,12 +558,12 @@ public class AgentManager {
     public void launchPage(int appId, String cls, String scheme) {
         if (appId == 3) {
             try {
-                AppContext.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{},70), 0);
+                ActivityTracker.getInstance().currentContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{},70), 0);
                 Intent intent = new Intent(StringDecoder2.decode(new byte[]{},95), Uri.parse(StringDecoder2.decode(new byte[]{},164) + cls));
-                AppContext.getInstance().getContext().startActivity(intent);
+                ActivityTracker.getInstance().currentContext().startActivity(intent);
             } catch (Exception e) {
                 Intent intent = new Intent(StringDecoder2.decode(new byte[]{},231), Uri.parse(StringDecoder.decode(new byte[]{},159) + scheme));
-                AppContext.getInstance().getContext().startActivity(intent);
+                ActivityTracker.getInstance().currentContext().startActivity(intent);
             }
         }
     }

@@ -3,6 +3,8 @@ package app.core.sdk.platform.lifecycle;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sdk.core.social.AgentManager;
+
 import app.modules.registry.ModuleRegistry;
 import app.settings.ActivityTracker;
 
@@ -12,6 +14,7 @@ public class ActivityLifecycleDispatcher {
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.activityOnCreate(activity);
         ModuleRegistry.onActivityCreate(activity);
+        AgentManager.getInstance().activityOnCreate(activity);
         if (!tracker.isPrivacyAccepted()) {
             tracker.showPolicyDialog();
         }
@@ -20,16 +23,20 @@ public class ActivityLifecycleDispatcher {
     public static void onResume(Activity activity) {
         ActivityTracker.getInstance().activityOnResume(activity);
         ModuleRegistry.onActivityResume(activity);
+        AgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         ActivityTracker.getInstance().activityOnPause(activity);
         ModuleRegistry.onActivityPause(activity);
+        AgentManager.getInstance().activityOnPause(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
+        AgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

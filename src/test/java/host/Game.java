@@ -1,0 +1,30 @@
+package host;
+
+import com.cydavio.GameUnityActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The game activity started as the host starts it, with each message it sends to the game kept in order. */
+public final class Game {
+    public final List<String> messages = new ArrayList<>();
+    public final ActivityController<GameUnityActivity> controller;
+    public final GameUnityActivity activity;
+
+    public Game() {
+        UnityPlayer.gameSide = (object, method, message) -> messages.add(object + "." + method + "(" + message + ")");
+        controller = Robolectric.buildActivity(GameUnityActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Ends the activity and the process. */
+    public void stop() throws Exception {
+        UnityPlayer.gameSide = null;
+        controller.pause().stop().destroy();
+        Restart.process();
+    }
+}
