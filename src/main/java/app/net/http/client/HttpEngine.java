@@ -142,9 +142,9 @@ public class HttpEngine {
     public HttpResponse executePost(String url, RequestBody body) {
         String message = StringDecoder2.decode(new byte[]{}, 1) + url + DecodersXOR.decodeXor(new byte[]{}, 133) + body.toString();
         Logger2.info(TAG, message);
-        Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
+            Request request = new Request.Builder().url(url).post(body).build();
             Response response = closeButton.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
