@@ -140,10 +140,10 @@ public class HostRunner {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                 break;
             }
-            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

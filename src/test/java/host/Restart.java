@@ -18,6 +18,7 @@ public final class Restart {
         SingletonBase.ConflictNode.instances.clear();
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
+        clear(app.core.window.AdLoader.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);

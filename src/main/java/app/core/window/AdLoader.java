@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
 import app.config.remote.RemoteConfig;
+import app.core.sdk.config.resource.ResourceSource;
 import app.log.impl.StringDecoder;
 import app.settings.ActivityTracker;
 
@@ -679,147 +681,370 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update: issue "Game server features" ----
 
-    public void cashMoney(int i, String str, String str2, float f, int i2) {}
+    // The events that carry the server's replies to the game (GameUnityActivity.event).
+    private static final int CASH_INFO = 5;
+    private static final int NET_CASH = 7;
+    private static final int INVITE = 8;
+    private static final int HB_GROUP = 12;
+    private static final int QUESTION = 13;
+    private static final int PVP = 15;
+    private static final int SURVEY = 16;
+    private static final int APK_UPDATE = 17;
+    private static final int USER_DATA = 23;
+    private static final int QUESTIONNAIRE = 27;
 
-    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {}
+    private String gameSystemUrl = "";
+    private String gameSystemUrl2 = "";
+    private int domainType;
+    private String gameName = "";
+    private boolean updateWinHidden;
 
-    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {}
-
-    public void getCashConfig() {}
-
-    public void getChatList() {}
-
-    public void getHbGroupMsg(int i, String str) {}
-
-    public String getHostUrl(String str, String str2) {
-        return "";
+    /** Sends the call to the game server; its reply reaches the game as the event of the given type, tagged with the call's name. */
+    private static void send(int type, String name, Object... args) {
+        GameServer.call(name, toGame(type, name), args);
     }
 
-    public void getInviteDevoteList(int i, int i2) {}
+    /** Hands a reply to the game as the event of the given type: its code (-1 when there is none), the tag and its data. */
+    private static GameServer.Reply toGame(final int type, final Object tag) {
+        return new GameServer.Reply() {
+            @Override
+            public void onReply(boolean ok, String body) {
+                JSONObject reply = reply(ok, body);
+                int code = reply.optInt("code", -1);
+                String data = reply.optString("data");
+                BridgeEvent event;
+                switch (type) {
+                    case CASH_INFO:
+                        event = new BridgeEvent(type, code, tag, data);
+                        break;
+                    case QUESTION:
+                    case SURVEY:
+                        event = new BridgeEvent(type, tag, data);
+                        break;
+                    case APK_UPDATE:
+                        event = new BridgeEvent(type, data);
+                        break;
+                    case USER_DATA:
+                        event = new BridgeEvent(type, tag, code, data);
+                        break;
+                    case QUESTIONNAIRE:
+                        event = new BridgeEvent(type, code == 0);
+                        break;
+                    default:
+                        event = new BridgeEvent(type, code, tag, data);
+                        break;
+                }
+                EventBus.getDefault().post(event);
+            }
+        };
+    }
 
-    public void getInviteDrawList(int i, int i2) {}
+    /** The server's reply, {"code": ..., "data": ...}; an empty one when there is none. */
+    private static JSONObject reply(boolean ok, String body) {
+        try {
+            return ok ? new JSONObject(body) : new JSONObject();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
 
-    public void getInviteInfo() {}
+    /** The data of the server's reply to a call that returns a value; "" when it fails. */
+    private static String valueOf(String name) {
+        String body = GameServer.request(name);
+        JSONObject reply = reply(body != null, body);
+        return reply.optInt("code", -1) == 0 ? reply.optString("data") : "";
+    }
+
+    private static int intValueOf(String name) {
+        try {
+            return Integer.parseInt(valueOf(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The account server: the address the game gave for its domain type, else the game server. */
+    private String accountUrl() {
+        String url = getHostUrl(gameSystemUrl, gameSystemUrl2);
+        return TextUtils.isEmpty(url) ? ResourceSource.get().getValue("server_url") : url;
+    }
+
+    public void cashMoney(int i, String str, String str2, float f, int i2) {
+        GameServer.call("cashMoney", toGame(CASH_INFO, i), i, str, str2, f, i2);
+    }
+
+    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {
+        GameServer.callAt(accountUrl(), "gameSystemBind", toGame(USER_DATA, ""),
+                gameName, channel, userId, nickName, acid, sign, authState);
+    }
+
+    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemLogin", toGame(USER_DATA, gameIds),
+                gameName, arg0, codeOrPtid, channel, userId, acid, sex, age, ts, lt, attrs, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemLogin", toGame(USER_DATA, gameIds),
+                gameName, arg0, nodeInfo, channel, userId, nickName, lt, sex, age, ts, acid, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemReport", toGame(USER_DATA, gameIds),
+                gameName, arg0, sn, curScene, playerType, currency, attrs, sign, gameIds);
+    }
+
+    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemReport", toGame(USER_DATA, gameIds),
+                gameName, arg0, nodeInfo, ts, lt, sex, acid, sign, gameIds);
+    }
+
+    public void getCashConfig() {
+        GameServer.call("getCashConfig", toGame(CASH_INFO, 0));
+    }
+
+    public void getChatList() {
+        send(HB_GROUP, "getChatList");
+    }
+
+    public void getHbGroupMsg(int i, String str) {
+        send(HB_GROUP, "getHbGroupMsg", i, str);
+    }
+
+    /** Of a host's two addresses, the one for the domain type the game set: 0 the first, else the second. */
+    public String getHostUrl(String str, String str2) {
+        return domainType == 0 ? str : str2;
+    }
+
+    public void getInviteDevoteList(int i, int i2) {
+        send(INVITE, "getInviteDevoteList", i, i2);
+    }
+
+    public void getInviteDrawList(int i, int i2) {
+        send(INVITE, "getInviteDrawList", i, i2);
+    }
+
+    public void getInviteInfo() {
+        send(INVITE, "getInviteInfo");
+    }
 
     public int getQuestionResState() {
-        return 0;
+        return intValueOf("getQuestionResState");
     }
 
-    public void getQuestionWinConfig() {}
+    public void getQuestionWinConfig() {
+        send(QUESTION, "getQuestionWinConfig");
+    }
 
     public int getSurveyResState() {
-        return 0;
+        return intValueOf("getSurveyResState");
     }
 
-    public void getSurveyVerForNet() {}
+    public void getSurveyVerForNet() {
+        send(SURVEY, "getSurveyVerForNet");
+    }
 
-    public void getSurveyWinConfig() {}
+    public void getSurveyWinConfig() {
+        send(SURVEY, "getSurveyWinConfig");
+    }
 
     public String getUpdateInfo() {
-        return "";
+        return valueOf("getUpdateInfo");
     }
 
-    public void getVerForNet() {}
+    /** Asks for the latest version, telling the server whether the app forces its update and hides its window. */
+    public void getVerForNet() {
+        GameServer.call("getVerForNet", toGame(APK_UPDATE, null), forceUpdate, updateWinHidden);
+    }
 
-    public void hideUpdateWin() {}
+    public void hideUpdateWin() {
+        updateWinHidden = true;
+    }
 
-    public void inviteADReport(int i) {}
+    public void inviteADReport(int i) {
+        send(INVITE, "inviteADReport", i);
+    }
 
-    public void inviteBindWX(String str, String str2, String str3, String str4) {}
+    public void inviteBindWX(String str, String str2, String str3, String str4) {
+        send(INVITE, "inviteBindWX", str, str2, str3, str4);
+    }
 
-    public void inviteGetRankInfo() {}
+    public void inviteGetRankInfo() {
+        send(INVITE, "inviteGetRankInfo");
+    }
 
-    public void inviteLogin() {}
+    public void inviteLogin() {
+        send(INVITE, "inviteLogin");
+    }
 
-    public void invitePassReport(int i) {}
+    public void invitePassReport(int i) {
+        send(INVITE, "invitePassReport", i);
+    }
 
-    public void inviteShare() {}
+    public void inviteShare() {
+        send(INVITE, "inviteShare");
+    }
 
-    public void inviteVisit() {}
+    public void inviteVisit() {
+        send(INVITE, "inviteVisit");
+    }
 
-    public void inviteWithDraw(int i, float f) {}
+    public void inviteWithDraw(int i, float f) {
+        send(INVITE, "inviteWithDraw", i, f);
+    }
 
     public boolean isPatch() {
-        return false;
+        return Boolean.parseBoolean(valueOf("isPatch"));
     }
 
-    public void netCashAwardCoins(int i) {}
+    public void netCashAwardCoins(int i) {
+        send(NET_CASH, "netCashAwardCoins", i);
+    }
 
-    public void netCashBindAL(String str) {}
+    public void netCashBindAL(String str) {
+        send(NET_CASH, "netCashBindAL", str);
+    }
 
-    public void netCashBindWX(String str, String str2, String str3, String str4) {}
+    public void netCashBindWX(String str, String str2, String str3, String str4) {
+        send(NET_CASH, "netCashBindWX", str, str2, str3, str4);
+    }
 
-    public void netCashCustomWithDraw(String str, float f) {}
+    public void netCashCustomWithDraw(String str, float f) {
+        send(NET_CASH, "netCashCustomWithDraw", str, f);
+    }
 
-    public void netCashEnterWallet() {}
+    public void netCashEnterWallet() {
+        send(NET_CASH, "netCashEnterWallet");
+    }
 
-    public void netCashGetCoins() {}
+    public void netCashGetCoins() {
+        send(NET_CASH, "netCashGetCoins");
+    }
 
-    public void netCashGetNewWithDraw(String str, String str2, float f) {}
+    public void netCashGetNewWithDraw(String str, String str2, float f) {
+        send(NET_CASH, "netCashGetNewWithDraw", str, str2, f);
+    }
 
-    public void netCashGetPiggly() {}
+    public void netCashGetPiggly() {
+        send(NET_CASH, "netCashGetPiggly");
+    }
 
-    public void netCashGetPigglyInfo() {}
+    public void netCashGetPigglyInfo() {
+        send(NET_CASH, "netCashGetPigglyInfo");
+    }
 
-    public void netCashGetRecordRequire(String str) {}
+    public void netCashGetRecordRequire(String str) {
+        send(NET_CASH, "netCashGetRecordRequire", str);
+    }
 
-    public void netCashGetRequireWithDraw(String str, String str2, float f) {}
+    public void netCashGetRequireWithDraw(String str, String str2, float f) {
+        send(NET_CASH, "netCashGetRequireWithDraw", str, str2, f);
+    }
 
-    public void netCashGetRequireWithDraw(String str, String str2, int i) {}
+    public void netCashGetRequireWithDraw(String str, String str2, int i) {
+        send(NET_CASH, "netCashGetRequireWithDraw", str, str2, i);
+    }
 
-    public void netCashGetUserInfo(String str, String str2) {}
+    public void netCashGetUserInfo(String str, String str2) {
+        send(NET_CASH, "netCashGetUserInfo", str, str2);
+    }
 
-    public void netCashGetWithDrawConfig() {}
+    public void netCashGetWithDrawConfig() {
+        send(NET_CASH, "netCashGetWithDrawConfig");
+    }
 
-    public void netCashLimitWithdraw(String arg0, int i, float f) {}
+    public void netCashLimitWithdraw(String arg0, int i, float f) {
+        send(NET_CASH, "netCashLimitWithdraw", arg0, i, f);
+    }
 
-    public void netCashLogin() {}
+    public void netCashLogin() {
+        send(NET_CASH, "netCashLogin");
+    }
 
-    public void netCashQuickAward(int i, String str, int i2) {}
+    public void netCashQuickAward(int i, String str, int i2) {
+        send(NET_CASH, "netCashQuickAward", i, str, i2);
+    }
 
-    public void netCashWXLogin(String str, String str2, String str3, String str4) {}
+    public void netCashWXLogin(String str, String str2, String str3, String str4) {
+        send(NET_CASH, "netCashWXLogin", str, str2, str3, str4);
+    }
 
-    public void netCashWithDrawCoins(String str, int i, float f) {}
+    public void netCashWithDrawCoins(String str, int i, float f) {
+        send(NET_CASH, "netCashWithDrawCoins", str, i, f);
+    }
 
-    public void netCashWithdraw(String arg0, int i, float f) {}
+    public void netCashWithdraw(String arg0, int i, float f) {
+        send(NET_CASH, "netCashWithdraw", arg0, i, f);
+    }
 
-    public void openQuestionH5(String callbackName) {}
+    /** The reply comes back to the game under the callback name it gave. */
+    public void openQuestionH5(String callbackName) {
+        GameServer.call("openQuestionH5", toGame(QUESTION, callbackName), callbackName);
+    }
 
-    public void openQuestionnaire(String qqGroup) {}
+    public void openQuestionnaire(String qqGroup) {
+        GameServer.call("openQuestionnaire", toGame(QUESTIONNAIRE, null), qqGroup);
+    }
 
-    public void openRank() {}
+    public void openRank() {
+        send(PVP, "openRank");
+    }
 
-    public void openSurveyH5(String callbackName) {}
+    /** As openQuestionH5. */
+    public void openSurveyH5(String callbackName) {
+        GameServer.call("openSurveyH5", toGame(SURVEY, callbackName), callbackName);
+    }
 
-    public void pvpAdReport(int areaId) {}
+    public void pvpAdReport(int areaId) {
+        send(PVP, "pvpAdReport", areaId);
+    }
 
-    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {}
+    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {
+        send(PVP, "pvpBindWX", weChartCode, ticket, ticket2);
+    }
 
-    public void pvpGameStart(String ticket) {}
+    public void pvpGameStart(String ticket) {
+        send(PVP, "pvpGameStart", ticket);
+    }
 
-    public void pvpLogin(String id, String ticket, String userId) {}
+    public void pvpLogin(String id, String ticket, String userId) {
+        send(PVP, "pvpLogin", id, ticket, userId);
+    }
 
-    public void pvpReceiveAward(String ticket) {}
+    public void pvpReceiveAward(String ticket) {
+        send(PVP, "pvpReceiveAward", ticket);
+    }
 
-    public void pvpTicketReport(int areaId, int ticketNum) {}
+    public void pvpTicketReport(int areaId, int ticketNum) {
+        send(PVP, "pvpTicketReport", areaId, ticketNum);
+    }
 
-    public void pvpWithDraw(String ticket) {}
+    public void pvpWithDraw(String ticket) {
+        send(PVP, "pvpWithDraw", ticket);
+    }
 
-    public void pvpWithDrawList(int areaId, int devote) {}
+    public void pvpWithDrawList(int areaId, int devote) {
+        send(PVP, "pvpWithDrawList", areaId, devote);
+    }
 
-    public void setDomainType(int i) {}
+    public void setDomainType(int i) {
+        domainType = i;
+    }
 
-    public void setGameName(String str) {}
+    /** The game's name goes first with each call to the account server. */
+    public void setGameName(String str) {
+        gameName = str;
+    }
 
-    public void setGameSystemUrl(String str, String arg1) {}
+    /** The account server's two addresses, of which the domain type picks one. */
+    public void setGameSystemUrl(String str, String arg1) {
+        gameSystemUrl = str;
+        gameSystemUrl2 = arg1;
+    }
 
-    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {}
+    /** Ranks go with the PvP results. */
+    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {
+        send(PVP, "sumbitRankData", s, openId, rank, score, devote);
+    }
 
     // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
 
