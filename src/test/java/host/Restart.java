@@ -20,6 +20,7 @@ public final class Restart {
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
         clear(AgentManager.class, "instance");
+        clear(app.core.window.AdLoader.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
