@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -60,6 +62,12 @@ public class HostRunner {
         GameServerStandIn server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
         System.out.println("game server stand-in at " + server.url());
+        String trackUrl;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            trackUrl = "http://127.0.0.1:" + free.getLocalPort();
+        }
+        Settings.set("track_server_url", trackUrl);
+        System.out.println("analytics servers at " + trackUrl + " (none answers: no analytics job gets that far)");
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
         settle();

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.settings.ActivityTracker;
@@ -23,6 +25,8 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ResourceSource.init(this);
+        OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
+                ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);

@@ -107,8 +107,8 @@ public class ConfigManager {
         try {
             Context ctx = AppContextProvider.getContext();
             params.put(XorDecoder.decodeXor(new byte[]{}, 183), OaidManager.getInstance().getOaid(ctx));
-            params.put(StringDecoder.decode(new byte[]{}, 32), SystemInfo.getAppVersion());
-            params.put(StringDecoder.decode(new byte[]{}, 148), SystemInfo.getChannel());
+            params.put(StringDecoder.decode(new byte[]{}, 32), AppContextProvider.getAppVersion());
+            params.put(StringDecoder.decode(new byte[]{}, 148), AppContextProvider.getAppChannel());
             params.put(XorDecoder.decodeXor(new byte[]{}, 64), SystemInfo.isMiuiDevice() ? XorDecoder.decodeXor(new byte[]{}, 112) : XorDecoder.decodeXor(new byte[]{}, 83));
             params.put(XorDecoder.decodeXor(new byte[]{}, 61), XorDecoder.decodeXor(new byte[]{}, 147));
             params.put(StringDecoder.decode(new byte[]{}, 253), AppContextProvider.getAppChannel());

@@ -72,6 +72,7 @@ public class ConfigManager2 {
    * Synchronous refresh of cache for given key (will block until done).
    */
   public void refreshSync(String key) {
+    cache.remove(key);
     DeleteEventTask task = new DeleteEventTask(this, key);
     FutureTask<Void> ft = new FutureTask<Void>(task, null);
     BackgroundWorker.post(ft);
@@ -345,23 +346,24 @@ public class ConfigManager2 {
       for (StoredRecord rec : entries) {
         ContentValues cv = new ContentValues();
         cv.put(StringDecoder.decode(new byte[]{}, 149),
-            rec.key);
+            rec.recordKey);
         cv.put(XorDecoder.decode(new byte[]{}, 238),
-            rec.hash);
+            rec.jsonHash);
         if (rec.payload != null) {
           cv.put(XorDecoder.decode(new byte[]{}, 27),
               rec.payload.toString());
         }
+        cv.put(app.Decoders.strings.core.impl.StringDecoder.decode(new byte[]{}, 85), rec.timestamp);
         if (rec.content != null) {
           cv.put(StringDecoder.decode(new byte[]{}, 251),
               rec.content);
         }
 
         long countex = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{},
-            145), whereClause, new String[]{rec.key});
+            145), whereClause, new String[]{rec.recordKey});
         if (countex > 0) {
           int rows = db.update(XorDecoder.decode(new byte[]{}, 114), cv,
-              whereClause, new String[]{rec.key});
+              whereClause, new String[]{rec.recordKey});
           Logger2.debug(StringDecoder.decode(new byte[]{}, 121),
               XorDecoder.decode(new byte[]{}, 76) + rows);
         } else {
@@ -369,7 +371,7 @@ public class ConfigManager2 {
           Logger2.debug(XorDecoder.decode(new byte[]{}, 190),
               StringDecoder.decode(new byte[]{}, 40) + id);
         }
-        dirty.put(rec.key, true);
+        dirty.put(rec.recordKey, true);
       }
       db.setTransactionSuccessful();
     } catch (Exception e) {
@@ -402,6 +404,13 @@ public class ConfigManager2 {
       Logger2.error(XorDecoder.decode(new byte[]{}, 41),
           XorDecoder.decode(new byte[]{}, 142) + e);
     }
+  }
+
+  /**
+   * Schedules a policy fetch for each key whose threshold the upload reply raised.
+   */
+  public void reportEvent(JSONObject reply) {
+    new ReportScheduler(reply).run();
   }
 
   public static EventDbHelper getDbHelper(ConfigManager2 manager) {

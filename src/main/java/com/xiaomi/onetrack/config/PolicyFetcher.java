@@ -196,7 +196,7 @@ public class PolicyFetcher {
             try {
                 Context context = AppContextProvider.getContext();
                 params.put(StringDecoder.decode(new byte[]{}, 137), OaidManager.getInstance().getOaid(context));
-                String country = SystemInfo.getCountry();
+                String country = SystemInfo.getRegion();
                 String imei = SystemInfo.getImei();
                 params.put(StringDecoder.decode(new byte[]{}, 239), country);
                 params.put(XorDecoder.decodeXor(new byte[]{}, 151), imei);
@@ -282,7 +282,7 @@ public class PolicyFetcher {
             Logger2.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntries(recordList);
+            ConfigManager2.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
         }
@@ -297,7 +297,7 @@ public class PolicyFetcher {
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntries(recordList);
+            ConfigManager2.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
         }
@@ -327,7 +327,7 @@ public class PolicyFetcher {
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntries(recordList);
+            ConfigManager2.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
         }
@@ -413,7 +413,7 @@ public class PolicyFetcher {
                 record.timestamp = tt;
                 recordList.add(record);
             }
-            ConfigManager2.getInstance().saveEntries(recordList);
+            ConfigManager2.getInstance().saveEntriesAsync(recordList);
         } catch (Exception e) {
             Logger2.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
         }
@@ -435,7 +435,7 @@ public class PolicyFetcher {
                         AsyncExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PolicyFetcher.parseResponse(jsonStr, null);
+                                PolicyFetcher.requestPolicy(jsonStr);
                             }
                         });
                     } catch (Exception e) {

@@ -87,7 +87,7 @@ public class RemoteConfig {
 
     public JSONObject fetchConfigFromServer() {
         try {
-            if (SystemInfo.isEnabled(XorDecoder.decodeXor(new byte[]{}, 17))) {
+            if (SystemInfo.isDisabled(XorDecoder.decodeXor(new byte[]{}, 17))) {
                 return EMPTY_JSON;
             }
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.config.TrackGate;
 import com.xiaomi.onetrack.event.EventRecord;
-import com.xiaomi.onetrack.database.upload.EventBatch;
+import com.xiaomi.onetrack.upload.QueryResult;
 import com.xiaomi.onetrack.worker.BackgroundThread;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.event2.Event;
@@ -60,7 +60,7 @@ public class EventStore {
         }
     }
 
-    public EventBatch queryEvents() {
+    public QueryResult queryEvents() {
         synchronized (dbHelper) {
             Cursor cursor = null;
             try {
@@ -82,9 +82,9 @@ public class EventStore {
                         int id = cursor.getInt(idIndex);
                         String string = cursor.getString(dataIndex);
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setData(string);
+                        eventRecord.setName(string);
                         eventRecord.setId(id);
-                        eventRecord.setTimestamp(timestamp);
+                        eventRecord.setTime(timestamp);
                         eventRecord.setRetryCount(retryCount);
                         events.add(eventRecord);
                         i++;
@@ -103,7 +103,7 @@ public class EventStore {
                         reachedEnd = false;
                     }
                 }
-                EventBatch batch = new EventBatch(i, events, reachedEnd);
+                QueryResult batch = new QueryResult(i, events, reachedEnd);
                 return batch;
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 242), e);
@@ -188,16 +188,16 @@ public class EventStore {
         synchronized (dbHelper) {
             try {
                 if (!eventRecord.isValid()) {
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 82) + eventRecord.getEventName());
+                    Logger2.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 82) + eventRecord.getValue());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 172), eventRecord.getAppId());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 131), eventRecord.getPackageName());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 227), eventRecord.getEventName());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 162), Long.valueOf(eventRecord.getTimestamp()));
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 152), eventRecord.getData());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 172), eventRecord.getLabel());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 131), AppContextProvider.getContext().getPackageName());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 227), eventRecord.getValue());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 162), Long.valueOf(eventRecord.getTime()));
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 152), eventRecord.getName());
                 long insert = writableDatabase.insert(StringDecoder2.decode(new byte[]{}, 93), null, contentValues);
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 54) + insert);
                 if (Logger2.debugEnabled) {

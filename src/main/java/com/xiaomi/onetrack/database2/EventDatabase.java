@@ -105,7 +105,7 @@ public class EventDatabase {
 
     public static EventDatabase getInstance() {
         if (instance == null) {
-            init(AppContextProvider.getAppContext());
+            init(AppContextProvider.getContext());
         }
         return instance;
     }
@@ -124,12 +124,12 @@ public class EventDatabase {
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put(XorDecoder.decodeXor(new byte[]{}, 232), event.getAppId());
-            cv.put(StringDecoder.decode(new byte[]{}, 144), event.getPackageName());
+            cv.put(StringDecoder.decode(new byte[]{}, 144), AppContextProvider.getContext().getPackageName());
             cv.put(XorDecoder.decodeXor(new byte[]{}, 13), event.getEventName());
-            cv.put(StringDecoder.decode(new byte[]{}, 31), event.getPriority());
+            cv.put(StringDecoder.decode(new byte[]{}, 31), event.getStatus());
             cv.put(XorDecoder.decodeXor(new byte[]{}, 209), System.currentTimeMillis());
 
-            byte[] encrypted = encrypt(event.getData().toString());
+            byte[] encrypted = encrypt(event.getExtra().toString());
             if (encrypted.length > MAX_ENTRY_BYTES) {
                 Logger2.error(XorDecoder.decodeXor(new byte[]{}, 240), XorDecoder.decodeXor(new byte[]{}, 31));
                 return;

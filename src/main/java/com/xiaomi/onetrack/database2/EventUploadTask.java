@@ -19,10 +19,10 @@ public class EventUploadTask implements Runnable {
     public void run() {
         try {
             EventDatabase.insertRecordFor(this.store, this.event);
-            EventStore.getInstance().insert(this.event);
+            EventStore.getInstance().enqueue(this.event);
             Logger2.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
             int status = this.event.getStatus();
-            NetworkState.getInstance().updateState(status, false);
+            NetworkState.getInstance().scheduleMessage(status, false);
         } catch (Exception e2) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
         }

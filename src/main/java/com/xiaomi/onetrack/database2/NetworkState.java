@@ -202,6 +202,6 @@ public class NetworkState {
         RemoteConfig config = RemoteConfig.getInstance();
 
         // 执行AES加密操作
-        return AesCipher.encryptBytes(originData, KeySource.decodeKey(config.getValues()[0]));
+        return AesCipher.encryptBytes(originData, KeySource.decode(config.getValues()[0]));
     }
 }

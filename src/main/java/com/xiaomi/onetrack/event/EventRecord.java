@@ -18,6 +18,8 @@ public class EventRecord {
     private long time;
     private int type;
     private String value = "";
+    private int id;
+    private int retryCount;
 
     public String getCategory() {
         return this.category;
@@ -82,5 +84,17 @@ public class EventRecord {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 }

@@ -47,7 +47,7 @@ public class EventUploader {
                 // 添加成功记录和失败记录
                 for (EventRecord event : result.events) {
                     boolean request = HttpUtil.checkUrlReachable(event.getName());
-                    int key = event.getType();
+                    int key = event.getId();
                     if (request) {
                         success.add(key);
                     } else {
@@ -76,7 +76,7 @@ public class EventUploader {
     }
 
     private static boolean canUpload() {
-        boolean uploadDisabled = SystemInfo.getBoolean(StringDecoder.decode(new byte[]{}, 205));
+        boolean uploadDisabled = SystemInfo.isDisabled(StringDecoder.decode(new byte[]{}, 205));
         if (uploadDisabled) {
             Logger2.log(XorDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 206));
             return false;

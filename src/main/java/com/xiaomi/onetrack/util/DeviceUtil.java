@@ -817,7 +817,7 @@ public class DeviceUtil {
         if (imeiList != null && !imeiList.isEmpty()) {
             for (int i = 0; i < imeiList.size(); i++) {
                 if (!TextUtils.isEmpty(imeiList.get(i))) {
-                    hashedList.add(i, DigestUtils.digestHex(imeiList.get(i)));
+                    hashedList.add(DigestUtils.digestHex(imeiList.get(i)));
                 }
             }
         }
@@ -1170,17 +1170,21 @@ public class DeviceUtil {
                 return "";
             }
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 14));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 48));
-                if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                if (bound) {
                     AdvertisingInterface adInterface = new AdvertisingInterface(connection.waitForBinder());
                     return adInterface.getAdvertisingIdRemote();
                 }
             } catch (Exception exception) {
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 221), exception);
             } finally {
-                context.unbindService(connection);
+                if (bound) {
+                    context.unbindService(connection);
+                }
             }
             return "";
         }
@@ -1194,17 +1198,21 @@ public class DeviceUtil {
                 return false;
             }
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 113));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 14));
-                if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                if (bound) {
                     AdvertisingInterface adInterface = new AdvertisingInterface(connection.waitForBinder());
                     return adInterface.isLimitAdTrackingEnabled(true);
                 }
             } catch (Exception exception) {
                 Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 252), XorDecoder.decodeXor(new byte[]{}, 223), exception);
             } finally {
-                context.unbindService(connection);
+                if (bound) {
+                    context.unbindService(connection);
+                }
             }
             return false;
         }

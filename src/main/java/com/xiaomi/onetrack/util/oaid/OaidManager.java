@@ -43,7 +43,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (BuildChecker.isBlocked()) {
                 if (Logger2.DEBUG) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 156));

@@ -1,0 +1,18 @@
+package com.xiaomi.onetrack.util;
+
+import java.util.UUID;
+
+/** The app's session: one id for each start of the process. */
+public class SessionManager {
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    private final String sessionId = UUID.randomUUID().toString();
+
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+}
