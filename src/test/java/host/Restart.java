@@ -3,6 +3,7 @@ package host;
 import android.content.Context;
 
 import com.cydavio.GameApplication;
+import com.sdk.core.social.AgentManager;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,8 @@ public final class Restart {
         SingletonBase.ConflictNode.instances.clear();
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
+        clear(AgentManager.class, "instance");
+        clear(app.core.window.AdLoader.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);

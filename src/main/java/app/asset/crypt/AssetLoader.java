@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class AssetLoader {
@@ -25,21 +24,18 @@ public class AssetLoader {
         }
     }
 
-    /** The texts of the files in that asset folder, in name order; none when it names no folder. */
-    public static List<String> loadAssets(Context context, String folder) {
-        List<String> texts = new ArrayList<>();
-        if (folder == null || folder.isEmpty()) {
-            return texts;
+    /** The text of each asset in the folder at that path; none when there is no such folder or no path. */
+    public static List<String> loadContents(Context context, String path) {
+        List<String> contents = new ArrayList<>();
+        if (path == null) {
+            return contents;
         }
         try {
-            String[] names = context.getAssets().list(folder);
-            Arrays.sort(names);
-            for (String name : names) {
-                texts.add(load(context, folder + "/" + name));
+            for (String name : context.getAssets().list(path)) {
+                contents.add(load(context, path + "/" + name));
             }
         } catch (IOException e) {
-            // no such folder
         }
-        return texts;
+        return contents;
     }
 }

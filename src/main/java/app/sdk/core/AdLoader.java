@@ -11,6 +11,7 @@ import com.bootstrap.Bootstrap;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +29,7 @@ import app.asset.crypt.MmkvHelper;
 import app.lib.lib.common.common.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.AppSettings;
+import app.core.sdk.config.resource.ResourceSource;
 import app.core.base.SingletonBase;
 import app.stats.core.AppContext;
 import app.stats.core.EventRouter;
@@ -100,12 +102,19 @@ public class AdLoader extends SingletonBase
             return;
         }
 
+        // the trackers and modules named in the settings, then those of the asset descriptors
+        String named = ResourceSource.get().getValue("analytics_trackers");
+        if (!TextUtils.isEmpty(named))
+        {
+            appClasses.addAll(Arrays.asList(named.split(",")));
+        }
+
         try
         {
-            String assetName = app.asset.crypt.ActivityLifecycleDelegate.getString(application, StringDecoder.decode(new byte[] {}, 119));
+            String assetName = ResourceSource.get().getValue(StringDecoder.decode(new byte[] {}, 119));
             Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
 
-            List<String> files = AssetLoader.loadAssets(application, assetName);
+            List<String> files = AssetLoader.loadContents(application, assetName);
             try
             {
                 Logger2.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());

@@ -28,7 +28,7 @@ import app.core.base.SingletonBase;
 import app.asset.crypt.AppInitializer;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MmkvHelper;
-import app.asset.crypt.ActivityLifecycleDelegate;
+import app.core.sdk.config.resource.ResourceSource;
 import app.codec.text.table.bytes.StringDecoder2;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -42,8 +42,15 @@ public class EventRouter extends SingletonBase {
 
     private void loadListeners(Context context) {
         List<String> classNames = new ArrayList<>();
+        // the plug-ins named in the settings, then those of the asset descriptors
+        String named = ResourceSource.get().getValue("analytics_plugins");
+        if (!TextUtils.isEmpty(named)) {
+            for (String name : named.split(",")) {
+                loadListenerClass(name.trim(), context);
+            }
+        }
         try {
-            List<String> result = AssetLoader.loadAssets(context, ActivityLifecycleDelegate.getString(context, XorDecoder.decodeXor(new byte[]{}, 73)));
+            List<String> result = AssetLoader.loadContents(context, ResourceSource.get().getValue(XorDecoder.decodeXor(new byte[]{}, 73)));
             if (result == null || result.size() == 0) {
                 return;
             }

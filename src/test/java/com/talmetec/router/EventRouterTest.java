@@ -3,14 +3,12 @@ package com.talmetec.router;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.cydavio.GameUnityActivity;
 import com.unity3d.player.UnityPlayer;
 import com.umeng.analytics.game.UMGameAgent;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,26 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.sdk.core.AdLoader;
 import gameserver.GameServerStandIn;
+import statsserver.StatsServerStandIn;
 import host.Restart;
 import host.Settings;
 
 /**
- * The game's analytics calls reach the router's plug-ins, the module loader's trackers and, as key behaviours, the
- * stats server. The descriptors that name the plug-ins and trackers are hidden, so each test loads them the way
- * the loaders would.
+ * The game's analytics calls reach the router's plug-ins (here one named in the settings), the module loader's
+ * trackers (the Umeng tracker that the manifest names) and, as key behaviours, the stats server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventRouterTest {
     private GameServerStandIn server;
+    private StatsServerStandIn stats;
     private ActivityController<GameUnityActivity> controller;
     private GameUnityActivity activity;
 
@@ -48,23 +45,25 @@ public class EventRouterTest {
     public void start() throws Exception {
         server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
+        stats = StatsServerStandIn.start();
+        Settings.set("stats_server_url", stats.url());
+        Settings.set("analytics_plugins", RecordingProvider.class.getName());
         RecordingProvider.calls.clear();
         UMGameAgent.payments.clear();
+        Restart.process();
+        Restart.startApplication();
         controller = Robolectric.buildActivity(GameUnityActivity.class).setup();
         activity = controller.get();
-        Method plugIn = EventRouter.class.getDeclaredMethod("loadListenerClass", String.class, Context.class);
-        plugIn.setAccessible(true);
-        plugIn.invoke(EventRouter.getInstance(), RecordingProvider.class.getName(), activity.getApplication());
-        Method tracker = AdLoader.class.getDeclaredMethod("loadClass", String.class);
-        tracker.setAccessible(true);
-        tracker.invoke(AdLoader.getInstance(), "com.jalravia.AnalyticsEventReporter");
     }
 
     @After
     public void stop() throws Exception {
         controller.pause().stop().destroy();
         server.stop();
+        stats.stop();
         Settings.set("server_url", null);
+        Settings.set("stats_server_url", null);
+        Settings.set("analytics_plugins", null);
         Restart.process();
     }
 
@@ -129,21 +128,18 @@ public class EventRouterTest {
         }
     }
 
-    /** Back in front, the game flushes the stats cache to the server: the event sent under that name. */
+    /** Back in front, the game flushes the stats cache to the stats server: the event sent under that name. */
     private JSONObject uploaded(String event) throws Exception {
         controller.pause().resume();
         for (int wait = 0; wait < 250; wait++) {
-            for (JSONObject call : server.calls()) {
-                JSONArray events = "stats".equals(call.getString("call")) ? call.getJSONArray("args").getJSONArray(0) : new JSONArray();
-                for (int i = 0; i < events.length(); i++) {
-                    if (event.equals(events.getJSONObject(i).getString("event"))) {
-                        return events.getJSONObject(i);
-                    }
+            for (JSONObject sent : stats.events()) {
+                if (event.equals(sent.getString("event"))) {
+                    return sent;
                 }
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError(event + " not uploaded: " + server.calls());
+        throw new AssertionError(event + " not uploaded: " + stats.events());
     }
 }

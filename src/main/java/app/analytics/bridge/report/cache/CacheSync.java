@@ -1,6 +1,7 @@
 package app.analytics.bridge.report.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,11 +11,15 @@ import java.util.Map;
 
 import app.asset.crypt.MmkvHelper;
 import app.core.base.SingletonBase;
-import app.core.window.GameServer;
+import app.core.sdk.config.resource.ResourceSource;
+import app.net.http.client.HttpClient;
+import app.net.http.client.HttpResponse;
+import app.net.http.client.ResponseCallback;
 
 /**
- * The stats pipeline's cache: queued events wait in memory, kept ones on the device, and each upload sends the kept
- * ones to the game's server (call "stats", a JSON array of {"event", "params"}); those it takes leave the cache.
+ * The stats pipeline's cache: queued events wait in memory, kept ones on the device, and each upload posts the kept
+ * ones to the stats server at the {@code stats_server_url} setting ({"events": [{"event", "params"}...]}); those it
+ * takes leave the cache. Without the setting they stay on the device.
  */
 public class CacheSync extends SingletonBase {
     private static final String CACHE_KEY = "stat_cache";
@@ -70,17 +75,24 @@ public class CacheSync extends SingletonBase {
     }
 
     public synchronized void upload() {
-        if (uploading || cache().length() == 0) {
+        String url = ResourceSource.get().getValue("stats_server_url");
+        if (uploading || TextUtils.isEmpty(url) || cache().length() == 0) {
+            return;
+        }
+        final int sent = cache.length();
+        String body;
+        try {
+            body = new JSONObject().put("events", cache).toString();
+        } catch (JSONException e) {
             return;
         }
         uploading = true;
-        final int sent = cache.length();
-        GameServer.call("stats", new GameServer.Reply() {
+        new HttpClient().enqueue(url, body, new ResponseCallback() {
             @Override
-            public void onReply(boolean ok, String data) {
+            public void onRequestFinish(HttpResponse response) {
                 synchronized (CacheSync.this) {
                     uploading = false;
-                    if (ok) {
+                    if (response.getCode() == 200) {
                         JSONArray left = new JSONArray();
                         for (int i = sent; i < cache.length(); i++) {
                             left.put(cache.opt(i));
@@ -90,7 +102,7 @@ public class CacheSync extends SingletonBase {
                     }
                 }
             }
-        }, cache);
+        });
     }
 
     private JSONArray cache() {

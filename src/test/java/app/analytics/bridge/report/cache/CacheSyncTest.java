@@ -17,20 +17,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.HashMap;
 
-import gameserver.GameServerStandIn;
+import statsserver.StatsServerStandIn;
 import host.Restart;
 import host.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheSyncTest {
     private ActivityController<GameUnityActivity> game;
-    private GameServerStandIn server;
+    private StatsServerStandIn server;
 
     @After
     public void stop() throws Exception {
         game.pause().stop().destroy();
         server.stop();
-        Settings.set("server_url", null);
+        Settings.set("stats_server_url", null);
         Restart.process();
     }
 
@@ -43,13 +43,13 @@ public class CacheSyncTest {
         game.pause().stop().destroy();
 
         Restart.process();
-        server = GameServerStandIn.start();
-        Settings.set("server_url", server.url());
+        server = StatsServerStandIn.start();
+        Settings.set("stats_server_url", server.url());
         Restart.startApplication();
         game = Robolectric.buildActivity(GameUnityActivity.class).setup();
-        for (int wait = 0; wait < 250 && !server.calls().toString().contains("open_shop"); wait++) {
+        for (int wait = 0; wait < 250 && !server.events().toString().contains("open_shop"); wait++) {
             Thread.sleep(20);
         }
-        assertTrue(server.calls().toString().contains("\"item\":\"sword\""));
+        assertTrue(server.events().toString().contains("\"item\":\"sword\""));
     }
 }
