@@ -727,7 +727,9 @@ public class AdLoader implements DefaultLifecycleObserver {
         AgentManager.getInstance().openWxCustomer(token, url, answer(callback));
     }
 
-    public void setAccountId(String accountId) {}
+    public void setAccountId(String accountId) {
+        EventRouter.getInstance().setAccountId(accountId);
+    }
 
     public void setAuthForceClose(boolean isClose) {}
 
