@@ -44,6 +44,7 @@ public class GameServerStandIn {
     /** Starts a server on a free loopback port. */
     public static GameServerStandIn start() throws IOException {
         GameServerStandIn standIn = new GameServerStandIn();
+        PayServer.register(standIn);
         standIn.server.start();
         return standIn;
     }

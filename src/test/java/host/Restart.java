@@ -5,6 +5,8 @@ import com.tencent.mmkv.MMKV;
 import java.lang.reflect.Field;
 
 import app.core.base.SingletonBase;
+import app.core.window.AdLoader;
+import app.pay.order.CallbackDispatcher;
 
 /**
  * A process restart for tests: one JVM runs every test, so the app's singletons and the stores' static
@@ -16,6 +18,8 @@ public final class Restart {
 
     public static void process() throws Exception {
         SingletonBase.ConflictNode.instances.clear();
+        clear(AdLoader.class, "instance");
+        clear(CallbackDispatcher.class, "instance");
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");

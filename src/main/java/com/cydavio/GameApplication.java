@@ -6,6 +6,7 @@ import android.content.Context;
 import com.app.ProxyApplication;
 
 import app.core.sdk.config.resource.ResourceSource;
+import app.core.window.AdLoader;
 import app.settings.ActivityTracker;
 
 /** The application: creates the program's parts and hands them its start. */
@@ -24,6 +25,7 @@ public class GameApplication extends Application {
         super.onCreate();
         ResourceSource.init(this);
         payAgent.onCreate(this);
+        AdLoader.getInstance().addPayAgent(payAgent);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
         if (tracker.isPrivacyAccepted()) {

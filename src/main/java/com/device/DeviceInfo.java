@@ -73,6 +73,11 @@ public class DeviceInfo {
         return id != null ? id : getOrCreateUuid();
     }
 
+    /** The device's advertising id once a part has cached it, else "". */
+    public static String getCachedIdentifier2() {
+        return MmkvHelper.getString("oaid", "");
+    }
+
     public static String getOrCreateUuid() {
         String uuid = MmkvHelper.getString("uuid", "");
         if (uuid.isEmpty()) {

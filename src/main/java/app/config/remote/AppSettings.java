@@ -18,6 +18,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import app.config.AppConfigManager;
 import app.settings.ActivityTracker;
 
 public class AppSettings {
@@ -36,6 +37,11 @@ public class AppSettings {
         } catch (IllegalArgumentException e) {
             return "";
         }
+    }
+
+    /** The SDK's own settings. */
+    public static AppConfigManager getConfig() {
+        return AppConfigManager.getInstance();
     }
 
     public String getString(String key) {

@@ -20,6 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,11 +29,24 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
+
+import com.device.DeviceInfo;
+import com.payment.sdk.agent.PayAgent;
 
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
 import app.config.remote.RemoteConfig;
+import app.core.sdk.config.resource.ResourceSource;
 import app.log.impl.StringDecoder;
+import app.network.model.ErrorDetail;
+import app.pay.ad.order.AdReporter;
+import app.pay.order.AppHelper;
+import app.pay.order.CallbackDispatcher;
+import app.pay.order.PromoDialog;
+import app.pay.order.pay.HttpResponse2;
+import app.pay.order.pay.Result;
+import app.sdk.network.http.request.handler.callback.Callback;
 import app.settings.ActivityTracker;
 
 /**
@@ -555,127 +570,426 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Payment / orders / products / points / redeem codes: issue "Payment and orders" ----
 
+    /** The pay types of the WeChat and the Alipay agents, which setPayWxFirst and setPayZfbFirst put first. */
+    private static final int PAY_TYPE_WX = 1;
+    private static final int PAY_TYPE_ZFB = 2;
+    /** The store of the monthly recharge limit. */
+    private static final String RECHARGE_LIMIT = "recharge_limit";
+
+    private final ArrayList<PayAgent> payAgents = new ArrayList<>();
+    private int firstPayType = -1;
+    private HttpResponse2 rechargeLimit;
+    /** The billing points from the server, by pay type: {"<type>": [{"id", "price" (fen), "name"}]}. */
+    private JSONObject products = new JSONObject();
+    private boolean consumeOrderSwitch;
+    private Order pendingOrder;
+    private Order failedOrder;
+    private final GameServer.Reply noReply = (ok, data) -> { };
+    private final Callback payResult = new Callback() {
+        @Override
+        public void onSuccess() {
+            endOrder(PayAgent.PAY_SUCCESS);
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            endOrder(PayAgent.PAY_FAIL);
+        }
+    };
+
+    /** One order: its billing point, pay type, price in fen, the product's name, the game's data and its trade id. */
+    private static final class Order {
+        final int payId;
+        final int payType;
+        final int price;
+        final String name;
+        final String body;
+        final String tradeId = UUID.randomUUID().toString().replace("-", "");
+
+        Order(int payId, int payType, JSONObject product, String body) {
+            this.payId = payId;
+            this.payType = payType;
+            this.price = product != null ? product.optInt("price") : 0;
+            this.name = product != null ? product.optString("name") : "";
+            this.body = body != null ? body : "";
+        }
+    }
+
+    /** The application hands over each pay agent it creates. */
+    public void addPayAgent(PayAgent agent) {
+        payAgents.add(agent);
+    }
+
     public boolean CDKeyIsSupport() {
-        return false;
+        return !TextUtils.isEmpty(ResourceSource.get().getValue("server_url"));
     }
 
-    public void TJChargeResult(String result) {}
+    public void TJChargeResult(String result) {
+        ActivityTracker.getInstance().reportEvent("charge_result", result);
+    }
 
-    public void checkOrderId(String orderId) {}
+    public void checkOrderId(String orderId) {
+        getOrderData(orderId);
+    }
 
+    /** Marks the order shipped on the server and gives its record, "" without an answer. */
     public String consumePayOrder(String id) {
-        return "";
+        String reply = GameServer.request("consumePayOrder", id);
+        return textOf(reply != null, reply);
     }
 
+    /** 1 while an order is with the pay agent, else 0. */
     public int getChargeStatus() {
-        return 0;
+        return pendingOrder != null ? 1 : 0;
     }
 
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return consumeOrderSwitch;
     }
 
     public String getDefaultFeeInfo() {
-        return "";
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(int i) {
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), i);
     }
 
+    /** The pay type in force: the one put first when an agent serves it, else the first agent's; -1 with none. */
     public int getDefaultPayType() {
-        return 0;
+        if (payAgent(firstPayType) != null) {
+            return firstPayType;
+        }
+        return payAgents.isEmpty() ? -1 : payAgents.get(0).getPayType();
     }
 
-    public void getDhmInfo(String str) {}
+    public void getDhmInfo(String str) {
+        redeem("getDhmInfo", str);
+    }
 
     public String getFeeInfoByType(int i) {
-        return "";
+        JSONArray items = products.optJSONArray(String.valueOf(i));
+        return items != null ? items.toString() : "";
     }
 
     public String getFeeItemByTypeAndId(int i, int i2) {
-        return "";
+        JSONObject item = product(i, String.valueOf(i2));
+        return item != null ? item.toString() : "";
     }
 
-    public void getIntegralData() {}
+    public void getIntegralData() {
+        integral("");
+    }
 
-    public void getLostOrderData() {}
+    /** Each paid order the server holds unshipped comes back to the game as a pay result. */
+    public void getLostOrderData() {
+        GameServer.call("getLostOrderData", (ok, data) -> {
+            Object orders = dataOf(ok, data);
+            for (int i = 0; orders instanceof JSONArray && i < ((JSONArray) orders).length(); i++) {
+                sendOrder(((JSONArray) orders).opt(i), "");
+            }
+        }, AppHelper.getDeviceId());
+    }
 
-    public void getLostOrderDataV3() {}
+    public void getLostOrderDataV3() {
+        getLostOrderData();
+    }
 
-    public void getOrderData(String str) {}
+    /** The order comes back to the game as a pay result; one the server doesn't hold comes back unpaid. */
+    public void getOrderData(final String str) {
+        GameServer.call("getOrderData", (ok, data) -> sendOrder(dataOf(ok, data), str), str);
+    }
 
-    public void getOrderDataV3(String str) {}
+    public void getOrderDataV3(String str) {
+        getOrderData(str);
+    }
 
-    public void getProdouctData() {}
+    /** Asks the server for the billing points of the agents' pay types; they price the orders from then on. */
+    public void getProdouctData() {
+        JSONArray types = new JSONArray();
+        for (PayAgent agent : payAgents) {
+            types.put(agent.getPayType());
+        }
+        GameServer.call("getProdouctData", (ok, data) -> {
+            Object answer = dataOf(ok, data);
+            if (answer instanceof JSONObject) {
+                products = (JSONObject) answer;
+            }
+        }, types);
+    }
 
-    public void getProdouctDataV3() {}
+    public void getProdouctDataV3() {
+        getProdouctData();
+    }
 
+    /** The paid orders the server holds unshipped, as JSON; "" without an answer. */
     public String getUnshippedOrderList() {
-        return "";
+        String reply = GameServer.request("getUnshippedOrderList", AppHelper.getDeviceId());
+        return textOf(reply != null, reply);
     }
 
-    public void getUnshippedOrderListInThread() {}
+    /** As getUnshippedOrderList, in the background: the game gets their number and the list. */
+    public void getUnshippedOrderListInThread() {
+        GameServer.call("getUnshippedOrderList", (ok, data) -> {
+            Object orders = dataOf(ok, data);
+            int count = orders instanceof JSONArray ? ((JSONArray) orders).length() : 0;
+            EventBus.getDefault().post(new BridgeEvent(26, String.valueOf(count), textOf(ok, data)));
+        }, AppHelper.getDeviceId());
+    }
 
     public boolean isBillingPointExist(String str) {
-        return false;
+        return product(getDefaultPayType(), str) != null;
     }
 
     public boolean isPayReady() {
-        return false;
+        return payAgent(getDefaultPayType()) != null;
     }
 
-    public void openIntegralActivity() {}
+    public void openIntegralActivity() {
+        integral("");
+    }
 
-    public void openNewIntegralActivity(String orderId) {}
+    public void openNewIntegralActivity(String orderId) {
+        integral(orderId);
+    }
 
-    public void openNewIntegralActivityV3(String orderId) {}
+    public void openNewIntegralActivityV3(String orderId) {
+        integral(orderId);
+    }
 
-    public void orderPay(HashMap<String, String> map) {}
+    /** The game's own order: the billing point and its data under the keys AdReporter reads. */
+    public void orderPay(HashMap<String, String> map) {
+        AdReporter params = new AdReporter(map);
+        pay(toInt(params.getAdId()), getDefaultPayType(), params.getExtra(), params);
+    }
 
-    public void orderPay(String param) {}
+    /** The billing point by its id as text. */
+    public void orderPay(String param) {
+        pay(toInt(param), getDefaultPayType(), "", new AdReporter());
+    }
 
-    public void orderPay(int moneyId) {}
+    public void orderPay(int moneyId) {
+        pay(moneyId, getDefaultPayType(), "", new AdReporter());
+    }
 
-    public void orderPay(int moneyId, HashMap<String, String> map) {}
+    public void orderPay(int moneyId, HashMap<String, String> map) {
+        AdReporter params = new AdReporter(map);
+        pay(moneyId, getDefaultPayType(), params.getExtra(), params);
+    }
 
-    public void orderPay(int moneyId, String param) {}
+    public void orderPay(int moneyId, String param) {
+        pay(moneyId, getDefaultPayType(), param, new AdReporter());
+    }
 
-    public void orderPay(int moneyId, int type) {}
+    public void orderPay(int moneyId, int type) {
+        pay(moneyId, type, "", new AdReporter());
+    }
 
-    public void orderPay(int i, int moneyId, String str) {}
+    public void orderPay(int i, int moneyId, String str) {
+        pay(moneyId, i, str, new AdReporter());
+    }
 
-    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds) {}
+    /** The form's other values go to the pay agent with the order. */
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds) {
+        orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds, "");
+    }
 
-    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {}
+    public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {
+        AdReporter params = new AdReporter();
+        params.addExtra("moneyId2", String.valueOf(moneyId2));
+        params.addExtra("name", name);
+        params.addExtra("logo", logo);
+        params.addExtra("i", String.valueOf(i));
+        params.addExtra("accountIdsJson", accountIdsJson);
+        params.addExtra("gameIds", gameIds);
+        params.addExtra("items23", items23);
+        pay(moneyId, getDefaultPayType(), str, params);
+    }
 
-    public void orderPay(int moneyId, int i, int i2, String str) {}
+    public void orderPay(int moneyId, int i, int i2, String str) {
+        orderPayWithType(moneyId, i, i2, str);
+    }
 
-    public void orderPayWithType(int moneyId, int type, int origin, String ids) {}
+    public void orderPayWithType(int moneyId, int type, int origin, String ids) {
+        AdReporter params = new AdReporter();
+        params.addExtra("origin", String.valueOf(origin));
+        pay(moneyId, type, ids, params);
+    }
 
     public boolean redeemEnable() {
-        return false;
+        return CDKeyIsSupport();
     }
 
-    public void replenishmentPayOrder() {}
+    public void replenishmentPayOrder() {
+        getLostOrderData();
+    }
 
-    public void reportIntegral(String jsonStr) {}
+    public void reportIntegral(String jsonStr) {
+        GameServer.call("reportIntegral", noReply, jsonStr);
+    }
 
-    public void reportPayResult(String s, int arg1, int i, int i2) {}
+    /** The game's report of a charge: its order, amount and status go to the channel SDK. */
+    public void reportPayResult(String s, int arg1, int i, int i2) {
+        ActivityTracker.getInstance().reportPayment(arg1, s, i, 1, i2, "", "", "");
+    }
 
-    public void setConsumeOrderSwitch(boolean isOpen) {}
+    /** On: a paid order is shipped at once; off: the game ships it with updateOrderState or consumePayOrder. */
+    public void setConsumeOrderSwitch(boolean isOpen) {
+        consumeOrderSwitch = isOpen;
+    }
 
-    public void setPayWxFirst() {}
+    public void setPayWxFirst() {
+        firstPayType = PAY_TYPE_WX;
+    }
 
-    public void setPayZfbFirst() {}
+    public void setPayZfbFirst() {
+        firstPayType = PAY_TYPE_ZFB;
+    }
 
-    public void showPayFailDialog() {}
+    /** The pay dialog for the last order that wasn't paid: its price and product. */
+    public void showPayFailDialog() {
+        final Order order = failedOrder;
+        MainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Activity activity = activityRef.get();
+                if (activity != null) {
+                    new PromoDialog(activity, order != null ? order.price : 0, order != null ? order.name : "").show();
+                }
+            }
+        });
+    }
 
-    public void updateOrderState(String orderId) {}
+    public void updateOrderState(String orderId) {
+        GameServer.call("updateOrderState", noReply, orderId);
+    }
 
-    public void updateOrderStateV3(String orderId) {}
+    public void updateOrderStateV3(String orderId) {
+        updateOrderState(orderId);
+    }
 
-    public void useCDKey(String cdKey) {}
+    public void useCDKey(String cdKey) {
+        redeem("useCDKey", cdKey);
+    }
+
+    private PayAgent payAgent(int type) {
+        for (PayAgent agent : payAgents) {
+            if (agent.getPayType() == type) {
+                return agent;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject product(int type, String id) {
+        JSONArray items = products.optJSONArray(String.valueOf(type));
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null && item.optString("id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private HttpResponse2 rechargeLimit() {
+        if (rechargeLimit == null) {
+            rechargeLimit = new HttpResponse2();
+            rechargeLimit.init(RECHARGE_LIMIT);
+        }
+        return rechargeLimit;
+    }
+
+    /** The recharge limit is asked first; an order it lets through goes to the agent of its pay type, one at a time. */
+    private void pay(int payId, int payType, String body, AdReporter params) {
+        Order order = new Order(payId, payType, product(payType, String.valueOf(payId)), body);
+        PayAgent agent = payAgent(payType);
+        if (rechargeLimit().tryConsume(order.price) || agent == null || pendingOrder != null) {
+            failedOrder = order;
+            sendPayResult(PayAgent.PAY_FAIL, order.payId, order.tradeId, order.body);
+            return;
+        }
+        params.applyAgentInfo(agent);
+        HashMap<String, String> request = AdReporter.toMap(params);
+        request.put("trade_id", order.tradeId);
+        request.put("pay_id", String.valueOf(order.payId));
+        request.put("price", String.valueOf(order.price));
+        request.put("body", order.body);
+        pendingOrder = order;
+        CallbackDispatcher.getInstance().listeners.addIfAbsent(payResult);
+        agent.pay(activityRef.get(), request, (result, message) ->
+                CallbackDispatcher.getInstance().notifyListeners(new ErrorDetail(message, result)));
+    }
+
+    /** The agent's result: the limit counts a paid amount, the server gets the signed order, the game its result. */
+    private void endOrder(int result) {
+        Order order = pendingOrder;
+        if (order == null) {
+            return;
+        }
+        pendingOrder = null;
+        rechargeLimit().onResult(new Result(result, order.price));
+        boolean paid = result == PayAgent.PAY_SUCCESS;
+        if (!paid) {
+            failedOrder = order;
+        }
+        HashMap<String, String> report = new HashMap<>();
+        report.put("trade_id", order.tradeId);
+        report.put("pay_id", String.valueOf(order.payId));
+        report.put("pay_type", String.valueOf(order.payType));
+        report.put("price", String.valueOf(order.price));
+        report.put("body", order.body);
+        report.put("device", AppHelper.getDeviceId());
+        report.put("paid", String.valueOf(paid));
+        report.put("shipped", String.valueOf(paid && consumeOrderSwitch));
+        report.put("sign", AppHelper.buildSignature(report));
+        GameServer.call("reportOrder", noReply, report);
+        sendPayResult(result, order.payId, order.tradeId, order.body);
+    }
+
+    private void sendOrder(Object record, String tradeId) {
+        JSONObject order = record instanceof JSONObject ? (JSONObject) record : new JSONObject();
+        sendPayResult(order.optBoolean("paid") ? PayAgent.PAY_SUCCESS : PayAgent.PAY_FAIL, order.optInt("pay_id", -1),
+                order.optString("trade_id", tradeId), order.optString("body"));
+    }
+
+    private static void sendPayResult(int result, int payId, String tradeId, String body) {
+        EventBus.getDefault().post(new BridgeEvent(11, String.valueOf(result), payId, tradeId, body));
+    }
+
+    /** The points the server holds go to the game with the order they were asked for. */
+    private void integral(final String orderId) {
+        GameServer.call("getIntegralData", (ok, data) ->
+                EventBus.getDefault().post(new BridgeEvent(6, textOf(ok, data), orderId)), orderId);
+    }
+
+    /** The server's answer on a redeem code goes to the game with the app's id and channel. */
+    private void redeem(String call, String code) {
+        GameServer.call(call, (ok, data) -> EventBus.getDefault().post(
+                new BridgeEvent(14, DeviceInfo.getAppId(), DeviceInfo.getChannel(), textOf(ok, data))), code);
+    }
+
+    /** The data of the server's reply, null without one. */
+    private static Object dataOf(boolean ok, String reply) {
+        try {
+            return ok && reply != null ? new JSONObject(reply).opt("data") : null;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static String textOf(boolean ok, String reply) {
+        Object data = dataOf(ok, reply);
+        return data != null ? data.toString() : "";
+    }
+
+    private static int toInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update: issue "Game server features" ----
 

@@ -17,7 +17,7 @@ import app.codec.text.impl.table.Decoders;
 import app.codec.text.impl.table.Decoders2;
 import app.network.model.RequestData;
 import app.core.base.common.util.Logger2;
-import app.asset.crypt.Md5Hex;
+import app.asset.crypt.DigestHex;
 import app.config.remote.AppSettings;
 
 public class AppHelper {
@@ -71,8 +71,8 @@ public class AppHelper {
             }
         }
         buffer.append(Decoders2.decodeXor(new byte[]{}, 236));
-        buffer.append(DeviceInfo.getAppChannel());
-        return Md5Hex.md5Hex(buffer.toString()).toUpperCase();
+        buffer.append(DeviceInfo.getChannel());
+        return DigestHex.hexDigestOf(buffer.toString()).toUpperCase();
     }
 
     public static int readAssetVersion(Context context) {
@@ -123,7 +123,7 @@ public class AppHelper {
             return id;
         }
 
-        id = DeviceInfo.getLinkedAccount();
+        id = DeviceInfo.getUserId();
         if (!TextUtils.isEmpty(id)) {
             return id;
         }

@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ex.wdxys.mi.R;
-import com.guard.Checksum;
-
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
@@ -24,7 +22,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
 import app.pay.app.util.helper.Logger2;
-import app.asset.crypt.MainThreadPoster;
+import app.asset.crypt.MainThreadHandler;
 import app.asset.crypt.MmkvHelper;
 import app.pay.app.util.helper.ScreenUtil;
 import app.pay.app.util.pay.ConfigStore;
@@ -46,7 +44,7 @@ public class HttpResponse2 {
     public int amount = 0;
 
     public final void showDialog(String msg) {
-        MainThreadPoster.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 final Dialog dlg = new Dialog(ActivityTracker.getInstance().getActivityOrNull(), R.style.mz_);
@@ -87,7 +85,7 @@ public class HttpResponse2 {
 
     public void addAmount(int value) {
         amount += value;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 97), getAmount() + value).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 97), getAmount()).apply();
         prefs.edit().putInt(XorDecoder.decodeXor(new byte[]{}, 247), loadAmount() + value).apply();
     }
 
@@ -97,8 +95,8 @@ public class HttpResponse2 {
      * @param path 配置名称
      */
     public void init(String path) {
-        prefs = FeeRegistry.current().getApplication().getApplicationContext().getSharedPreferences(path, Context.MODE_PRIVATE);
-        amount = prefs.getInt(XorDecoder.decodeXor(new byte[]{}, 85), 0);
+        prefs = ActivityTracker.getInstance().getApplication().getApplicationContext().getSharedPreferences(path, Context.MODE_PRIVATE);
+        amount = prefs.getInt(StringDecoder.decode(new byte[]{}, 97), 0);
         resetIfNewMonth();
     }
 
@@ -109,7 +107,7 @@ public class HttpResponse2 {
      * @return 是否禁止充值
      */
     public boolean tryConsume(int value) {
-        String s = Checksum.query(StringDecoder.decode(new byte[]{}, 35));
+        String s = ActivityTracker.getInstance().queryValue(StringDecoder.decode(new byte[]{}, 35));
         if ((s == null || s.equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 235)))
                 && !AppSettings.getConfig().isEnabled()) {
             return false;
@@ -167,7 +165,7 @@ public class HttpResponse2 {
 
 
     public int loadAmount() {
-        return prefs.getInt(StringDecoder.decode(new byte[]{}, 174), 0);
+        return prefs.getInt(XorDecoder.decodeXor(new byte[]{}, 247), 0);
     }
 
     /**
@@ -179,9 +177,9 @@ public class HttpResponse2 {
         calendar.setTimeInMillis(current);
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentYear = calendar.get(Calendar.YEAR);
-        calendar.setTimeInMillis(this.prefs.getLong(XorDecoder.decodeXor(new byte[]{}, 83), current));
+        calendar.setTimeInMillis(this.prefs.getLong(StringDecoder.decode(new byte[]{}, 208), current));
         if (currentMonth != calendar.get(Calendar.MONTH) || currentYear != calendar.get(Calendar.YEAR)) {
-            prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 87), 0).apply();
+            prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 97), 0).apply();
             amount = 0;
         }
 

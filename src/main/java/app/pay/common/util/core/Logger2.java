@@ -1,0 +1,16 @@
+package app.pay.common.util.core;
+
+import android.util.Log;
+
+import app.log.impl.StringDecoder;
+
+public class Logger2 {
+    public static void log(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    /** A tap on the dialog. */
+    public static void logClick(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+    }
+}
