@@ -25,7 +25,7 @@ import app.Decoders.StringDecoder.StringDecoder.text.StringDecoder;
 import app.Decoders.StringDecoder.StringDecoder.text.XorDecoder;
 import app.asset.crypt.IntResolver;
 import app.pay.common.util.core.Logger2;
-import app.pay.common.util.display.DensityUtil;
+import app.core.sdk.base.display.DensityUtil;
 
 public class PromoDialog extends Dialog {
 
@@ -285,9 +285,9 @@ public class PromoDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int top = DensityUtil.dpToPx(getContext(), 60);
+        int top = DensityUtil.dp2px(getContext(), 60);
 
-        int paddingLeftRight = DensityUtil.dpToPx(getContext(), 350);
+        int paddingLeftRight = DensityUtil.dp2px(getContext(), 350);
 
         Logger2.logClick(XorDecoder.decodeXor(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 30) + screenHeight + StringDecoder.decode(new byte[]{}, 200) + screenWidth + XorDecoder.decodeXor(new byte[]{}, 68) + top);
 
@@ -302,9 +302,9 @@ public class PromoDialog extends Dialog {
 
             // The height is only logged; the content keeps wrap_content height
             int scaledH = (int) (screenHeight * 0.7);
-            int minH = DensityUtil.dpToPx(getContext(), 280);
+            int minH = DensityUtil.dp2px(getContext(), 280);
             int contentH = scaledH < minH ? minH : scaledH;
-            int contentW = DensityUtil.dpToPx(getContext(), 320);
+            int contentW = DensityUtil.dp2px(getContext(), 320);
             Logger2.logClick(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 131) + contentW + XorDecoder.decodeXor(new byte[]{}, 172) + contentH);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentW, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -346,12 +346,12 @@ public class PromoDialog extends Dialog {
         if (mode == 0) {
             RelativeLayout.LayoutParams llButtonRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llButtonRowParams.addRule(RelativeLayout.BELOW, contentId);
-            llButtonRowParams.topMargin = DensityUtil.dpToPx(context, 10);
+            llButtonRowParams.topMargin = DensityUtil.dp2px(context, 10);
             llButtonRow.setLayoutParams(llButtonRowParams);
         } else if (mode == 1) {
             RelativeLayout.LayoutParams llContentRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             llContentRowParams.addRule(RelativeLayout.BELOW, buttonsId);
-            llContentRowParams.topMargin = DensityUtil.dpToPx(context, 10);
+            llContentRowParams.topMargin = DensityUtil.dp2px(context, 10);
             llContentRow.setLayoutParams(llContentRowParams);
         }
 
@@ -405,9 +405,9 @@ public class PromoDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int top = DensityUtil.dpToPx(getContext(), 60);
+        int top = DensityUtil.dp2px(getContext(), 60);
 
-        int paddingLeftRight = DensityUtil.dpToPx(getContext(), 350);
+        int paddingLeftRight = DensityUtil.dp2px(getContext(), 350);
 
         Logger2.log(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 206) + screenWidth + StringDecoder.decode(new byte[]{}, 37) + screenHeight);
 
@@ -419,42 +419,42 @@ public class PromoDialog extends Dialog {
             } else {
                 contentH = paddingLeftRight;
             }
-            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentH - top, contentH - top - DensityUtil.dpToPx(getContext(), 10));
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentH - top, contentH - top - DensityUtil.dp2px(getContext(), 10));
             contentParams.bottomMargin = -1 * top;
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             llContent.setLayoutParams(contentParams);
             Logger2.log(StringDecoder.decode(new byte[]{}, 74), XorDecoder.decodeXor(new byte[]{}, 37) + contentH);
             Logger2.log(XorDecoder.decodeXor(new byte[]{}, 61), XorDecoder.decodeXor(new byte[]{}, 16) + top);
 
-            int margin = DensityUtil.dpToPx(getContext(), 70);
+            int margin = DensityUtil.dp2px(getContext(), 70);
             int headerW = contentH - margin * 2;
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(headerW, top);
-            headerParams.bottomMargin = DensityUtil.dpToPx(getContext(), -34);
-            headerParams.topMargin = DensityUtil.dpToPx(getContext(), 10);
+            headerParams.bottomMargin = DensityUtil.dp2px(getContext(), -34);
+            headerParams.topMargin = DensityUtil.dp2px(getContext(), 10);
             headerParams.addRule(RelativeLayout.ABOVE, id_0);
             headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             ivHeader.setLayoutParams(headerParams);
 
-            int closeSize = DensityUtil.dpToPx(getContext(), 40);
+            int closeSize = DensityUtil.dp2px(getContext(), 40);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
             closeParams.addRule(RelativeLayout.RIGHT_OF, id_1);
-            closeParams.leftMargin = DensityUtil.dpToPx(getContext(), 10);
-            closeParams.topMargin = DensityUtil.dpToPx(getContext(), 18);
+            closeParams.leftMargin = DensityUtil.dp2px(getContext(), 10);
+            closeParams.topMargin = DensityUtil.dp2px(getContext(), 18);
             ivClose.setLayoutParams(closeParams);
         } else {
 
-            int space = DensityUtil.dpToPx(getContext(), 30);
+            int space = DensityUtil.dp2px(getContext(), 30);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paddingLeftRight);
             contentParams.leftMargin = space;
             contentParams.rightMargin = space;
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             llContent.setLayoutParams(contentParams);
 
-            int headerSpaceH = DensityUtil.dpToPx(getContext(), 70);
+            int headerSpaceH = DensityUtil.dp2px(getContext(), 70);
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, top);
             headerParams.leftMargin = headerSpaceH;
             headerParams.rightMargin = headerSpaceH;
-            headerParams.bottomMargin = DensityUtil.dpToPx(getContext(), -22);
+            headerParams.bottomMargin = DensityUtil.dp2px(getContext(), -22);
             headerParams.addRule(RelativeLayout.ABOVE, id_0);
             headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             ivHeader.setLayoutParams(headerParams);

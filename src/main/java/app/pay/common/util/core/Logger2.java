@@ -9,8 +9,7 @@ public class Logger2 {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
-    /** A tap on the dialog. */
     public static void logClick(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 }
