@@ -1,11 +1,11 @@
 package host;
 
+import com.sdk.core.social.AgentManager;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.reflect.Field;
 
 import app.core.base.SingletonBase;
-import app.core.window.AdLoader;
 import app.pay.order.CallbackDispatcher;
 
 /**
@@ -18,10 +18,11 @@ public final class Restart {
 
     public static void process() throws Exception {
         SingletonBase.ConflictNode.instances.clear();
-        clear(AdLoader.class, "instance");
         clear(CallbackDispatcher.class, "instance");
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
+        clear(AgentManager.class, "instance");
+        clear(app.core.window.AdLoader.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);

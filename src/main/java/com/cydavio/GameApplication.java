@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.core.window.AdLoader;
@@ -24,6 +26,8 @@ public class GameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ResourceSource.init(this);
+        OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
+                ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
         AdLoader.getInstance().addPayAgent(payAgent);
         ActivityTracker tracker = ActivityTracker.getInstance();
