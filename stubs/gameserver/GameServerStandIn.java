@@ -45,6 +45,7 @@ public class GameServerStandIn {
     public static GameServerStandIn start() throws IOException {
         GameServerStandIn standIn = new GameServerStandIn();
         PayServer.register(standIn);
+        UserDataHandlers.register(standIn);
         standIn.server.start();
         return standIn;
     }

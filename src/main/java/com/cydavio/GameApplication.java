@@ -6,6 +6,7 @@ import android.content.Context;
 import com.app.ProxyApplication;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
+import com.talmetec.router.EventRouter;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.core.window.AdLoader;
@@ -18,8 +19,10 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        ResourceSource.init(this);
         payAgent.attachBaseContext(this, base);
         ActivityTracker.getInstance().applicationAttachBaseContext(this, base);
+        EventRouter.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
@@ -32,6 +35,9 @@ public class GameApplication extends Application {
         AdLoader.getInstance().addPayAgent(payAgent);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
+        EventRouter router = EventRouter.getInstance();
+        router.applicationOnCreate(this);
+        router.init(this);
         if (tracker.isPrivacyAccepted()) {
             tracker.init();
         }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cydavio.GameUnityActivity;
@@ -29,13 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.asset.crypt.MmkvHelper;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import app.common.common.util.util.StringDecoder;
 import gameserver.GameServerStandIn;
 import gameserver.PayServer;
-import host.HostRunner;
 import host.Restart;
 import host.Settings;
 
@@ -86,9 +88,10 @@ public class PaymentTest {
                 () -> activity.orderPay(1, map),
                 () -> activity.orderPay("1"),
         };
-        for (Runnable form : forms) {
-            form.run();
-            HostRunner.settle();
+        for (int i = 0; i < forms.length; i++) {
+            forms[i].run();
+            int answered = i + 1;
+            await(() -> unity.size() == answered && calls("reportOrder") == answered);
         }
 
         assertEquals(forms.length, charged.size());
@@ -111,7 +114,7 @@ public class PaymentTest {
         billing(PayAgent.PAY_SUCCESS);
 
         activity.orderPay(1, "chest");
-        HostRunner.settle();
+        await(() -> unity.size() == 1 && calls("reportOrder") == 1);
 
         assertEquals(1, unity.size());
         assertTrue(unity.get(0).endsWith("chest"));
@@ -131,7 +134,8 @@ public class PaymentTest {
         billing(PayAgent.PAY_SUCCESS);
 
         activity.orderPay(2);
-        HostRunner.settle();
+        await(() -> unity.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(charged.isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,36 +157,32 @@ public class PaymentTest {
         assertFalse(activity.isBillingPointExist("2"));
         billing(PayAgent.PAY_SUCCESS);
         activity.orderPay(1, "gems");
-        HostRunner.settle();
+        await(() -> calls("reportOrder") == 1);
         String tradeId = reportedOrders().get(0).getString("trade_id");
         unity.clear();
 
         activity.getOrderData(tradeId);
-        HostRunner.settle();
+        await(() -> unity.size() == 1);
         activity.getLostOrderData();
-        HostRunner.settle();
-        assertEquals(2, unity.size());
+        await(() -> unity.size() == 2);
         assertTrue(unity.get(1).endsWith("gems"));
 
         activity.updateOrderState(tradeId);
-        HostRunner.settle();
-        activity.getLostOrderData();
-        HostRunner.settle();
-        assertEquals(2, unity.size());
+        await(() -> calls("updateOrderState") == 1);
+        assertEquals("[]", activity.getUnshippedOrderList());
     }
 
     @Test
     public void pointsAndRedeemCodesComeBackFromTheServer() throws Exception {
         activity.reportIntegral("{\"points\":5}");
-        HostRunner.settle();
+        await(() -> calls("reportIntegral") == 1);
         activity.getIntegralData();
-        HostRunner.settle();
+        await(() -> unity.size() == 1);
         activity.useCDKey("GIFT1");
-        HostRunner.settle();
+        await(() -> unity.size() == 2);
         activity.useCDKey("GIFT1");
-        HostRunner.settle();
+        await(() -> unity.size() == 3);
 
-        assertEquals(3, unity.size());
         assertTrue(unity.get(0).contains("points"));
         assertTrue(unity.get(1).contains("\"ok\":true"));
         assertTrue(unity.get(2).contains("\"ok\":false"));
@@ -197,7 +197,7 @@ public class PaymentTest {
     private void product(int id, int price) throws Exception {
         PayServer.putProduct(0, id, price, "gems");
         activity.getProdouctData();
-        HostRunner.settle();
+        await(() -> activity.isBillingPointExist(String.valueOf(id)));
     }
 
     /** The billing service behind the pay agents answers every order with this result. */
@@ -206,6 +206,26 @@ public class PaymentTest {
             charged.add(order);
             return result;
         };
+    }
+
+    /** Runs the main looper until the condition holds, five seconds at most. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** How many calls of that name the server has taken. */
+    private int calls(String name) {
+        int count = 0;
+        for (JSONObject call : server.calls()) {
+            if (call.optString("call").equals(name)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private List<JSONObject> reportedOrders() throws Exception {
