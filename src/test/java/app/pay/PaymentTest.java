@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cydavio.GameUnityActivity;
 import com.ex.wdxys.mi.R;
 import com.payment.sdk.agent.PayAgent;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,35 +35,33 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.common.common.util.util.StringDecoder;
 import gameserver.GameServerStandIn;
 import gameserver.PayServer;
-import host.Restart;
+import host.Game;
 import host.Settings;
 
 /** The game's orders, from the activity through the recharge limit and the pay agent back to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private final List<String> unity = new ArrayList<>();
     private final List<HashMap<String, String>> charged = new ArrayList<>();
     private final PayAgent.Billing billing = PayAgent.billing;
     private GameServerStandIn server;
-    private ActivityController<GameUnityActivity> controller;
+    private Game game;
+    private List<String> unity;
     private GameUnityActivity activity;
 
     @Before
     public void start() throws Exception {
         server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
-        UnityPlayer.gameSide = (object, method, message) -> unity.add(message);
-        controller = Robolectric.buildActivity(GameUnityActivity.class).setup();
-        activity = controller.get();
+        game = new Game();
+        unity = game.messages;
+        activity = game.activity;
     }
 
     @After
     public void stop() throws Exception {
         PayAgent.billing = billing;
-        UnityPlayer.gameSide = null;
-        controller.pause().stop().destroy();
         server.stop();
-        Restart.process();
+        game.stop();
     }
 
     @Test
@@ -98,7 +93,7 @@ public class PaymentTest {
         assertEquals("c", charged.get(4).get("body"));
         assertEquals("3", charged.get(9).get("level"));
         assertEquals(forms.length, unity.size());
-        assertTrue(unity.get(2).endsWith("a"));
+        assertTrue(unity.get(2).endsWith("a)"));
         assertEquals(0, activity.GetPayList().length);
         List<JSONObject> orders = reportedOrders();
         assertEquals(forms.length, orders.size());
@@ -117,7 +112,7 @@ public class PaymentTest {
         await(() -> unity.size() == 1 && calls("reportOrder") == 1);
 
         assertEquals(1, unity.size());
-        assertTrue(unity.get(0).endsWith("chest"));
+        assertTrue(unity.get(0).endsWith("chest)"));
         // GameUnityActivity.java:173 keeps the lost-order lists for a success code that the code hides
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(5000, app.getSharedPreferences("recharge_limit", Context.MODE_PRIVATE)
@@ -165,7 +160,7 @@ public class PaymentTest {
         await(() -> unity.size() == 1);
         activity.getLostOrderData();
         await(() -> unity.size() == 2);
-        assertTrue(unity.get(1).endsWith("gems"));
+        assertTrue(unity.get(1).endsWith("gems)"));
 
         activity.updateOrderState(tradeId);
         await(() -> calls("updateOrderState") == 1);

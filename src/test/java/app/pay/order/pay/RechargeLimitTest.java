@@ -6,37 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cydavio.GameUnityActivity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
 import app.common.common.util.util.StringDecoder;
-import host.Restart;
+import host.Game;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeLimitTest {
-    private ActivityController<GameUnityActivity> controller;
+    private Game game;
     private HttpResponse2 limit;
 
     @Before
     public void start() {
-        controller = Robolectric.buildActivity(GameUnityActivity.class).setup();
+        game = new Game();
         limit = started();
     }
 
     @After
     public void stop() throws Exception {
-        controller.pause().stop().destroy();
-        Restart.process();
+        game.stop();
     }
 
     @Test
