@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.core.base.SingletonBase;
+import app.pay.order.CallbackDispatcher;
 
 /**
  * A process restart for tests: one JVM runs every test, so the app's singletons and the stores' static
@@ -24,6 +25,7 @@ public final class Restart {
 
     public static void process() throws Exception {
         SingletonBase.ConflictNode.instances.clear();
+        clear(CallbackDispatcher.class, "instance");
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
         clear(AgentManager.class, "instance");

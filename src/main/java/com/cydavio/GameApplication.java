@@ -9,6 +9,7 @@ import com.xiaomi.onetrack.OneTrack;
 import com.talmetec.router.EventRouter;
 
 import app.core.sdk.config.resource.ResourceSource;
+import app.core.window.AdLoader;
 import app.settings.ActivityTracker;
 
 /** The application: creates the program's parts and hands them its start. */
@@ -31,6 +32,7 @@ public class GameApplication extends Application {
         OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
                 ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
+        AdLoader.getInstance().addPayAgent(payAgent);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
         EventRouter router = EventRouter.getInstance();
