@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.applog.convert.hume.readapk.HumeSDK;
 import com.kwai.monitor.payload.TurboHelper;
+import com.xiaomi.gamecenter.channel.apk.ChannelTool;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class ChannelProvider extends SingletonBase {
         String channelFile = "";
         String channel;
         try {
-            channel = ApkReader.readChannel(source);
+            channel = ChannelTool.readChannel(source);
         } catch (Throwable e) {
             e.printStackTrace();
             return channelFile;

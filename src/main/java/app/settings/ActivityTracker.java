@@ -86,6 +86,11 @@ public class ActivityTracker extends SingletonBase {
     public static ActivityTracker getInstance() {
         return (ActivityTracker) SingletonBase.getInstance(ActivityTracker.class);
     }
+
+    /** The app's settings. */
+    public static ResourceSource getSettings() {
+        return ResourceSource.get();
+    }
     public boolean isPrimaryPackage() {
         String channel = DeviceInfo.getChannel();
         if (TextUtils.isEmpty(channel)) {

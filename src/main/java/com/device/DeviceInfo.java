@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import app.asset.crypt.AppInitializer;
 import app.asset.crypt.MmkvHelper;
+import app.channel.ChannelProvider;
 import app.core.sdk.config.resource.ResourceSource;
 
 /** The device and app facts that the SDK reports, read once the application has started. */
@@ -40,8 +41,10 @@ public class DeviceInfo {
         return statusCode;
     }
 
+    /** The channel the package carries (ChannelProvider), else the `channel` setting. */
     public static String getChannel() {
-        return ResourceSource.get().getString("channel", "");
+        String channel = ChannelProvider.instance().getChannel(application);
+        return channel.isEmpty() ? ResourceSource.get().getString("channel", "") : channel;
     }
 
     public static String getAppId() {

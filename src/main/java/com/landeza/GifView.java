@@ -25,7 +25,7 @@ public class GifView extends View {
     public float offsetX;
     public float offsetY;
 
-    public Paint paint;
+    public Paint paint = new Paint();
 
     public GifView(Context context) {
         super(context);
@@ -95,20 +95,12 @@ public class GifView extends View {
 
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int measureSize = MeasureSpec.getSize(widthMeasureSpec);
-                if (width > measureSize) {
-                    scaleX = (float) width / measureSize;
-                } else {
-                    scaleX = (float) measureSize / width;
-                }
+                scaleX = (float) measureSize / width;
             }
 
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int measureSize = MeasureSpec.getSize(heightMeasureSpec);
-                if (height > measureSize) {
-                    scaleY = (float) height / measureSize;
-                } else {
-                    scaleY = (float) measureSize / height;
-                }
+                scaleY = (float) measureSize / height;
             }
 
             this.scaleX = scaleX;

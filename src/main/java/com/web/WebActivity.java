@@ -38,8 +38,8 @@ import com.ex.wdxys.mi.R;
 import java.math.BigDecimal;
 import java.util.List;
 
+import app.asset.crypt.ConfigStore;
 import app.download.worker.DownloadManager;
-import app.core.base.common.util.DecoderXS;
 import app.core.base.common.util.KeyFactory;
 import app.core.base.common.util.Logger2;
 import app.core.base.common.util.PlanAesCrypt;
@@ -159,7 +159,7 @@ public class WebActivity extends Activity {
         String link = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 253));
         String title = intent.getStringExtra(TextDecoder.decode(new byte[]{}, 215));
 
-        if (link.equals(StringDecoder.decode(new byte[]{}, 200))) {
+        if (StringDecoder.decode(new byte[]{}, 200).equals(link)) {
             try {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } catch (Exception exception) {
@@ -194,7 +194,7 @@ public class WebActivity extends Activity {
             Logger2.info(TextDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 3) + recordsID);
 
             if (!TextUtils.isEmpty(recordsID)) {
-                String sectionID = DecoderXS.get(this).transfer(recordsID);
+                String sectionID = ConfigStore.getInstance(this).getValue(recordsID);
                 Logger2.info(StringDecoder.decode(new byte[]{}, 104),
                         StringDecoder.decode(new byte[]{}, 134) + sectionID);
 
@@ -516,7 +516,7 @@ public class WebActivity extends Activity {
             Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 92));
 
             WebActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebActivity.this.openFileChooser();
             return true;
         }
     }

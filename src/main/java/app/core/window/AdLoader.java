@@ -1,16 +1,28 @@
 package app.core.window;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Process;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,18 +32,36 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.vinterface.util.AppInfoUtil;
+import com.device.DeviceInfo;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
+import app.channel.ChannelProvider;
 import app.config.remote.RemoteConfig;
+import app.core.app.common.concurrent.ExecutorHolder;
+import app.core.sdk.config.resource.ResourceSource;
+import app.display.cutout.DisplayCutoutHelper;
+import app.download.worker.DownloadManager;
 import app.log.impl.StringDecoder;
+import app.net.http.client.HttpClient;
+import app.net.http.client.HttpResponse;
 import app.settings.ActivityTracker;
 
 /**
@@ -823,34 +853,191 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
 
-    public void OpenWebGLGame(String str) {}
+    private static final GameServer.Reply NO_REPLY = new GameServer.Reply() {
+        @Override
+        public void onReply(boolean ok, String data) {
+        }
+    };
+    private String xyxConfig = "";
 
-    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return false;
+    // Web pages: each opens in the app's own web page.
+
+    public void openUrl(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
     }
 
-    public void downloadApp(String jsonStr) {}
+    public void openInnerUrl(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
 
-    public void exposure(String str, String str2) {}
+    public void OpenWebGLGame(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
+
+    public void openActivityWeb(String url, String title) {
+        ActivityTracker.getInstance().openWebPage(url, title);
+    }
+
+    /** The page opens; its result would go to callbackMethod of a scene object the game hides, so it stops there. */
+    public void openDialogWeb(String url, String callbackMethod) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
+
+    public void openActivityPage() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("activity_page_url"), "");
+    }
+
+    public void openActivityNotice() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("activity_notice_url"), "");
+    }
+
+    /** The feedback page of the remote config's "feedback_url". */
+    public void openFeedback() {
+        openFeedback("", getConfigVigameValue("feedback_url"));
+    }
+
+    /** The feedback page, given the player's description. */
+    public void openFeedback(String des) {
+        ActivityTracker.getInstance().openWebPage(withQuery(getConfigVigameValue("feedback_url"), "des", des), "");
+    }
+
+    /** The feedback page at url, given the player's token. */
+    public void openFeedback(String token, String url) {
+        ActivityTracker.getInstance().openWebPage(withQuery(url, "token", token), "");
+    }
+
+    private static String withQuery(String url, String name, String value) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(value)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter(name, value).build().toString();
+    }
+
+    // Stores and deep links.
+
+    /** The store's page of the package. */
+    public void openMarket(String pkg) {
+        openMarketPlus(pkg, "");
+    }
+
+    /** The store's page of the package, in the store app named when it is installed, else in any store. */
+    public void openMarketPlus(String pkg, String marketPkg) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        if (TextUtils.isEmpty(marketPkg) || !startView(new Intent(intent).setPackage(marketPkg))) {
+            startView(intent);
+        }
+    }
+
+    /** The store's page of the game itself, to rate it. */
+    public void openAppraise() {
+        openMarket(context.getPackageName());
+    }
+
+    /** 1 when an app took the link, 0 when none can open it. */
+    public int openDeepLink(String link) {
+        return !TextUtils.isEmpty(link) && startView(new Intent(Intent.ACTION_VIEW, Uri.parse(link))) ? 1 : 0;
+    }
+
+    private boolean startView(Intent intent) {
+        Activity activity = activityRef.get();
+        try {
+            if (activity != null) {
+                activity.startActivity(intent);
+            } else {
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Fetches the app {"url": address, "name": file name (else the address's last part)} into the download folder. */
+    public void downloadApp(String jsonStr) {
+        try {
+            JSONObject json = new JSONObject(jsonStr);
+            DownloadManager.Task task = new DownloadManager.Task(json.getString("url"));
+            task.setFileName(json.optString("name", null));
+            DownloadManager.getInstance(context).enqueue(task);
+        } catch (JSONException e) {
+            d(TAG, "downloadApp: " + e.getMessage());
+        }
+    }
+
+    /** Starts the first app of the list (a JSON array of package names) that is installed. */
+    public void pullLaunchAppList(String jsonStr) {
+        try {
+            JSONArray packages = new JSONArray(jsonStr);
+            for (int i = 0; i < packages.length(); i++) {
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(packages.getString(i));
+                if (launch != null && startView(launch)) {
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            d(TAG, "pullLaunchAppList: " + e.getMessage());
+        }
+    }
+
+    // Cross-promotion: the other games' config comes from the address the game gives; exposures and clicks go to
+    // the game's server.
+
+    public void requestXyxConfig(final String url) {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = new HttpClient().get(url);
+                if (response.getCode() == 200) {
+                    xyxConfig = response.getBody();
+                }
+            }
+        });
+    }
+
+    public String getXyxConfigString() {
+        return xyxConfig;
+    }
+
+    /** Whether the remote config names a "more games" page ("more_game_url"). */
+    public boolean isMoreGameBtn() {
+        return !getConfigVigameValue("more_game_url").isEmpty();
+    }
+
+    public void openMoreGame() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("more_game_url"), "");
+    }
+
+    public void exposure(String str, String str2) {
+        GameServer.call("exposure", NO_REPLY, str, str2);
+    }
+
+    public void xyxAdClickExposure(boolean event, String param) {
+        GameServer.call("xyxAdClickExposure", NO_REPLY, event, param);
+    }
+
+    // Device and app info.
 
     public String getAndroidId() {
-        return "";
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 
+    /** The `app_key` setting. */
     public String getAppKey() {
-        return "";
+        return ResourceSource.get().getString("app_key", "");
     }
 
     public String getAppName() {
-        return "";
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public String getAppid() {
-        return "";
+        return DeviceInfo.getAppId();
     }
 
+    /** The channel of the package itself (its ad platforms' channel, else the one in the APK). */
     public String getBuyChannel() {
-        return "";
+        return ChannelProvider.instance().getChannel(context);
     }
 
     public String getBuyUserId() {
@@ -862,7 +1049,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return DeviceInfo.getChannel();
     }
 
     public String getCity() {
@@ -870,7 +1057,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        BatteryManager battery = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public String getDnid() {
@@ -878,7 +1066,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return DeviceInfo.getElapsedRealtime();
     }
 
     public String getImei() {
@@ -889,12 +1077,30 @@ public class AdLoader implements DefaultLifecycleObserver {
         return "";
     }
 
+    /** The device's first IPv4 address that is not loopback, "" when it has none. */
     public String getIp() {
+        try {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            d(TAG, "getIp: " + e.getMessage());
+        }
         return "";
     }
 
+    /** 1 on HarmonyOS, which names itself through its build class. */
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Object brand = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getLsn() {
@@ -906,11 +1112,21 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
+    /** 0 offline, 1 on Wi-Fi, 2 on a mobile network, 3 on another network. */
     public int getNetState() {
-        return 0;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        if (capabilities == null) {
+            return 0;
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return 1;
+        }
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? 2 : 3;
     }
 
     public String getOaid() {
@@ -918,86 +1134,86 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public String getOpenGLVersion() {
-        return "";
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public String getPkgName() {
-        return "";
+        return context.getPackageName();
     }
 
     public String getPrjid() {
-        return "";
+        return AppInfoUtil.get_prjid();
     }
 
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        Activity activity = activityRef.get();
+        return activity != null && DisplayCutoutHelper.hasDisplayCutout(activity);
+    }
+
+    /** The part of the game's window clear of the notch, as {"left", "top", "right", "bottom"} in pixels. */
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        return "";
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return "";
+        }
+        Rect rect = DisplayCutoutHelper.getSafeDisplayRect(activity);
+        try {
+            return new JSONObject().put("left", rect.left).put("top", rect.top)
+                    .put("right", rect.right).put("bottom", rect.bottom).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
+    /** The MD5 of the package's signing certificate, in lower-case hex; "" when it has none. */
     public String getSignature() {
-        return "";
+        try {
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures == null || signatures.length == 0) {
+                return "";
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
+    /** The suffix of the package's raw channel ("name_123" gives "123"), "" when it has none. */
     public String getSubChannel() {
-        return "";
+        String raw = ChannelProvider.instance().getRawChannel(context);
+        return raw.contains("_") ? raw.substring(raw.lastIndexOf('_') + 1) : "";
     }
 
     public String getUuid() {
-        return "";
+        return DeviceInfo.getOrCreateUuid();
     }
 
     public String getVerName() {
-        return "";
+        return DeviceInfo.getVersionName();
     }
 
+    /** The name of the Wi-Fi network, "" when there is none or it can't be told. */
     public String getWifiSSID() {
-        return "";
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        String ssid = wifi.getConnectionInfo().getSSID();
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return "";
+        }
+        return ssid.replace("\"", "");
     }
 
-    public String getXyxConfigString() {
-        return "";
+    public void shockPhone() {
+        shockPhoneTime(100);
     }
 
-    public boolean isMoreGameBtn() {
-        return false;
+    public void shockPhoneTime(long ms) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
     }
-
-    public void openActivityNotice() {}
-
-    public void openActivityPage() {}
-
-    public void openActivityWeb(String str, String str2) {}
-
-    public void openAppraise() {}
-
-    public int openDeepLink(String tuoEnBpc) {
-        return 0;
-    }
-
-    public void openDialogWeb(String url, String callbackMethod) {}
-
-    public void openFeedback() {}
-
-    public void openFeedback(String des) {}
-
-    public void openFeedback(String token, String url) {}
-
-    public void openInnerUrl(String url) {}
-
-    public void openMarket(String str) {}
-
-    public void openMarketPlus(String str, String str2) {}
-
-    public void openMoreGame() {}
-
-    public void openUrl(String url) {}
-
-    public void pullLaunchAppList(String jsonStr) {}
-
-    public void requestXyxConfig(String url) {}
-
-    public void shockPhone() {}
-
-    public void shockPhoneTime(long ms) {}
-
-    public void xyxAdClickExposure(boolean event, String param) {}
 }

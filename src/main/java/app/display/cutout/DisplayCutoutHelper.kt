@@ -50,7 +50,7 @@ object DisplayCutoutHelper {
     @RequiresApi(Build.VERSION_CODES.O)
     fun getNotchChecker(): CutoutProviderBase = when (getBrand().uppercase(Locale.ROOT)) {
         XorDecoder.decode(byteArrayOf(), 202) -> ReflectiveCutoutProvider()
-        StringDecoder.decode(byteArrayOf(), 18) -> SystemPropertyCutoutProvider()
+        StringDecoder.decode(byteArrayOf(), 18) -> KeyValueCutoutProvider()
         XorDecoder.decode(byteArrayOf(), 106) -> FeatureNotchChecker()
         StringDecoder.decode(byteArrayOf(), 133) -> ReflectionNotchChecker()
         else -> CutoutProviderBase()

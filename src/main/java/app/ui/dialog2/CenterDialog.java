@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.ui.DensityUtil;
+import app.ui.base.widget.label.TextLines;
 
 public class CenterDialog extends Dialog {
 
@@ -17,11 +17,11 @@ public class CenterDialog extends Dialog {
         Window w = this.getWindow();
         WindowManager.LayoutParams wl = w.getAttributes();
 
-        wl.width = DensityUtil.toPx(context, width);
+        wl.width = TextLines.dpToPx(context, width);
 
         // Negative heights are layout constants such as MATCH_PARENT / WRAP_CONTENT
         if (height < 0) wl.height = (int) height;
-        else wl.height = DensityUtil.toPx(context, height);
+        else wl.height = TextLines.dpToPx(context, height);
 
         wl.gravity = Gravity.CENTER;
         w.setAttributes(wl);

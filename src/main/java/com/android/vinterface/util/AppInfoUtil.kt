@@ -1,12 +1,12 @@
 package com.android.vinterface.util
 
-import app.sdk.core.common.util.AppInfo
+import app.asset.crypt.AppContext
 import kotlin.jvm.JvmStatic
 
 object AppInfoUtil {
 
     @JvmStatic
     fun get_prjid(): String {
-        return AppInfo.instance(LifecycleUtil.getContext());
+        return AppContext.instance(LifecycleUtil.getContext());
     }
 }

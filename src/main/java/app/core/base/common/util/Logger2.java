@@ -8,4 +8,16 @@ public class Logger2 {
     public static void log(String tag, String msg) {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
+
+    public static void info(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void event(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.WARN, tag, msg, null);
+    }
 }

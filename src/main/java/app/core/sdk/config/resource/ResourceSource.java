@@ -35,6 +35,11 @@ public class ResourceSource {
         return value == null ? null : String.valueOf(value);
     }
 
+    /** The game's server ({@code server_url}), or null when none is set. */
+    public String getServerUrl() {
+        return getValue("server_url");
+    }
+
     public String getString(String key, String defaultValue) {
         String value = getValue(key);
         return value == null ? defaultValue : value;

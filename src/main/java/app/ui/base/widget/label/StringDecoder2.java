@@ -12,7 +12,6 @@ import com.ex.wdxys.mi.R;
 
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.toast.DisplayUtils;
 import app.ui.base.util.log.Logger2;
 
 // TextView that shrinks its text size to fit the measured width, clamped between min and max sizes.
@@ -39,9 +38,9 @@ public class StringDecoder2 extends TextView {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
-        this.minTextSize = DisplayUtils.dpToPx(context, 8.0f);
-        this.maxTextSize = DisplayUtils.dpToPx(context, 14.0f);
-        this.margin = DisplayUtils.dpToPx(context, 6.0f);
+        this.minTextSize = TextLines.dpToPx(context, 8.0f);
+        this.maxTextSize = TextLines.dpToPx(context, 14.0f);
+        this.margin = TextLines.dpToPx(context, 6.0f);
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.b9a, R.attr.vcx, R.attr.ua});
             this.minTextSize = obtainStyledAttributes.getDimension(2, this.minTextSize);

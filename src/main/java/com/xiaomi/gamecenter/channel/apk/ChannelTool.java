@@ -1,7 +1,5 @@
 package com.xiaomi.gamecenter.channel.apk;
 
-import com.xiaomi.gamecenter.channel.st.st.Hex;
-import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.zip.ZipFormatException;
 
@@ -21,6 +19,7 @@ import java.util.jar.JarFile;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.asset.crypt.DigestHex;
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -89,7 +88,7 @@ public class ChannelTool {
                         messageDigest.update((byte) 0);
                         messageDigest.update((byte) 0);
                         mRandomAccess.close();
-                        return Hex.toHex(messageDigest.digest());
+                        return DigestHex.toHex(messageDigest.digest());
                     }
                     mProgress += nread2;
                     messageDigest.update(buf, 0, nread2);
@@ -97,7 +96,7 @@ public class ChannelTool {
                 messageDigest.update((byte) 0);
                 messageDigest.update((byte) 0);
                 mRandomAccess.close();
-                return Hex.toHex(messageDigest.digest());
+                return DigestHex.toHex(messageDigest.digest());
             }
         }
         mRandomAccess.close();
@@ -128,7 +127,10 @@ public class ChannelTool {
         } else {
             RandomAccessFile raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 117));
             try {
-                eocd = ZipCentralFinder.findCentralDirectory(raf);
+                eocd = ZipEndRecord.findCentralDirectory(raf);
+                if (eocd == null) {
+                    throw new ZipFormatException("No end of central directory record in " + apk);
+                }
                 if (ZipEndRecord.hasSignatureAt(raf, ((Long) eocd.getOffset()).longValue())) {
                     throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 155));
                 }
@@ -229,8 +231,7 @@ public class ChannelTool {
             if (channelLength <= 0) {
                 throw new Exception(XorDecoder.decode(new byte[]{}, 10));
             }
-            raf.seek((pos2 - channelLength) - 2);
-            writeShortLe(0, raf);
+            restoreCommentLength(raf, channelLength + 6 + 2);
             raf.setLength(apk.length() - ((channelLength + 6) + 2));
             raf.close();
             return true;
@@ -240,6 +241,14 @@ public class ChannelTool {
             }
             throw th;
         }
+    }
+
+    /** Takes the trailer's length off the end record's comment length, leaving the comment it had before. */
+    private static void restoreCommentLength(RandomAccessFile raf, int trailerLength) throws IOException {
+        CentralDirectory eocd = ZipEndRecord.findCentralDirectory(raf);
+        int commentLength = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
+        raf.seek(((Long) eocd.getOffset()) + 20);
+        writeShortLe(commentLength - trailerLength, raf);
     }
 
     private static boolean isMagicValid(byte[] magicBuff) {
@@ -298,8 +307,7 @@ public class ChannelTool {
             if (commentLength <= 0) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 121));
             }
-            raf.seek((pos2 - commentLength) - 2);
-            writeShortLe(0, raf);
+            restoreCommentLength(raf, commentLength + 6 + 2);
             raf.setLength(apk.length() - ((commentLength + 6) + 2));
             raf.close();
             return true;

@@ -1,9 +1,8 @@
 package com.xiaomi.gamecenter.channel.apk;
 
 import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
-import com.xiaomi.gamecenter.channel.st.zip.ZipCentralLoader;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
-import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
+import com.xiaomi.gamecenter.channel.zip.ZipFormatException;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +59,7 @@ public class SignedFileDigester {
 		}
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
-		CentralDirectory eocdCD = ZipCentralLoader.load(raf);
+		CentralDirectory eocdCD = ZipEndRecord.findCentralDirectory(raf);
 
 		ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
 		long eocdOffset = (Long) eocdCD.getOffset();
@@ -213,8 +212,7 @@ public class SignedFileDigester {
 			messageDigest.update(chunk, 0, sRead);
 		}
 		apkFile.close();
-		return com.xiaomi.gamecenter.channel.st.st.ByteEncoder
-				.encode(messageDigest.digest());
+		return app.asset.crypt.DigestHex.toHex(messageDigest.digest());
 	}
 
 	private static ByteBuffer readBytesAt(RandomAccessFile raf, long offset,

@@ -177,7 +177,7 @@ public abstract class ZipEndRecord {
         int lastPossibleSigPos = Math.min(firstPossibleENDPos,
                 DANGER_BUFFER_LENGTH);
 
-        for (int i = 0; i < lastPossibleSigPos; i++) {
+        for (int i = 0; i <= lastPossibleSigPos; i++) {
             if (buffer.getInt(firstPossibleENDPos - i) == ENDSIG
                     && readUnsignedShort(buffer, firstPossibleENDPos - i + ENDHDR -2) == i) {
                 return firstPossibleENDPos - i;

@@ -1,0 +1,11 @@
+package app.core.framework.base.util;
+
+import android.util.Log;
+
+import app.log.impl.StringDecoder;
+
+public class Logger2 {
+    public static void log(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+}

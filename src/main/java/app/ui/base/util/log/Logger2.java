@@ -1,0 +1,15 @@
+package app.ui.base.util.log;
+
+import android.util.Log;
+
+import app.log.impl.StringDecoder;
+
+public class Logger2 {
+    public static void log(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logLine(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.VERBOSE, tag, msg, null);
+    }
+}
