@@ -1,0 +1,55 @@
+package com.xiaomi.gamecenter.channel.zip;
+
+import static org.junit.Assert.assertEquals;
+
+import com.xiaomi.gamecenter.channel.apk.CentralDirectory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipEndRecordTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File zip(String comment, String... entries) throws Exception {
+        File file = folder.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String entry : entries) {
+                out.putNextEntry(new ZipEntry(entry));
+                out.write(entry.getBytes());
+                out.closeEntry();
+            }
+            out.setComment(comment);
+        }
+        return file;
+    }
+
+    private static CentralDirectory endRecord(File zip) throws Exception {
+        try (RandomAccessFile raf = new RandomAccessFile(zip, "r")) {
+            return ZipEndRecord.findCentralDirectory(raf);
+        }
+    }
+
+    @Test
+    public void theEndRecordIsFoundWithAndWithoutAComment() throws Exception {
+        File empty = zip("");
+        CentralDirectory record = endRecord(empty);
+        assertEquals(0L, record.getOffset());
+
+        File commented = zip("made for the test", "a.txt", "b.txt");
+        record = endRecord(commented);
+        ByteBuffer buffer = (ByteBuffer) record.getBuffer();
+        assertEquals(commented.length() - 22 - "made for the test".length(), ((Long) record.getOffset()).longValue());
+        assertEquals("made for the test".length(), ZipEndRecord.readUnsignedShort(buffer, 20));
+        assertEquals((Long) record.getOffset(),
+                (Long) (ZipEndRecord.getCentralDirectoryOffset(buffer) + ZipEndRecord.getCentralDirectorySize(buffer)));
+    }
+}
