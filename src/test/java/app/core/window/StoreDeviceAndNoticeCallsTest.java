@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
@@ -56,6 +58,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
 
+import gameserver.GameServerStandIn;
 import host.FileServer;
 import host.Restart;
 
@@ -111,6 +114,34 @@ public class StoreDeviceAndNoticeCallsTest {
         handled(new Intent(Intent.ACTION_VIEW, link));
         assertEquals(1, activity.openDeepLink(link.toString()));
         assertEquals(link, shadowApp.getNextStartedActivity().getData());
+
+        ComponentName friend = new ComponentName("com.friend.game", "com.friend.game.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(friend);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(friend, launcher);
+        activity.pullLaunchAppList("[\"com.absent.game\", \"com.friend.game\"]");
+        assertEquals(friend, shadowApp.getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void crossPromotionTakesItsConfigFromTheGivenAddressAndReportsToTheServer() throws Exception {
+        GameServerStandIn gameServer = GameServerStandIn.start();
+        host.Settings.set("server_url", gameServer.url());
+        server = FileServer.serving("{\"games\":[\"puzzle\"]}".getBytes(StandardCharsets.UTF_8));
+        try {
+            activity.requestXyxConfig(server.url("/xyx.json"));
+            activity.exposure("banner", "puzzle");
+            for (int i = 0; i < 250 && (activity.getXyxConfigString().isEmpty() || gameServer.calls().isEmpty()); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("{\"games\":[\"puzzle\"]}", activity.getXyxConfigString());
+            JSONObject call = gameServer.calls().get(0);
+            assertEquals("exposure", call.getString("call"));
+            assertEquals("[\"banner\",\"puzzle\"]", call.getJSONArray("args").toString());
+        } finally {
+            gameServer.stop();
+        }
     }
 
     @Test
