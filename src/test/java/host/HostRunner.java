@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -38,6 +40,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.app.common.concurrent.ExecutorHolder;
 import gameserver.GameServerStandIn;
+import statsserver.StatsServerStandIn;
 
 /**
  * Plays the host's part: starts the app and its launcher activity under Robolectric, then makes the calls
@@ -60,6 +63,15 @@ public class HostRunner {
         GameServerStandIn server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
         System.out.println("game server stand-in at " + server.url());
+        String trackUrl;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            trackUrl = "http://127.0.0.1:" + free.getLocalPort();
+        }
+        Settings.set("track_server_url", trackUrl);
+        System.out.println("analytics servers at " + trackUrl + " (none answers: no analytics job gets that far)");
+        StatsServerStandIn stats = StatsServerStandIn.start();
+        Settings.set("stats_server_url", stats.url());
+        System.out.println("stats server stand-in at " + stats.url());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
         settle();
@@ -140,10 +152,10 @@ public class HostRunner {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                 break;
             }
-            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

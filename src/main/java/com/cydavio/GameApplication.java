@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
+import com.talmetec.router.EventRouter;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.settings.ActivityTracker;
@@ -15,17 +18,24 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        ResourceSource.init(this);
         payAgent.attachBaseContext(this, base);
         ActivityTracker.getInstance().applicationAttachBaseContext(this, base);
+        EventRouter.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         ResourceSource.init(this);
+        OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
+                ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
+        EventRouter router = EventRouter.getInstance();
+        router.applicationOnCreate(this);
+        router.init(this);
         if (tracker.isPrivacyAccepted()) {
             tracker.init();
         }

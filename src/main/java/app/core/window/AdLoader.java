@@ -12,14 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.graphics.Rect;
-import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.os.Process;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -33,7 +30,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.vinterface.util.AppInfoUtil;
-import com.device.DeviceInfo;
+import com.xiaomi.onetrack.util.DeviceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,23 +42,36 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Iterator;
 
+import com.device.DeviceInfo;
+import com.talmetec.router.EventRouter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.melvodor.register.RealNameRegisterActivity;
+import com.sdk.core.social.AgentManager;
+
+import app.account.net.report.IdCardValidator;
+import app.account.net.report.StringDecoder2;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
 import app.channel.ChannelProvider;
+import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.RemoteConfig;
 import app.core.app.common.concurrent.ExecutorHolder;
+import app.core.callback.ResultData;
 import app.core.sdk.config.resource.ResourceSource;
 import app.display.cutout.DisplayCutoutHelper;
 import app.download.worker.DownloadManager;
 import app.log.impl.StringDecoder;
 import app.net.http.client.HttpClient;
 import app.net.http.client.HttpResponse;
+import app.remote.config.StatManager;
 import app.settings.ActivityTracker;
 
 /**
@@ -417,65 +427,174 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Analytics ("TJ"): issue "Analytics" ----
 
-    public void TJCustomEvent(String eid) {}
+    private String nodeInfo = "";
 
-    public void TJCustomEvent(String s, HashMap<String, String> params) {}
+    /** The game server's answer about the player's data goes back to the game: app id, code (0 ok), the data. */
+    private final GameServer.Reply userDataReply = new GameServer.Reply() {
+        @Override
+        public void onReply(boolean ok, String data) {
+            int code = -1;
+            String info = "";
+            if (ok) {
+                try {
+                    JSONObject answer = new JSONObject(data);
+                    code = answer.optInt("code", -1);
+                    info = answer.optString("data");
+                } catch (JSONException ignored) {
+                }
+            }
+            EventBus.getDefault().post(new BridgeEvent(23, DeviceInfo.getAppId(), code, info));
+        }
+    };
 
-    public void TJCustomEvent(String eid, String s) {}
-
-    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {}
-
-    public void TJPay(double d, double d2, int i) {}
-
-    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {}
-
-    public void bonus(String s, int i, double d, int i2) {}
-
-    public void bonus(double d, int i) {}
-
-    public void buy(String str, int i, double d) {}
-
-    public void failLevel(String s, String s2) {}
-
-    public void finishLevel(String s, String success) {}
-
-    public String getAutoNodeInfo() {
-        return "";
+    public void TJCustomEvent(String eid) {
+        EventRouter.getInstance().event(context, eid);
     }
 
-    public void getReportUserData() {}
+    public void TJCustomEvent(String s, HashMap<String, String> params) {
+        EventRouter.getInstance().event(context, s, params);
+    }
 
-    public void kafkaReport(int logNum, String log) {}
+    public void TJCustomEvent(String eid, String s) {
+        EventRouter.getInstance().event(context, eid, s);
+    }
 
-    public void onPageEnd(String str) {}
+    public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {
+        EventRouter.getInstance().eventValue(context, eventId, attrs, duration);
+    }
 
-    public void onPageStart(String str) {}
+    /** A payment goes to the router's plug-ins and to the module loader's trackers. */
+    public void TJPay(double d, double d2, int i) {
+        EventRouter.getInstance().pay(d, d2, i);
+        app.sdk.core.AdLoader.getInstance().pay(d, d2, i);
+    }
 
-    public void profileSignIn(String str, String str2) {}
+    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
+        EventRouter.getInstance().pay(d, str, i, d2, i2);
+        app.sdk.core.AdLoader.getInstance().pay(d, str, i, d2, i2);
+    }
 
-    public void profileSignOff() {}
+    public void bonus(String s, int i, double d, int i2) {
+        EventRouter.getInstance().bonus(s, i, d, i2);
+    }
 
-    public void reportAbTestAction(String str) {}
+    public void bonus(double d, int i) {
+        EventRouter.getInstance().bonus(d, i);
+    }
 
-    public void reportBalance(int i, int i2) {}
+    public void buy(String str, int i, double d) {
+        EventRouter.getInstance().buy(str, i, d);
+    }
 
-    public void reportUserData(String json) {}
+    public void failLevel(String s, String s2) {
+        EventRouter.getInstance().failLevel(s, s2);
+    }
 
-    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {}
+    public void finishLevel(String s, String success) {
+        EventRouter.getInstance().finishLevel(s, success);
+    }
 
-    public void setALiYunUpData(String upDataInfo) {}
+    /** The node info the game last gave; when it has given none, it is asked for it (BridgeEvent 18). */
+    public String getAutoNodeInfo() {
+        if (nodeInfo.isEmpty()) {
+            EventBus.getDefault().post(new BridgeEvent(18));
+        }
+        return nodeInfo;
+    }
 
-    public void setCommonParameter(String str) {}
+    public void getReportUserData() {
+        GameServer.call("getReportUserData", userDataReply);
+    }
 
-    public void setNodeInfo(String jsonStr) {}
+    public void kafkaReport(int logNum, String log) {
+        report("kafka_report", "log_num", logNum, "log", log);
+    }
 
-    public void setSceneName(String sceneName) {}
+    public void onPageEnd(String str) {
+        EventRouter.getInstance().onPageEnd(str);
+    }
 
-    public void setTjParameter(String str) {}
+    public void onPageStart(String str) {
+        EventRouter.getInstance().onPageStart(str);
+    }
 
-    public void startLevel(String s) {}
+    public void profileSignIn(String str, String str2) {
+        EventRouter.getInstance().profileSignIn(str, str2);
+    }
 
-    public void use(String str, int i, double d) {}
+    public void profileSignOff() {
+        EventRouter.getInstance().profileSignOff();
+    }
+
+    public void reportAbTestAction(String str) {
+        report("ab_test_action", "action", str);
+    }
+
+    public void reportBalance(int i, int i2) {
+        report("balance", "value1", i, "value2", i2);
+    }
+
+    public void reportUserData(String json) {
+        GameServer.call("reportUserData", userDataReply, json);
+    }
+
+    public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign, int time, int state, String channel) {
+        report("user_game_info", "type", type, "type_name", typeName, "code_or_ptid", codeOrPtid, "info", info,
+                "param", param, "sign", sign, "time", time, "state", state, "channel", channel);
+    }
+
+    public void setALiYunUpData(String upDataInfo) {
+        report("aliyun_up_data", "info", upDataInfo);
+    }
+
+    /** Parameters that every later event carries, for the router's plug-ins and the stats pipeline. */
+    public void setCommonParameter(String str) {
+        try {
+            JSONObject json = new JSONObject(str);
+            HashMap<String, Object> params = new HashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String name = keys.next();
+                params.put(name, json.get(name));
+            }
+            EventRouter.getInstance().trackCommonParameter(params);
+            StatManager.getInstance().reportString(str);
+        } catch (JSONException e) {
+            d(TAG, "setCommonParameter: " + e);
+        }
+    }
+
+    public void setNodeInfo(String jsonStr) {
+        nodeInfo = jsonStr != null ? jsonStr : "";
+    }
+
+    /** The game's scene goes with every later event of the stats pipeline. */
+    public void setSceneName(String sceneName) {
+        try {
+            StatManager.getInstance().reportString(new JSONObject().put("scene", sceneName).toString());
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public void setTjParameter(String str) {
+        EventRouter.getInstance().trackCustomParameter(str);
+    }
+
+    public void startLevel(String s) {
+        EventRouter.getInstance().startLevel(s);
+    }
+
+    public void use(String str, int i, double d) {
+        EventRouter.getInstance().use(str, i, d);
+    }
+
+    /** A report of the game's own goes to the stats pipeline as an event with those parameters. */
+    private static void report(String event, Object... namesAndValues) {
+        HashMap<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        StatManager.getInstance().recordEvent(event, params);
+    }
 
     // ---- Ads: issue "Ads" ----
 
@@ -535,53 +654,123 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
 
+    /** What IdCardValidator answers for a number that passes every check. */
+    private static final String ID_VALID = XorDecoder.decodeXor(new byte[]{}, 44);
+    /** The agent type the game last logged in with; AgentManager's default type until then. */
+    private int loginType = 1;
+
+    /** 1 once an account under the player's real name has been registered on this device, else 0. */
     public int authState() {
-        return 0;
+        return TextUtils.isEmpty(StringDecoder2.awakeReports.getAccount()) ? 0 : 1;
     }
 
-    public void certification(String obj, String obj2) {}
+    /** The game's server checks the real name; its answer reaches the game as it is, or empty when there is none. */
+    public void certification(String obj, String obj2) {
+        GameServer.call("certification", new GameServer.Reply() {
+            @Override
+            public void onReply(boolean ok, String data) {
+                EventBus.getDefault().post(new BridgeEvent(24, ok ? data : ""));
+            }
+        }, obj, obj2);
+    }
 
-    public void closeAccount() {}
+    /** Logs the player out of the agent they logged in with and out of the channel SDK. */
+    public void closeAccount() {
+        AgentManager.getInstance().logout(loginType);
+        ActivityTracker.getInstance().logout();
+    }
 
     public void gameHolidays() {}
 
-    public void getAccountLevel() {}
+    /** The account's level is its real-name state. */
+    public void getAccountLevel() {
+        EventBus.getDefault().post(new BridgeEvent(28, String.valueOf(authState())));
+    }
 
     public void getGameNoticeConfig() {}
 
     public void getLoginNoticeConfig() {}
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, ResultCallback callback) {
+        AgentManager.getInstance().updateUserInfo(type, answer(callback));
+    }
 
+    /** The answer goes to a scene object whose name the game hides, so it stops here. */
     public void getUserSysInfo(String callbackMethod) {}
 
-    public void getWeChatInfo(int type) {}
+    /** The user info that the agent holds since the login reaches the game as a user info result. */
+    public void getWeChatInfo(int type) {
+        HashMap<String, String> info = AgentManager.getInstance().getUserInfo(type);
+        EventBus.getDefault().post(new BridgeEvent(1, info != null, info != null ? new JSONObject(info).toString() : ""));
+    }
 
     public boolean identityCardVerification(String cardNo) {
-        return false;
+        return ID_VALID.equals(IdCardValidator.checkIdNumber(cardNo));
     }
 
     public boolean isSupportSocialAgent(int i) {
-        return false;
+        return AgentManager.getInstance().isSupportSocialAgent(i);
     }
 
-    public void login(int i, ResultCallback callback) {}
+    public void login(int i, ResultCallback callback) {
+        loginType = i;
+        AgentManager.getInstance().login(i, answer(callback));
+    }
 
-    public void loginAndGetUserInfo(int i, ResultCallback callback) {}
+    /** Logs in, then asks the agent for the user info, which is the answer. */
+    public void loginAndGetUserInfo(final int i, final ResultCallback callback) {
+        loginType = i;
+        AgentManager.getInstance().login(i, new app.core.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData result) {
+                if (result != null && result.isSuccess()) {
+                    AgentManager.getInstance().updateUserInfo(i, answer(callback));
+                } else {
+                    answer(callback).onResult(result);
+                }
+            }
+        });
+    }
 
-    public void openAuth() {}
+    /** Opens the real-name registration screen. */
+    public void openAuth() {
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, RealNameRegisterActivity.class));
+        }
+    }
 
     public void openClientCenter(String title, String des, boolean isRefresh) {}
 
-    public void openMiniProgram(String miniId, String path) {}
+    /** Mini programs open through the WeChat agent, type 1, as its customer service does. */
+    public void openMiniProgram(String miniId, String path) {
+        AgentManager.getInstance().launchMiniProgram(1, miniId, path);
+    }
 
-    public void openWxCustomer(String token, String url, ResultCallback callback) {}
+    public void openWxCustomer(String token, String url, ResultCallback callback) {
+        AgentManager.getInstance().openWxCustomer(token, url, answer(callback));
+    }
 
-    public void setAccountId(String accountId) {}
+    public void setAccountId(String accountId) {
+        EventRouter.getInstance().setAccountId(accountId);
+    }
 
     public void setAuthForceClose(boolean isClose) {}
 
-    public void share(HashMap<String, String> overrides) {}
+    public void share(HashMap<String, String> overrides) {
+        AgentManager.getInstance().share(overrides);
+    }
+
+    /** Hands an agent's answer to the game's callback: whether it succeeded, and its data as JSON ("" without any). */
+    private static app.core.callback.ResultCallback answer(final ResultCallback callback) {
+        return new app.core.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData result) {
+                callback.onResult(result != null && result.isSuccess(),
+                        result != null ? new JSONObject(result.toMap(new HashMap<String, String>())).toString() : "");
+            }
+        };
+    }
 
     // ---- Payment / orders / products / points / redeem codes: issue "Payment and orders" ----
 
@@ -709,147 +898,370 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update: issue "Game server features" ----
 
-    public void cashMoney(int i, String str, String str2, float f, int i2) {}
+    // The events that carry the server's replies to the game (GameUnityActivity.event).
+    private static final int CASH_INFO = 5;
+    private static final int NET_CASH = 7;
+    private static final int INVITE = 8;
+    private static final int HB_GROUP = 12;
+    private static final int QUESTION = 13;
+    private static final int PVP = 15;
+    private static final int SURVEY = 16;
+    private static final int APK_UPDATE = 17;
+    private static final int USER_DATA = 23;
+    private static final int QUESTIONNAIRE = 27;
 
-    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {}
+    private String gameSystemUrl = "";
+    private String gameSystemUrl2 = "";
+    private int domainType;
+    private String gameName = "";
+    private boolean updateWinHidden;
 
-    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {}
-
-    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {}
-
-    public void getCashConfig() {}
-
-    public void getChatList() {}
-
-    public void getHbGroupMsg(int i, String str) {}
-
-    public String getHostUrl(String str, String str2) {
-        return "";
+    /** Sends the call to the game server; its reply reaches the game as the event of the given type, tagged with the call's name. */
+    private static void send(int type, String name, Object... args) {
+        GameServer.call(name, toGame(type, name), args);
     }
 
-    public void getInviteDevoteList(int i, int i2) {}
+    /** Hands a reply to the game as the event of the given type: its code (-1 when there is none), the tag and its data. */
+    private static GameServer.Reply toGame(final int type, final Object tag) {
+        return new GameServer.Reply() {
+            @Override
+            public void onReply(boolean ok, String body) {
+                JSONObject reply = reply(ok, body);
+                int code = reply.optInt("code", -1);
+                String data = reply.optString("data");
+                BridgeEvent event;
+                switch (type) {
+                    case CASH_INFO:
+                        event = new BridgeEvent(type, code, tag, data);
+                        break;
+                    case QUESTION:
+                    case SURVEY:
+                        event = new BridgeEvent(type, tag, data);
+                        break;
+                    case APK_UPDATE:
+                        event = new BridgeEvent(type, data);
+                        break;
+                    case USER_DATA:
+                        event = new BridgeEvent(type, tag, code, data);
+                        break;
+                    case QUESTIONNAIRE:
+                        event = new BridgeEvent(type, code == 0);
+                        break;
+                    default:
+                        event = new BridgeEvent(type, code, tag, data);
+                        break;
+                }
+                EventBus.getDefault().post(event);
+            }
+        };
+    }
 
-    public void getInviteDrawList(int i, int i2) {}
+    /** The server's reply, {"code": ..., "data": ...}; an empty one when there is none. */
+    private static JSONObject reply(boolean ok, String body) {
+        try {
+            return ok ? new JSONObject(body) : new JSONObject();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
 
-    public void getInviteInfo() {}
+    /** The data of the server's reply to a call that returns a value; "" when it fails. */
+    private static String valueOf(String name) {
+        String body = GameServer.request(name);
+        JSONObject reply = reply(body != null, body);
+        return reply.optInt("code", -1) == 0 ? reply.optString("data") : "";
+    }
+
+    private static int intValueOf(String name) {
+        try {
+            return Integer.parseInt(valueOf(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The account server: the address the game gave for its domain type, else the game server. */
+    private String accountUrl() {
+        String url = getHostUrl(gameSystemUrl, gameSystemUrl2);
+        return TextUtils.isEmpty(url) ? ResourceSource.get().getValue("server_url") : url;
+    }
+
+    public void cashMoney(int i, String str, String str2, float f, int i2) {
+        GameServer.call("cashMoney", toGame(CASH_INFO, i), i, str, str2, f, i2);
+    }
+
+    public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {
+        GameServer.callAt(accountUrl(), "gameSystemBind", toGame(USER_DATA, ""),
+                gameName, channel, userId, nickName, acid, sign, authState);
+    }
+
+    public void gameSystemLogin(int arg0, String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemLogin", toGame(USER_DATA, gameIds),
+                gameName, arg0, codeOrPtid, channel, userId, acid, sex, age, ts, lt, attrs, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemLogin(int arg0, String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemLogin", toGame(USER_DATA, gameIds),
+                gameName, arg0, nodeInfo, channel, userId, nickName, lt, sex, age, ts, acid, sign, accountIdsJson, gameIds);
+    }
+
+    public void gameSystemReport(int arg0, String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemReport", toGame(USER_DATA, gameIds),
+                gameName, arg0, sn, curScene, playerType, currency, attrs, sign, gameIds);
+    }
+
+    public void gameSystemReport(int arg0, String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {
+        GameServer.callAt(accountUrl(), "gameSystemReport", toGame(USER_DATA, gameIds),
+                gameName, arg0, nodeInfo, ts, lt, sex, acid, sign, gameIds);
+    }
+
+    public void getCashConfig() {
+        GameServer.call("getCashConfig", toGame(CASH_INFO, 0));
+    }
+
+    public void getChatList() {
+        send(HB_GROUP, "getChatList");
+    }
+
+    public void getHbGroupMsg(int i, String str) {
+        send(HB_GROUP, "getHbGroupMsg", i, str);
+    }
+
+    /** Of a host's two addresses, the one for the domain type the game set: 0 the first, else the second. */
+    public String getHostUrl(String str, String str2) {
+        return domainType == 0 ? str : str2;
+    }
+
+    public void getInviteDevoteList(int i, int i2) {
+        send(INVITE, "getInviteDevoteList", i, i2);
+    }
+
+    public void getInviteDrawList(int i, int i2) {
+        send(INVITE, "getInviteDrawList", i, i2);
+    }
+
+    public void getInviteInfo() {
+        send(INVITE, "getInviteInfo");
+    }
 
     public int getQuestionResState() {
-        return 0;
+        return intValueOf("getQuestionResState");
     }
 
-    public void getQuestionWinConfig() {}
+    public void getQuestionWinConfig() {
+        send(QUESTION, "getQuestionWinConfig");
+    }
 
     public int getSurveyResState() {
-        return 0;
+        return intValueOf("getSurveyResState");
     }
 
-    public void getSurveyVerForNet() {}
+    public void getSurveyVerForNet() {
+        send(SURVEY, "getSurveyVerForNet");
+    }
 
-    public void getSurveyWinConfig() {}
+    public void getSurveyWinConfig() {
+        send(SURVEY, "getSurveyWinConfig");
+    }
 
     public String getUpdateInfo() {
-        return "";
+        return valueOf("getUpdateInfo");
     }
 
-    public void getVerForNet() {}
+    /** Asks for the latest version, telling the server whether the app forces its update and hides its window. */
+    public void getVerForNet() {
+        GameServer.call("getVerForNet", toGame(APK_UPDATE, null), forceUpdate, updateWinHidden);
+    }
 
-    public void hideUpdateWin() {}
+    public void hideUpdateWin() {
+        updateWinHidden = true;
+    }
 
-    public void inviteADReport(int i) {}
+    public void inviteADReport(int i) {
+        send(INVITE, "inviteADReport", i);
+    }
 
-    public void inviteBindWX(String str, String str2, String str3, String str4) {}
+    public void inviteBindWX(String str, String str2, String str3, String str4) {
+        send(INVITE, "inviteBindWX", str, str2, str3, str4);
+    }
 
-    public void inviteGetRankInfo() {}
+    public void inviteGetRankInfo() {
+        send(INVITE, "inviteGetRankInfo");
+    }
 
-    public void inviteLogin() {}
+    public void inviteLogin() {
+        send(INVITE, "inviteLogin");
+    }
 
-    public void invitePassReport(int i) {}
+    public void invitePassReport(int i) {
+        send(INVITE, "invitePassReport", i);
+    }
 
-    public void inviteShare() {}
+    public void inviteShare() {
+        send(INVITE, "inviteShare");
+    }
 
-    public void inviteVisit() {}
+    public void inviteVisit() {
+        send(INVITE, "inviteVisit");
+    }
 
-    public void inviteWithDraw(int i, float f) {}
+    public void inviteWithDraw(int i, float f) {
+        send(INVITE, "inviteWithDraw", i, f);
+    }
 
     public boolean isPatch() {
-        return false;
+        return Boolean.parseBoolean(valueOf("isPatch"));
     }
 
-    public void netCashAwardCoins(int i) {}
+    public void netCashAwardCoins(int i) {
+        send(NET_CASH, "netCashAwardCoins", i);
+    }
 
-    public void netCashBindAL(String str) {}
+    public void netCashBindAL(String str) {
+        send(NET_CASH, "netCashBindAL", str);
+    }
 
-    public void netCashBindWX(String str, String str2, String str3, String str4) {}
+    public void netCashBindWX(String str, String str2, String str3, String str4) {
+        send(NET_CASH, "netCashBindWX", str, str2, str3, str4);
+    }
 
-    public void netCashCustomWithDraw(String str, float f) {}
+    public void netCashCustomWithDraw(String str, float f) {
+        send(NET_CASH, "netCashCustomWithDraw", str, f);
+    }
 
-    public void netCashEnterWallet() {}
+    public void netCashEnterWallet() {
+        send(NET_CASH, "netCashEnterWallet");
+    }
 
-    public void netCashGetCoins() {}
+    public void netCashGetCoins() {
+        send(NET_CASH, "netCashGetCoins");
+    }
 
-    public void netCashGetNewWithDraw(String str, String str2, float f) {}
+    public void netCashGetNewWithDraw(String str, String str2, float f) {
+        send(NET_CASH, "netCashGetNewWithDraw", str, str2, f);
+    }
 
-    public void netCashGetPiggly() {}
+    public void netCashGetPiggly() {
+        send(NET_CASH, "netCashGetPiggly");
+    }
 
-    public void netCashGetPigglyInfo() {}
+    public void netCashGetPigglyInfo() {
+        send(NET_CASH, "netCashGetPigglyInfo");
+    }
 
-    public void netCashGetRecordRequire(String str) {}
+    public void netCashGetRecordRequire(String str) {
+        send(NET_CASH, "netCashGetRecordRequire", str);
+    }
 
-    public void netCashGetRequireWithDraw(String str, String str2, float f) {}
+    public void netCashGetRequireWithDraw(String str, String str2, float f) {
+        send(NET_CASH, "netCashGetRequireWithDraw", str, str2, f);
+    }
 
-    public void netCashGetRequireWithDraw(String str, String str2, int i) {}
+    public void netCashGetRequireWithDraw(String str, String str2, int i) {
+        send(NET_CASH, "netCashGetRequireWithDraw", str, str2, i);
+    }
 
-    public void netCashGetUserInfo(String str, String str2) {}
+    public void netCashGetUserInfo(String str, String str2) {
+        send(NET_CASH, "netCashGetUserInfo", str, str2);
+    }
 
-    public void netCashGetWithDrawConfig() {}
+    public void netCashGetWithDrawConfig() {
+        send(NET_CASH, "netCashGetWithDrawConfig");
+    }
 
-    public void netCashLimitWithdraw(String arg0, int i, float f) {}
+    public void netCashLimitWithdraw(String arg0, int i, float f) {
+        send(NET_CASH, "netCashLimitWithdraw", arg0, i, f);
+    }
 
-    public void netCashLogin() {}
+    public void netCashLogin() {
+        send(NET_CASH, "netCashLogin");
+    }
 
-    public void netCashQuickAward(int i, String str, int i2) {}
+    public void netCashQuickAward(int i, String str, int i2) {
+        send(NET_CASH, "netCashQuickAward", i, str, i2);
+    }
 
-    public void netCashWXLogin(String str, String str2, String str3, String str4) {}
+    public void netCashWXLogin(String str, String str2, String str3, String str4) {
+        send(NET_CASH, "netCashWXLogin", str, str2, str3, str4);
+    }
 
-    public void netCashWithDrawCoins(String str, int i, float f) {}
+    public void netCashWithDrawCoins(String str, int i, float f) {
+        send(NET_CASH, "netCashWithDrawCoins", str, i, f);
+    }
 
-    public void netCashWithdraw(String arg0, int i, float f) {}
+    public void netCashWithdraw(String arg0, int i, float f) {
+        send(NET_CASH, "netCashWithdraw", arg0, i, f);
+    }
 
-    public void openQuestionH5(String callbackName) {}
+    /** The reply comes back to the game under the callback name it gave. */
+    public void openQuestionH5(String callbackName) {
+        GameServer.call("openQuestionH5", toGame(QUESTION, callbackName), callbackName);
+    }
 
-    public void openQuestionnaire(String qqGroup) {}
+    public void openQuestionnaire(String qqGroup) {
+        GameServer.call("openQuestionnaire", toGame(QUESTIONNAIRE, null), qqGroup);
+    }
 
-    public void openRank() {}
+    public void openRank() {
+        send(PVP, "openRank");
+    }
 
-    public void openSurveyH5(String callbackName) {}
+    /** As openQuestionH5. */
+    public void openSurveyH5(String callbackName) {
+        GameServer.call("openSurveyH5", toGame(SURVEY, callbackName), callbackName);
+    }
 
-    public void pvpAdReport(int areaId) {}
+    public void pvpAdReport(int areaId) {
+        send(PVP, "pvpAdReport", areaId);
+    }
 
-    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {}
+    public void pvpBindWX(String weChartCode, String ticket, String ticket2) {
+        send(PVP, "pvpBindWX", weChartCode, ticket, ticket2);
+    }
 
-    public void pvpGameStart(String ticket) {}
+    public void pvpGameStart(String ticket) {
+        send(PVP, "pvpGameStart", ticket);
+    }
 
-    public void pvpLogin(String id, String ticket, String userId) {}
+    public void pvpLogin(String id, String ticket, String userId) {
+        send(PVP, "pvpLogin", id, ticket, userId);
+    }
 
-    public void pvpReceiveAward(String ticket) {}
+    public void pvpReceiveAward(String ticket) {
+        send(PVP, "pvpReceiveAward", ticket);
+    }
 
-    public void pvpTicketReport(int areaId, int ticketNum) {}
+    public void pvpTicketReport(int areaId, int ticketNum) {
+        send(PVP, "pvpTicketReport", areaId, ticketNum);
+    }
 
-    public void pvpWithDraw(String ticket) {}
+    public void pvpWithDraw(String ticket) {
+        send(PVP, "pvpWithDraw", ticket);
+    }
 
-    public void pvpWithDrawList(int areaId, int devote) {}
+    public void pvpWithDrawList(int areaId, int devote) {
+        send(PVP, "pvpWithDrawList", areaId, devote);
+    }
 
-    public void setDomainType(int i) {}
+    public void setDomainType(int i) {
+        domainType = i;
+    }
 
-    public void setGameName(String str) {}
+    /** The game's name goes first with each call to the account server. */
+    public void setGameName(String str) {
+        gameName = str;
+    }
 
-    public void setGameSystemUrl(String str, String arg1) {}
+    /** The account server's two addresses, of which the domain type picks one. */
+    public void setGameSystemUrl(String str, String arg1) {
+        gameSystemUrl = str;
+        gameSystemUrl2 = arg1;
+    }
 
-    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {}
+    /** Ranks go with the PvP results. */
+    public void sumbitRankData(String s, int openId, int rank, int score, int devote) {
+        send(PVP, "sumbitRankData", s, openId, rank, score, devote);
+    }
 
     // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
 
@@ -1057,8 +1469,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        BatteryManager battery = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        return battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        return DeviceInfo.getBatteryLevel();
     }
 
     public String getDnid() {
@@ -1070,11 +1481,13 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public String getImei() {
-        return "";
+        return DeviceUtil.getImei(context);
     }
 
+    /** The first SIM's subscriber id, "" when there is none or the app may not read it. */
     public String getImsi() {
-        return "";
+        List<String> ids = DeviceUtil.getSubscriberIds(context);
+        return ids != null && !ids.isEmpty() ? ids.get(0) : "";
     }
 
     /** The device's first IPv4 address that is not loopback, "" when it has none. */
@@ -1112,8 +1525,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getMusicVolume() {
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return DeviceInfo.getMusicVolume();
     }
 
     /** 0 offline, 1 on Wi-Fi, 2 on a mobile network, 3 on another network. */
@@ -1130,7 +1542,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public String getOaid() {
-        return "";
+        return DeviceUtil.getOaid(context);
     }
 
     public String getOpenGLVersion() {
@@ -1166,22 +1578,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         }
     }
 
-    /** The MD5 of the package's signing certificate, in lower-case hex; "" when it has none. */
     public String getSignature() {
-        try {
-            Signature[] signatures = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            if (signatures == null || signatures.length == 0) {
-                return "";
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
-            return "";
-        }
+        return DeviceInfo.getPackageSignature();
     }
 
     /** The suffix of the package's raw channel ("name_123" gives "123"), "" when it has none. */
@@ -1200,9 +1598,8 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** The name of the Wi-Fi network, "" when there is none or it can't be told. */
     public String getWifiSSID() {
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String ssid = wifi.getConnectionInfo().getSSID();
-        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+        String ssid = DeviceInfo.getWifiSsid();
+        if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
             return "";
         }
         return ssid.replace("\"", "");
