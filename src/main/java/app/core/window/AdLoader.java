@@ -1,16 +1,25 @@
 package app.core.window;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Process;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,6 +29,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.android.vinterface.util.AppInfoUtil;
+import com.xiaomi.onetrack.util.DeviceUtil;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,8 +39,14 @@ import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Iterator;
 import java.util.UUID;
 
@@ -42,10 +60,14 @@ import app.account.net.report.IdCardValidator;
 import app.account.net.report.StringDecoder2;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.MainThreadHandler;
+import app.channel.ChannelProvider;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.RemoteConfig;
+import app.core.app.common.concurrent.ExecutorHolder;
 import app.core.callback.ResultData;
 import app.core.sdk.config.resource.ResourceSource;
+import app.display.cutout.DisplayCutoutHelper;
+import app.download.worker.DownloadManager;
 import app.log.impl.StringDecoder;
 import app.network.model.ErrorDetail;
 import app.pay.ad.order.AdReporter;
@@ -55,6 +77,8 @@ import app.pay.order.PromoDialog;
 import app.pay.order.pay.HttpResponse2;
 import app.pay.order.pay.Result;
 import app.sdk.network.http.request.handler.callback.Callback;
+import app.net.http.client.HttpClient;
+import app.net.http.client.HttpResponse;
 import app.remote.config.StatManager;
 import app.settings.ActivityTracker;
 
@@ -1534,34 +1558,191 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
 
-    public void OpenWebGLGame(String str) {}
+    private static final GameServer.Reply NO_REPLY = new GameServer.Reply() {
+        @Override
+        public void onReply(boolean ok, String data) {
+        }
+    };
+    private String xyxConfig = "";
 
-    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return false;
+    // Web pages: each opens in the app's own web page.
+
+    public void openUrl(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
     }
 
-    public void downloadApp(String jsonStr) {}
+    public void openInnerUrl(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
 
-    public void exposure(String str, String str2) {}
+    public void OpenWebGLGame(String url) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
+
+    public void openActivityWeb(String url, String title) {
+        ActivityTracker.getInstance().openWebPage(url, title);
+    }
+
+    /** The page opens; its result would go to callbackMethod of a scene object the game hides, so it stops there. */
+    public void openDialogWeb(String url, String callbackMethod) {
+        ActivityTracker.getInstance().openWebPage(url, "");
+    }
+
+    public void openActivityPage() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("activity_page_url"), "");
+    }
+
+    public void openActivityNotice() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("activity_notice_url"), "");
+    }
+
+    /** The feedback page of the remote config's "feedback_url". */
+    public void openFeedback() {
+        openFeedback("", getConfigVigameValue("feedback_url"));
+    }
+
+    /** The feedback page, given the player's description. */
+    public void openFeedback(String des) {
+        ActivityTracker.getInstance().openWebPage(withQuery(getConfigVigameValue("feedback_url"), "des", des), "");
+    }
+
+    /** The feedback page at url, given the player's token. */
+    public void openFeedback(String token, String url) {
+        ActivityTracker.getInstance().openWebPage(withQuery(url, "token", token), "");
+    }
+
+    private static String withQuery(String url, String name, String value) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(value)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter(name, value).build().toString();
+    }
+
+    // Stores and deep links.
+
+    /** The store's page of the package. */
+    public void openMarket(String pkg) {
+        openMarketPlus(pkg, "");
+    }
+
+    /** The store's page of the package, in the store app named when it is installed, else in any store. */
+    public void openMarketPlus(String pkg, String marketPkg) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+        if (TextUtils.isEmpty(marketPkg) || !startView(new Intent(intent).setPackage(marketPkg))) {
+            startView(intent);
+        }
+    }
+
+    /** The store's page of the game itself, to rate it. */
+    public void openAppraise() {
+        openMarket(context.getPackageName());
+    }
+
+    /** 1 when an app took the link, 0 when none can open it. */
+    public int openDeepLink(String link) {
+        return !TextUtils.isEmpty(link) && startView(new Intent(Intent.ACTION_VIEW, Uri.parse(link))) ? 1 : 0;
+    }
+
+    private boolean startView(Intent intent) {
+        Activity activity = activityRef.get();
+        try {
+            if (activity != null) {
+                activity.startActivity(intent);
+            } else {
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Fetches the app {"url": address, "name": file name (else the address's last part)} into the download folder. */
+    public void downloadApp(String jsonStr) {
+        try {
+            JSONObject json = new JSONObject(jsonStr);
+            DownloadManager.Task task = new DownloadManager.Task(json.getString("url"));
+            task.setFileName(json.optString("name", null));
+            DownloadManager.getInstance(context).enqueue(task);
+        } catch (JSONException e) {
+            d(TAG, "downloadApp: " + e.getMessage());
+        }
+    }
+
+    /** Starts the first app of the list (a JSON array of package names) that is installed. */
+    public void pullLaunchAppList(String jsonStr) {
+        try {
+            JSONArray packages = new JSONArray(jsonStr);
+            for (int i = 0; i < packages.length(); i++) {
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(packages.getString(i));
+                if (launch != null && startView(launch)) {
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            d(TAG, "pullLaunchAppList: " + e.getMessage());
+        }
+    }
+
+    // Cross-promotion: the other games' config comes from the address the game gives; exposures and clicks go to
+    // the game's server.
+
+    public void requestXyxConfig(final String url) {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = new HttpClient().get(url);
+                if (response.getCode() == 200) {
+                    xyxConfig = response.getBody();
+                }
+            }
+        });
+    }
+
+    public String getXyxConfigString() {
+        return xyxConfig;
+    }
+
+    /** Whether the remote config names a "more games" page ("more_game_url"). */
+    public boolean isMoreGameBtn() {
+        return !getConfigVigameValue("more_game_url").isEmpty();
+    }
+
+    public void openMoreGame() {
+        ActivityTracker.getInstance().openWebPage(getConfigVigameValue("more_game_url"), "");
+    }
+
+    public void exposure(String str, String str2) {
+        GameServer.call("exposure", NO_REPLY, str, str2);
+    }
+
+    public void xyxAdClickExposure(boolean event, String param) {
+        GameServer.call("xyxAdClickExposure", NO_REPLY, event, param);
+    }
+
+    // Device and app info.
 
     public String getAndroidId() {
-        return "";
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 
+    /** The `app_key` setting. */
     public String getAppKey() {
-        return "";
+        return ResourceSource.get().getString("app_key", "");
     }
 
     public String getAppName() {
-        return "";
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public String getAppid() {
-        return "";
+        return DeviceInfo.getAppId();
     }
 
+    /** The channel of the package itself (its ad platforms' channel, else the one in the APK). */
     public String getBuyChannel() {
-        return "";
+        return ChannelProvider.instance().getChannel(context);
     }
 
     public String getBuyUserId() {
@@ -1573,7 +1754,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return DeviceInfo.getChannel();
     }
 
     public String getCity() {
@@ -1581,7 +1762,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        return 0;
+        return DeviceInfo.getBatteryLevel();
     }
 
     public String getDnid() {
@@ -1589,23 +1770,43 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public long getElapsedRealtime() {
-        return 0;
+        return DeviceInfo.getElapsedRealtime();
     }
 
     public String getImei() {
-        return "";
+        return DeviceUtil.getImei(context);
     }
 
+    /** The first SIM's subscriber id, "" when there is none or the app may not read it. */
     public String getImsi() {
-        return "";
+        List<String> ids = DeviceUtil.getSubscriberIds(context);
+        return ids != null && !ids.isEmpty() ? ids.get(0) : "";
     }
 
+    /** The device's first IPv4 address that is not loopback, "" when it has none. */
     public String getIp() {
+        try {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            d(TAG, "getIp: " + e.getMessage());
+        }
         return "";
     }
 
+    /** 1 on HarmonyOS, which names itself through its build class. */
     public int getIsHarmonyOs() {
-        return 0;
+        try {
+            Object brand = Class.forName("com.huawei.system.BuildEx").getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public String getLsn() {
@@ -1617,98 +1818,92 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public int getMusicVolume() {
-        return 0;
+        return DeviceInfo.getMusicVolume();
     }
 
+    /** 0 offline, 1 on Wi-Fi, 2 on a mobile network, 3 on another network. */
     public int getNetState() {
-        return 0;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        if (capabilities == null) {
+            return 0;
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return 1;
+        }
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? 2 : 3;
     }
 
     public String getOaid() {
-        return "";
+        return DeviceUtil.getOaid(context);
     }
 
     public String getOpenGLVersion() {
-        return "";
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
     public String getPkgName() {
-        return "";
+        return context.getPackageName();
     }
 
     public String getPrjid() {
-        return "";
+        return AppInfoUtil.get_prjid();
     }
 
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        Activity activity = activityRef.get();
+        return activity != null && DisplayCutoutHelper.hasDisplayCutout(activity);
+    }
+
+    /** The part of the game's window clear of the notch, as {"left", "top", "right", "bottom"} in pixels. */
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        return "";
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return "";
+        }
+        Rect rect = DisplayCutoutHelper.getSafeDisplayRect(activity);
+        try {
+            return new JSONObject().put("left", rect.left).put("top", rect.top)
+                    .put("right", rect.right).put("bottom", rect.bottom).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     public String getSignature() {
-        return "";
+        return DeviceInfo.getPackageSignature();
     }
 
+    /** The suffix of the package's raw channel ("name_123" gives "123"), "" when it has none. */
     public String getSubChannel() {
-        return "";
+        String raw = ChannelProvider.instance().getRawChannel(context);
+        return raw.contains("_") ? raw.substring(raw.lastIndexOf('_') + 1) : "";
     }
 
     public String getUuid() {
-        return "";
+        return DeviceInfo.getOrCreateUuid();
     }
 
     public String getVerName() {
-        return "";
+        return DeviceInfo.getVersionName();
     }
 
+    /** The name of the Wi-Fi network, "" when there is none or it can't be told. */
     public String getWifiSSID() {
-        return "";
+        String ssid = DeviceInfo.getWifiSsid();
+        if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            return "";
+        }
+        return ssid.replace("\"", "");
     }
 
-    public String getXyxConfigString() {
-        return "";
+    public void shockPhone() {
+        shockPhoneTime(100);
     }
 
-    public boolean isMoreGameBtn() {
-        return false;
+    public void shockPhoneTime(long ms) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
     }
-
-    public void openActivityNotice() {}
-
-    public void openActivityPage() {}
-
-    public void openActivityWeb(String str, String str2) {}
-
-    public void openAppraise() {}
-
-    public int openDeepLink(String tuoEnBpc) {
-        return 0;
-    }
-
-    public void openDialogWeb(String url, String callbackMethod) {}
-
-    public void openFeedback() {}
-
-    public void openFeedback(String des) {}
-
-    public void openFeedback(String token, String url) {}
-
-    public void openInnerUrl(String url) {}
-
-    public void openMarket(String str) {}
-
-    public void openMarketPlus(String str, String str2) {}
-
-    public void openMoreGame() {}
-
-    public void openUrl(String url) {}
-
-    public void pullLaunchAppList(String jsonStr) {}
-
-    public void requestXyxConfig(String url) {}
-
-    public void shockPhone() {}
-
-    public void shockPhoneTime(long ms) {}
-
-    public void xyxAdClickExposure(boolean event, String param) {}
 }
