@@ -89,4 +89,89 @@ public class NativeAdContent extends NativeAdData {
     public String getAdvertiser() {
         return this.advertiser;
     }
+
+    public void setView(View view) {
+        this.adView = view;
+    }
+
+    public Object getTemplate() {
+        return this.template;
+    }
+
+    public void setTemplate(Object template) {
+        this.template = template;
+    }
+
+    /** The image addresses. */
+    public List<String> getImages() {
+        return this.keywords;
+    }
+
+    public List<String> getImageList() {
+        return this.keywords;
+    }
+
+    public String getLink() {
+        return this.link;
+    }
+
+    /** The icon's address. */
+    public String getIconUrl() {
+        return this.store;
+    }
+
+    public String getButtonText() {
+        return this.subtitle;
+    }
+
+    /** The main image as shown. */
+    public void setBitmap(Bitmap bitmap) {
+        this.bigBitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return this.bigBitmap;
+    }
+
+    public Bitmap getBigBitmap() {
+        return this.bigBitmap;
+    }
+
+    // ---- The request's config, as the cards read it ----
+
+    public String getSource() {
+        return this.controller.getSource();
+    }
+
+    public String getPlacement() {
+        return this.controller.getPlacement();
+    }
+
+    public String getLayoutType() {
+        return this.controller.getAdStyle();
+    }
+
+    public String getConfigValue(String key) {
+        return this.controller.getExtra(key);
+    }
+
+    public int getIntConfig(String key) {
+        try {
+            return Integer.parseInt(getConfigValue(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void setParam(String key, String value) {
+        this.controller.putExtra(key, value);
+    }
+
+    public String getJson(String key) {
+        return this.controller.getExtra(key);
+    }
+
+    public void reportError(String type, String message, String code, String detail) {
+        this.controller.reportError(type, message, code, detail);
+    }
 }

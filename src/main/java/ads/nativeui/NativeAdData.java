@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.base.core.AdController2;
-import adsdk.ads.common.util.log.Logger2;
+import ad.util.log.Logger2;
 import adsdk.support.text.codec.impl.StringCipher;
 import adsdk.support.text.codec.impl.StringDecoder;
 
@@ -33,6 +33,9 @@ public class NativeAdData {
     public View adView;
     public Bitmap image;
     public Bitmap icon;
+    public Bitmap bigBitmap;
+    public Object template;
+    public String link;
 
     public interface AdExtras {
 
@@ -152,7 +155,9 @@ public class NativeAdData {
     }
 
     public void destroy() {
-        this.controller.reset();
+        if (this.controller != null) {
+            this.controller.reset();
+        }
         Logger2.log(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 121));
         if (this.icon != null && !this.icon.isRecycled()) {
             this.icon.recycle();

@@ -26,6 +26,13 @@ public class NativeAdView {
         return view;
     }
 
+    /** Takes an ad's container off the screen. */
+    public static void destroy(View container) {
+        if (container != null && container.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) container.getParent()).removeView(container);
+        }
+    }
+
     public static final class Builder {
 
         public final int flags;
@@ -34,6 +41,7 @@ public class NativeAdView {
         public int mediaId;
         public int advertiserId;
         public int iconId;
+        public int iconImageId;
         public int subtitleId;
         public int titleId;
         public View view;
@@ -118,6 +126,12 @@ public class NativeAdView {
         public final Builder setIconId(int iconId) {
 
             this.iconId = iconId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setIconImageId(int iconImageId) {
+            this.iconImageId = iconImageId;
             return this;
         }
 

@@ -83,6 +83,9 @@ public class ActivityTracker extends SingletonBase {
     public Vector<ResultListener> resultListeners = new Vector<>();
     public boolean debugEnabled = true;
     public boolean started = false;
+    public int displayMode;
+    /** The picture shown behind a splash ad until the ad shows, once the app has one. */
+    public Object cachedAd;
     public static ActivityTracker getInstance() {
         return (ActivityTracker) SingletonBase.getInstance(ActivityTracker.class);
     }
@@ -692,11 +695,16 @@ public class ActivityTracker extends SingletonBase {
         lastActivity = activity;
     }
 
+    public Object getCachedAd() {
+        return cachedAd;
+    }
+
     public Activity getCurrentActivity() {
         return lastActivity;
     }
 
     public void setDisplayMode(int mode) {
+        displayMode = mode;
         SdkCore.setDisplayMode(mode);
     }
 

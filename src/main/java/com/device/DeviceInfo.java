@@ -3,6 +3,7 @@ package com.device;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
@@ -38,6 +39,11 @@ public class DeviceInfo {
     /** -1 before the SDK's start, 1 while it starts, 0 once it has. */
     public static int getStatusCode() {
         return statusCode;
+    }
+
+    /** 1 when the app is a debuggable build, else 0. */
+    public static int getCounter() {
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
     public static String getChannel() {

@@ -37,9 +37,9 @@ import ad.base.core.AdHost;
 import ads.nativeui.NativeAdView;
 import ad.banner.base.BaseAdCard;
 import ad.base.core.AdController2;
-import ad.core.AdShowInfo;
 import ad.util.display.DensityUtil;
-import ad.util.image.ImageLoader;
+import ads.nativeui.NativeAdContent;
+import app.core.sdk.lib.image.ImageLoader;
 import ad.util.log.Logger2;
 import ad.util.log.StatusBarUtil;
 import app.codec.text.StringDecoder;
@@ -84,17 +84,17 @@ public class AdCardView extends BaseAdCard {
     }
 
 
-    public AdCardView(@NonNull Context context, @NonNull AdHost adSettings) {
+    public AdCardView(@NonNull Context context, @NonNull NativeAdContent adSettings) {
         super(context, adSettings);
     }
 
     public List<View> getClickViewList() {
-        return clickViewList;
+        return clickViews;
     }
 
     public final void inflateLayout() {
 
-        adType = adController.getAdType();
+        adType = adController.getTemplateType();
         // Choose layout based on ad type
         switch (adType) {
             case 1:
@@ -162,7 +162,7 @@ public class AdCardView extends BaseAdCard {
         }
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!adController.getShowPosition().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 71)) || !adController.getShowPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 147))) {
+        if (!adController.getShowPosition().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 71)) && !adController.getShowPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 147))) {
             setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 96)));
         }
 
@@ -190,8 +190,8 @@ public class AdCardView extends BaseAdCard {
         return o.closeListener;
     }
 
-    public static AdHost getAdSettings(AdCardView o) {
-        return o.adHost;
+    public static NativeAdContent getAdSettings(AdCardView o) {
+        return o.adData;
     }
 
     public static AdController2 getAdModel(AdCardView o) {
@@ -454,7 +454,7 @@ public class AdCardView extends BaseAdCard {
         Logger2.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 83) + adType + TextDecoder.decode(new byte[]{}, 73) + mediaLayout.getRatio());
         if (adType != 15) {
             Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adHost.setBitmap(bitmapCopy);
+            adData.setBitmap(bitmapCopy);
             setupMediaContent(mediaLayout, bitmapCopy);
         }
         mediaLayout.addView(imageView, params);
@@ -470,7 +470,7 @@ public class AdCardView extends BaseAdCard {
         params.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6F);
         Logger2.d(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 81) + 1.6F);
-        Bitmap logoBitmap = adHost.getBitmap();
+        Bitmap logoBitmap = adData.getBitmap();
         setupMediaContent(mediaLayout, logoBitmap);
         mediaLayout.addView(ggView, params);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -550,7 +550,7 @@ public class AdCardView extends BaseAdCard {
     }
 
     @Override
-    public void onShown(AdShowInfo adSettings, String viewStrategy) {
+    public void onShown(AdHost adSettings, String viewStrategy) {
 
         super.onShown(adSettings, viewStrategy);
 
@@ -760,8 +760,8 @@ public class AdCardView extends BaseAdCard {
 
         View tuiceView = rootView.findViewById(R.id.hif);
         contentView = rootView.findViewById(R.id.jwo);
-        clickViewList.add(contentView);
-        clickViewList.add(mediaLayout);
+        clickViews.add(contentView);
+        clickViews.add(mediaLayout);
         if (tuiceView != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
                 tuiceView.setVisibility(View.GONE);
@@ -770,17 +770,17 @@ public class AdCardView extends BaseAdCard {
                 contentView.setLayoutParams(rl);
 
             } else {
-                clickViewList.add(tuiceView);
+                clickViews.add(tuiceView);
             }
         }
 
         if (adType == 15) {
-            String imageUrl = this.adHost.getIconUrl();
+            String imageUrl = this.adData.getIconUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView logoView = (ImageView) rootView.findViewById(R.id.es7);
                 logoView.setVisibility(View.VISIBLE);
                 viewBuilder.setIconImageId(R.id.es7);
-                ImageLoader.getInstance().loadImage(getContext(), imageUrl, new ImageLoader.LoadCallback() {
+                ImageLoader.getInstance().loadBitmap(getContext(), imageUrl, new ImageLoader.LoadCallback() {
                     @Override
 
                     public void onLoaded(String url, Bitmap bitmap) {
@@ -799,18 +799,18 @@ public class AdCardView extends BaseAdCard {
 
         }
         String imageUrl = "";
-        if (!TextUtils.isEmpty(this.adHost.getDescription())) {
-            imageUrl = this.adHost.getDescription();
+        if (!TextUtils.isEmpty(this.adData.getDescription())) {
+            imageUrl = this.adData.getDescription();
         }
 
         String titleText = StringDecoder.decode(new byte[]{}, 3);
-        if (!TextUtils.isEmpty(this.adHost.getTitle())) {
-            titleText = this.adHost.getTitle();
+        if (!TextUtils.isEmpty(this.adData.getTitle())) {
+            titleText = this.adData.getTitle();
         }
 
         String buttonText = StringDecoder.decode(new byte[]{}, 99);
-        if (!TextUtils.isEmpty(this.adHost.getButtonText())) {
-            buttonText = this.adHost.getButtonText();
+        if (!TextUtils.isEmpty(this.adData.getButtonText())) {
+            buttonText = this.adData.getButtonText();
         }
         if (titleView != null) {
             if (!TextUtils.isEmpty(titleText)) {
@@ -834,9 +834,9 @@ public class AdCardView extends BaseAdCard {
         }
 
         if (buttonView != null) {
-            clickViewList.add(buttonView);
+            clickViews.add(buttonView);
             buttonView.setText(buttonText);
-            viewBuilder.setDescriptionId(buttonView.getId());
+            viewBuilder.setIconId(buttonView.getId());
         }
 
         bindClickListeners();
@@ -868,47 +868,6 @@ public class AdCardView extends BaseAdCard {
         }
 
         this.addView(rootView, containerParams);
-
-
-        int delayTime = getShowDelay(adController);
-        if (delayTime > 0) {
-            // 延迟显示BackgroundLayout
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    if (getBackgroundLayout(AdCardView.this) != null) {
-                        getBackgroundLayout(AdCardView.this).setVisibility(View.VISIBLE);
-                    }
-                }
-            }, delayTime);
-        } else {
-            // 立即显示BackgroundLayout
-            if (backgroundLayout != null)
-                backgroundLayout.setVisibility(View.VISIBLE);
-        }
-
-
-        if (adType == 15) {
-            ObjectAnimator contentVg2ObjectAnimator = ObjectAnimator.ofFloat(rootView.findViewById(R.id.jwo), StringDecoder.decode(new byte[]{}, 219), screenHeight, 0);
-            showAnimator = contentVg2ObjectAnimator;
-            contentVg2ObjectAnimator.setDuration(500);
-            showAnimator.start();
-
-        } else {
-            AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 47), 1.0f, 0.8f, 1.0f);
-            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 58), 1.0f, 0.8f, 1.0f);
-            //设置循环次数为无限次
-            scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            animatorSet.setDuration(1000);
-            animatorSet.play(scaleXAnimator).with(scaleYAnimator);
-            showAnimator = animatorSet;
-            animatorSet.start();
-        }
-
     }
 
     public LinearLayout logoLayout;

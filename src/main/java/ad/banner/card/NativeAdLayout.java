@@ -19,10 +19,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.common.util.log.Logger2;
+import ad.util.log.Logger2;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdView;
-import app.ads.core.nativeui.base.BaseAdCard;
+import ad.banner.base.BaseAdCard;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringTable;
 
@@ -153,9 +153,9 @@ public class NativeAdLayout extends BaseAdCard {
         mediaLayout.addView(logoLayout, logoViewParams);
         setGGLogo(logoLayout);
 
-        clickableViews.add(backgroundView);
-        clickableViews.add(mediaLayout);
-        clickableViews.add(titleView);
+        clickViews.add(backgroundView);
+        clickViews.add(mediaLayout);
+        clickViews.add(titleView);
         return true;
     }
 
@@ -191,6 +191,6 @@ public class NativeAdLayout extends BaseAdCard {
         ResourceSource.setSubtitleId(R.id.asa); //图片
         ResourceSource.setAdvertiserId(R.id.vy_); //logo和“广告”
 
-        nativeAdBuilder = ResourceSource;
+        viewBuilder = ResourceSource;
     }
 }

@@ -1,13 +1,178 @@
 package ad.base.core;
 
-/** The ad controller; the ads part gives it its work. */
+import android.view.View;
+
+import com.ads.splash.SplashAdAdapter;
+import com.device.DeviceInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+import ad.base.sdk.util.view.ContainerHelper;
+import ad.util.log.Logger2;
+import ads.nativeui.NativeAdContent;
+import app.core.window.AdResult;
+import app.core.window.BridgeEvent;
+import app.core.window.SessionConfig;
+
+/**
+ * The ad core: it starts the ad network's adapter, has it load and show the positions' requests, shows the native
+ * ads it loads as cards, and tells the game each request's results: clicks and finished showings as AdResult
+ * events, the start of a showing as BridgeEvent 20, a message ad's results as BridgeEvent 21.
+ */
 public class AdController {
+    public static final int RESULT_CLICK = 0;
+    public static final int RESULT_DONE = 3;
+    private static final String TAG = "AdController";
     private static final AdController instance = new AdController();
+
+    private BaseAdManager adapter;
+    private final HashSet<Integer> opening = new HashSet<>();
 
     public static AdController getInstance() {
         return instance;
     }
 
+    /** Starts the adapter once: its network starts with the app's id. */
+    public synchronized BaseAdManager init() {
+        if (adapter == null) {
+            adapter = new SplashAdAdapter();
+            adapter.init(AdRegistry.getInstance().getActivity());
+            AdItemView source = new AdItemView();
+            source.values = new HashMap<>();
+            source.values.put(AdController2.APP_ID, DeviceInfo.getAppId());
+            adapter.loadAdSource(source);
+        }
+        return adapter;
+    }
+
+    /** Loads the position's ad ahead of its showing. */
+    public void load(String name) {
+        AdController2 request = AdRegistry.getInstance().request(name);
+        if (request != null) {
+            init().loadAD(request);
+        }
+    }
+
+    /** Shows the position's ad, loading it first when it has none; a message ad answers as such. */
+    public void open(String name, boolean message) {
+        AdController2 request = AdRegistry.getInstance().request(name);
+        if (request == null || SessionConfig.getInstance().getHideAdFlag() == 1) {
+            Logger2.w(TAG, "no ad to open at " + name);
+            AdController2 none = request != null ? request : new AdController2(null);
+            none.message = message;
+            post(none, name, RESULT_DONE, 1, 0);
+            return;
+        }
+        request.message = message;
+        opening.add(request.getId());
+        if (request.getState() == AdController2.STATE_LOADED) {
+            show(request);
+        } else {
+            request.openWhenLoaded = true;
+            init().loadAD(request);
+        }
+    }
+
+    public void close(String name) {
+        AdController2 request = AdRegistry.getInstance().findRequest(name);
+        if (request != null) {
+            init().closeAD(request);
+        }
+        NativeAdProxy.getInstance().closeNativeAd(name);
+    }
+
+    private void show(AdController2 request) {
+        request.openWhenLoaded = false;
+        if (request.isSupported()) {
+            NativeAdProxy.getInstance().dispatchAd(request, AdRegistry.getInstance().getContent(request));
+        } else {
+            request.setState(AdController2.STATE_BANNER);
+            init().openAD(request, AdRegistry.getInstance());
+        }
+    }
+
+    /** Shows the ad layers again once ads are no longer held back. */
     public void show() {
+        AdRegistry.getInstance().setLayersVisible(true);
+    }
+
+    public void hide() {
+        AdRegistry.getInstance().setLayersVisible(false);
+    }
+
+    /** Takes a shown ad view off the screen, or forgets the request of a key. */
+    public void removeAd(Object ad) {
+        if (ad instanceof View) {
+            ContainerHelper.removeFromParent((View) ad);
+        } else if (ad instanceof String) {
+            AdRegistry.getInstance().removeRequest((String) ad);
+        }
+    }
+
+    public void trackEvent(String key) {
+        Logger2.i(TAG, "released " + key);
+    }
+
+    // ---- A request's results ----
+
+    void onLoaded(AdController2 request) {
+        if (request.openWhenLoaded) {
+            show(request);
+        }
+    }
+
+    void onContent(AdController2 request, NativeAdContent content) {
+        AdRegistry.getInstance().putNativeData(request, content);
+        NativeAdProxy.getInstance().storeNativeData(request.getId(), content);
+    }
+
+    void onReleased(AdController2 request) {
+        AdRegistry.getInstance().removeNativeData(request);
+        NativeAdProxy.getInstance().releaseNativeData(request.getId());
+    }
+
+    void onFailed(AdController2 request, String code) {
+        request.openWhenLoaded = false;
+        if (opening.remove(request.getId())) {
+            EventBus.getDefault().post(new BridgeEvent(20, false, request.getPlacement()));
+            int errorCode;
+            try {
+                errorCode = Integer.parseInt(code.trim());
+            } catch (NumberFormatException e) {
+                errorCode = 0;
+            }
+            post(request, request.getPlacement(), RESULT_DONE, 1, errorCode);
+        }
+    }
+
+    void onShown(AdController2 request) {
+        EventBus.getDefault().post(new BridgeEvent(20, true, request.getPlacement()));
+    }
+
+    void onClicked(AdController2 request) {
+        post(request, request.getPlacement(), RESULT_CLICK, 0, 0);
+    }
+
+    void onClosed(AdController2 request, boolean success) {
+        if (opening.remove(request.getId())) {
+            post(request, request.getPlacement(), RESULT_DONE, success ? 0 : 1, 0);
+        }
+    }
+
+    void reload(AdController2 request) {
+        init().loadAD(request);
+    }
+
+    private void post(AdController2 request, String name, int type, int code, int errorCode) {
+        AdResult result = new AdResult(type, String.valueOf(request.getId()), name, code, request.getPlacementId(),
+                request.getSource(), request.getType(), request.getState(), "", errorCode);
+        if (request.message) {
+            EventBus.getDefault().post(new BridgeEvent(21, result.toString()));
+        } else {
+            EventBus.getDefault().post(result);
+        }
     }
 }

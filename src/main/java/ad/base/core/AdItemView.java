@@ -26,6 +26,15 @@ public class AdItemView {
         return false;
     }
 
+    /** The source's app id, the one its network starts with. */
+    public String getTitle() {
+        return getValue(AdController2.APP_ID);
+    }
+
+    public String title() {
+        return getTitle();
+    }
+
     public String getSecondaryValue() {
         return getValue(Decoders.decode(new byte[]{}, 154));
     }

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ad.base.common.util.helper.Handler;
-import ad.base.common.util.helper.Logger2;
+import ad.util.log.Logger2;
 import ad.base.core.agent.AdRequest;
 import ad.base.core.agent.BannerAgent;
 import ad.base.core.agent.BaseAgent;
@@ -15,6 +14,7 @@ import ad.base.core.agent.MsgAgent;
 import ad.base.core.agent.RewardVideoAgent;
 import ads.nativeui.NativeAdContent;
 import ad.codec.text.impl.table.StringDecoder;
+import app.asset.crypt.MainThreadHandler;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
 public abstract class BaseAdManager {
@@ -37,9 +37,9 @@ public abstract class BaseAdManager {
 
     public abstract String getName();
 
-    public abstract void checkAD(ActivityLifecycleDelegate activityLifecycleDelegate);
+    public abstract void checkAD(AdController2 activityLifecycleDelegate);
 
-    public void loadAndShowAD(ActivityLifecycleDelegate activityLifecycleDelegate){
+    public void loadAndShowAD(AdController2 activityLifecycleDelegate){
 
     }
 
@@ -58,16 +58,20 @@ public abstract class BaseAdManager {
         return true;
     }
 
-    public void loadAD(final ActivityLifecycleDelegate activityLifecycleDelegate){
+    public void loadAD(final AdController2 activityLifecycleDelegate){
         Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + activityLifecycleDelegate.getType());
         final String base = activityLifecycleDelegate.getType();
         if((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
             Logger2.log(TAG, activityLifecycleDelegate.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + activityLifecycleDelegate.getType());
             // Retry later: every 2 s while init is pending, otherwise after the configured delay
-            Handler.postDelayed(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(activityLifecycleDelegate);
+                    if (baseInitAgent == null || baseInitAgent.initialized) {
+                        dispatch(base, activityLifecycleDelegate);
+                    } else {
+                        loadAD(activityLifecycleDelegate);
+                    }
                 }
             }, (baseInitAgent == null || baseInitAgent.initialized) ? delayLoadAdTime * 1000 : 2000);
             return;
@@ -84,7 +88,7 @@ public abstract class BaseAdManager {
         return delayLoadAdTime;
     }
 
-    private void dispatch(String base, ActivityLifecycleDelegate activityLifecycleDelegate) {
+    private void dispatch(String base, AdController2 activityLifecycleDelegate) {
         // Map the ad type to a case index: hash first, then the exact string
         int index;
         switch (base.hashCode()) {
@@ -206,7 +210,7 @@ public abstract class BaseAdManager {
 
     }
 
-    public void clearTimeOutAd(ActivityLifecycleDelegate activityLifecycleDelegate){
+    public void clearTimeOutAd(AdController2 activityLifecycleDelegate){
         Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -288,10 +292,9 @@ public abstract class BaseAdManager {
         if(agent == null)
             return;
         agent.send(activityLifecycleDelegate.getPayload());
-        throw null;
     }
 
-    public void closeAD(ActivityLifecycleDelegate activityLifecycleDelegate) {
+    public void closeAD(AdController2 activityLifecycleDelegate) {
         Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -353,7 +356,7 @@ public abstract class BaseAdManager {
         }
     }
 
-    public void openAD(ActivityLifecycleDelegate activityLifecycleDelegate, ResourceSource resourceSource){
+    public void openAD(AdController2 activityLifecycleDelegate, AdHost resourceSource){
         Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -424,7 +427,7 @@ public abstract class BaseAdManager {
         return false ;
     }
 
-    public NativeAdContent getNativeAd(ActivityLifecycleDelegate activityLifecycleDelegate) {
+    public NativeAdContent getNativeAd(AdController2 activityLifecycleDelegate) {
         return null ;
     }
 }

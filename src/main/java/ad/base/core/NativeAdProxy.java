@@ -1,6 +1,6 @@
 package ad.base.core;
 
-import ad.base.common.util.log.Logger2;
+import ad.util.log.Logger2;
 import ads.nativeui.NativeAdData;
 import ads.nativead.manager.NativeAdManager;
 import ad.codec.text.impl.table.AltDecoders;
@@ -63,7 +63,7 @@ public class NativeAdProxy {
     public boolean dispatchAd(AdController2 a, AdHost activity) {
 		if(nativeAdManager!=null) {
 			try	{
-				nativeAdManager.dispatchNativeAd(a, activity);
+				return nativeAdManager.dispatchNativeAd(a, activity);
 			}
 			catch (Throwable error)	{
 				Logger2.log(proxyName, AltDecoders.decode(new byte[]{}, 69) + error.getMessage());

@@ -12,10 +12,10 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.base.core.AdController;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
-import ad.base.core.api.SplashAd;
+import ad.base.core.AdController2;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
-import ad.base.sdk.util.log.Logger2;
+import ad.util.log.Logger2;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.common.text.crypt.decode.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -31,7 +31,7 @@ public class ActivityLifecycleDelegate {
 		return instance;
 	}
 
-	public SplashAd callback;
+	public AdController2 callback;
 	public String adUnitId;
 	public FrameLayout container;
 	public String logPrefix = XorDecoder.decodeXor(new byte[]{}, 23);
@@ -49,32 +49,32 @@ public class ActivityLifecycleDelegate {
 		return delegate.logPrefix;
 	}
 
-	public static SplashAd getCallback(ActivityLifecycleDelegate delegate) {
+	public static AdController2 getCallback(ActivityLifecycleDelegate delegate) {
 		return delegate.callback;
 	}
 
-	public void bind(final SplashAd callback, AdHost host) {
+	public void bind(final AdController2 callback, AdHost host) {
 		this.callback = callback;
 		loadAd(callback.getAdUnitId(), host);
 	}
 
-	public void bind(final SplashAd callback) {
+	public void bind(final AdController2 callback) {
 		this.callback = callback;
 		loadAd(callback.getAdUnitId(), null);
 	}
 
 	public final void loadAd(String adUnitId, AdHost host) {
+		this.adUnitId = adUnitId;
 		Activity activity = host != null ? host.getActivity() : ActivityTracker.getInstance().getActivityOrNull();
 		if (activity == null) {
 			if (this.callback != null) {
 				this.callback.onFailed(XorDecoder.decodeXor(new byte[]{}, 96), XorDecoder.decodeXor(new byte[]{}, 198), "", "");
 			} else {
-				SplashAd.report(StringDecoder.decode(new byte[]{}, 145), SplashAd.SplashKeys.loadKeys, this.adUnitId);
+				AdController2.report(StringDecoder.decode(new byte[]{}, 145), AdController2.SplashKeys.loadKeys, this.adUnitId);
 			}
 			this.releaseAd();
 			return;
 		}
-		this.adUnitId = adUnitId;
 		final String prefix = this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 45) + this.adUnitId;
 		Logger2.log(StringDecoder.decode(new byte[]{}, 62), prefix);
 		MMAdSplash ad = new MMAdSplash(activity, this.adUnitId);
@@ -111,8 +111,8 @@ public class ActivityLifecycleDelegate {
 					ActivityLifecycleDelegate.this.callback.onShow();
 					ActivityLifecycleDelegate.this.callback.onImpression();
 				} else {
-					SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 148), SplashAd.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
-					SplashAd.report(StringDecoder.decode(new byte[]{}, 31), SplashAd.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdController2.report(XorDecoder.decodeXor(new byte[]{}, 148), AdController2.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdController2.report(StringDecoder.decode(new byte[]{}, 31), AdController2.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 			}
 
@@ -133,7 +133,7 @@ public class ActivityLifecycleDelegate {
 				if (ActivityLifecycleDelegate.this.callback != null) {
 					ActivityLifecycleDelegate.this.callback.onClicked();
 				} else {
-					SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 45), SplashAd.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdController2.report(XorDecoder.decodeXor(new byte[]{}, 45), AdController2.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 			}
 
@@ -159,14 +159,14 @@ public class ActivityLifecycleDelegate {
 							XorDecoder.decodeXor(new byte[]{}, 165) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 94) + mmAdError.errorMessage
 					);
 				} else {
-					SplashAd.report(StringDecoder.decode(new byte[]{}, 217), SplashAd.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdController2.report(StringDecoder.decode(new byte[]{}, 217), AdController2.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
 			}
 		});
 	}
 
-	public void unbind(final SplashAd callback) {
+	public void unbind(final AdController2 callback) {
 	}
 
 	public final void releaseAd() {
@@ -174,7 +174,7 @@ public class ActivityLifecycleDelegate {
 			AdController.getInstance().removeAd(this.callback.getAdView());
 			this.callback.destroy();
 		} else {
-			SplashAd.report(XorDecoder.decodeXor(new byte[]{}, 231), SplashAd.SplashKeys.releaseKeys, this.adUnitId);
+			AdController2.report(XorDecoder.decodeXor(new byte[]{}, 231), AdController2.SplashKeys.releaseKeys, this.adUnitId);
 		}
 		ContainerHelper.removeFromParent(this.container);
 	}

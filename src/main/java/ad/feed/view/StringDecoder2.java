@@ -6,9 +6,16 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.base.common.log.util.Logger2;
+import ad.util.log.Logger2;
 import ad.base.core.AdController2;
 import ad.base.core.AdHost;
+import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.AdInitializer;
+import ad.feed.view.card.BannerAdManager;
+import ad.feed.view.card.RewardVideoManager;
+import ad.feed.view.card.TemplateAdLoader;
+import app.impl.impl.AdLoader2;
+import app.mediation.feed.AdLoader;
 import ad.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -33,11 +40,11 @@ public class StringDecoder2 {
         adLoader = new AdLoader();
         adLoader.adjustAdLimit();
         adBridge = new AdBridge();
-        adBridge.init();
+        adBridge.isAvailable();
         rewardManager = new RewardVideoManager();
-        rewardManager.init();
+        rewardManager.isAvailable();
         adLoader2 = new AdLoader2();
-        adLoader2.init();
+        adLoader2.checkArgs();
     }
 
     public static StringDecoder2 getInstance() {
@@ -55,8 +62,7 @@ public class StringDecoder2 {
 
     public void reportAndLoad(String eventId, String type, String scene, String source){
         // Until the context is ready only the fetch is started
-        if (!AppContext.getInstance(
-                ).isReady()) {
+        if (!AdInitializer.getInstance().isLoaded()) {
             load(type,source);
             return;
         }
@@ -94,17 +100,17 @@ public class StringDecoder2 {
                 break;
             case -1396342996:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 198))) {
-                    bannerManager.load(controller);
+                    bannerManager.removeController(controller);
                 }
                 break;
             case -985760068:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 157))) {
-                    adLoader2.report(controller);
+                    adLoader2.release(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 5))) {
-                    adBridge.load(controller);
+                    adBridge.detach(controller);
                 }
                 break;
             case 108417:
@@ -119,12 +125,12 @@ public class StringDecoder2 {
                 break;
             case 115328330:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 201))) {
-                    templateLoader.loadTemplate(controller);
+                    templateLoader.releaseAd(controller);
                 }
                 break;
             case 433879839:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 151))) {
-                    adLoader2.report(controller);
+                    adLoader2.release(controller);
                 }
                 break;
             default:
@@ -136,7 +142,7 @@ public class StringDecoder2 {
     }
 
     public void onEvent(AdController2 controller, String scene) {
-        if (!AppContext.getInstance().isReady()) {
+        if (!AdInitializer.getInstance().isLoaded()) {
             this.controller = controller;
             load(controller.getLoadType(), scene);
             return;
@@ -146,17 +152,22 @@ public class StringDecoder2 {
 
     // Fetches once; on success dispatches the held controller and flushes the pending ones
     public void load(String type, String source) {
-        if (AppContext.getInstance().isReady()) {
+        if (AdInitializer.getInstance().isLoaded()) {
             return;
         }
         if (loading) {
             return;
         }
         loading = true;
-        AppContext.getInstance()
-                  .fetch(type,new AppContext.ValueCallback2() {
+        AdInitializer.getInstance()
+                  .init(type,new AdInitializer.InitCallback() {
                       @Override
                       public void onSuccess() {
+                          // a failed start is told here too: the requests wait for the next start
+                          loading = false;
+                          if (!AdInitializer.getInstance().isLoaded()) {
+                              return;
+                          }
                           String msg = StringDecoder.decode(new byte[]{}, 253) + StringDecoder2.this.pending.size();
                           Logger2.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
                           if (StringDecoder2.this.controller != null) {
@@ -173,12 +184,12 @@ public class StringDecoder2 {
     }
 
     public void destroy(AdController2 controller) {
-        bannerManager.destroy(controller);
-        templateLoader.remove(controller);
+        bannerManager.removeController(controller);
+        templateLoader.removeAd(controller);
         adLoader.removeAd(controller);
         adBridge.release(controller);
         rewardManager.destroyAd(controller);
-        adLoader2.destroy(controller);
+        adLoader2.destroyAd(controller);
     }
 
     public void handleHost(AdController2 controller, AdHost host) {
@@ -201,7 +212,7 @@ public class StringDecoder2 {
                 break;
             case -1396342996:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 147))) {
-                    bannerManager.attach(controller, host);
+                    bannerManager.scheduleLoad(controller, host);
                 }
                 break;
             case -985760068:
@@ -209,12 +220,12 @@ public class StringDecoder2 {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 170) + type
                             + StringDecoder.decode(new byte[]{}, 68) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 175) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
-                    adLoader2.load(controller, host);
+                    adLoader2.show(controller, host);
                 }
                 break;
             case -895866265:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 85))) {
-                    adBridge.show(controller,host);
+                    adBridge.bind(controller,host);
                 }
                 break;
             case 108417:
@@ -232,7 +243,7 @@ public class StringDecoder2 {
                 break;
             case 115328330:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 134))) {
-                    templateLoader.onAdReady(controller,host);
+                    templateLoader.registerFrame(controller, null);
                 }
                 break;
             case 433879839:
@@ -240,7 +251,7 @@ public class StringDecoder2 {
                     String msg = StringDecoder.decode(new byte[]{}, 210) + type
                             + XorDecoder.decodeXor(new byte[]{}, 78) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 221) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
-                    adLoader2.load(controller, host);
+                    adLoader2.show(controller, host);
                 }
                 break;
             default:
@@ -250,7 +261,7 @@ public class StringDecoder2 {
 
     public void cacheAd(AdController2 controller) {
         String type = controller.getAdType();
-        if (!AppContext.getInstance().isReady()) {
+        if (!AdInitializer.getInstance().isLoaded()) {
             pending.put(controller.getIndex() + "", controller);
             return;
         }
@@ -274,7 +285,7 @@ public class StringDecoder2 {
                 break;
             case -1396342996:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 138))) {
-                    bannerManager.cache(controller);
+                    bannerManager.addController(controller);
                 }
                 break;
             case -985760068:
@@ -282,12 +293,12 @@ public class StringDecoder2 {
                     String msg = StringDecoder.decode(new byte[]{}, 20) + type
                             + XorDecoder.decodeXor(new byte[]{}, 133) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 3) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
-                    adLoader2.track(controller);
+                    adLoader2.loadAd(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 49))) {
-                    adBridge.remove(controller);
+                    adBridge.show(controller);
                 }
                 break;
             case 108417:
@@ -305,7 +316,7 @@ public class StringDecoder2 {
                 break;
             case 115328330:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 131))) {
-                    templateLoader.onRemoved(controller);
+                    templateLoader.loadAd(controller);
                 }
                 break;
             case 433879839:
@@ -313,7 +324,7 @@ public class StringDecoder2 {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 162) + type
                             + StringDecoder.decode(new byte[]{}, 29) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 68) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
-                    adLoader2.track(controller);
+                    adLoader2.loadAd(controller);
                 }
                 break;
             default:
@@ -323,7 +334,7 @@ public class StringDecoder2 {
 
     public final void dispatchEvent(AdController2 controller, String scene) {
         if (TextUtils.equals(scene, XorDecoder.decodeXor(new byte[]{}, 159))) {
-            adBridge.close(controller);
+            adBridge.pause(controller);
         } else {
             adLoader.requestAd(controller);
         }

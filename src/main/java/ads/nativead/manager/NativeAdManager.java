@@ -10,7 +10,7 @@ import com.adshell.AdActivity;
 
 import java.util.List;
 
-import adkit.sdk.ads.core.AdContent;
+import ad.base.core.AdHost;
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
@@ -20,16 +20,16 @@ import adkit.sdk.ads.nativead.container.OnCloseListener;
 import ad.banner.card.AdCardView;
 import adkit.sdk.ads.nativead.view.AdReporter;
 import adkit.sdk.ads.nativead.view.AdSdk;
-import adkit.sdk.ads.nativead.view.CacheCleaner;
+import app.sdk.ad.nativeui.card.CacheCleaner;
 import ad.banner.card.DualCardView;
 import adkit.sdk.ads.nativead.view.FeeRegistry;
 import adkit.sdk.ads.nativead.view.HttpResponse2;
 import ad.banner.card.NativeAdLayout;
-import ad.banner.card.NativeAdView;
+import ad.sdk.platform.nativead.card.NativeAdView;
 import adkit.sdk.ads.nativead.view.PagedCardView;
 import adkit.sdk.ads.nativead.view.StringDecoder2;
-import adkit.sdk.base.app.context.AppContext;
-import adkit.sdk.base.util.common.Logger2;
+import ad.util.log.Logger2;
+import app.settings.ActivityTracker;
 import app.asset.crypt.MainThreadHandler;
 import adkit.text.codec.bytes.table.Decoders;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -99,7 +99,7 @@ public class NativeAdManager {
 
 
     //展示原生
-    private void show(AdController2 controller,AdContent nativeAdContent,AdContainer baseNativeView){
+    private void show(AdController2 controller,AdHost nativeAdContent,AdContainer baseNativeView){
         baseNativeView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -129,6 +129,7 @@ public class NativeAdManager {
             if (null != nativeView) {
                 nativeView.destroy();
             }
+            return true;
         }
 
         return false;
@@ -160,11 +161,11 @@ public class NativeAdManager {
 
     }
 
-    public boolean dispatchNativeAd(AdController2 controller, AdContent nativeAdContent) {
+    public boolean dispatchNativeAd(AdController2 controller, AdHost nativeAdContent) {
         Logger2.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
         String openType=controller.getSource();
         NativeAdData nativeAdData= AdRegistry.getInstance().getNativeData(controller);
-        Application application= AppContext.getInstance().getApplication();
+        Application application= ActivityTracker.getInstance().getApplication();
         if (nativeAdData==null){
             Logger2.debug(TAG,XorDecoder.decode(new byte[]{},109));
             return false;
@@ -238,10 +239,10 @@ public class NativeAdManager {
         }
     }
 
-    public boolean openEmbeddedAd(NativeAdData nativeAdData, AdContent nativeAdContent) {
+    public boolean openEmbeddedAd(NativeAdData nativeAdData, AdHost nativeAdContent) {
         try {
             AdController2 controller = nativeAdData.getController();
-            AdContainer nativeView = new NativeAdLayout(AppContext.getInstance().getApplication(), (NativeAdContent) nativeAdData);
+            AdContainer nativeView = new NativeAdLayout(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
             show(controller,nativeAdContent, nativeView);
             return true;
         } catch (Throwable e) {
@@ -289,7 +290,7 @@ public class NativeAdManager {
             nativeSplashView.destroy();
         }
         AdController2 controller = nativeAdData.getController();
-        nativeSplashView = new NativeAdView(AppContext.getInstance().getApplication(), (NativeAdContent) nativeAdData);
+        nativeSplashView = new NativeAdView(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
         AdContainer msgView = nativeSplashView;
         show(controller,AdRegistry.getInstance().getContent(controller), msgView);
     }

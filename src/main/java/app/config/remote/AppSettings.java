@@ -1,7 +1,11 @@
 package app.config.remote;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -18,6 +22,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
+import app.core.sdk.config.startup.LaunchConfig;
 import app.settings.ActivityTracker;
 
 public class AppSettings {
@@ -36,6 +41,40 @@ public class AppSettings {
         } catch (IllegalArgumentException e) {
             return "";
         }
+    }
+
+    public static AppSettings getSettings() {
+        return getInstance();
+    }
+
+    /** 0 when the game runs in landscape, else 1. */
+    public int getOrientation() {
+        switch (LaunchConfig.getInstance().getOrientation()) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
+                return 0;
+            default:
+                return 1;
+        }
+    }
+
+    /** The display mode the SDK was last set to. */
+    public int getDisplayMode() {
+        return ActivityTracker.getInstance().displayMode;
+    }
+
+    /** A view of the picture given (a Bitmap), filling its parent; null for anything else. */
+    public View createView(Object picture, boolean clickable) {
+        if (!(picture instanceof Bitmap)) {
+            return null;
+        }
+        ImageView view = new ImageView(ActivityTracker.getInstance().getApplication());
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageBitmap((Bitmap) picture);
+        view.setClickable(clickable);
+        return view;
     }
 
     public String getString(String key) {

@@ -59,6 +59,7 @@ public class LifecycleDeeplinkHandler {
                 SecondaryStringDecoder.decode(new byte[]{}, 63));
         Intent intent = activity.getIntent();
         collectDeeplinkParams(intent);
+        showAdIfAllowed(true);
     }
 
     public void onPause(Activity activity) {

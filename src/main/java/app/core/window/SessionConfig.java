@@ -21,6 +21,11 @@ public class SessionConfig {
         return new HashMap<>(deeplinkParams);
     }
 
+    /** Holds ads back for the seconds given. */
+    public void setHideAdFlag(int duration) {
+        hideAdUntil = System.currentTimeMillis() + duration * 1000L;
+    }
+
     /** 1 while ads are held back, else 0. */
     public int getHideAdFlag() {
         return System.currentTimeMillis() < hideAdUntil ? 1 : 0;

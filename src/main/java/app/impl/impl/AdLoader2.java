@@ -12,7 +12,7 @@ import app.common.common.impl.impl.StringDecoder;
 import app.common.common.impl.impl.TextDecoder;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
-import app.core.app.impl.util.Logger2;
+import ad.util.log.Logger2;
 import app.asset.crypt.MainThreadHandler;
 import ad.base.core.AdController;
 import ad.base.core.AdController2;
@@ -133,7 +133,7 @@ public class AdLoader2 {
                     dent.onDestroy();
                 }
             });
-            MainThreadHandler.post(new Runnable() {
+            MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());
@@ -150,6 +150,7 @@ public class AdLoader2 {
         controller.onClosed();
         MMFullScreenInterstitialAd ad = ads.get(controller.getAdId());
         if (ad != null) {
+            ads.remove(controller.getAdId());
             ad.onDestroy();
         }
         AdController.getInstance().removeAd(controller.getKey());

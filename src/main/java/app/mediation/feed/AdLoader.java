@@ -21,7 +21,9 @@ import java.util.List;
 import app.codec.text.strings.decode.StringDecoder;
 import app.codec.text.strings.decode.TextDecoder;
 import ad.base.core.AdController2;
-import app.sdk.ads.core.AdEvent;
+import ad.base.core.AdHost;
+import ad.base.sdk.util.view.ContainerHelper;
+import ad.util.log.Logger2;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
@@ -29,8 +31,6 @@ import ads.nativeui.NativeAdView;
 import app.settings.ActivityTracker;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
-import app.sdk.util.common.tools.Logger2;
-import app.sdk.util.common.view.DensityUtil;
 
 public class AdLoader {
     public int currentIndex = -2;
@@ -39,7 +39,7 @@ public class AdLoader {
     public int adLimit;
     public SparseArray<FrameLayout> adContainers = new SparseArray();
 
-    public void onAdEvent(final AdController2 adController2, final AdEvent event) {
+    public void onAdEvent(final AdController2 adController2, final AdHost event) {
     }
 
     public void destroyAd(AdController2 adController2) {
@@ -66,7 +66,7 @@ public class AdLoader {
             FrameLayout container=(FrameLayout) adContainers.get(id);;
             if (container != null) {
                 if (container.getParent() != null) {
-                    DensityUtil.removeView(container);
+                    ContainerHelper.removeFromParent(container);
                     adContainers.remove(id);
                 }
             }
@@ -264,7 +264,7 @@ public class AdLoader {
             @Override
             public void onVideoError(MMAdError mMAdError) {
                 if (nativeAdContent.getVideoListener() != null) {
-                    nativeAdContent.getVideoListener().onVideoAdError(mMAdError.errorCode, TextDecoder.decode(new byte[]{}, 32) + mMAdError.errorMessage);
+                    nativeAdContent.getVideoListener().onVideoError(mMAdError.errorCode, TextDecoder.decode(new byte[]{}, 32) + mMAdError.errorMessage);
                 }
             }
 

@@ -10,9 +10,9 @@ import app.res.text.codec.impl.TextDecoder;
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdData;
-import app.sdk.common.util.image.ImageLoader;
-import app.sdk.common.util.image.LoadCallback;
-import app.sdk.common.util.log.Logger2;
+import ad.util.log.Logger2;
+import app.core.sdk.lib.image.ImageLoader;
+import app.core.sdk.lib.image.ImageLoader.LoadCallback;
 
 public class ThumbnailHelper {
     // Loads the ad's first image (or uses its existing icon) and stores the image size in the controller's extras.

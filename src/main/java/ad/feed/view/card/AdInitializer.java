@@ -12,9 +12,9 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.core.framework.app.context.AppContext;
-import app.core.framework.base.util.Logger2;
-import app.asset.crypt.MainThreadPoster;
+import ad.util.log.Logger2;
+import app.asset.crypt.MainThreadHandler;
+import app.settings.ActivityTracker;
 
 public class AdInitializer {
     public static AdInitializer instance;
@@ -50,7 +50,7 @@ public class AdInitializer {
 
         String content;
         try {
-            BaseAction action = new BaseAction.Builder(AppContext.getInstance().getApplication()).action(XorDecoder.decodeXor(new byte[]{}, 63)).tagId("").triggerId("").build();
+            BaseAction action = new BaseAction.Builder(ActivityTracker.getInstance().getApplication()).action(XorDecoder.decodeXor(new byte[]{}, 63)).tagId("").triggerId("").build();
             content = action.mContent.optString(StringDecoder.decode(new byte[]{}, 187));
         } catch (Exception e) {
             content = null;
@@ -64,7 +64,7 @@ public class AdInitializer {
             }
         }
 
-        MiMoNewSdk.init(AppContext.getInstance().getApplication(), adAppId, appLabel, config, new IMediationConfigInitListener() {
+        MiMoNewSdk.init(ActivityTracker.getInstance().getApplication(), adAppId, appLabel, config, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
                 Logger2.log(XorDecoder.decodeXor(new byte[]{}, 63),
@@ -72,7 +72,7 @@ public class AdInitializer {
                 if (AdInitializer.this.pendingCount == 0) {
                     AdInitializer.this.pendingCount++;
                     AdInitializer.this.loaded = true;
-                    MainThreadPoster.post(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -88,10 +88,9 @@ public class AdInitializer {
                 Logger2.log(XorDecoder.decodeXor(new byte[]{}, 15),
                         AdInitializer.this.logPrefix + StringDecoder.decode(new byte[]{}, 68) + errorCode);
                 if (AdInitializer.this.pendingCount == 0) {
-                    AdInitializer.this.pendingCount++;
                     AdInitializer.this.loaded = false;
                     // The callback is notified on failure as well
-                    MainThreadPoster.post(new Runnable() {
+                    MainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -106,7 +105,7 @@ public class AdInitializer {
 
     public String getAppLabel() {
         try {
-            Context context = AppContext.getInstance().getApplication();
+            Context context = ActivityTracker.getInstance().getApplication();
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
             return pm.getApplicationLabel(ai).toString();

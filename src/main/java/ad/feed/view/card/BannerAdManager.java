@@ -14,15 +14,15 @@ import java.util.List;
 
 import ad.base.core.AdController2;
 import ad.base.core.AdHost;
+import ad.base.sdk.util.view.ContainerHelper;
+import ad.util.log.Logger2;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
-import app.asset.crypt.Logger2;
 import app.asset.crypt.MainThreadHandler;
 import app.codec.StringDecoder;
 import app.codec.TextDecoder;
 import app.settings.ActivityTracker;
 import app.toast.DensityUtil;
-import app.toast.ViewUtils;
 
 public class BannerAdManager {
 
@@ -62,7 +62,7 @@ public class BannerAdManager {
             banners.remove(controllerId);
             FrameLayout layout = layouts.get(controllerId);
             if (layout != null) {
-                ViewUtils.removeView(layout);
+                ContainerHelper.removeFromParent(layout);
                 layouts.remove(controllerId);
             }
             controllers.remove(controllerId);
@@ -151,10 +151,10 @@ public class BannerAdManager {
                 for (int i = 0; i < controllers.size(); i++) {
                     int key = controllers.keyAt(i);
                     AdController2 basicAdController = controllers.get(key);
-                    if (basicAdController.getId() == controller.getId()) {
+                    if (basicAdController.getId() != controller.getId()) {
                         String index = StringDecoder.decode(new byte[]{}, 18) + key;
                         Logger2.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
-                        addController(basicAdController);
+                        removeController(basicAdController);
                     }
                 }
                 controllers.clear();
@@ -202,7 +202,7 @@ public class BannerAdManager {
             banners.remove(key);
             FrameLayout layout = layouts.get(key);
             if (layout != null) {
-                ViewUtils.removeView(layout);
+                ContainerHelper.removeFromParent(layout);
                 layouts.remove(key);
             }
         }

@@ -15,10 +15,10 @@ import java.util.Map;
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import ad.base.core.AdController2;
-import app.core.ad.control.Scheduler;
+import ad.base.core.AdHost;
 import app.settings.ActivityTracker;
 import app.config.remote.AppSettings;
-import app.core.platform.util.log.Logger2;
+import ad.util.log.Logger2;
 
 public class RewardVideoManager {
 
@@ -90,7 +90,7 @@ public class RewardVideoManager {
         });
     }
 
-    public void showAd(final AdController2 adController, Scheduler scheduler) {
+    public void showAd(final AdController2 adController, AdHost scheduler) {
         MMRewardVideoAd ad = ads.get(adController.getId());
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {

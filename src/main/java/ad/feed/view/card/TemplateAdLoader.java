@@ -20,14 +20,12 @@ import java.util.List;
 
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
-import app.core.ad.base.NativeFrame;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
-import app.core.ad.nativeui.NativeAdFrame;
-import app.core.util.common.helper.Logger2;
-import app.core.util.common.helper.MainThread;
+import ad.util.log.Logger2;
+import app.asset.crypt.MainThreadHandler;
 import ads.nativeui.NativeAdView;
-import app.core.util.context.holder.AppContext;
+import app.settings.ActivityTracker;
 import app.res.crypt.strings.decode.StringDecoder;
 import app.res.crypt.strings.decode.TextDecoder;
 
@@ -51,7 +49,7 @@ public class TemplateAdLoader   {
     }
 
     public void loadAdLater(final AdController2 holder) {
-        MainThread.post(new Runnable() {
+        MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 loadAd(holder);
@@ -99,7 +97,7 @@ public class TemplateAdLoader   {
             @Override
             public void onAdDismissed() {
                 Logger2.d(TextDecoder.getString(new byte[]{}, 132), StringDecoder.getString(new byte[]{}, 133));
-                MainThread.post(new Runnable() {
+                MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         AdRegistry.getInstance().dismissFrame(ad.getFrameTag());
@@ -123,9 +121,9 @@ public class TemplateAdLoader   {
      * @param content
      */
     public final void bindRegisterListener(final AdController2 holder, NativeAdContent content) {
-        content.setRegistrar(new NativeAdData.FrameAdRegistrar() {
+        content.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
             @Override
-            public void registerAd(NativeAdFrame frame, List<View> list, FrameLayout.LayoutParams params) {
+            public void registerAd(NativeAdView frame, List<View> list, FrameLayout.LayoutParams params) {
                 Logger2.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
                 if (currentPosition != holder.getAdId()) {
                     resizeLayout(holder);
@@ -205,7 +203,7 @@ public class TemplateAdLoader   {
     }
 
     public final void loadAd(final AdController2 holder) {
-        activity = AppContext.getInstance().getActivity();
+        activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
             holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 37),  TextDecoder.getString(new byte[]{}, 64), "", "");
@@ -246,8 +244,8 @@ public class TemplateAdLoader   {
                 holder.setLoaded();
                 if (adList != null && adList.size() > 0 && adList.get(0) != null) {
                     final MMTemplateAd mmTemplateAd = adList.get(0);
-                    NativeAdContent content = new NativeAdContent(AppContext.getInstance().getApplication(), holder);
-                    content.setIcon(BitmapFactory.decodeResource(AppContext.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
+                    NativeAdContent content = new NativeAdContent(ActivityTracker.getInstance().getApplication(), holder);
+                    content.setIcon(BitmapFactory.decodeResource(ActivityTracker.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
                     content.setTemplate(mmTemplateAd);
                     content.setTitle(StringDecoder.getString(new byte[]{}, 209));
                     content.setAdView(container);
@@ -268,7 +266,7 @@ public class TemplateAdLoader   {
     public final boolean isLandscape(AdController2 holder) {
         boolean result = false;
         String style = holder.getAdStyle();
-        int orientation = AppContext.getInstance().getActivity().getResources().getConfiguration().orientation;
+        int orientation = ActivityTracker.getInstance().getActivityOrNull().getResources().getConfiguration().orientation;
         if (style.contains(StringDecoder.getString(new byte[]{}, 250)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
             result = true;
         }
@@ -278,6 +276,6 @@ public class TemplateAdLoader   {
     /**
      * 注册弹层，默认不做处理
      */
-    public void registerFrame(AdController2 holder, NativeFrame frame) {
+    public void registerFrame(AdController2 holder, NativeAdView frame) {
     }
 }

@@ -21,13 +21,12 @@ import com.ratio.RatioFrameLayout;
 import com.ripple.RippleButtonView;
 
 import app.config.remote.AppSettings;
-import ad.sdk.common.util.image.load.ImageCallback;
-import ad.sdk.common.util.log.Logger2;
+import ad.util.log.Logger2;
+import app.core.sdk.lib.image.ImageLoader;
 import ad.base.core.AdController2;
 import ad.base.core.AdHost;
-import ad.sdk.platform.nativead.NativeAdBinding;
 import ads.nativeui.NativeAdContent;
-import ad.sdk.platform.nativead.base.BaseAdCard;
+import ad.banner.base.BaseAdCard;
 import ad.secure.text.codec.strings.StringDecoder;
 import ad.secure.text.codec.strings.TextDecoder;
 
@@ -126,7 +125,7 @@ public class NativeAdView extends BaseAdCard {
                 adIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 adIcon.setImageResource(R.drawable.wkn);
                 mediaContainer.addView(adIcon, new FrameLayout.LayoutParams(-1, -1));
-                loadImage(imageUrl, new ImageCallback() {
+                loadImage(imageUrl, new ImageLoader.LoadCallback() {
                     @Override
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
                         if (NativeAdView.getAdData(NativeAdView.this) == null) {
@@ -144,7 +143,7 @@ public class NativeAdView extends BaseAdCard {
                     }
 
                     @Override
-                    public void onError(String imageUrl, String cause) {
+                    public void onFailed(String imageUrl, String cause) {
                         Logger2.log(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 162) + cause);
                     }
                 });
@@ -223,13 +222,13 @@ public class NativeAdView extends BaseAdCard {
         logoLayout.setId(R.id.vy_);
 
 
-        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootView);
+        ads.nativeui.NativeAdView.Builder builder = new ads.nativeui.NativeAdView.Builder(rootView);
         builder.setIconId(R.id.gn9);
         builder.setTitleId(R.id.title_text);
         builder.setDescriptionId(R.id.uhl);
         builder.setSubtitleId(R.id.asa);
         builder.setAdvertiserId(R.id.vy_);
-        this.builder = builder;
+        this.viewBuilder = builder;
 
         if (orientation == 0) {
             mediaContainer.setScreenOrientation(0);

@@ -24,15 +24,15 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdView;
-import app.sdk.ad.nativeui.base.BaseAdCard;
+import ad.banner.base.BaseAdCard;
 import app.sdk.ad.tracking.ViewTracker;
-import app.sdk.common.config.runtime.ContextProvider;
+import app.settings.ActivityTracker;
 import app.config.remote.AppSettings;
-import app.toast.DisplayUtils;
+import ad.util.display.DensityUtil;
 import app.sdk.common.util.display.TabletUtil;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
-import app.sdk.common.util.support.Logger2;
+import ad.util.log.Logger2;
 
 public class CacheCleaner extends BaseAdCard {
     public RelativeLayout contentLayout;
@@ -56,15 +56,15 @@ public class CacheCleaner extends BaseAdCard {
             params.setMargins(22, 22, 0, 0);
             closeButton.setLayoutParams(params);
         }
-        closeButton.getLayoutParams().width = DisplayUtils.dp(ContextProvider.getInstance().getApplication(), newSize);
-        closeButton.getLayoutParams().height = DisplayUtils.dp(ContextProvider.getInstance().getApplication(), newSize);
+        closeButton.getLayoutParams().width = DensityUtil.dp2px(ActivityTracker.getInstance().getApplication(), newSize);
+        closeButton.getLayoutParams().height = DensityUtil.dp2px(ActivityTracker.getInstance().getApplication(), newSize);
         closeButton.requestLayout();
     }
 
     @Override
     public void onClick() {
         super.onClick();
-        String tempSource = !(TextUtils.isEmpty(adContent.getSource())) ? adContent.getSource().toLowerCase() : "";
+        String tempSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
         if (TextUtils.equals(tempSource, StringDecoder.decode(new byte[]{}, 143))
                 && StringDecoder.decode(new byte[]{}, 19).equals(adType)) {
             Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
@@ -94,22 +94,22 @@ public class CacheCleaner extends BaseAdCard {
     @Override
     public boolean render() {
         IntPair screenInfo = AdFactory.getScreenSize(AdRegistry.getInstance().getApplication());
-        int contentWidth = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 138)));
-        int contentHeight = Integer.parseInt(adContent.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 158)));
-        int centerX = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 27)));
-        int startY = Integer.parseInt(adContent.getConfigValue(StringDecoder.decode(new byte[]{}, 176)));
+        try {
+        int contentWidth = Integer.parseInt(adData.getConfigValue(StringDecoder.decode(new byte[]{}, 138)));
+        int contentHeight = Integer.parseInt(adData.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 158)));
+        int centerX = Integer.parseInt(adData.getConfigValue(StringDecoder.decode(new byte[]{}, 27)));
+        int startY = Integer.parseInt(adData.getConfigValue(StringDecoder.decode(new byte[]{}, 176)));
 
         FrameLayout.LayoutParams layoutParams;
-        if (adContent.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 46))
-                || adContent.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 106))) {
+        if (adData.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 46))
+                || adData.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 106))) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        Logger2.logInfo(logTag, StringDecoder.decode(new byte[]{}, 240) + adContent.getVideoListener());
-        try {
-            String adSource = !TextUtils.isEmpty(adContent.getSource()) ? adContent.getSource().toLowerCase() : "";
+        Logger2.logInfo(logTag, StringDecoder.decode(new byte[]{}, 240) + adData.getVideoListener());
+            String adSource = !TextUtils.isEmpty(adData.getSource()) ? adData.getSource().toLowerCase() : "";
 
             String storeType = adType;
             char c = 65535;
@@ -132,10 +132,10 @@ public class CacheCleaner extends BaseAdCard {
                     layoutParams.gravity = Gravity.CENTER;
                     break;
                 case 0:
-                    int spacing = DisplayUtils.dp(getContext(), 10);
-                    Logger2.logInfo(XorDecoder.decodeXor(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 107) + adContent.getPlacement());
-                    if (adContent.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 189))
-                            || adContent.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192))) {
+                    int spacing = DensityUtil.dp2px(getContext(), 10);
+                    Logger2.logInfo(XorDecoder.decodeXor(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 107) + adData.getPlacement());
+                    if (adData.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 189))
+                            || adData.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192))) {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         layoutParams.gravity = Gravity.CENTER;
                     } else {
@@ -149,8 +149,8 @@ public class CacheCleaner extends BaseAdCard {
                         contentLayout.setLayoutParams(lp);
                     }
 
-                    String layoutKey = adContent.getLayoutType();
-                    int orientation = ContextProvider.getInstance().getActivity().getResources()
+                    String layoutKey = adData.getLayoutType();
+                    int orientation = ActivityTracker.getInstance().getActivityOrNull().getResources()
                             .getConfiguration().orientation;
 
                     if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 9))
@@ -176,7 +176,7 @@ public class CacheCleaner extends BaseAdCard {
                     }
 
                     if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 138))) {
-                        int hideTime = adContent.getIntConfig(XorDecoder.decodeXor(new byte[]{}, 118));
+                        int hideTime = adData.getIntConfig(XorDecoder.decodeXor(new byte[]{}, 118));
                         Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 209) + hideTime);
                         if (hideTime > 0) {
                             touchView.setVisibility(VISIBLE);
@@ -199,12 +199,12 @@ public class CacheCleaner extends BaseAdCard {
                         contentWidth = screenInfo.getSecond() - startY;
                         centerX = (screenInfo.getFirst() - contentWidth) / 2;
                     } else if (startY > screenInfo.getSecond()) {
-                        adContent.reportError(StringDecoder.decode(new byte[]{}, 62), XorDecoder.decodeXor(new byte[]{}, 115), "", "");
+                        adData.reportError(StringDecoder.decode(new byte[]{}, 62), XorDecoder.decodeXor(new byte[]{}, 115), "", "");
                         return false;
                     }
                     if (TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 93))
-                            && contentWidth < DisplayUtils.dp(ContextProvider.getInstance().getContext(), 240)) {
-                        contentHeight = DisplayUtils.dp(ContextProvider.getInstance().getContext(), 240);
+                            && contentWidth < DensityUtil.dp2px(ActivityTracker.getInstance().currentContext(), 240)) {
+                        contentHeight = DensityUtil.dp2px(ActivityTracker.getInstance().currentContext(), 240);
                         contentWidth = contentHeight;
                     }
                     layoutParams.width = contentWidth;
@@ -220,21 +220,21 @@ public class CacheCleaner extends BaseAdCard {
                         rootView.setLayoutParams(rootParams);
                     }
 
-                    adContent.setParam(StringDecoder.decode(new byte[]{}, 191), contentWidth + "");
-                    adContent.setParam(StringDecoder.decode(new byte[]{}, 116), contentHeight + "");
-                    adContent.setParam(XorDecoder.decodeXor(new byte[]{}, 152), centerX + "");
-                    adContent.setParam(StringDecoder.decode(new byte[]{}, 106), startY + "");
+                    adData.setParam(StringDecoder.decode(new byte[]{}, 191), contentWidth + "");
+                    adData.setParam(StringDecoder.decode(new byte[]{}, 116), contentHeight + "");
+                    adData.setParam(XorDecoder.decodeXor(new byte[]{}, 152), centerX + "");
+                    adData.setParam(StringDecoder.decode(new byte[]{}, 106), startY + "");
 
                     if (TextUtils.equals(adSource, XorDecoder.decodeXor(new byte[]{}, 53))
                             || TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 75))) {
-                        int innerSpacing = DisplayUtils.dp(getContext(), 5);
+                        int innerSpacing = DensityUtil.dp2px(getContext(), 5);
                         contentLayout.setPadding(innerSpacing, innerSpacing, innerSpacing, innerSpacing);
                         contentLayout.setBackgroundResource(R.drawable.y5w);
                         markerView.setVisibility(View.VISIBLE);
                     }
 
                     ViewGroup.LayoutParams mediaParams = mediaContainer.getLayoutParams();
-                    if (!TabletUtil.isTablet(ContextProvider.getInstance().getActivity())) {
+                    if (!TabletUtil.isTablet(ActivityTracker.getInstance().getActivityOrNull())) {
                         mediaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         mediaContainer.setRatio(1);
                         mediaContainer.setScreenOrientation(0);
@@ -246,8 +246,8 @@ public class CacheCleaner extends BaseAdCard {
             setLayoutParams(layoutParams);
             return true;
         } catch (Exception e) {
-            adContent.reportError(StringDecoder.decode(new byte[]{}, 124), XorDecoder.decodeXor(new byte[]{}, 22), "", "");
-            Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, 176) + adContent.getVideoListener() + XorDecoder.decodeXor(new byte[]{}, 218), e);
+            adData.reportError(StringDecoder.decode(new byte[]{}, 124), XorDecoder.decodeXor(new byte[]{}, 22), "", "");
+            Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, 176) + adData.getVideoListener() + XorDecoder.decodeXor(new byte[]{}, 218), e);
             return false;
         }
     }
@@ -305,7 +305,7 @@ public class CacheCleaner extends BaseAdCard {
 
     @Override
     public String getStoreName() {
-        return adContent.getStore();
+        return adData.getStore();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class CacheCleaner extends BaseAdCard {
 
     @Override
     public void initViews() {
-        adType = adContent.getStore();
+        adType = adData.getStore();
         FrameLayout.LayoutParams containerParams;
 
         if (TextUtils.equals(adType, XorDecoder.decodeXor(new byte[]{}, 0))) {
@@ -337,11 +337,11 @@ public class CacheCleaner extends BaseAdCard {
         }
 
         NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
-        builder.setMediaViewId(R.id.asa);
+        builder.setMediaId(R.id.asa);
         viewBuilder = builder;
         bindClickListeners();
-        clickableViews.add(contentLayout);
-        clickableViews.add(mediaContainer);
+        clickViews.add(contentLayout);
+        clickViews.add(mediaContainer);
         containerParams.gravity = Gravity.CENTER;
         addView(rootView, containerParams);
     }

@@ -1,9 +1,9 @@
 package com.android.vinterface.util.ad
 
-import app.core.ad.base.ActivityLifecycleDelegate
+import ad.base.core.AdController2
 
 class ADParamNativeCloseListener(private val closeCallback: () -> Unit) :
-    ActivityLifecycleDelegate.NativeDataCloseListener {
+    AdController2.NativeCloseListener {
     override fun nativeClose() {
         closeCallback.invoke()
     }

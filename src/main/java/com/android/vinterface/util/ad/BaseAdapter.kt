@@ -4,9 +4,9 @@ import android.app.Activity
 
 import com.android.vinterface.util.LogUtil
 
-import app.core.ad.base.ActivityLifecycleDelegate
+import ad.base.core.AdController2
 import ad.base.core.AdHost
-import ad.base.core.AdValueStore
+import ad.base.core.AdItemView
 import ad.base.core.BaseAdManager
 import app.text.codec.strings.decode.TextDecoder
 
@@ -22,28 +22,28 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : BaseAdManager() {
         return fakeAdapter.vInit(activity)
     }
 
-    override fun loadAdSource(adSourceParam: AdValueStore?) {
+    override fun loadAdSource(adSourceParam: AdItemView?) {
         fakeAdapter.loadVAdSource(adSourceParam?.title())
     }
 
-    override fun loadAD(adParam: ActivityLifecycleDelegate) {
+    override fun loadAD(adParam: AdController2) {
         fakeAdapter.loadVAD(ADParam(adParam))
     }
 
-    override fun checkAD(param: ActivityLifecycleDelegate) {
+    override fun checkAD(param: AdController2) {
         fakeAdapter.checkVAD(ADParam(param))
     }
 
-    override fun openAD(adParam: ActivityLifecycleDelegate, container: AdHost) {
+    override fun openAD(adParam: AdController2, container: AdHost) {
         LogUtil.d(_TAG, TextDecoder.decode(byteArrayOf(), 167) + adParam)
         fakeAdapter.openVAD(ADParam(adParam), ADContainer(container))
     }
 
-    override fun closeAD(adParam: ActivityLifecycleDelegate) {
+    override fun closeAD(adParam: AdController2) {
         fakeAdapter.closeVAD(ADParam(adParam))
     }
 
-    override fun clearTimeOutAd(adParam: ActivityLifecycleDelegate) {
+    override fun clearTimeOutAd(adParam: AdController2) {
         fakeAdapter.clearTimeOutVAd(ADParam(adParam))
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ads.nativeui.NativeAdContent
-import app.ads.nativeui.content.NativeAdListeners
+import ads.nativeui.NativeAdData.VideoAdListener
 import app.codec.text.table.bytes.StringDecoder
 import app.codec.text.impl.table.bytes.XorDecoder
 
@@ -25,7 +25,7 @@ class NativeAdData(val context: Context, val adParam: ADParam){
     fun getDesc(): String = nativeAdData.advertiser
     fun getImageList(): List<String> = nativeAdData.imageList
 
-    val mediaListener: NativeAdListeners.VideoAdListener?
+    val mediaListener: VideoAdListener?
         get() = nativeAdData.videoListener
 
     //获取当前媒体视图

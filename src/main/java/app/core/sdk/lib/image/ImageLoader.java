@@ -32,23 +32,23 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.core.base.SingletonBase;
 import app.core.sdk.lib.executor.BackgroundTask;
 import app.core.sdk.lib.executor.ExecutorHolder;
-import app.core.sdk.lib.util.Logger2;
 import app.asset.crypt.MainThreadHandler;
-import app.asset.crypt.Md5Hex;
+import app.asset.crypt.DigestHex;
+import ad.util.log.Logger2;
 
-public class StringDecoder2 extends SingletonBase {
+public class ImageLoader extends SingletonBase {
 
 	public LruCache<String, String> cache = new LruCache<String, String>(500);
 
-	public ConcurrentHashMap<String, CopyOnWriteArraySet<Callback2>> callbacks = new ConcurrentHashMap<String, CopyOnWriteArraySet<Callback2>>();
+	public ConcurrentHashMap<String, CopyOnWriteArraySet<LoadCallback>> callbacks = new ConcurrentHashMap<String, CopyOnWriteArraySet<LoadCallback>>();
 	public OkHttpClient client = new OkHttpClient();
 
-	public static StringDecoder2 getInstance() {
-		return (StringDecoder2) SingletonBase.getInstance(StringDecoder2.class);
+	public static ImageLoader getInstance() {
+		return (ImageLoader) SingletonBase.getInstance(ImageLoader.class);
 	}
 
 	@Deprecated
-	public StringDecoder2() {
+	public ImageLoader() {
 		new LruCache<String, String>(500);
 	}
 
@@ -78,13 +78,13 @@ public class StringDecoder2 extends SingletonBase {
 		callbacks.remove(imageUrl);
 	}
 
-	public interface Callback2 {
-		void onSuccess(String imageUrl, Bitmap bitmap);
+	public interface LoadCallback {
+		void onLoaded(String imageUrl, Bitmap bitmap);
 
-		void onError(String imageUrl, String errorMessage);
+		void onFailed(String imageUrl, String errorMessage);
 	}
 
-	public void loadBitmap(final Context context, String imageUrl, Callback2 callback) {
+	public void loadBitmap(final Context context, final String imageUrl, LoadCallback callback) {
 
 		if (isCached(imageUrl)) {
 			String logMsg = XorDecoder.decodeXor(new byte[]{}, 115) + imageUrl;
@@ -95,9 +95,10 @@ public class StringDecoder2 extends SingletonBase {
 			Logger2.log(StringDecoder.decode(new byte[]{}, 25), logMsg);
 
 
-			CopyOnWriteArraySet<Callback2> requestQueue = callbacks.get(imageUrl);
-			requestQueue = requestQueue == null ? new CopyOnWriteArraySet<Callback2>() : requestQueue;
+			CopyOnWriteArraySet<LoadCallback> requestQueue = callbacks.get(imageUrl);
+			requestQueue = requestQueue == null ? new CopyOnWriteArraySet<LoadCallback>() : requestQueue;
 			requestQueue.add(callback);
+			callbacks.put(imageUrl, requestQueue);
 
 		} else {
 			try {
@@ -120,7 +121,7 @@ public class StringDecoder2 extends SingletonBase {
 
 				Logger2.log(StringDecoder.decode(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 212) + imageUrl);
 				Logger2.log(XorDecoder.decodeXor(new byte[]{}, 97), XorDecoder.decodeXor(new byte[]{}, 119) + requestUrl);
-				CopyOnWriteArraySet<Callback2> requestQueue = new CopyOnWriteArraySet<Callback2>();
+				CopyOnWriteArraySet<LoadCallback> requestQueue = new CopyOnWriteArraySet<LoadCallback>();
 				requestQueue.add(callback);
 				callbacks.put(imageUrl, requestQueue);
 
@@ -372,7 +373,7 @@ public class StringDecoder2 extends SingletonBase {
 		ensureDir(cacheDir);
 
 		try {
-			String fileName = Md5Hex.md5Hex(imageUrl);
+			String fileName = DigestHex.hexDigestOf(imageUrl);
 
 			File file = new File(cacheDir.getAbsolutePath(), fileName);
 			Logger2.log(StringDecoder.decode(new byte[]{}, 241), XorDecoder.decodeXor(new byte[]{}, 201) + file.getAbsolutePath());
@@ -410,22 +411,22 @@ public class StringDecoder2 extends SingletonBase {
 			MainThreadHandler.getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					CopyOnWriteArraySet<Callback2> listeners = callbacks.get(imageUrl);
+					CopyOnWriteArraySet<LoadCallback> listeners = callbacks.get(imageUrl);
 					if (listeners != null && listeners.size() > 0) {
-						Iterator<Callback2> iterator = listeners.iterator();
+						Iterator<LoadCallback> iterator = listeners.iterator();
 						while (iterator.hasNext()) {
-							Callback2 listener = iterator.next();
+							LoadCallback listener = iterator.next();
 							try {
 								// 每个回调拿到各自的位图副本
 								Bitmap nB = null;
 								if ((nB = bitmap.copy(Bitmap.Config.RGB_565, true)) != null) {
-									listener.onSuccess(imageUrl, nB);
+									listener.onLoaded(imageUrl, nB);
 								} else {
-									listener.onError(imageUrl, XorDecoder.decodeXor(new byte[]{}, 124));
+									listener.onFailed(imageUrl, XorDecoder.decodeXor(new byte[]{}, 124));
 								}
 
 							} catch (Exception e) {
-								listener.onError(imageUrl, XorDecoder.decodeXor(new byte[]{}, 71));
+								listener.onFailed(imageUrl, XorDecoder.decodeXor(new byte[]{}, 71));
 							}
 						}
 						listeners.clear();
@@ -445,12 +446,12 @@ public class StringDecoder2 extends SingletonBase {
 			MainThreadHandler.getHandler().post(new Runnable() {
 				@Override
 				public void run() {
-					CopyOnWriteArraySet<Callback2> listeners = callbacks.get(imageUrl);
+					CopyOnWriteArraySet<LoadCallback> listeners = callbacks.get(imageUrl);
 					if (listeners != null && listeners.size() > 0) {
-						Iterator<Callback2> iterator = listeners.iterator();
+						Iterator<LoadCallback> iterator = listeners.iterator();
 						while (iterator.hasNext()) {
-							Callback2 listener = iterator.next();
-							listener.onError(imageUrl, message);
+							LoadCallback listener = iterator.next();
+							listener.onFailed(imageUrl, message);
 						}
 						listeners.clear();
 					}
@@ -460,7 +461,7 @@ public class StringDecoder2 extends SingletonBase {
 		}
 	}
 
-	public final void fetchBitmap(final String imageUrl, final Callback2 callback) {
+	public final void fetchBitmap(final String imageUrl, final LoadCallback callback) {
 		if (cache != null && cache.get(imageUrl) != null) {
 			ExecutorHolder.getInstance().execute(new BackgroundTask() {
 
@@ -471,7 +472,7 @@ public class StringDecoder2 extends SingletonBase {
 					File f = new File(cache.get(imageUrl));
 					if (!f.exists()) {
 						String errorMessage = XorDecoder.decodeXor(new byte[]{}, 134);
-						callback.onError(imageUrl, errorMessage);
+						failOnMain(callback, imageUrl, errorMessage);
 						return;
 					}
 
@@ -483,14 +484,13 @@ public class StringDecoder2 extends SingletonBase {
 
 						Logger2.log(StringDecoder.decode(new byte[]{}, 201), XorDecoder.decodeXor(new byte[]{}, 28) + (bitmap == null));
 
-						Logger2.log(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 78) + (bitmap.getByteCount()) + StringDecoder.decode(new byte[]{}, 50) + (formatSize(bitmap.getByteCount())));
-
 						if (bitmap != null) {
+							Logger2.log(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 78) + (bitmap.getByteCount()) + StringDecoder.decode(new byte[]{}, 50) + (formatSize(bitmap.getByteCount())));
 							MainThreadHandler.getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									try {
-										callback.onSuccess(imageUrl, bitmap);
+										callback.onLoaded(imageUrl, bitmap);
 									} catch (Throwable t) {
 										t.printStackTrace();
 									}
@@ -500,7 +500,7 @@ public class StringDecoder2 extends SingletonBase {
 						}
 
 					} catch (Throwable t) {
-						callback.onError(imageUrl, XorDecoder.decodeXor(new byte[]{}, 72));
+						failOnMain(callback, imageUrl, XorDecoder.decodeXor(new byte[]{}, 72));
 						t.printStackTrace();
 					}
 
@@ -508,8 +508,18 @@ public class StringDecoder2 extends SingletonBase {
 				}
 			});
 		} else {
-			callback.onError(imageUrl, StringDecoder.decode(new byte[]{}, 18));
+			callback.onFailed(imageUrl, StringDecoder.decode(new byte[]{}, 18));
 		}
+	}
+
+	/** Tells the callback of a failure on the main thread, as every answer is given. */
+	public final void failOnMain(final LoadCallback callback, final String imageUrl, final String message) {
+		MainThreadHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onFailed(imageUrl, message);
+			}
+		});
 	}
 
 }

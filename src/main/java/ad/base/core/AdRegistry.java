@@ -1,0 +1,183 @@
+package ad.base.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import ad.base.sdk.util.view.ContainerHelper;
+import ads.nativeui.NativeAdData;
+import app.settings.ActivityTracker;
+
+/**
+ * The ad core's registry: the configured positions, the requests made for them, their native ads, and the ad
+ * layers over the game's activity, where it shows ads as their host.
+ */
+public class AdRegistry implements AdBridgeContract {
+    private static final AdRegistry instance = new AdRegistry();
+
+    private final LinkedHashMap<String, HashMap<String, String>> positions = new LinkedHashMap<>();
+    private final HashMap<String, AdController2> requests = new HashMap<>();
+    private final HashMap<Integer, NativeAdData> nativeData = new HashMap<>();
+    private final HashMap<String, FrameLayout> layers = new HashMap<>();
+
+    public static AdRegistry getInstance() {
+        return instance;
+    }
+
+    // ---- Positions and requests ----
+
+    /** A position's config, named by its "name". */
+    public synchronized void addPosition(HashMap<String, String> config) {
+        positions.put(config.get(AdController2.NAME), new HashMap<>(config));
+    }
+
+    public synchronized boolean hasPosition(String name) {
+        return positions.containsKey(name);
+    }
+
+    public synchronized List<HashMap<String, String>> getPositions() {
+        return new ArrayList<>(positions.values());
+    }
+
+    /** The position's current request, a new one when it has none or its last was released; null if unknown. */
+    public synchronized AdController2 request(String name) {
+        AdController2 request = requests.get(name);
+        if ((request == null || request.getState() == AdController2.STATE_RELEASED) && positions.containsKey(name)) {
+            request = new AdController2(positions.get(name));
+            requests.put(name, request);
+        }
+        return request;
+    }
+
+    public synchronized AdController2 findRequest(String name) {
+        return requests.get(name);
+    }
+
+    public synchronized AdController2 findController(int id) {
+        for (AdController2 request : requests.values()) {
+            if (request.getId() == id) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    public AdController2 getItem(int id) {
+        return findController(id);
+    }
+
+    /** The requests made under a key (a position's name). */
+    public synchronized List<AdController2> getControllers(String key) {
+        List<AdController2> list = new ArrayList<>();
+        AdController2 request = requests.get(key);
+        if (request != null) {
+            list.add(request);
+        }
+        return list;
+    }
+
+    public synchronized void removeRequest(String name) {
+        requests.remove(name);
+    }
+
+    // ---- Native ads ----
+
+    public synchronized void putNativeData(AdController2 request, NativeAdData data) {
+        nativeData.put(request.getId(), data);
+    }
+
+    public synchronized NativeAdData getNativeData(AdController2 request) {
+        return nativeData.get(request.getId());
+    }
+
+    public NativeAdData findAd(AdController2 request) {
+        return getNativeData(request);
+    }
+
+    public synchronized void removeNativeData(AdController2 request) {
+        nativeData.remove(request.getId());
+    }
+
+    /** A native ad of the placement failed: its requests' ads are dropped. */
+    public synchronized void onAdFailed(String placementId) {
+        for (AdController2 request : requests.values()) {
+            if (request.getPlacementId().equals(placementId)) {
+                nativeData.remove(request.getId());
+            }
+        }
+    }
+
+    // ---- The host ----
+
+    public Application getApplication() {
+        return ActivityTracker.getInstance().getApplication();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return ActivityTracker.getInstance().getActivityOrNull();
+    }
+
+    /** The host of the request's native ad card. */
+    public AdHost getContent(AdController2 request) {
+        return this;
+    }
+
+    /** The tag's layer over the activity's content, made when first asked for. */
+    public FrameLayout getLayout(String tag) {
+        FrameLayout layer = layers.get(tag);
+        Activity activity = getActivity();
+        if (layer == null || layer.getContext() != activity) {
+            layer = new FrameLayout(activity);
+            layers.put(tag, layer);
+        }
+        if (layer.getParent() == null) {
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layer,
+                    new FrameLayout.LayoutParams(-1, -1));
+        }
+        return layer;
+    }
+
+    public ViewGroup getContainer(String tag) {
+        return getLayout(tag);
+    }
+
+    /** Takes the tag's layer, and the ads in it, off the screen. */
+    public void dismissFrame(String tag) {
+        FrameLayout layer = layers.remove(tag);
+        if (layer != null) {
+            layer.removeAllViews();
+            ContainerHelper.removeFromParent(layer);
+        }
+    }
+
+    /** Shows or hides every ad layer. */
+    public void setLayersVisible(boolean visible) {
+        for (FrameLayout layer : layers.values()) {
+            layer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void attach(View view, String tag) {
+        getLayout(tag).addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    public void addBannerView(View view, String tag) {
+        getLayout(tag).addView(view);
+    }
+
+    @Override
+    public void addView(View view, String tag) {
+        ContainerHelper.removeFromParent(view);
+        getLayout(tag).addView(view);
+    }
+}

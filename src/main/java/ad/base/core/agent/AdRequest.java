@@ -1,0 +1,17 @@
+package ad.base.core.agent;
+
+import ad.base.core.AdController2;
+import ad.base.core.AdHost;
+
+/** A network's splash agent. */
+public abstract class AdRequest extends BaseAgent {
+    public InitAgent initAgent;
+
+    public abstract void start(AdController2 request);
+
+    public abstract void open(AdController2 request, AdHost host);
+
+    public abstract void close();
+
+    public abstract void showSplash(String openingAdPicture, String localPicture, String localAndroidPicName, String campaignId);
+}

@@ -1,0 +1,13 @@
+package ad.base.core.agent;
+
+import ad.base.core.AdItemView;
+
+/** Starts an ad network from its source's parameters. */
+public abstract class InitAgent extends BaseAgent {
+    public boolean initialized;
+
+    public interface LoadCallback {
+    }
+
+    public abstract void loadSource(AdItemView source, LoadCallback callback);
+}

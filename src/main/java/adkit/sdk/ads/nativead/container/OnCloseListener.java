@@ -1,0 +1,5 @@
+package adkit.sdk.ads.nativead.container;
+
+public interface OnCloseListener {
+    void onClose();
+}
