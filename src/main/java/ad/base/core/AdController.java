@@ -76,6 +76,18 @@ public class AdController {
         }
     }
 
+    /** Shows the position's native ad embedded in the game's screen, loading it first when it has none. */
+    public void openEmbedded(String name) {
+        AdController2 request = AdRegistry.getInstance().request(name);
+        if (request != null && request.isSupported()) {
+            opening.add(request.getId());
+            NativeAdProxy.getInstance().openEmbeddedAd(AdRegistry.getInstance().getNativeData(request),
+                    AdRegistry.getInstance());
+        } else {
+            open(name, false);
+        }
+    }
+
     public void close(String name) {
         AdController2 request = AdRegistry.getInstance().findRequest(name);
         if (request != null) {

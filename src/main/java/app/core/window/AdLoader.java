@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +29,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import ad.base.core.AdController;
+import ad.base.core.AdController2;
+import ad.base.core.AdRegistry;
+import ads.nativeui.NativeAdContent;
+import app.asset.crypt.AdFactory;
 import app.asset.crypt.AssetLoader;
+import app.asset.crypt.IntPair;
 import app.asset.crypt.MainThreadHandler;
 import app.config.remote.RemoteConfig;
 import app.log.impl.StringDecoder;
@@ -449,59 +456,118 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     // ---- Ads: issue "Ads" ----
 
-    public void closeAd(String adType) {}
+    public void closeAd(String adType) {
+        AdController.getInstance().close(adType);
+    }
 
     public void closeAutoPos(String appId) {}
 
-    public void closeMSGAD(String str) {}
-
-    public String getAdPositionParam(String str, String str2) {
-        return "";
+    public void closeMSGAD(String str) {
+        AdController.getInstance().close(str);
     }
 
+    /** A value of the position's config, "" when it has none. */
+    public String getAdPositionParam(String str, String str2) {
+        AdController2 request = AdRegistry.getInstance().request(str);
+        return request != null ? request.getValue(str2) : "";
+    }
+
+    /** The height of the position's banner as its loader sizes it: 54/360 of the shorter screen side. */
     public int getBannerHeight(String str) {
-        return 0;
+        if (!AdRegistry.getInstance().hasPosition(str)) {
+            return 0;
+        }
+        IntPair screen = AdFactory.getPair(context);
+        return Math.min(screen.getFirst(), screen.getSecond()) * 54 / 360;
     }
 
     public int getHideAdFlag() {
-        return 0;
+        return SessionConfig.getInstance().getHideAdFlag();
     }
 
+    /** The position's loaded native ad as JSON for the game to draw; "" when it has none. */
     public String getNativeData(String str) {
-        return "";
+        AdController2 request = AdRegistry.getInstance().findRequest(str);
+        NativeAdContent ad = request != null ? request.getNativeContent() : null;
+        if (ad == null) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("id", request.getId()).put("title", ad.getCallToAction())
+                    .put("desc", ad.getAdvertiser()).put("button", ad.getSubtitle()).put("icon", ad.getIconUrl())
+                    .put("images", new JSONArray(ad.getImages())).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
         return 0;
     }
 
+    /** Whether the position's ad opens at this level: from its config's "level" on. */
     public boolean isAdBeOpenInLevel(String s, int i) {
-        return false;
+        AdController2 request = AdRegistry.getInstance().request(s);
+        if (request == null) {
+            return false;
+        }
+        try {
+            return i >= Integer.parseInt(request.getValue("level"));
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public boolean isAdReady(String str) {
-        return false;
+        AdController2 request = AdRegistry.getInstance().findRequest(str);
+        return request != null && request.getState() == AdController2.STATE_LOADED;
     }
 
+    /** Whether a position of this ad type is configured. */
     public boolean isAdTypeExist(String str) {
+        for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
+            if (str.equals(position.get(AdController2.TYPE))) {
+                return true;
+            }
+        }
         return false;
     }
 
-    public void openAd(String adType) {}
+    public void openAd(String adType) {
+        AdController.getInstance().open(adType, false);
+    }
 
-    public void openAd(String adType, int updatePlan, int timeOut, int round, int interview) {}
+    public void openAd(String adType, int updatePlan, int timeOut, int round, int interview) {
+        AdController.getInstance().open(adType, false);
+    }
 
     public void openAutoPos(String callbackMethod) {}
 
-    public void openYsAd(String ysAdId, int updatePlan, int round, int interval) {}
+    public void openYsAd(String ysAdId, int updatePlan, int round, int interval) {
+        AdController.getInstance().openEmbedded(ysAdId);
+    }
 
-    public void openYsAdLimitSize(String str, int i, int i2, int i3, int i4, int i5) {}
+    public void openYsAdLimitSize(String str, int i, int i2, int i3, int i4, int i5) {
+        AdController.getInstance().openEmbedded(str);
+    }
 
-    public void setHideAdFlag(int duration) {}
+    /** Holds ads back for the seconds given: shown ads hide, and none opens until then. */
+    public void setHideAdFlag(int duration) {
+        SessionConfig.getInstance().setHideAdFlag(duration);
+        AdController.getInstance().hide();
+    }
 
-    public void showMsgAD(String str, String str2) {}
+    /** Shows the position's native message ad; its results reach the game as message-ad results. */
+    public void showMsgAD(String str, String str2) {
+        AdController.getInstance().open(str, true);
+    }
 
-    public void updateADCfg() {}
+    /** Loads each configured position's ad ahead of its showing. */
+    public void updateADCfg() {
+        for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
+            AdController.getInstance().load(position.get(AdController2.NAME));
+        }
+    }
 
     // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
 
