@@ -21,6 +21,11 @@ public final class Restart {
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        for (Class<?> type : new Class<?>[] {ad.base.core.AdController.class, ad.base.core.AdRegistry.class,
+                ad.base.core.NativeAdProxy.class, ad.feed.view.StringDecoder2.class,
+                ad.feed.view.card.AdInitializer.class, ad.feed.view.ActivityLifecycleDelegate.class}) {
+            clear(type, "instance");
+        }
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -37,7 +37,13 @@ public class AdActivity extends Activity implements AdHost {
                 finish();
             }
         });
-        card.setContent(this);
+        try {
+            card.setContent(this);
+        } catch (RuntimeException e) {
+            // a card that cannot be drawn fails its request, as the native ad manager's own cards do
+            request.setError("", "no card: " + e.getMessage());
+            finish();
+        }
     }
 
     @Override

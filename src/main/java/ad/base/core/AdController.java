@@ -13,6 +13,7 @@ import java.util.HashSet;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.Logger2;
 import ads.nativeui.NativeAdContent;
+import app.asset.crypt.MainThreadHandler;
 import app.core.window.AdResult;
 import app.core.window.BridgeEvent;
 import app.core.window.SessionConfig;
@@ -26,25 +27,28 @@ public class AdController {
     public static final int RESULT_CLICK = 0;
     public static final int RESULT_DONE = 3;
     private static final String TAG = "AdController";
-    private static final AdController instance = new AdController();
+    private static AdController instance;
 
     private BaseAdManager adapter;
     private final HashSet<Integer> opening = new HashSet<>();
 
-    public static AdController getInstance() {
+    public static synchronized AdController getInstance() {
+        if (instance == null) {
+            instance = new AdController();
+        }
         return instance;
     }
 
-    /** Starts the adapter once: its network starts with the app's id. */
+    /** Makes the adapter once and has its network start with the app's id, until it has started. */
     public synchronized BaseAdManager init() {
         if (adapter == null) {
             adapter = new SplashAdAdapter();
             adapter.init(AdRegistry.getInstance().getActivity());
-            AdItemView source = new AdItemView();
-            source.values = new HashMap<>();
-            source.values.put(AdController2.APP_ID, DeviceInfo.getAppId());
-            adapter.loadAdSource(source);
         }
+        AdItemView source = new AdItemView();
+        source.values = new HashMap<>();
+        source.values.put(AdController2.APP_ID, DeviceInfo.getAppId());
+        adapter.loadAdSource(source);
         return adapter;
     }
 
@@ -79,13 +83,10 @@ public class AdController {
     /** Shows the position's native ad embedded in the game's screen, loading it first when it has none. */
     public void openEmbedded(String name) {
         AdController2 request = AdRegistry.getInstance().request(name);
-        if (request != null && request.isSupported()) {
-            opening.add(request.getId());
-            NativeAdProxy.getInstance().openEmbeddedAd(AdRegistry.getInstance().getNativeData(request),
-                    AdRegistry.getInstance());
-        } else {
-            open(name, false);
+        if (request != null) {
+            request.embedded = true;
         }
+        open(name, false);
     }
 
     public void close(String name) {
@@ -97,8 +98,10 @@ public class AdController {
     }
 
     private void show(AdController2 request) {
-        request.openWhenLoaded = false;
-        if (request.isSupported()) {
+        if (request.isSupported() && request.embedded) {
+            NativeAdProxy.getInstance().openEmbeddedAd(AdRegistry.getInstance().getNativeData(request),
+                    AdRegistry.getInstance());
+        } else if (request.isSupported()) {
             NativeAdProxy.getInstance().dispatchAd(request, AdRegistry.getInstance().getContent(request));
         } else {
             request.setState(AdController2.STATE_BANNER);
@@ -130,9 +133,16 @@ public class AdController {
 
     // ---- A request's results ----
 
-    void onLoaded(AdController2 request) {
+    /** Shows a request that was to open once its loader is done, so a native ad it sets is there. */
+    void onLoaded(final AdController2 request) {
         if (request.openWhenLoaded) {
-            show(request);
+            request.openWhenLoaded = false;
+            MainThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(request);
+                }
+            });
         }
     }
 
@@ -161,6 +171,7 @@ public class AdController {
     }
 
     void onShown(AdController2 request) {
+        opening.add(request.getId());
         EventBus.getDefault().post(new BridgeEvent(20, true, request.getPlacement()));
     }
 

@@ -55,6 +55,8 @@ public class AdController2 {
     public boolean openWhenLoaded;
     /** A message ad: its results reach the game as a message-ad result. */
     public boolean message;
+    /** A native ad to show embedded in the game's screen. */
+    public boolean embedded;
 
     public AdController2(Map<String, String> config) {
         if (config != null) {

@@ -20,14 +20,17 @@ import app.settings.ActivityTracker;
  * layers over the game's activity, where it shows ads as their host.
  */
 public class AdRegistry implements AdBridgeContract {
-    private static final AdRegistry instance = new AdRegistry();
+    private static AdRegistry instance;
 
     private final LinkedHashMap<String, HashMap<String, String>> positions = new LinkedHashMap<>();
     private final HashMap<String, AdController2> requests = new HashMap<>();
     private final HashMap<Integer, NativeAdData> nativeData = new HashMap<>();
     private final HashMap<String, FrameLayout> layers = new HashMap<>();
 
-    public static AdRegistry getInstance() {
+    public static synchronized AdRegistry getInstance() {
+        if (instance == null) {
+            instance = new AdRegistry();
+        }
         return instance;
     }
 

@@ -1,0 +1,92 @@
+package ad.base.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.banner.card.NativeAdLayout;
+import ad.feed.view.StringDecoder2;
+import ad.feed.view.card.AdInitializer;
+import app.core.window.AdLoader;
+import host.Settings;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreTest extends AdsHarness {
+
+    @Test
+    public void theNetworkStartsOnTheFirstRequestAndServesTheQueuedOneAfterIt() {
+        position("video1", "v-1");
+        AdLoader.getInstance().openAd("video1");
+
+        AdController2 request = AdRegistry.getInstance().findRequest("video1");
+        StringDecoder2 adapter = StringDecoder2.getInstance();
+        assertSame(request, adapter.pending.get(String.valueOf(request.getIndex())));
+        assertFalse(AdInitializer.getInstance().isLoaded());
+
+        idle();
+        assertTrue(AdInitializer.getInstance().isLoaded());
+        assertEquals(APP_ID, MiMoNewSdk.appId);
+        assertTrue(adapter.pending.isEmpty());
+    }
+
+    @Test
+    public void aFailedStartKeepsTheRequestsForTheNextStart() {
+        Settings.set("app_id", null);
+        position("video1", "v-1");
+        AdLoader.getInstance().openAd("video1");
+        idle();
+
+        AdController2 request = AdRegistry.getInstance().findRequest("video1");
+        assertFalse(AdInitializer.getInstance().isLoaded());
+        assertSame(request, StringDecoder2.getInstance().pending.get(String.valueOf(request.getIndex())));
+        assertNull(result(request, 1));
+
+        Settings.set("app_id", APP_ID);
+        AdLoader.getInstance().updateADCfg();
+        idle();
+        assertTrue(AdInitializer.getInstance().isLoaded());
+        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+    }
+
+    @Test
+    public void anUnknownPositionOrAdsHeldBackAnswerTheGameWithAFailure() {
+        AdLoader.getInstance().openAd("nowhere");
+        assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"nowhere\",\"code\":1,"));
+
+        position("video1", "v-1");
+        AdLoader.getInstance().setHideAdFlag(60);
+        assertEquals(1, AdLoader.getInstance().getHideAdFlag());
+        AdLoader.getInstance().openAd("video1");
+        assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"video1\",\"code\":1,"));
+        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+        AdLoader.getInstance().setHideAdFlag(0);
+    }
+
+    @Test
+    public void aLoadedNativeAdOpensEmbeddedFromTheGameAndClosesByItsPosition() {
+        position("ys1", "y-1");
+        AdLoader.getInstance().openYsAd("ys1", 0, 0, 0);
+        idle();
+        AdController2 request = AdRegistry.getInstance().findRequest("ys1");
+        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        idle();
+        assertTrue(AdLoader.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
+
+        NativeAdLayout card = (NativeAdLayout) AdRegistry.getInstance().getLayout("ys1").getChildAt(0);
+        assertNotNull(card.findViewById(com.ex.wdxys.mi.R.id.asa));
+        assertTrue(startReached("ys1"));
+
+        AdLoader.getInstance().closeMSGAD("ys1");
+        assertNull(card.getParent());
+        assertNotNull(result(request, 0));
+    }
+}

@@ -1,0 +1,169 @@
+package ad.feed.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.base.core.AdController2;
+import ad.base.core.AdRegistry;
+import ad.base.core.AdsHarness;
+import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.BannerAdManager;
+import ad.feed.view.card.RewardVideoManager;
+import ad.feed.view.card.TemplateAdLoader;
+import app.core.window.AdLoader;
+import app.impl.impl.AdLoader2;
+
+/**
+ * Each ad type's loader, from where the dispatcher's type switch (hidden type names) stops the request: the
+ * request the game opened is loaded, shown, clicked and closed, or fails, and each result reaches the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdTypesTest extends AdsHarness {
+
+    @Test
+    public void aBannerShowsOnceOpenedStaysWhileShownAndIsClickedAndTakenDown() {
+        AdController2 request = opened("banner1", "b-1");
+        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        banners.addController(request);
+        idle();
+        assertEquals(AdController2.STATE_BANNER, request.getState());
+
+        banners.scheduleLoad(request, AdRegistry.getInstance());
+        idle();
+        View banner = adView("b-1");
+        assertNotNull(banner);
+        assertTrue(banner.isAttachedToWindow());
+        assertTrue(startReached("banner1"));
+
+        banner.performClick();
+        assertTrue(clickReached(request));
+
+        AdLoader.getInstance().closeAd("banner1");
+        banners.removeController(request);
+        assertNull(adView("b-1"));
+    }
+
+    @Test
+    public void aBannerWithoutPlacementFailsToTheGame() {
+        AdController2 request = opened("banner2", "");
+        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        banners.addController(request);
+        banners.scheduleLoad(request, AdRegistry.getInstance());
+        idle();
+        assertNotNull(result(request, 1));
+    }
+
+    @Test
+    public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
+        AdController2 request = opened("inter1", "i-1");
+        AdLoader2 interstitials = StringDecoder2.getInstance().adLoader2;
+        interstitials.loadAd(request);
+        idle();
+        assertNotNull(interstitials.ads.get(request.getAdId()));
+
+        interstitials.show(request, AdRegistry.getInstance());
+        idle();
+        assertNull(adView("i-1"));
+        idleFor(500);
+        View ad = adView("i-1");
+        assertTrue(startReached("inter1"));
+        ad.performClick();
+        assertTrue(clickReached(request));
+
+        closeOf(ad).performClick();
+        assertNull(adView("i-1"));
+        assertNotNull(result(request, 0));
+        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+    }
+
+    @Test
+    public void anInterstitialShownBeforeItLoadedFailsToTheGame() {
+        AdController2 request = opened("inter2", "i-2");
+        StringDecoder2.getInstance().adLoader2.show(request, AdRegistry.getInstance());
+        assertNotNull(result(request, 1));
+    }
+
+    @Test
+    public void aRewardVideoWatchedToItsRewardClosesWithSuccess() {
+        AdController2 request = opened("video1", "v-1");
+        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        videos.loadAd(request);
+        idle();
+        videos.showAd(request, AdRegistry.getInstance());
+        View ad = adView("v-1");
+        assertTrue(startReached("video1"));
+        ad.performClick();
+        assertTrue(clickReached(request));
+
+        idleFor(MMRewardVideoAd.PLAY_MS);
+        closeOf(ad).performClick();
+        assertNotNull(result(request, 0));
+        assertNull(result(request, 1));
+        assertEquals(AdController2.STATE_RELEASED, request.getState());
+    }
+
+    @Test
+    public void aRewardVideoClosedBeforeItsRewardFailsToTheGame() {
+        AdController2 request = opened("video2", "v-2");
+        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        videos.loadAd(request);
+        idle();
+        videos.showAd(request, AdRegistry.getInstance());
+        idleFor(MMRewardVideoAd.PLAY_MS / 2);
+        closeOf(adView("v-2")).performClick();
+        assertNotNull(result(request, 1));
+        assertNull(result(request, 0));
+    }
+
+    @Test
+    public void aSplashShowsInItsLayerIsClickedAndSkippedOrFails() {
+        AdController2 request = opened("splash1", "s-1");
+        AdBridge splash = StringDecoder2.getInstance().adBridge;
+        splash.show(request);
+        splash.bind(request, AdRegistry.getInstance());
+        idle();
+        View ad = adView("s-1");
+        assertTrue(startReached("splash1"));
+        ad.performClick();
+        assertTrue(clickReached(request));
+        closeOf(ad).performClick();
+        assertNotNull(result(request, 0));
+        assertNull(adView("s-1"));
+
+        AdController2 failing = opened("splash2", "");
+        splash.bind(failing, AdRegistry.getInstance());
+        idle();
+        assertNotNull(result(failing, 1));
+    }
+
+    @Test
+    public void aTemplateAdStopsAtItsCardSourceAndShowsOnceACardRegistersIt() {
+        AdController2 request = opened("tpl1", "t-1");
+        TemplateAdLoader templates = StringDecoder2.getInstance().templateLoader;
+        templates.loadAd(request);
+        idle();
+        assertNotNull(result(request, 1));
+
+        ad.base.core.NativeAdProxy.getInstance().nativeAdManager.openEmbeddedAd(request.getNativeContent(),
+                AdRegistry.getInstance());
+        View ad = adView("t-1");
+        assertNotNull(ad);
+        assertTrue(startReached("tpl1"));
+        ad.performClick();
+        assertTrue(clickReached(request));
+        closeOf(ad).performClick();
+        idle();
+        assertNotNull(result(request, 0));
+        assertEquals(0, AdRegistry.getInstance().getLayout("tpl1").getChildCount());
+    }
+}
