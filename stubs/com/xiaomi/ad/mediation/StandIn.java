@@ -39,10 +39,13 @@ public final class StandIn {
         return TextUtils.isEmpty(placementId) ? new MMAdError(MMAdError.NO_PLACEMENT, "no placement id") : null;
     }
 
-    /** The ad's view, with the text "AD" on it and a close button "X"; tagged with the placement. */
+    /**
+     * The ad's view, with the text "AD" on it and a close button "X" that takes it off before telling onClose;
+     * tagged with the placement.
+     */
     public static FrameLayout adView(android.content.Context context, String placementId,
-                                     View.OnClickListener onClick, View.OnClickListener onClose) {
-        FrameLayout ad = new FrameLayout(context);
+                                     View.OnClickListener onClick, final View.OnClickListener onClose) {
+        final FrameLayout ad = new FrameLayout(context);
         ad.setTag(placementId);
         ad.setBackgroundColor(Color.rgb(0x1e, 0x88, 0xe5));
         TextView label = new TextView(context);
@@ -56,7 +59,13 @@ public final class StandIn {
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.rgb(0x21, 0x21, 0x21));
         close.setGravity(Gravity.CENTER);
-        close.setOnClickListener(onClose);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                remove(ad);
+                onClose.onClick(v);
+            }
+        });
         ad.addView(close, new FrameLayout.LayoutParams(96, 96, Gravity.TOP | Gravity.END));
         return ad;
     }

@@ -31,8 +31,7 @@ public class MMBannerAd {
             listener.onAdRenderFail(MMAdError.NO_VIEW, "no banner container");
             return;
         }
-        final View[] ad = new View[1];
-        ad[0] = StandIn.adView(config.container.getContext(), placementId, new View.OnClickListener() {
+        View ad = StandIn.adView(config.container.getContext(), placementId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
@@ -40,11 +39,10 @@ public class MMBannerAd {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StandIn.remove(ad[0]);
                 listener.onAdDismissed();
             }
         });
-        config.container.addView(ad[0], -1, Math.max(config.viewHeight, 1));
+        config.container.addView(ad, -1, Math.max(config.viewHeight, 1));
         listener.onAdShow();
     }
 }

@@ -47,7 +47,6 @@ public class MMFullScreenInterstitialAd {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StandIn.remove(view);
                 listener.onAdClosed(MMFullScreenInterstitialAd.this);
             }
         });

@@ -64,7 +64,6 @@ public class MMRewardVideoAd {
             @Override
             public void onClick(View v) {
                 StandIn.cancel(complete);
-                StandIn.remove(view);
                 if (!completed) {
                     listener.onAdVideoSkipped(MMRewardVideoAd.this);
                 }

@@ -58,7 +58,6 @@ public class MMAdSplash {
                     @Override
                     public void onClick(View v) {
                         StandIn.cancel(dismiss);
-                        StandIn.remove(ad[0]);
                         listener.onAdSkip();
                     }
                 });

@@ -44,7 +44,6 @@ public class MMTemplateAd {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StandIn.remove(view);
                 listener.onAdDismissed();
             }
         });
