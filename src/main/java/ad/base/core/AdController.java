@@ -14,6 +14,7 @@ import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.Logger2;
 import ads.nativeui.NativeAdContent;
 import app.asset.crypt.MainThreadHandler;
+import app.sync.config.ThumbnailHelper;
 import app.core.window.AdResult;
 import app.core.window.BridgeEvent;
 import app.core.window.SessionConfig;
@@ -146,9 +147,11 @@ public class AdController {
         }
     }
 
+    /** A native ad arrived: it is kept for its cards, and its first image is loaded as its picture. */
     void onContent(AdController2 request, NativeAdContent content) {
         AdRegistry.getInstance().putNativeData(request, content);
         NativeAdProxy.getInstance().storeNativeData(request.getId(), content);
+        ThumbnailHelper.loadThumbnail(request);
     }
 
     void onReleased(AdController2 request) {

@@ -7,15 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
 import ad.banner.card.NativeAdLayout;
 import ad.feed.view.StringDecoder2;
 import ad.feed.view.card.AdInitializer;
+import ads.nativeui.NativeAdContent;
 import app.core.window.AdLoader;
 import host.Settings;
 
@@ -61,6 +72,10 @@ public class AdCoreTest extends AdsHarness {
     public void anUnknownPositionOrAdsHeldBackAnswerTheGameWithAFailure() {
         AdLoader.getInstance().openAd("nowhere");
         assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"nowhere\",\"code\":1,"));
+        int sent = unity.size();
+        AdLoader.getInstance().showMsgAD("nowhere", "");
+        assertEquals(sent + 1, unity.size());
+        assertTrue(unity.get(sent).contains("\"name\":\"nowhere\",\"code\":1,"));
 
         position("video1", "v-1");
         AdLoader.getInstance().setHideAdFlag(60);
@@ -84,9 +99,47 @@ public class AdCoreTest extends AdsHarness {
         NativeAdLayout card = (NativeAdLayout) AdRegistry.getInstance().getLayout("ys1").getChildAt(0);
         assertNotNull(card.findViewById(com.ex.wdxys.mi.R.id.asa));
         assertTrue(startReached("ys1"));
+        card.findViewById(com.ex.wdxys.mi.R.id.asa).performClick();
+        assertTrue(clickReached(request));
 
         AdLoader.getInstance().closeMSGAD("ys1");
         assertNull(card.getParent());
         assertNotNull(result(request, 0));
+    }
+
+    @Test
+    public void aNativeAdsFirstImageIsFetchedAsItsPicture() throws Exception {
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        Random random = new Random(7);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        byte[] bytes = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        try {
+            position("pic1", "p-1");
+            AdController2 request = AdRegistry.getInstance().request("pic1");
+            NativeAdContent ad = new NativeAdContent(activity, request);
+            ad.addKeywords(Collections.singletonList("http://" + InetAddress.getLoopbackAddress().getHostAddress()
+                    + ":" + server.getAddress().getPort() + "/ad.png"));
+            request.setContent(ad);
+            for (int i = 0; i < 100 && ad.getIcon() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(200, ad.getIcon().getWidth());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -64,6 +64,14 @@ public class AdTypesTest extends AdsHarness {
     }
 
     @Test
+    public void aFeedAdWithoutPlacementFailsToTheGame() {
+        AdController2 request = opened("feed2", "");
+        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        idle();
+        assertNotNull(result(request, 1));
+    }
+
+    @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
         AdController2 request = opened("inter1", "i-1");
         AdLoader2 interstitials = StringDecoder2.getInstance().adLoader2;
