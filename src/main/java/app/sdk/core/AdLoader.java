@@ -11,6 +11,7 @@ import com.bootstrap.Bootstrap;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -22,14 +23,17 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import app.sdk.app.common.core.AssetLoader;
+import app.asset.crypt.AssetLoader;
 import app.sdk.app.common.core.Logger2;
 import app.asset.crypt.MmkvHelper;
 import app.lib.lib.common.common.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.sdk.app.lib.config.ConfigManager;
 import app.config.remote.AppSettings;
+import app.core.sdk.config.resource.ResourceSource;
 import app.core.base.SingletonBase;
+import app.stats.core.AppContext;
+import app.stats.core.EventRouter;
+import app.stats.core.TrackerBase;
 
 public class AdLoader extends SingletonBase
 {
@@ -98,12 +102,19 @@ public class AdLoader extends SingletonBase
             return;
         }
 
+        // the trackers and modules named in the settings, then those of the asset descriptors
+        String named = ResourceSource.get().getValue("analytics_trackers");
+        if (!TextUtils.isEmpty(named))
+        {
+            appClasses.addAll(Arrays.asList(named.split(",")));
+        }
+
         try
         {
-            String assetName = ConfigManager.getInstance().getValue(StringDecoder.decode(new byte[] {}, 119));
+            String assetName = ResourceSource.get().getValue(StringDecoder.decode(new byte[] {}, 119));
             Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
 
-            List<String> files = AssetLoader.loadAssets(application, assetName);
+            List<String> files = AssetLoader.loadContents(application, assetName);
             try
             {
                 Logger2.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
@@ -267,7 +278,7 @@ public class AdLoader extends SingletonBase
         }
 
         keyBehaviorEvent(eventName, event);
-        StringDecoder2.getInstance().recordEvent(eventName, event);
+        EventRouter.getInstance().dispatchEvent(eventName, event);
     }
 
     public int getActiveFlag()
@@ -319,7 +330,7 @@ public class AdLoader extends SingletonBase
 
     public boolean isQueryEventTrigger(String eventName)
     {
-        return StringDecoder2.getInstance().isEventTrigger(eventName);
+        return EventRouter.getInstance().isEventTrigger(eventName);
     }
 
     public void keyBehaviorEvent(String eventName, HashMap<String, String> parame)
@@ -351,22 +362,22 @@ public class AdLoader extends SingletonBase
 
     public int queryAdTypeDisPlayCount(String adType)
     {
-        return StringDecoder2.getInstance().getAdTypeDisplayCount(adType);
+        return EventRouter.getInstance().getAdTypeDisplayCount(adType);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adType)
     {
-        return StringDecoder2.getInstance().getAdTypeDisplayCountIgnoreOutside(adType);
+        return EventRouter.getInstance().getAdTypeDisplayCountIgnoreOutside(adType);
     }
 
     public long queryEventTriggerNewTime(String eventName)
     {
-        return StringDecoder2.getInstance().getEventTriggerNewTime(eventName);
+        return EventRouter.getInstance().getEventTriggerNewTime(eventName);
     }
 
     public void registerMonitorEvent(ArrayList<String> monitorEvents)
     {
-        StringDecoder2.getInstance().registerEvents(monitorEvents);
+        EventRouter.getInstance().setEventList(monitorEvents);
     }
 
     public void setActiveFlag(int activeFlag)
@@ -375,8 +386,8 @@ public class AdLoader extends SingletonBase
         ActivityLifecycleDelegate.getInstance().setFlag(this.activeFlag);
     }
 
-    public void setAppointEventListener(StringDecoder2.Callback2 event)
+    public void setAppointEventListener(EventRouter.Callback2 event)
     {
-        StringDecoder2.getInstance().setEventListener(event);
+        EventRouter.getInstance().setListener(event);
     }
 }
