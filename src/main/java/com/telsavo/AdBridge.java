@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.base.core.AdController;
+import ad.util.log.Logger2;
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdValueStore;
+import ad.base.core.AdItemView;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.AdSettings;
 import app.asset.crypt.EventReporter;
-import app.asset.crypt.Logger2;
 import app.asset.crypt.MainThreadHandler;
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -55,7 +55,7 @@ public final class AdBridge {
 	}
 
 	public static int tryShowAd(String jsonValue) {
-		AdValueStore store = new AdValueStore();
+		AdItemView store = new AdItemView();
 		boolean parsed = store.parseValues(jsonValue);
 		if (parsed) {
 			boolean canShow = AdRegistry.getInstance().canShow(store);
@@ -82,7 +82,7 @@ public final class AdBridge {
 
 	public static int getStatusCode(int code) {
 		AdController2 item = AdRegistry.getInstance().getItem(code);
-		return item.getStatus(code);
+		return item != null ? item.getStatus(code) : -2;
 	}
 
 	public static int getState() {
@@ -120,7 +120,7 @@ public final class AdBridge {
 		intent.putExtra(extraName, url);
 		int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
 		intent.addFlags(flags);
-		ActivityTracker.getInstance().getActivityOrNull().startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public static void logEvent(String id, String jsonData) {

@@ -132,6 +132,20 @@ public class AdController {
         Logger2.i(TAG, "released " + key);
     }
 
+    /** The engine changed the ad config: every position loads its ad again. */
+    public void notifyAdListeners(int callback, int config) {
+        Logger2.i(TAG, "config " + config + " from " + callback);
+        for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
+            load(position.get(AdController2.NAME));
+        }
+    }
+
+    /** An ad response the engine got for a request reaches the game as a message-ad result. */
+    public void handleAdResponse(int requestId, String response, AdController2 request) {
+        Logger2.i(TAG, "response " + requestId + (request != null ? " of " + request.getPlacement() : ""));
+        EventBus.getDefault().post(new BridgeEvent(21, response));
+    }
+
     // ---- A request's results ----
 
     /** Shows a request that was to open once its loader is done, so a native ad it sets is there. */

@@ -8,10 +8,13 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import ad.base.sdk.util.view.ContainerHelper;
+import ad.feed.view.card.AdInitializer;
+import ad.util.log.Logger2;
 import ads.nativeui.NativeAdData;
 import app.settings.ActivityTracker;
 
@@ -26,6 +29,9 @@ public class AdRegistry implements AdBridgeContract {
     private final HashMap<String, AdController2> requests = new HashMap<>();
     private final HashMap<Integer, NativeAdData> nativeData = new HashMap<>();
     private final HashMap<String, FrameLayout> layers = new HashMap<>();
+    private final HashMap<String, Integer> settings = new HashMap<>();
+    private final HashSet<String> tags = new HashSet<>();
+    private final HashSet<String> saved = new HashSet<>();
 
     public static synchronized AdRegistry getInstance() {
         if (instance == null) {
@@ -88,6 +94,93 @@ public class AdRegistry implements AdBridgeContract {
 
     public synchronized void removeRequest(String name) {
         requests.remove(name);
+    }
+
+    // ---- The engine's store: its int settings and flags, and the positions it tags and saves ----
+
+    public synchronized void setConfig(String key, int value) {
+        settings.put(key, value);
+    }
+
+    /** A flag with its value; the value counts only while the flag is on. */
+    public synchronized void setFlag(String key, boolean flag, int value) {
+        settings.put(key, flag ? value : 0);
+    }
+
+    public synchronized void removeKey(String key) {
+        settings.remove(key);
+    }
+
+    public synchronized void addTag(String name) {
+        tags.add(name);
+    }
+
+    public synchronized void saveData(String name) {
+        saved.add(name);
+    }
+
+    public synchronized void removeData(String name) {
+        saved.remove(name);
+    }
+
+    /** Drops the requests of the positions neither tagged nor saved by the engine. */
+    public synchronized void flush() {
+        requests.keySet().retainAll(union(tags, saved));
+    }
+
+    private static HashSet<String> union(HashSet<String> a, HashSet<String> b) {
+        HashSet<String> all = new HashSet<>(a);
+        all.addAll(b);
+        return all;
+    }
+
+    /** The requests of the tag's position that hold a loaded ad. */
+    public synchronized List<AdController2> queryItems(String name) {
+        List<AdController2> list = new ArrayList<>();
+        for (AdController2 request : getControllers(name)) {
+            if (request.getState() == AdController2.STATE_LOADED) {
+                list.add(request);
+            }
+        }
+        return list;
+    }
+
+    public void recordHasAd(String name) {
+        Logger2.i("AdRegistry", "has-ad reported for " + name);
+    }
+
+    /** The position no longer opens once loaded. */
+    public synchronized void cancelTask(String name) {
+        AdController2 request = requests.get(name);
+        if (request != null) {
+            request.openWhenLoaded = false;
+        }
+    }
+
+    /** 1 once the ad network has started, else 0. */
+    public int getState() {
+        return AdInitializer.getInstance().isLoaded() ? 1 : 0;
+    }
+
+    /** The state of the request with the id, -2 when there is none. */
+    public int getValue(int id) {
+        AdController2 request = findController(id);
+        return request == null ? -2 : request.getState();
+    }
+
+    /** Whether an ad can show for the source: its network has started. */
+    public boolean canShow(AdItemView source) {
+        return getState() == 1;
+    }
+
+    /** Forgets every position, request, native ad and engine setting. */
+    public synchronized void clearAll() {
+        positions.clear();
+        requests.clear();
+        nativeData.clear();
+        settings.clear();
+        tags.clear();
+        saved.clear();
     }
 
     // ---- Native ads ----

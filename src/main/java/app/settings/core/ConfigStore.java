@@ -1,0 +1,6 @@
+package app.settings.core;
+
+/** The engine's ad policy, once an ad config supplies one; none until then. */
+public class ConfigStore {
+    public static AdLoader.AdPolicy policy;
+}
