@@ -131,7 +131,11 @@ public class HttpResponse2 {
                 record = StringDecoder.decode(new byte[]{}, 104);
                 title = StringDecoder.decode(new byte[]{}, 98);
             }
-            this.tier = Integer.parseInt(MmkvHelper.getString(record, title));
+            try {
+                this.tier = Integer.parseInt(MmkvHelper.getString(record, title));
+            } catch (NumberFormatException unknown) {
+                // no age on record yet: the tier stays unknown, which the limit blocks below
+            }
         }
         String tmp = XorDecoder.decodeXor(new byte[]{}, 202) + amount
                 + StringDecoder.decode(new byte[]{}, 250) + tier;

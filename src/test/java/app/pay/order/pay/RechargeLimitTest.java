@@ -36,6 +36,8 @@ public class RechargeLimitTest {
 
     @Test
     public void eachAgeHasItsLimitsForOnePaymentAndTheMonth() {
+        assertTrue("no age on record blocks", limit.tryConsume(1));
+
         limit.tier = 7;
         assertTrue(limit.tryConsume(1));
 
