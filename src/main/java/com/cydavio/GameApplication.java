@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.device.DeviceInfo;
+import com.xiaomi.gamecenter.sdk.InitProcessLogger;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiOauthProvider;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import app.core.sdk.config.resource.ResourceSource;
 import app.settings.ActivityTracker;
@@ -24,6 +29,7 @@ public class GameApplication extends Application {
         super.onCreate();
         ResourceSource.init(this);
         payAgent.onCreate(this);
+        MiCommplatform.Init(this, new MiAppInfo(DeviceInfo.getAppId()), new InitProcessLogger(new MiOauthProvider()));
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
         if (tracker.isPrivacyAccepted()) {

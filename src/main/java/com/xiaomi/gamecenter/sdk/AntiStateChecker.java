@@ -7,11 +7,13 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.codec.text.impl.table.bytes.u6b1au8070u77d8u6b1a_2;
 
 public class AntiStateChecker implements AppAntiStateChangeListener.StateChangeCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
+    private static final long VERIFY_TIMEOUT_SECONDS = 120;
     public final MiCommplatform platform;
 
     public AntiStateChecker(MiCommplatform platform){
@@ -35,7 +37,7 @@ public class AntiStateChecker implements AppAntiStateChangeListener.StateChangeC
                 new VerifyResultCallback(this,anti_state_changed,latch));
         // 阻塞等待校验回调
         try {
-            latch.await();
+            latch.await(VERIFY_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
         }
         return anti_state_changed[0];

@@ -17,6 +17,7 @@ public class ConfirmDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
     public final MiCommplatform commplatform;
+    public AlertDialog dialog;
 
     public ConfirmDialogTask(MiCommplatform commplatform, Activity activity) {
         this.commplatform = commplatform;
@@ -31,9 +32,9 @@ public class ConfirmDialogTask implements Runnable {
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialogView = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecoder.decode(new byte[]{}, 55)), null);
-        Button btnCancel = dialogView.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 41)));
-        Button btnConfirm = dialogView.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 122)));
-        AlertDialog dialog = builder.create();
+        Button btnCancel = dialogView.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decode(new byte[]{}, 41)));
+        Button btnConfirm = dialogView.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decode(new byte[]{}, 122)));
+        AlertDialog dialog = this.dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(dialogView);
         dialog.getWindow().setGravity(Gravity.CENTER);

@@ -49,7 +49,9 @@ public class LoginTask implements Runnable {
         // Block until the login callback releases the lock.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!dataAction.finished) {
+                    lock.wait();
+                }
             } catch (Exception unused) {
             }
         }

@@ -63,9 +63,16 @@ public class PayResultCallback2 implements PayCallback {
         } else {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(153).eventType(StringDecoder.decode(new byte[]{}, 240)).build());
         }
-        SDKAccountUtil.onPaySucceeded(activity);
+        SDKAccountUtil.onPaySuccess(activity);
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3090).eventType(StringDecoder2.decode(new byte[]{}, 47)).build());
         int responseCode = 0;
         com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+    }
+
+    /** The pay screen closed after a real-name check: nothing was paid, and the game hears the code. */
+    @Override
+    public void onResult(int requestCode, String message) {
+        Logger.d(Logger.DEF_TAG, message);
+        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(requestCode, listener);
     }
 }

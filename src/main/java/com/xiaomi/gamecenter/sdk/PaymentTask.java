@@ -61,7 +61,7 @@ public class PaymentTask implements Runnable {
                 return;
             }
 
-            int result = SDKConnection.getService().miUniPay(info, instance.getVersion(), null);
+            int result = SDKConnection.getGameCenterSdk().miUniPay(info, instance.getVersion(), null);
 
             instance.setTouch(false);
             if (result == -18008) {

@@ -30,7 +30,7 @@ public class ServiceConnectTask implements Runnable {
         int result = -1;
         try {
             try {
-                MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(SDKConnection.getContext(connection.connection), AppInfo.targetPackage);
+                MiAppInfo.sServiceVerCode = AppInfo.getPackageVersionCode(SDKConnection.getContext(connection.connection), AppInfo.targetPackage);
                 result = this.gameCenterSdk.ConnServiceNew(SDKConnection.getAppInfo(connection.connection), SDKConnection.getConnectionKey(connection.connection));
                 if (result == 0) {
                     gameCenterSdk.registCallback(SDKConnection.getCallback(connection.connection), SDKConnection.getConnectionKey(connection.connection));

@@ -71,11 +71,13 @@ public class VerifyIdTask implements Runnable {
                     userInfo.setAdult(false);
                     break;
                 default:
+                    MiVerifyActivity.onVerified(activity, false);
                     return;
             }
         }
         MiAntiSDK.setUserInfo(userInfo);
         MiAntiSDK.start(activity.getPackageName());
+        MiVerifyActivity.onVerified(activity, true);
     }
 
 }

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ContextChecker;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
@@ -26,7 +26,7 @@ public class AttachFloatTask implements Runnable {
             return;
         }
         if (ContextChecker.canAddView(MiFloatManager.getEntity(this.manager).getContext())) {
-            FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+            ViewUtils.removeFromParent(MiFloatManager.mFloatView);
 
             if (MiFloatManager.getEntity(this.manager).getContext() instanceof NativeActivity) {
                 DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()

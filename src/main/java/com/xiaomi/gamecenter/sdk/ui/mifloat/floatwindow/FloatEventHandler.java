@@ -134,4 +134,10 @@ public class FloatEventHandler implements FloatEventListener {
             MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1003, 3000L);
         }
     }
+
+    /** The ball's move to its side is over: it hides there after a while. */
+    @Override
+    public void onAnimationFinished() {
+        scheduleAutoHide();
+    }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.codec.text.table.bytes.StringDecoder2;
 
@@ -20,7 +20,7 @@ public class HideFloatTask2 implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], Void.TYPE).a) {
             return;
         }
-        FloatViewUtils.removeFromParent(MiFloatManager.mFloatView);
+        ViewUtils.removeFromParent(MiFloatManager.mFloatView);
         Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 214));
         MiFloatManager.setShowing(this.manager, false);
     }

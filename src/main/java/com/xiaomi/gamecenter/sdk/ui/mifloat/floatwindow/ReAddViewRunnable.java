@@ -24,7 +24,7 @@ public class ReAddViewRunnable implements Runnable {
         MiFloatManager.getContainer(this.manager).removeView(MiFloatManager.getFloatView(this.manager));
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(this.manager.floatRect.left, this.manager.floatRect.top);
         if (MiFloatManager.getFloatView(this.manager).getParent() != null) {
-            Logger.e(MiFloatManager.getLogTag(), XorDecoder.decodeXor(new byte[]{}, 8));
+            Logger.e(MiFloatManager.getTag(), XorDecoder.decodeXor(new byte[]{}, 8));
         }
         MiFloatManager.getContainer(this.manager).addView(MiFloatManager.getFloatView(this.manager), lp);
         MiFloatManager.getFloatView(this.manager).setPosition(MiFloatManager.getFloatPosition(this.manager));
