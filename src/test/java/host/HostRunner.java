@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +43,7 @@ import gameserver.GameServerStandIn;
 
 /**
  * Plays the host's part: starts the app and its launcher activity under Robolectric, then makes the calls
- * that the game's scripts would make, with the game server's stand-in on loopback, one a line of the file named by -Dcalls, as {@code name(args)} with
+ * that the game's scripts would make, with the game server's stand-in on loopback and the game centre's service stand-in bound, one a line of the file named by -Dcalls, as {@code name(args)} with
  * the arguments as JSON values (an object for a HashMap); {@code Class.method(args)} calls a static entry point.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,8 @@ public class HostRunner {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), "GameCenterService"), new GameCenterServiceStandIn());
         GameServerStandIn server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
         System.out.println("game server stand-in at " + server.url());

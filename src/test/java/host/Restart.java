@@ -1,6 +1,12 @@
 package host;
 
 import com.tencent.mmkv.MMKV;
+import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.hy.dj.HyDJ;
 
 import java.lang.reflect.Field;
 
@@ -21,6 +27,19 @@ public final class Restart {
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        gameCentre();
+    }
+
+    /** The game centre client's process-wide state: no service, player, ball, notice or paid billing. */
+    private static void gameCentre() {
+        SDKConnection.getInstance().disconnect();
+        MiFloatManager.getInstance().close(null);
+        MiFloatManager.getInstance().release();
+        MiCommplatform.getInstance().setTouch(false);
+        MiCommplatform.crashNotice = null;
+        MiAntiSDK.setUserInfo(null);
+        GameCenterServiceStandIn.paid = false;
+        HyDJ.paid = false;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

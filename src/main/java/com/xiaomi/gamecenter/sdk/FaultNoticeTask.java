@@ -37,6 +37,7 @@ public class FaultNoticeTask implements Runnable {
             Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 200) + faultInfo);
             if (faultInfo != null && faultInfo.getCode() == 0) {//说明在故障期间，跳到故障界面
                 Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 6), faultInfo);
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 75), miAppEntry);
                 MiAntiSDK.getContext().startActivity(intent);

@@ -46,6 +46,8 @@ public class MiCommplatform {
     public static Activity sLoginActivity;
     public static OnLoginProcessListener sOnLoginProcessListener;
     private static MiCommplatform sInstance;
+    /** The application whose activities the client watches: a second start does not watch them twice. */
+    private static Context watched;
 
     /** A login or payment is under way: another one waits until it ends. */
     private volatile boolean touch;
@@ -64,7 +66,10 @@ public class MiCommplatform {
         return sApplication;
     }
 
-    /** Starts the client: its listeners and watchers now, then the device's ids, the service and the init request. */
+    /**
+     * Starts the client: its connection, listeners and watchers now, then in the background the device's ids, the
+     * service's handshake and the init request; the listener hears the service's bind state at the end.
+     */
     public static void Init(Context context, MiAppInfo info, final OnInitProcessListener listener) {
         sApplication = context.getApplicationContext();
         appInfo = info;
@@ -72,11 +77,14 @@ public class MiCommplatform {
         final MiCommplatform platform = getInstance();
         AntiDialogController anti = AntiDialogController.getInstance();
         anti.setContext(sApplication);
-        MiAntiSDK.init(sApplication, anti, new AntiStateChecker(platform));
         SDKConnection.getInstance().init(sApplication, info, anti);
-        ForegroundWatcher.watch((Application) sApplication, new LifecycleListener(platform));
-        MiMsgManager.getInstance().setListener(new FloatMessageCallback(platform, sApplication));
-        NoticeManager.getInstance().setNoticeListener(new NoticeTrackingListener(platform));
+        if (watched != sApplication) {
+            watched = sApplication;
+            MiAntiSDK.init(sApplication, anti, new AntiStateChecker(platform));
+            ForegroundWatcher.watch((Application) sApplication, new LifecycleListener(platform));
+            MiMsgManager.getInstance().setListener(new FloatMessageCallback(platform, sApplication));
+            NoticeManager.getInstance().setNoticeListener(new NoticeTrackingListener(platform));
+        }
         AppExecutors.getInstance().getExecutor().execute(() -> {
             try {
                 AppInfo.init(sApplication);
@@ -110,7 +118,10 @@ public class MiCommplatform {
         this.touch = touch;
     }
 
-    /** Signs the player in; the extra is what the login screen is asked to offer, or null. */
+    /**
+     * Signs the player in, through the service when it can be connected, else on the client's own login screen;
+     * the extra is what the login is asked to offer, or null.
+     */
     public void miLogin(Activity activity, OnLoginProcessListener listener, String extra) {
         if (touch) {
             Logger.e(TAG, "a login or payment is under way");
@@ -119,9 +130,12 @@ public class MiCommplatform {
         setTouch(true);
         sLoginActivity = activity;
         sOnLoginProcessListener = listener;
-        Runnable task = isSdkServiceExist(activity) ? new LoginTask2(activity, listener, LoginType.NORMAL, extra)
-                : new LoginTask(false, activity, listener);
-        AppExecutors.getInstance().getExecutor().execute(task);
+        AppExecutors.getInstance().getExecutor().execute(() -> {
+            SDKConnection.connect();
+            Runnable task = isSdkServiceExist(activity) ? new LoginTask2(activity, listener, LoginType.NORMAL, extra)
+                    : new LoginTask(false, activity, listener);
+            task.run();
+        });
     }
 
     /** Pays for the purchase: through the service, else on the client's pay screen. */

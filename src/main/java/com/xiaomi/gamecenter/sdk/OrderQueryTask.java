@@ -50,6 +50,7 @@ public class OrderQueryTask implements Runnable {
         } catch (Exception e) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build());
             e.printStackTrace();
+            listener.onError(-1);
         }
     }
 }

@@ -13,11 +13,9 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.codec.text.table.bytes.StringDecoder2;
-
 /**
- * The client's connection to the game centre app's service: binds it, lets ServiceConnectTask shake hands, and
- * keeps the service once it accepted this game. Bind state 0 means connected.
+ * The client's connection to the game centre app's service: binds the service of the game centre's package, lets
+ * ServiceConnectTask shake hands, and keeps the service once it accepted this game. Bind state 0 means connected.
  */
 public class SDKConnection {
     /** What the service tells the game: play time out or back, connected, or the connection failed. */
@@ -55,10 +53,14 @@ public class SDKConnection {
         return sInstance;
     }
 
+    /** The connection for this start of the app: no service until it is connected. */
     public synchronized void init(Context ctx, MiAppInfo info, Callback cb) {
         context = ctx.getApplicationContext();
         appInfo = info;
         callback = cb;
+        gameCenterSdk = null;
+        serviceConnection = null;
+        bindState = STATE_UNBOUND;
     }
 
     /** Binds the service and waits for the handshake, off the main thread; 0 once connected. */
@@ -75,7 +77,7 @@ public class SDKConnection {
             conn.connectionKey = UUID.randomUUID().toString();
             latch = conn.connectLatch = new CountDownLatch(1);
             conn.serviceConnection = new SdkServiceConnection(conn);
-            Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 119)).setPackage(AppInfo.targetPackage);
+            Intent intent = new Intent().setPackage(AppInfo.targetPackage);
             conn.bindState = STATE_BINDING;
             if (!conn.context.bindService(intent, conn.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 conn.bindState = STATE_UNBOUND;

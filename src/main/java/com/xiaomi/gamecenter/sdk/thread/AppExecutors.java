@@ -8,7 +8,7 @@ public final class AppExecutors {
     private static final AppExecutors sInstance = new AppExecutors();
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final ExecutorService serviceExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService serviceExecutor = Executors.newFixedThreadPool(1);
 
     private AppExecutors() {
     }

@@ -296,7 +296,6 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
     /** A failed login takes the ball away unless a player is still signed in. */
     public void onLoginFailed() {
         if (!com.xiaomi.gamecenter.sdk.MiCommplatform.IS_LOGGED_IN) {
-            loggedIn = false;
             handler.post(new CloseFloatTask(this));
         }
     }
@@ -345,8 +344,11 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
         });
     }
 
+    /** Closes the menu; the ball hides at its side after a while. */
     public void hideMenu() {
         handler.post(new HideFloatTask(this, true));
+        handler.removeMessages(1003);
+        handler.sendEmptyMessageDelayed(1003, AUTO_HIDE_MILLIS);
     }
 
     /** The player hid the ball: it stays away until it is reset. */
@@ -393,12 +395,14 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
         }
     }
 
-    /** Drops the ball, so the next login makes a new one. */
+    /** Drops the ball and what it knew, so the next login starts it anew. */
     public void release() {
         mFloatView = null;
         menuView = null;
         backgroundView = null;
         dialogView = null;
+        loggedIn = false;
+        hiddenByPlayer = false;
         readyTold = false;
         checked = false;
     }
