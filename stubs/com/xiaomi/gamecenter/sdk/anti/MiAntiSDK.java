@@ -16,7 +16,8 @@ import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
  * Stand-in for the anti-addiction engine, which is outside code: it keeps the app's context and the activity in
  * front, and once started for a player who is not of age, counts their play time. When the allowed time is used
  * up it asks the game whether the player has passed a check that lifts the lock, and if not tells the game's
- * callback that time is out, on the main thread, as the service would. A new player cancels the count.
+ * callback that time is out, on the main thread, as the service would, and again each time an activity comes to
+ * the front, until another player, or the player as of age, is set.
  */
 public final class MiAntiSDK {
     private static final String TAG = "MiAntiSDK";
@@ -26,6 +27,7 @@ public final class MiAntiSDK {
     private static Context context;
     private static Activity activity;
     private static UserInfo userInfo;
+    private static volatile boolean timedOut;
     private static SDKConnection.Callback callback;
     private static AppAntiStateChangeListener.StateChangeCallback stateCallback;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -43,6 +45,9 @@ public final class MiAntiSDK {
             @Override
             public void onActivityResumed(Activity resumed) {
                 activity = resumed;
+                if (timedOut) {
+                    handler.post(MiAntiSDK::tellTimeout);
+                }
             }
 
             @Override
@@ -87,8 +92,10 @@ public final class MiAntiSDK {
     }
 
     public static synchronized void setUserInfo(UserInfo info) {
-        if (userInfo != null && (info == null || !userInfo.getUid().equals(info.getUid()))) {
+        boolean otherPlayer = userInfo != null && (info == null || !userInfo.getUid().equals(info.getUid()));
+        if (otherPlayer || (info != null && info.isAdult())) {
             handler.removeCallbacks(timeUp);
+            timedOut = false;
         }
         userInfo = info;
     }
@@ -111,16 +118,21 @@ public final class MiAntiSDK {
             boolean passed = stateCallback != null && stateCallback.verifyPassed();
             UserInfo player = getUserInfo();
             final boolean lifted = passed && player != null && player.isAdult();
-            handler.post(() -> {
-                if (lifted || callback == null) {
-                    return;
-                }
-                try {
-                    callback.onTimeout();
-                } catch (RuntimeException e) {
-                    Log.e(TAG, "the game's timeout callback failed", e);
-                }
-            });
+            if (!lifted) {
+                timedOut = true;
+                handler.post(MiAntiSDK::tellTimeout);
+            }
         });
+    }
+
+    private static void tellTimeout() {
+        if (!timedOut || callback == null) {
+            return;
+        }
+        try {
+            callback.onTimeout();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "the game's timeout callback failed", e);
+        }
     }
 }

@@ -144,6 +144,7 @@ public class AntiDialogController implements SDKConnection.Callback {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class LoginTask2 implements Runnable {
                 return;
             }
             try {
-                while (!activity.hasWindowFocus()) {
+                while (!activity.hasWindowFocus() && !activity.isFinishing()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e1) {

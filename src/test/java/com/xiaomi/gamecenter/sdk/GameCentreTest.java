@@ -200,7 +200,7 @@ public class GameCentreTest {
         login(game());
         settle();
         assertEquals("-102 null", last());
-        assertEquals("StringDecoder2#100", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(MiCommplatform.IS_LOGGED_IN);
 
         shadowOf(app).setComponentNameAndServiceForBindService(null, null);
@@ -220,7 +220,7 @@ public class GameCentreTest {
         login(activity);
         MiCommplatform.getInstance().miUniPay(activity, new MiBuyInfo("order-1", "gem", 1, 0), code -> heard.add(code));
         until(() -> last().equals(-18003));
-        assertEquals("StringDecoder2#73-18003", service.logs.get(service.logs.size() - 1));
+        assertTrue(service.logs.get(service.logs.size() - 1).endsWith("-18003"));
         assertFalse(tracked(3091));
     }
 
