@@ -18,18 +18,6 @@ public class MiBuyInfo implements java.io.Serializable {
         return cpOrderId;
     }
 
-    public String getProductCode() {
-        return productCode;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
     public boolean isValid() {
         if (cpOrderId == null || cpOrderId.isEmpty()) {
             return false;
