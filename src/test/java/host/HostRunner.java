@@ -66,6 +66,7 @@ public class HostRunner {
                 new ComponentName(RuntimeEnvironment.getApplication(), "GameCenterService"), new GameCenterServiceStandIn());
         GameServerStandIn server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
+        Settings.set("gamecenter_server_url", server.url());
         System.out.println("game server stand-in at " + server.url());
         String trackUrl;
         try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class OaidFetchTask implements Runnable {
             }
             Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 198) + AppInfo.channelName);
             if (TextUtils.isEmpty(AppInfo.channelName)) {
-                AppInfo.channelName = OaidUtil.getInstance().getOaid(context);
+                AppInfo.channelName = OaidManager.getInstance().getOaid(context);
                 Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10) + AppInfo.channelName);
             }
             if (TextUtils.isEmpty(AppInfo.channelName)) {

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.core.social.AgentManager;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -59,6 +60,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServerStandIn;
+import host.Game;
 import host.Restart;
 import host.Settings;
 
@@ -73,7 +75,7 @@ public class GameCentreTest {
     @Before
     public void serverUp() throws Exception {
         server = GameServerStandIn.start();
-        Settings.set("server_url", server.url());
+        Settings.set("gamecenter_server_url", server.url());
         settle();
     }
 
@@ -182,15 +184,19 @@ public class GameCentreTest {
     }
 
     @Test
-    public void loginThroughTheServiceSignsThePlayerIn() throws Exception {
+    public void theGamesLoginGoesThroughTheAgentToTheService() throws Exception {
         start();
-        login(game());
+        Game game = new Game();
+        game.activity.login(GameCenterLoginAgent.TYPE);
+        until(() -> !game.messages.isEmpty());
+        assertTrue(game.messages.get(0).endsWith("(StringDecoder#29)"));
 
         MiAccountInfo account = MiCommplatform.getInstance().getMiAccountInfo();
-        assertEquals("0 " + account, last());
         assertTrue(MiCommplatform.IS_LOGGED_IN);
         assertEquals(account.getUid(), SDKAccountUtil.accountValue);
+        assertEquals(account.getUid(), AgentManager.getInstance().getLoginResult(GameCenterLoginAgent.TYPE).get("uid"));
         assertTrue(tracked(2100));
+        game.stop();
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.OneTrack;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The client's statistics: each numbered or page event becomes one event with its properties, tagged with the
- * signed-in player's id and the event group it belongs to.
+ * The client's statistics: each numbered or page event becomes one analytics event (OneTrack) with its properties,
+ * tagged with the signed-in player's id and the event group it belongs to.
  */
 public class DataCollectFactory {
     private static final String TAG = "DataCollect";
@@ -58,9 +59,14 @@ public class DataCollectFactory {
         return props;
     }
 
+    /** Hands the event to the app's analytics, once they are started. */
     private synchronized void send(String event, Map<String, Object> props) {
         props.put("fuid", fuid);
         props.put("event_group", eventGroup);
         Logger.d(TAG, event + " " + props);
+        OneTrack oneTrack = OneTrack.getInstance();
+        if (oneTrack != null) {
+            oneTrack.track("gamecenter_" + event, props);
+        }
     }
 }
