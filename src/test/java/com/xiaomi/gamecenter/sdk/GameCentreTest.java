@@ -59,6 +59,8 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import app.asset.crypt.MmkvHelper;
+import app.codec.text.impl.table.bytes.XorDecoder;
 import gameserver.GameServerStandIn;
 import host.Game;
 import host.Restart;
@@ -220,14 +222,19 @@ public class GameCentreTest {
     }
 
     @Test
-    public void payThroughTheServiceComesBackUnpaid() throws Exception {
+    public void theGamesOrderGoesThroughThePayAgentToTheServiceAndComesBackUnpaid() throws Exception {
         start();
-        Activity activity = game();
-        login(activity);
-        MiCommplatform.getInstance().miUniPay(activity, new MiBuyInfo("order-1", "gem", 1, 0), code -> heard.add(code));
-        until(() -> last().equals(-18003));
+        Game game = new Game();
+        game.activity.login(GameCenterLoginAgent.TYPE);
+        until(() -> game.messages.size() == 1);
+        MmkvHelper.putString(XorDecoder.decodeXor(new byte[]{}, 201), "20");
+        game.activity.orderPay(GameCenterPayAgent.PAY_TYPE, 1, "gems");
+        until(() -> game.messages.size() == 2);
+
+        assertTrue(game.messages.get(1).endsWith("gems)"));
         assertTrue(service.logs.get(service.logs.size() - 1).endsWith("-18003"));
         assertFalse(tracked(3091));
+        game.stop();
     }
 
     @Test
