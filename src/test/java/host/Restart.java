@@ -36,9 +36,15 @@ public final class Restart {
         clear(MMKV.class, "rootDir");
         clear(AgentManager.class, "instance");
         clear(app.core.window.AdLoader.class, "instance");
+        clear(com.xiaomi.onetrack.util.oaid.OaidManager.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        for (Class<?> type : new Class<?>[] {ad.base.core.AdController.class, ad.base.core.AdRegistry.class,
+                ad.base.core.NativeAdProxy.class, ad.feed.view.StringDecoder2.class,
+                ad.feed.view.card.AdInitializer.class, ad.feed.view.ActivityLifecycleDelegate.class}) {
+            clear(type, "instance");
+        }
         app.settings.AdLoader2.reportedStage = -1;
         app.settings.AdLoader2.startTime = 0;
         app.remote.config.StatManager.instance = null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -25,6 +26,7 @@ import java.util.UUID;
 
 import app.asset.crypt.AppInitializer;
 import app.asset.crypt.MmkvHelper;
+import app.channel.ChannelProvider;
 import app.core.sdk.config.resource.ResourceSource;
 
 /** The device and app facts that the SDK reports, read once the application has started. */
@@ -51,8 +53,15 @@ public class DeviceInfo {
         return statusCode;
     }
 
+    /** 1 when the app is a debuggable build, else 0. */
+    public static int getCounter() {
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
+    }
+
+    /** The channel the package carries (ChannelProvider), else the `channel` setting. */
     public static String getChannel() {
-        return ResourceSource.get().getString("channel", "");
+        String channel = ChannelProvider.instance().getChannel(application);
+        return channel.isEmpty() ? ResourceSource.get().getString("channel", "") : channel;
     }
 
     public static String getAppId() {
