@@ -5,6 +5,12 @@ import android.content.Context;
 import com.cydavio.GameApplication;
 import com.sdk.core.social.AgentManager;
 import com.tencent.mmkv.MMKV;
+import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.hy.dj.HyDJ;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +53,19 @@ public final class Restart {
         Field modules = app.modules.registry.ModuleRegistry.class.getDeclaredField("modules");
         modules.setAccessible(true);
         ((List<?>) modules.get(null)).clear();
+        gameCentre();
+    }
+
+    /** The game centre client's process-wide state: no service, player, ball, notice or paid billing. */
+    private static void gameCentre() {
+        SDKConnection.getInstance().disconnect();
+        MiFloatManager.getInstance().close(null);
+        MiFloatManager.getInstance().release();
+        MiCommplatform.getInstance().setTouch(false);
+        MiCommplatform.crashNotice = null;
+        MiAntiSDK.setUserInfo(null);
+        GameCenterServiceStandIn.paid = false;
+        HyDJ.paid = false;
     }
 
     /** The application's start in the new process: a GameApplication attached to the app's base and created. */

@@ -4,6 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.app.ProxyApplication;
+import com.device.DeviceInfo;
+import com.xiaomi.gamecenter.sdk.GameCenterPayAgent;
+import com.xiaomi.gamecenter.sdk.InitProcessLogger;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiOauthProvider;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import com.talmetec.router.EventRouter;
@@ -33,6 +39,8 @@ public class GameApplication extends Application {
                 ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
         AdLoader.getInstance().addPayAgent(payAgent);
+        AdLoader.getInstance().addPayAgent(new GameCenterPayAgent());
+        MiCommplatform.Init(this, new MiAppInfo(DeviceInfo.getAppId()), new InitProcessLogger(new MiOauthProvider()));
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);
         EventRouter router = EventRouter.getInstance();
