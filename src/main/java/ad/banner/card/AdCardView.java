@@ -37,7 +37,7 @@ import ad.base.core.AdHost;
 import ads.nativeui.NativeAdView;
 import ad.banner.base.BaseAdCard;
 import ad.base.core.AdController2;
-import ad.util.display.DensityUtil;
+import app.core.sdk.base.display.DensityUtil;
 import ads.nativeui.NativeAdContent;
 import app.core.sdk.lib.image.ImageLoader;
 import ad.util.log.Logger2;

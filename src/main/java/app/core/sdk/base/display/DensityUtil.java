@@ -3,7 +3,7 @@ package app.core.sdk.base.display;
 import android.content.Context;
 
 public class DensityUtil {
-    public static int dp2px(Context context, int dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

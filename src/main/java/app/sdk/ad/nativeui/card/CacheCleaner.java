@@ -28,7 +28,7 @@ import ad.banner.base.BaseAdCard;
 import app.sdk.ad.tracking.ViewTracker;
 import app.settings.ActivityTracker;
 import app.config.remote.AppSettings;
-import ad.util.display.DensityUtil;
+import app.core.sdk.base.display.DensityUtil;
 import app.sdk.common.util.display.TabletUtil;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
