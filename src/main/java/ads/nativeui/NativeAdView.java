@@ -26,13 +26,6 @@ public class NativeAdView {
         return view;
     }
 
-    /** Takes an ad's container off the screen. */
-    public static void destroy(View container) {
-        if (container != null && container.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) container.getParent()).removeView(container);
-        }
-    }
-
     public static final class Builder {
 
         public final int flags;

@@ -20,6 +20,7 @@ import java.util.List;
 
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
+import ad.base.sdk.util.view.ContainerHelper;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
 import ad.util.log.Logger2;
@@ -145,7 +146,7 @@ public class TemplateAdLoader   {
         Logger2.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
         if (holder != null) {
             ViewGroup container = containers.get(holder.getAdId());
-            NativeAdView.destroy(container);
+            ContainerHelper.removeFromParent(container);
             containers.remove(holder.getAdId());
         }
     }
