@@ -54,6 +54,24 @@ public class AdTypesTest extends AdsHarness {
     }
 
     @Test
+    public void aShownBannerTakesDownEveryOtherBanner() {
+        position("banner3", "b-3");
+        position("banner4", "b-4");
+        AdController2 first = AdRegistry.getInstance().request("banner3");
+        AdController2 second = AdRegistry.getInstance().request("banner4");
+        AdController2 shown = opened("banner5", "b-5");
+        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        for (AdController2 request : new AdController2[] {first, second, shown}) {
+            banners.addController(request);
+            banners.scheduleLoad(request, AdRegistry.getInstance());
+        }
+        idle();
+        assertNotNull(adView("b-5"));
+        assertNull(banners.layouts.get(first.getId()));
+        assertNull(banners.layouts.get(second.getId()));
+    }
+
+    @Test
     public void aBannerWithoutPlacementFailsToTheGame() {
         AdController2 request = opened("banner2", "");
         BannerAdManager banners = StringDecoder2.getInstance().bannerManager;

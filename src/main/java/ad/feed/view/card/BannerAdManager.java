@@ -148,7 +148,8 @@ public class BannerAdManager {
             public void onAdShow() {
                 controller.onShowStart();
 
-                for (int i = 0; i < controllers.size(); i++) {
+                // Walk backwards so removals do not shift entries still to be visited
+                for (int i = controllers.size() - 1; i >= 0; i--) {
                     int key = controllers.keyAt(i);
                     AdController2 basicAdController = controllers.get(key);
                     if (basicAdController.getId() != controller.getId()) {
