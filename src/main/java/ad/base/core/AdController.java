@@ -132,12 +132,17 @@ public class AdController {
         Logger2.i(TAG, "released " + key);
     }
 
-    /** The engine changed the ad config: every position loads its ad again. */
-    public void notifyAdListeners(int callback, int config) {
-        Logger2.i(TAG, "config " + config + " from " + callback);
+    /** Loads each configured position's ad ahead of its showing. */
+    public void loadAll() {
         for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
             load(position.get(AdController2.NAME));
         }
+    }
+
+    /** The engine changed the ad config: every position loads its ad again. */
+    public void notifyAdListeners(int callback, int config) {
+        Logger2.i(TAG, "config " + config + " from " + callback);
+        loadAll();
     }
 
     /** An ad response the engine got for a request reaches the game as a message-ad result. */

@@ -720,9 +720,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** Loads each configured position's ad ahead of its showing. */
     public void updateADCfg() {
-        for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
-            AdController.getInstance().load(position.get(AdController2.NAME));
-        }
+        AdController.getInstance().loadAll();
     }
 
     // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
