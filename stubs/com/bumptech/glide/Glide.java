@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -37,7 +38,8 @@ public final class Glide {
         }
 
         public Future<Bitmap> submit() {
-            return Executors.newSingleThreadExecutor().submit(new Callable<Bitmap>() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<Bitmap> bitmap = executor.submit(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     try (InputStream in = new URL(url).openStream()) {
@@ -45,6 +47,8 @@ public final class Glide {
                     }
                 }
             });
+            executor.shutdown();
+            return bitmap;
         }
     }
 }
