@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.junit.Test;
@@ -16,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Random;
 
@@ -28,6 +25,7 @@ import ad.feed.view.StringDecoder2;
 import ad.feed.view.card.AdInitializer;
 import ads.nativeui.NativeAdContent;
 import app.core.window.AdLoader;
+import host.FileServer;
 import host.Settings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,20 +116,12 @@ public class AdCoreTest extends AdsHarness {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        byte[] bytes = png.toByteArray();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/ad.png", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+        FileServer server = FileServer.serving(png.toByteArray());
         try {
             position("pic1", "p-1");
             AdController2 request = AdRegistry.getInstance().request("pic1");
             NativeAdContent ad = new NativeAdContent(activity, request);
-            ad.addKeywords(Collections.singletonList("http://" + InetAddress.getLoopbackAddress().getHostAddress()
-                    + ":" + server.getAddress().getPort() + "/ad.png"));
+            ad.addKeywords(Collections.singletonList(server.url("/ad.png")));
             request.setContent(ad);
             for (int i = 0; i < 100 && ad.getIcon() == null; i++) {
                 Thread.sleep(50);
@@ -139,7 +129,7 @@ public class AdCoreTest extends AdsHarness {
             }
             assertEquals(200, ad.getIcon().getWidth());
         } finally {
-            server.stop(0);
+            server.stop();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.cydavio.GameUnityActivity;
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ public abstract class AdsHarness {
     @After
     public void endGame() throws Exception {
         UnityPlayer.gameSide = null;
+        MiMoNewSdk.appId = null;
         controller.pause().stop().destroy();
         Restart.process();
     }
