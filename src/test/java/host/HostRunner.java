@@ -42,7 +42,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.app.common.concurrent.ExecutorHolder;
 import gameserver.GameServerStandIn;
-import statsserver.StatsServerStandIn;
 
 /**
  * Plays the host's part: starts the app and its launcher activity under Robolectric, then makes the calls
@@ -74,9 +73,7 @@ public class HostRunner {
         }
         Settings.set("track_server_url", trackUrl);
         System.out.println("analytics servers at " + trackUrl + " (none answers: no analytics job gets that far)");
-        StatsServerStandIn stats = StatsServerStandIn.start();
-        Settings.set("stats_server_url", stats.url());
-        System.out.println("stats server stand-in at " + stats.url());
+        Settings.set("stats_server_url", server.url());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + launcher.getName());
         settle();

@@ -9,6 +9,7 @@ import com.cydavio.GameUnityActivity;
 import com.unity3d.player.UnityPlayer;
 import com.umeng.analytics.game.UMGameAgent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import gameserver.GameServerStandIn;
-import statsserver.StatsServerStandIn;
 import host.Restart;
 import host.Settings;
 
@@ -37,7 +37,6 @@ import host.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class EventRouterTest {
     private GameServerStandIn server;
-    private StatsServerStandIn stats;
     private ActivityController<GameUnityActivity> controller;
     private GameUnityActivity activity;
 
@@ -45,8 +44,7 @@ public class EventRouterTest {
     public void start() throws Exception {
         server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
-        stats = StatsServerStandIn.start();
-        Settings.set("stats_server_url", stats.url());
+        Settings.set("stats_server_url", server.url());
         Settings.set("analytics_plugins", RecordingProvider.class.getName());
         RecordingProvider.calls.clear();
         UMGameAgent.payments.clear();
@@ -60,7 +58,6 @@ public class EventRouterTest {
     public void stop() throws Exception {
         controller.pause().stop().destroy();
         server.stop();
-        stats.stop();
         Settings.set("server_url", null);
         Settings.set("stats_server_url", null);
         Settings.set("analytics_plugins", null);
@@ -132,14 +129,20 @@ public class EventRouterTest {
     private JSONObject uploaded(String event) throws Exception {
         controller.pause().resume();
         for (int wait = 0; wait < 250; wait++) {
-            for (JSONObject sent : stats.events()) {
-                if (event.equals(sent.getString("event"))) {
-                    return sent;
+            for (JSONObject call : server.calls()) {
+                if (!"stats.upload".equals(call.getString("call"))) {
+                    continue;
+                }
+                JSONArray sent = call.getJSONArray("args").getJSONArray(0);
+                for (int i = 0; i < sent.length(); i++) {
+                    if (event.equals(sent.getJSONObject(i).getString("event"))) {
+                        return sent.getJSONObject(i);
+                    }
                 }
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError(event + " not uploaded: " + stats.events());
+        throw new AssertionError(event + " not uploaded: " + server.calls());
     }
 }

@@ -12,14 +12,13 @@ import java.util.Map;
 import app.asset.crypt.MmkvHelper;
 import app.core.base.SingletonBase;
 import app.core.sdk.config.resource.ResourceSource;
-import app.net.http.client.HttpClient;
-import app.net.http.client.HttpResponse;
-import app.net.http.client.ResponseCallback;
+import app.core.window.GameServer;
 
 /**
- * The stats pipeline's cache: queued events wait in memory, kept ones on the device, and each upload posts the kept
- * ones to the stats server at the {@code stats_server_url} setting ({"events": [{"event", "params"}...]}); those it
- * takes leave the cache. Without the setting they stay on the device.
+ * The stats pipeline's cache: queued events wait in memory, kept ones on the device, and each upload sends the kept
+ * ones to the stats server at the {@code stats_server_url} setting as the game server's calls go, the call
+ * {@code stats.upload} with the events ([{"event", "params"}...]) as its argument; those it takes leave the cache.
+ * Without the setting they stay on the device.
  */
 public class CacheSync extends SingletonBase {
     private static final String CACHE_KEY = "stat_cache";
@@ -80,19 +79,13 @@ public class CacheSync extends SingletonBase {
             return;
         }
         final int sent = cache.length();
-        String body;
-        try {
-            body = new JSONObject().put("events", cache).toString();
-        } catch (JSONException e) {
-            return;
-        }
         uploading = true;
-        new HttpClient().enqueue(url, body, new ResponseCallback() {
+        GameServer.callAt(url, "stats.upload", new GameServer.Reply() {
             @Override
-            public void onRequestFinish(HttpResponse response) {
+            public void onReply(boolean ok, String data) {
                 synchronized (CacheSync.this) {
                     uploading = false;
-                    if (response.getCode() == 200) {
+                    if (ok) {
                         JSONArray left = new JSONArray();
                         for (int i = sent; i < cache.length(); i++) {
                             left.put(cache.opt(i));
@@ -102,7 +95,7 @@ public class CacheSync extends SingletonBase {
                     }
                 }
             }
-        });
+        }, cache);
     }
 
     private JSONArray cache() {

@@ -17,14 +17,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.HashMap;
 
-import statsserver.StatsServerStandIn;
+import gameserver.GameServerStandIn;
 import host.Restart;
 import host.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheSyncTest {
     private ActivityController<GameUnityActivity> game;
-    private StatsServerStandIn server;
+    private GameServerStandIn server;
 
     @After
     public void stop() throws Exception {
@@ -43,13 +43,13 @@ public class CacheSyncTest {
         game.pause().stop().destroy();
 
         Restart.process();
-        server = StatsServerStandIn.start();
+        server = GameServerStandIn.start();
         Settings.set("stats_server_url", server.url());
         Restart.startApplication();
         game = Robolectric.buildActivity(GameUnityActivity.class).setup();
-        for (int wait = 0; wait < 250 && !server.events().toString().contains("open_shop"); wait++) {
+        for (int wait = 0; wait < 250 && !server.calls().toString().contains("open_shop"); wait++) {
             Thread.sleep(20);
         }
-        assertTrue(server.events().toString().contains("\"item\":\"sword\""));
+        assertTrue(server.calls().toString().contains("\"item\":\"sword\""));
     }
 }
