@@ -1,9 +1,9 @@
 package com.xiaomi.onetrack.event2;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Process;
 
+import com.device.DeviceInfo;
 import com.xiaomi.onetrack.Configuration;
 
 /** The app as the analytics part sees it: its context and the configuration the facade was created with. */
@@ -35,11 +35,7 @@ public class AppContextProvider {
     }
 
     public static String getAppVersion() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceInfo.getVersionName();
     }
 
     public static String getSdkVersion() {

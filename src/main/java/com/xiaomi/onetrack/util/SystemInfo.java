@@ -4,14 +4,13 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.device.DeviceInfo;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 
 import java.util.Locale;
-import java.util.UUID;
 
 /** The device as the events describe it, and the switches that the config server's policy turns on. */
 public class SystemInfo {
-    private static final String DEVICE_ID = "device_id";
     private static final String HOME_REGION = "CN";
 
     /** A switch of the policy that the config server sent (ConfigStore); off until it says so. */
@@ -42,14 +41,9 @@ public class SystemInfo {
         return isRegionResolved() ? isInternationalRegion() : AppContextProvider.getConfiguration().isInternational();
     }
 
-    /** An id of this install, made on first use and kept. */
+    /** The app's id of this install, made on first use and kept. */
     public static synchronized String getDeviceId() {
-        String id = AppInfo.prefs().getString(DEVICE_ID, "");
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString();
-            AppInfo.prefs().edit().putString(DEVICE_ID, id).apply();
-        }
-        return id;
+        return DeviceInfo.getOrCreateUuid();
     }
 
     public static String getAndroidId() {
