@@ -437,7 +437,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openDB() {
     }
 
-    // ---- The groups below still answer with defaults; each is written by the issue named. ----
+    // ---- The groups below were each written by the issue named. ----
 
     // ---- Analytics ("TJ"): issue "Analytics" ----
 
