@@ -861,7 +861,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     private boolean consumeOrderSwitch;
     private Order pendingOrder;
     private Order failedOrder;
-    private final GameServer.Reply noReply = (ok, data) -> { };
     private final Callback payResult = new Callback() {
         @Override
         public void onSuccess() {
@@ -1102,7 +1101,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void reportIntegral(String jsonStr) {
-        GameServer.call("reportIntegral", noReply, jsonStr);
+        GameServer.call("reportIntegral", NO_REPLY, jsonStr);
     }
 
     /** The game's report of a charge: its order, amount and status go to the channel SDK. */
@@ -1138,7 +1137,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void updateOrderState(String orderId) {
-        GameServer.call("updateOrderState", noReply, orderId);
+        GameServer.call("updateOrderState", NO_REPLY, orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
@@ -1220,7 +1219,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         report.put("paid", String.valueOf(paid));
         report.put("shipped", String.valueOf(paid && consumeOrderSwitch));
         report.put("sign", AppHelper.buildSignature(report));
-        GameServer.call("reportOrder", noReply, report);
+        GameServer.call("reportOrder", NO_REPLY, report);
         sendPayResult(result, order.payId, order.tradeId, order.body);
     }
 
