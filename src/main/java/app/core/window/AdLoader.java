@@ -910,8 +910,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** Marks the order shipped on the server and gives its record, "" without an answer. */
     public String consumePayOrder(String id) {
-        String body = GameServer.request("consumePayOrder", id);
-        return reply(body != null, body).optString("data");
+        return valueOf("consumePayOrder", id);
     }
 
     /** 1 while an order is with the pay agent, else 0. */
@@ -1000,16 +999,16 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** The paid orders the server holds unshipped, as JSON; "" without an answer. */
     public String getUnshippedOrderList() {
-        String body = GameServer.request("getUnshippedOrderList", AppHelper.getDeviceId());
-        return reply(body != null, body).optString("data");
+        return valueOf("getUnshippedOrderList", AppHelper.getDeviceId());
     }
 
     /** As getUnshippedOrderList, in the background: the game gets their number and the list. */
     public void getUnshippedOrderListInThread() {
         GameServer.call("getUnshippedOrderList", (ok, data) -> {
-            Object orders = reply(ok, data).opt("data");
+            JSONObject answer = reply(ok, data);
+            Object orders = answer.opt("data");
             int count = orders instanceof JSONArray ? ((JSONArray) orders).length() : 0;
-            EventBus.getDefault().post(new BridgeEvent(26, String.valueOf(count), reply(ok, data).optString("data")));
+            EventBus.getDefault().post(new BridgeEvent(26, String.valueOf(count), answer.optString("data")));
         }, AppHelper.getDeviceId());
     }
 
@@ -1323,8 +1322,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The data of the server's reply to a call that returns a value; "" when it fails. */
-    private static String valueOf(String name) {
-        String body = GameServer.request(name);
+    private static String valueOf(String name, Object... args) {
+        String body = GameServer.request(name, args);
         JSONObject reply = reply(body != null, body);
         return reply.optInt("code", -1) == 0 ? reply.optString("data") : "";
     }
