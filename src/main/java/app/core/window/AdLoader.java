@@ -1287,9 +1287,6 @@ public class AdLoader implements DefaultLifecycleObserver {
                 String data = reply.optString("data");
                 BridgeEvent event;
                 switch (type) {
-                    case CASH_INFO:
-                        event = new BridgeEvent(type, code, tag, data);
-                        break;
                     case QUESTION:
                     case SURVEY:
                         event = new BridgeEvent(type, tag, data);
