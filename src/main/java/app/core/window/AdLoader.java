@@ -897,7 +897,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public boolean CDKeyIsSupport() {
-        return !TextUtils.isEmpty(ResourceSource.get().getValue("server_url"));
+        return !TextUtils.isEmpty(ResourceSource.get().getServerUrl());
     }
 
     public void TJChargeResult(String result) {
@@ -1336,7 +1336,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     /** The account server: the address the game gave for its domain type, else the game server. */
     private String accountUrl() {
         String url = getHostUrl(gameSystemUrl, gameSystemUrl2);
-        return TextUtils.isEmpty(url) ? ResourceSource.get().getValue("server_url") : url;
+        return TextUtils.isEmpty(url) ? ResourceSource.get().getServerUrl() : url;
     }
 
     public void cashMoney(int i, String str, String str2, float f, int i2) {

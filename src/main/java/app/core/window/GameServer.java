@@ -35,7 +35,7 @@ public class GameServer {
 
     /** Sends the call in the background; the reply comes on the main thread. */
     public static void call(String name, Reply reply, Object... args) {
-        callAt(ResourceSource.get().getValue("server_url"), name, reply, args);
+        callAt(ResourceSource.get().getServerUrl(), name, reply, args);
     }
 
     /** As call, to the server at url; a server that does not reply within TIMEOUT_MS fails the call. */
@@ -69,7 +69,7 @@ public class GameServer {
 
     /** Sends the call and waits for the reply, TIMEOUT_MS at most; null when there is none. */
     public static String request(String name, Object... args) {
-        final String url = ResourceSource.get().getValue("server_url");
+        final String url = ResourceSource.get().getServerUrl();
         if (TextUtils.isEmpty(url)) {
             return null;
         }
