@@ -1,5 +1,10 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.cydavio.GameUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -8,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The game activity started as the host starts it, with each message it sends to the game kept in order. */
 public final class Game {
@@ -26,5 +32,14 @@ public final class Game {
         UnityPlayer.gameSide = null;
         controller.pause().stop().destroy();
         Restart.process();
+    }
+
+    /** Runs the main looper until the condition holds, five seconds at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

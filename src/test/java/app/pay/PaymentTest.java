@@ -1,5 +1,6 @@
 package app.pay;
 
+import static host.Game.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.asset.crypt.MmkvHelper;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -201,15 +201,6 @@ public class PaymentTest {
             charged.add(order);
             return result;
         };
-    }
-
-    /** Runs the main looper until the condition holds, five seconds at most. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** How many calls of that name the server has taken. */

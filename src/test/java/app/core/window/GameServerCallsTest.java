@@ -14,9 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -27,13 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import gameserver.GameServerStandIn;
-import host.Restart;
+import host.Game;
 import host.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameServerCallsTest {
     private final List<String> unity = Collections.synchronizedList(new ArrayList<String>());
-    private ActivityController<GameUnityActivity> controller;
+    private Game game;
     private GameUnityActivity activity;
     private GameServerStandIn server;
 
@@ -41,25 +39,21 @@ public class GameServerCallsTest {
     public void start() throws Exception {
         server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
-        controller = Robolectric.buildActivity(GameUnityActivity.class).setup();
-        activity = controller.get();
+        game = new Game();
+        activity = game.activity;
+        // the game's side keeps the text of each message alone
         UnityPlayer.gameSide = (object, method, message) -> unity.add(message);
     }
 
     @After
     public void stop() throws Exception {
-        UnityPlayer.gameSide = null;
-        controller.pause().stop().destroy();
+        game.stop();
         server.stop();
-        Restart.process();
     }
 
     /** Runs the main looper until the game has had count messages, five seconds at most. */
     private void awaitGame(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && unity.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Game.await(() -> unity.size() >= count);
         assertEquals(count, unity.size());
     }
 

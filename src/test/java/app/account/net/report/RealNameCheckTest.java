@@ -3,9 +3,6 @@ package app.account.net.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.cydavio.GameUnityActivity;
 
@@ -44,20 +41,12 @@ public class RealNameCheckTest {
         game.stop();
     }
 
-    /** Runs the main looper until the server's answer has come back. */
-    private static void awaitAnswer(List<?> answers) throws InterruptedException {
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void registrationGoesToTheServerAndFailsWithoutOne() throws Exception {
         List<String> answers = new ArrayList<>();
         ApiManager.RegisterCallback keep = (result, message, code) -> answers.add(result + " " + code);
         ApiManager.getInstance().register("player1", "secret", "1234", "11010519491231002X", keep);
-        awaitAnswer(answers);
+        Game.await(() -> !answers.isEmpty());
         assertEquals(List.of("0 0"), answers);
         JSONObject call = server.calls().get(0);
         assertEquals("register", call.getString("call"));
@@ -66,7 +55,7 @@ public class RealNameCheckTest {
         answers.clear();
         Settings.set("server_url", null);
         ApiManager.getInstance().register("player1", "secret", "1234", "11010519491231002X", keep);
-        awaitAnswer(answers);
+        Game.await(() -> !answers.isEmpty());
         assertEquals(List.of("1 -1"), answers);
     }
 
@@ -83,7 +72,7 @@ public class RealNameCheckTest {
     public void certificationAndAccountLevelReachTheGame() throws Exception {
         activity.certification("Zhang San", "11010519491231002X");
         List<String> unity = game.messages;
-        awaitAnswer(unity);
+        Game.await(() -> !unity.isEmpty());
         assertTrue(unity.get(0), unity.get(0).contains("{\"code\":0,\"call\":\"certification\","));
 
         assertEquals(0, activity.authState());
