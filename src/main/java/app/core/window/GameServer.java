@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -92,7 +91,7 @@ public class GameServer {
     static String body(String name, Object... args) {
         JSONArray list = new JSONArray();
         for (Object arg : args) {
-            list.put(arg instanceof Map ? new JSONObject((Map<?, ?>) arg) : JSONObject.wrap(arg));
+            list.put(JSONObject.wrap(arg));
         }
         try {
             return new JSONObject().put("call", name).put("args", list).toString();
