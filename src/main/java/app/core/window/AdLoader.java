@@ -859,7 +859,6 @@ public class AdLoader implements DefaultLifecycleObserver {
     private boolean consumeOrderSwitch;
     private Order pendingOrder;
     private Order failedOrder;
-    private final GameServer.Reply noReply = (ok, data) -> { };
     private final Callback payResult = new Callback() {
         @Override
         public void onSuccess() {
@@ -896,7 +895,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public boolean CDKeyIsSupport() {
-        return !TextUtils.isEmpty(ResourceSource.get().getValue("server_url"));
+        return !TextUtils.isEmpty(ResourceSource.get().getServerUrl());
     }
 
     public void TJChargeResult(String result) {
@@ -909,8 +908,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** Marks the order shipped on the server and gives its record, "" without an answer. */
     public String consumePayOrder(String id) {
-        String body = GameServer.request("consumePayOrder", id);
-        return reply(body != null, body).optString("data");
+        return valueOf("consumePayOrder", id);
     }
 
     /** 1 while an order is with the pay agent, else 0. */
@@ -999,16 +997,16 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** The paid orders the server holds unshipped, as JSON; "" without an answer. */
     public String getUnshippedOrderList() {
-        String body = GameServer.request("getUnshippedOrderList", AppHelper.getDeviceId());
-        return reply(body != null, body).optString("data");
+        return valueOf("getUnshippedOrderList", AppHelper.getDeviceId());
     }
 
     /** As getUnshippedOrderList, in the background: the game gets their number and the list. */
     public void getUnshippedOrderListInThread() {
         GameServer.call("getUnshippedOrderList", (ok, data) -> {
-            Object orders = reply(ok, data).opt("data");
+            JSONObject answer = reply(ok, data);
+            Object orders = answer.opt("data");
             int count = orders instanceof JSONArray ? ((JSONArray) orders).length() : 0;
-            EventBus.getDefault().post(new BridgeEvent(26, String.valueOf(count), reply(ok, data).optString("data")));
+            EventBus.getDefault().post(new BridgeEvent(26, String.valueOf(count), answer.optString("data")));
         }, AppHelper.getDeviceId());
     }
 
@@ -1100,7 +1098,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void reportIntegral(String jsonStr) {
-        GameServer.call("reportIntegral", noReply, jsonStr);
+        GameServer.call("reportIntegral", NO_REPLY, jsonStr);
     }
 
     /** The game's report of a charge: its order, amount and status go to the channel SDK. */
@@ -1136,7 +1134,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void updateOrderState(String orderId) {
-        GameServer.call("updateOrderState", noReply, orderId);
+        GameServer.call("updateOrderState", NO_REPLY, orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
@@ -1218,7 +1216,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         report.put("paid", String.valueOf(paid));
         report.put("shipped", String.valueOf(paid && consumeOrderSwitch));
         report.put("sign", AppHelper.buildSignature(report));
-        GameServer.call("reportOrder", noReply, report);
+        GameServer.call("reportOrder", NO_REPLY, report);
         sendPayResult(result, order.payId, order.tradeId, order.body);
     }
 
@@ -1287,9 +1285,6 @@ public class AdLoader implements DefaultLifecycleObserver {
                 String data = reply.optString("data");
                 BridgeEvent event;
                 switch (type) {
-                    case CASH_INFO:
-                        event = new BridgeEvent(type, code, tag, data);
-                        break;
                     case QUESTION:
                     case SURVEY:
                         event = new BridgeEvent(type, tag, data);
@@ -1322,8 +1317,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The data of the server's reply to a call that returns a value; "" when it fails. */
-    private static String valueOf(String name) {
-        String body = GameServer.request(name);
+    private static String valueOf(String name, Object... args) {
+        String body = GameServer.request(name, args);
         JSONObject reply = reply(body != null, body);
         return reply.optInt("code", -1) == 0 ? reply.optString("data") : "";
     }
@@ -1339,7 +1334,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     /** The account server: the address the game gave for its domain type, else the game server. */
     private String accountUrl() {
         String url = getHostUrl(gameSystemUrl, gameSystemUrl2);
-        return TextUtils.isEmpty(url) ? ResourceSource.get().getValue("server_url") : url;
+        return TextUtils.isEmpty(url) ? ResourceSource.get().getServerUrl() : url;
     }
 
     public void cashMoney(int i, String str, String str2, float f, int i2) {

@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -35,7 +34,7 @@ public class GameServer {
 
     /** Sends the call in the background; the reply comes on the main thread. */
     public static void call(String name, Reply reply, Object... args) {
-        callAt(ResourceSource.get().getValue("server_url"), name, reply, args);
+        callAt(ResourceSource.get().getServerUrl(), name, reply, args);
     }
 
     /** As call, to the server at url; a server that does not reply within TIMEOUT_MS fails the call. */
@@ -69,7 +68,7 @@ public class GameServer {
 
     /** Sends the call and waits for the reply, TIMEOUT_MS at most; null when there is none. */
     public static String request(String name, Object... args) {
-        final String url = ResourceSource.get().getValue("server_url");
+        final String url = ResourceSource.get().getServerUrl();
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -92,7 +91,7 @@ public class GameServer {
     static String body(String name, Object... args) {
         JSONArray list = new JSONArray();
         for (Object arg : args) {
-            list.put(arg instanceof Map ? new JSONObject((Map<?, ?>) arg) : JSONObject.wrap(arg));
+            list.put(JSONObject.wrap(arg));
         }
         try {
             return new JSONObject().put("call", name).put("args", list).toString();
