@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.apk.meta.reader.ApkReader;
 import app.core.base.SingletonBase;
-import app.core.framework.base.util.Logger2;
+import app.core.base.common.util.Logger2;
 
 public class ChannelProvider extends SingletonBase {
     public String channel = null;

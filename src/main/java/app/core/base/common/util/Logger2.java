@@ -9,6 +9,10 @@ public class Logger2 {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
+    public static void logLine(String tag, String msg) {
+        StringDecoder.getInstance().log(Log.VERBOSE, tag, msg, null);
+    }
+
     public static void info(String tag, String msg) {
         StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
     }

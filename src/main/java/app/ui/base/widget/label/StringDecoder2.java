@@ -12,7 +12,7 @@ import com.ex.wdxys.mi.R;
 
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.ui.base.util.log.Logger2;
+import app.core.base.common.util.Logger2;
 
 // TextView that shrinks its text size to fit the measured width, clamped between min and max sizes.
 @SuppressLint("AppCompatCustomView")

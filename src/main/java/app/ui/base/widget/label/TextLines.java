@@ -12,7 +12,7 @@ import com.zendevex.JustifiedTextView;
 
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.ui.base.util.log.Logger2;
+import app.core.base.common.util.Logger2;
 
 public class TextLines {
     // Appends a single text line; only LinearLayout containers are supported.
