@@ -1628,7 +1628,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         public void onReply(boolean ok, String data) {
         }
     };
-    private String xyxConfig = "";
+    private volatile String xyxConfig = "";
 
     // Web pages: each opens in the app's own web page.
 
