@@ -17,9 +17,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.xiaomi.gamecenter.sdk.utils.MD5;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -150,7 +149,7 @@ public class DeviceInfo {
         try {
             Signature[] signatures = application.getPackageManager()
                     .getPackageInfo(application.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            return signatures != null && signatures.length > 0 ? md5Hex(signatures[0].toByteArray()) : "";
+            return signatures != null && signatures.length > 0 ? MD5.md5Hex(signatures[0].toByteArray()) : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -158,7 +157,7 @@ public class DeviceInfo {
 
     /** A hash of the device id that stands for the device without showing the id. */
     public static String getDeviceHash2() {
-        return md5Hex(getDeviceId().getBytes());
+        return MD5.md5Hex(getDeviceId().getBytes());
     }
 
     /** The SIM's subscriber id, "" when the app may not read it. */
@@ -167,14 +166,6 @@ public class DeviceInfo {
             String id = ((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             return id != null ? id : "";
         } catch (SecurityException e) {
-            return "";
-        }
-    }
-
-    private static String md5Hex(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
             return "";
         }
     }
