@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -15,18 +16,18 @@ public final class ActionTransferUtils {
     }
 
     /** Starts the screen of the key with the action's bundle; newTask starts it in a task of its own. */
-    public static void transfer(Activity activity, String key, ActionTransfor.DataAction action,
+    public static void transfer(Context context, String key, ActionTransfor.DataAction action,
                                 ActionTransfor.Callback callback, boolean newTask) {
         int id;
         synchronized (pending) {
             id = ++nextId;
             pending.put(id, callback);
         }
-        Intent intent = new Intent().setClassName(activity, key).putExtras(action.bundle).putExtra(EXTRA_TRANSFER, id);
+        Intent intent = new Intent().setClassName(context, key).putExtras(action.bundle).putExtra(EXTRA_TRANSFER, id);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /** The screen's answer: goes to the caller that handed it the action, if that one still waits. */

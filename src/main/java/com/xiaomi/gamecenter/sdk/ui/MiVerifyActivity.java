@@ -6,11 +6,9 @@ import android.widget.TextView;
 
 import com.ex.wdxys.mi.R;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
-import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 
 /**
  * The real-name check of the signed-in player: asks the server for their state (VerifyIdTask), which sets the
@@ -18,12 +16,7 @@ import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
  * the check fails.
  */
 public class MiVerifyActivity extends Activity {
-    public static final String EXTRA_CALL = "gamecenter.verify.call";
-    public static final String EXTRA_FROM = "gamecenter.verify.from";
-    public static final String EXTRA_REQUEST = "gamecenter.verify.request";
-
     private MiAccountInfo account;
-    private OnRealNameVerifyProcessListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +26,6 @@ public class MiVerifyActivity extends Activity {
         status.setFocusable(true);
         status.setOnFocusChangeListener(new VerifyFocusListener(this));
         setContentView(status);
-        listener = VerifyID.take(getIntent().getIntExtra(EXTRA_CALL, 0));
         account = MiCommplatform.getInstance().getMiAccountInfo();
         if (account == null) {
             onVerified(this, false);
@@ -58,19 +50,10 @@ public class MiVerifyActivity extends Activity {
         return AccountType.MI;
     }
 
-    /** The check is over: known (of age or not) or not; the listener hears it once and the screen closes. */
+    /** The check is over: known (of age or not) or not; its caller hears it once and the screen closes. */
     public static void onVerified(final MiVerifyActivity activity, final boolean known) {
         activity.runOnUiThread(() -> {
-            OnRealNameVerifyProcessListener listener = activity.listener;
-            activity.listener = null;
-            if (listener != null) {
-                listener.closeProgress();
-                if (known) {
-                    listener.onSuccess();
-                } else {
-                    listener.onFailure();
-                }
-            }
+            ActionTransferUtils.finish(activity, known ? 0 : -1, null);
             activity.finish();
         });
     }
