@@ -49,7 +49,7 @@ public class MiCommplatform {
     /** The application whose activities the client watches: a second start does not watch them twice. */
     private static Context watched;
 
-    /** A login or payment is under way: another one waits until it ends. */
+    /** A login or payment is under way: another one is refused (logged, its listener not called) until it ends. */
     private volatile boolean touch;
 
     private MiCommplatform() {
