@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -152,13 +153,15 @@ public class HostRunner {
         throw new IllegalArgumentException(type.getName());
     }
 
-    /** Runs the main looper and the background pool until both are quiet, a second of the app's time at most. */
+    /** Runs the main looper and the background pools (the app's, the game centre's) until all are quiet, a second
+     * of the app's time at most. */
     private static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ExecutorHolder.getExecutor();
+        ThreadPoolExecutor centre = (ThreadPoolExecutor) AppExecutors.getInstance().getExecutor();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && centre.getActiveCount() == 0) {
                 break;
             }
         }
