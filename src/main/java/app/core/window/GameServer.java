@@ -68,7 +68,11 @@ public class GameServer {
 
     /** Sends the call and waits for the reply, TIMEOUT_MS at most; null when there is none. */
     public static String request(String name, Object... args) {
-        final String url = ResourceSource.get().getServerUrl();
+        return requestAt(ResourceSource.get().getServerUrl(), name, args);
+    }
+
+    /** As request, to the server at url. */
+    public static String requestAt(final String url, String name, Object... args) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

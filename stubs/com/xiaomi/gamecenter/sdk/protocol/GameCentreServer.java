@@ -1,14 +1,10 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
-import android.text.TextUtils;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.sdk.config.resource.ResourceSource;
-import app.net.http.client.HttpClient;
-import app.net.http.client.HttpResponse;
+import app.core.window.GameServer;
 
 /**
  * Stand-in for the game centre's server, which is outside: its requests go to the server of the
@@ -20,18 +16,10 @@ public final class GameCentreServer {
     }
 
     public static Object request(String request, Object... args) {
-        String url = ResourceSource.get().getValue("gamecenter_server_url");
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
+        String reply = GameServer.requestAt(ResourceSource.get().getValue("gamecenter_server_url"),
+                "gamecenter." + request, args);
         try {
-            JSONArray list = new JSONArray();
-            for (Object arg : args) {
-                list.put(JSONObject.wrap(arg));
-            }
-            HttpResponse response = new HttpClient().postForm(url,
-                    new JSONObject().put("call", "gamecenter." + request).put("args", list).toString());
-            return response.getCode() == 200 ? new JSONObject(response.getBody()).opt("data") : null;
+            return reply != null ? new JSONObject(reply).opt("data") : null;
         } catch (JSONException e) {
             return null;
         }
