@@ -34,7 +34,6 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ResourceSource.init(this);
         OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
                 ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);

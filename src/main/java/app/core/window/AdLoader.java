@@ -437,9 +437,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     public void openDB() {
     }
 
-    // ---- The groups below were each written by the issue named. ----
-
-    // ---- Analytics ("TJ"): issue "Analytics" ----
+    // ---- Analytics ("TJ") ----
 
     private String nodeInfo = "";
 
@@ -610,7 +608,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         StatManager.getInstance().recordEvent(event, params);
     }
 
-    // ---- Ads: issue "Ads" ----
+    // ---- Ads ----
 
     public void closeAd(String adType) {
         AdController.getInstance().close(adType);
@@ -723,7 +721,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         AdController.getInstance().loadAll();
     }
 
-    // ---- Login / account / social; real-name / anti-addiction / notices: issue "Login ... real-name" ----
+    // ---- Login / account / social; real-name / anti-addiction / notices ----
 
     /** What IdCardValidator answers for a number that passes every check. */
     private static final String ID_VALID = XorDecoder.decodeXor(new byte[]{}, 44);
@@ -843,7 +841,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         };
     }
 
-    // ---- Payment / orders / products / points / redeem codes: issue "Payment and orders" ----
+    // ---- Payment / orders / products / points / redeem codes ----
 
     /** The pay types of the WeChat and the Alipay agents, which setPayWxFirst and setPayZfbFirst put first. */
     private static final int PAY_TYPE_WX = 1;
@@ -1250,7 +1248,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         }
     }
 
-    // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update: issue "Game server features" ----
+    // ---- Game server: account server, cash-out, invites, PvP, rank, chat, surveys, update ----
 
     // The events that carry the server's replies to the game (GameUnityActivity.event).
     private static final int CASH_INFO = 5;
@@ -1614,7 +1612,7 @@ public class AdLoader implements DefaultLifecycleObserver {
         send(PVP, "sumbitRankData", s, openId, rank, score, devote);
     }
 
-    // ---- Cross-promotion, web pages, device and app info: issue "Web pages, market and deep links, device and app info" ----
+    // ---- Cross-promotion, web pages, device and app info ----
 
     private static final GameServer.Reply NO_REPLY = new GameServer.Reply() {
         @Override
