@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.GameCenterServiceStandIn;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,11 +45,12 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.core.app.common.concurrent.ExecutorHolder;
+import device.OaidServiceStandIn;
 import gameserver.GameServerStandIn;
 
 /**
  * Plays the host's part: starts the app and its launcher activity under Robolectric, then makes the calls
- * that the game's scripts would make, with the game server's stand-in on loopback and the game centre's service stand-in bound, one a line of the file named by -Dcalls, as {@code name(args)} with
+ * that the game's scripts would make, with the game server's stand-in on loopback, the game centre's service stand-in and the device maker's id service bound, one a line of the file named by -Dcalls, as {@code name(args)} with
  * the arguments as JSON values (an object for a HashMap); {@code Class.method(args)} calls a static entry point.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,11 @@ public class HostRunner {
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), "GameCenterService"), new GameCenterServiceStandIn());
+        ShadowBuild.setManufacturer("samsung");
+        Intent idService = new Intent().setClassName("com.samsung.android.deviceidservice",
+                "com.samsung.android.deviceidservice.DeviceIdService");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                idService, idService.getComponent(), new OaidServiceStandIn());
         GameServerStandIn server = GameServerStandIn.start();
         Settings.set("server_url", server.url());
         Settings.set("gamecenter_server_url", server.url());
@@ -86,19 +95,42 @@ public class HostRunner {
             }
             System.out.println("> " + line);
             Dialog dialogBefore = ShadowDialog.getLatestDialog();
-            Object result = call(activity, line);
+            Object result = line.startsWith("click ") ? click(dialogBefore, line.substring(6).trim()) : call(activity, line);
             settle();
             System.out.println("  = " + show(result));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
-                Class<? extends Activity> next = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                snap(Robolectric.buildActivity(next, started).setup().get().getWindow().getDecorView());
+                try {
+                    Class<? extends Activity> next = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    snap(Robolectric.buildActivity(next, started).setup().get().getWindow().getDecorView());
+                } catch (ClassNotFoundException outside) {
+                    System.out.println("  started an Activity outside the app: " + started.getComponent().flattenToShortString());
+                }
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != dialogBefore && dialog.isShowing()) {
                 snap(dialog.getWindow().getDecorView());
             }
         }
+    }
+
+    /** The player's tap on the button of the dialog in front whose text is {@code text}. */
+    private static boolean click(Dialog dialog, String text) {
+        View button = dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+        return button != null && button.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private Object call(Activity activity, String line) throws Exception {

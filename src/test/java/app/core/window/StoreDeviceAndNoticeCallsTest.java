@@ -37,7 +37,6 @@ import android.view.InsetsState;
 import android.view.ViewRootImpl;
 
 import com.cydavio.GameUnityActivity;
-import com.xiaomi.onetrack.util.IdHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,7 +57,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import gameserver.GameServerStandIn;
 import host.FileServer;
@@ -200,13 +198,6 @@ public class StoreDeviceAndNoticeCallsTest {
         assertEquals(android.os.SystemClock.elapsedRealtime(), activity.getElapsedRealtime());
         assertFalse(activity.getUuid().isEmpty());
         assertEquals(activity.getUuid(), activity.getUuid());
-        IdHelper.systemOaid = "oaid-7";
-        try {
-            // the game asks from its own thread; the id is never read on the main thread
-            assertEquals("oaid-7", Executors.newSingleThreadExecutor().submit(activity::getOaid).get());
-        } finally {
-            IdHelper.systemOaid = null;
-        }
         activity.shockPhoneTime(300);
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }

@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.onetrack.util.IdHelper;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -25,8 +26,8 @@ public class OaidFetchTask implements Runnable {
             return;
         }
         try {
-            if (IdentifierManager.isSupported()) {
-                AppInfo.channelName = IdentifierManager.getOaid(context);
+            if (IdHelper.isSupported()) {
+                AppInfo.channelName = IdHelper.getOaid(context);
             }
             Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 198) + AppInfo.channelName);
             if (TextUtils.isEmpty(AppInfo.channelName)) {

@@ -1,30 +1,33 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.xiaomi.onetrack.util.IdHelper;
-import com.xiaomi.onetrack.util.oaid.helpers.ProviderOaidHelper;
-import com.xiaomi.onetrack.util.oaid.helpers.ServiceOaidHelper;
+import android.content.ComponentName;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import device.OaidProviderStandIn;
+import device.OaidServiceStandIn;
+import host.Game;
 import host.Restart;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidManagerTest {
+    private static final String VIVO_PROVIDER = "com.vivo.vms.IdProvider";
 
     @After
     public void endProcess() throws Exception {
-        IdHelper.systemOaid = null;
-        ServiceOaidHelper.serviceOaid = null;
-        ProviderOaidHelper.providerOaid = null;
         Restart.process();
     }
 
@@ -39,27 +42,30 @@ public class OaidManagerTest {
     }
 
     @Test
-    public void theReaderTriesTheSystemThenTheServiceThenTheProvider() throws Exception {
-        ProviderOaidHelper.providerOaid = "provider-id";
-        assertEquals("provider-id", read(new OaidManager()));
+    public void theIdThatTheMakersServiceGivesReachesTheGameBeforeTheProvidersOne() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        OaidServiceStandIn service = new OaidServiceStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"), service);
+        Robolectric.setupContentProvider(OaidProviderStandIn.class, VIVO_PROVIDER);
+        Game game = new Game();
 
-        ServiceOaidHelper.serviceOaid = "service-id";
-        assertEquals("service-id", read(new OaidManager()));
-
-        IdHelper.systemOaid = "system-id";
-        assertEquals("system-id", read(new OaidManager()));
+        Future<String> oaid = Executors.newSingleThreadExecutor().submit(game.activity::getOaid);
+        Game.await(oaid::isDone);
+        assertEquals(service.oaid, oaid.get());
+        game.stop();
     }
 
     @Test
-    public void theReaderGivesUpAfterThreeEmptyReadsAndNeverReadsOnTheMainThread() throws Exception {
+    public void theReaderAsksTheProviderGivesUpAfterThreeEmptyReadsAndNeverReadsOnTheMainThread() throws Exception {
         OaidManager reader = new OaidManager();
         for (int i = 0; i < 3; i++) {
             assertEquals("", read(reader));
         }
-        ProviderOaidHelper.providerOaid = "provider-id";
+        OaidProviderStandIn provider = Robolectric.setupContentProvider(OaidProviderStandIn.class, VIVO_PROVIDER);
         assertEquals("", read(reader));
 
         assertEquals("", new OaidManager().getOaid(RuntimeEnvironment.getApplication()));
-        assertEquals("provider-id", read(new OaidManager()));
+        assertEquals(provider.oaid, read(new OaidManager()));
     }
 }
