@@ -15,7 +15,7 @@ public final class IdHelper {
         try {
             Class<?> type = Class.forName(SYSTEM_CLASS);
             getOaid = type.getMethod("getOAID", Context.class);
-            provider = type.newInstance();
+            provider = type.getDeclaredConstructor().newInstance();
         } catch (Throwable e) {
             getOaid = null;
         }
