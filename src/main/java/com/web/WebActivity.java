@@ -147,8 +147,8 @@ public class WebActivity extends Activity {
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // default : MIXED_CONTENT_NEVER_ALLOW
-            // https 可以访问 http数据
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 不加载 http数据
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
@@ -334,7 +334,14 @@ public class WebActivity extends Activity {
                                                         int which) {
                                         DownloadHandler.this.dialog = null;
                                     }
-                                }).show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }
 
@@ -384,6 +391,8 @@ public class WebActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            if (!webResourceRequest.isForMainFrame())
+                return;
             String info = TextDecoder.decode(new byte[]{}, 136) + webResourceError;
             Logger2.log(TextDecoder.decode(new byte[]{}, 163), info);
 

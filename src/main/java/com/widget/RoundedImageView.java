@@ -51,6 +51,7 @@ public class RoundedImageView extends AppCompatImageView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.is2});
         radius = ta.getDimensionPixelOffset(0, 0);
+        ta.recycle();
 
     }
 

@@ -76,7 +76,7 @@ public class JustifiedTextView extends TextView {
         float mLetterSpacing = letterSpacing;
         final float f = mLetterSpacing <= 0.0f ? 0 : mLetterSpacing;
         letterSpacing = f;
-        int xoffset = 0;
+        float xoffset = 0;
 
         for (int i = 0; i < lineText.length(); i++) {
             final String c = String.valueOf(lineText.charAt(i));

@@ -3,6 +3,7 @@ package com.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 
 import com.cydavio.GameUnityActivity;
 
@@ -67,6 +71,7 @@ public class WebActivityTest {
         WebActivity page = openUrl("http://127.0.0.1/news.html");
 
         assertTrue(page.webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         assertNotNull(shadowOf(page.webView).getWebViewClient());
     }
 
@@ -84,6 +89,45 @@ public class WebActivityTest {
         File fetched = FileServer.arrived(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), file.length);
         assertNotNull(fetched);
         assertArrayEquals(file, Files.readAllBytes(fetched.toPath()));
+    }
+
+    @Test
+    public void aDownloadDismissedWithBackIsAskedAgainNextTime() {
+        WebActivity page = openUrl("http://127.0.0.1/files.html");
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1/a.pdf", "", "", "application/pdf", 1);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1/b.pdf", "", "", "application/pdf", 1);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+    }
+
+    /** A request of the page's main frame or of one of its images. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("http://127.0.0.1/news.png"); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    @Test
+    public void onlyAFailedPageNotAFailedImageShowsTheErrorScreen() {
+        WebActivity page = openUrl("http://127.0.0.1/news.html");
+        android.webkit.WebViewClient client = shadowOf(page.webView).getWebViewClient();
+
+        client.onReceivedError(page.webView, request(false), null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(0, page.loadState);
+
+        client.onReceivedError(page.webView, request(true), null);
+        assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
     }
 
     @Test

@@ -19,7 +19,7 @@ object DisplayCutoutHelper {
     fun getSafeDisplayRect(activity: Activity): Rect {
         val rect = getVisibleFrame(activity)
         val inset = when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> getCutoutSafeInsets(activity)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getCutoutSafeInsets(activity)
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> getCheckerInsets(activity)
             else -> Rect()
         }
@@ -37,7 +37,7 @@ object DisplayCutoutHelper {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasDisplayCutout(activity: Activity): Boolean {
         val result = when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> getDisplayCutout(activity) != null
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getDisplayCutout(activity) != null
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> getNotchChecker().isSupported(activity)
             else -> false
         }
@@ -90,8 +90,8 @@ object DisplayCutoutHelper {
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val decorView = activity.window.decorView
-        val rootWindowInsets = decorView.rootWindowInsets!!
-        val displayCutout = rootWindowInsets.displayCutout
+        val rootWindowInsets = decorView.rootWindowInsets
+        val displayCutout = rootWindowInsets?.displayCutout
         return displayCutout
     }
 

@@ -58,6 +58,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
 
+import app.display.cutout.DisplayCutoutHelper;
 import gameserver.GameServerStandIn;
 import host.FileServer;
 import host.Restart;
@@ -222,6 +223,11 @@ public class StoreDeviceAndNoticeCallsTest {
 
     @Test
     public void theSafeRectLeavesOutTheCutout() throws Exception {
+        // an activity whose window isn't attached yet has no insets: no cutout, the whole frame
+        android.app.Activity creating = Robolectric.buildActivity(android.app.Activity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasDisplayCutout(creating));
+        assertEquals(0, DisplayCutoutHelper.getSafeDisplayRect(creating).top);
+
         assertFalse(activity.checkHasCutout());
         JSONObject whole = new JSONObject(activity.getScreenSafeRect());
         assertEquals(0, whole.getInt("top"));

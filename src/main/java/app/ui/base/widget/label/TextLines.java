@@ -31,7 +31,7 @@ public class TextLines {
         if (!TextUtils.isEmpty(str) && str.contains(XorDecoder.decodeXor(new byte[]{}, 51))) {
             str = str.replace(StringDecoder.decode(new byte[]{}, 190), XorDecoder.decodeXor(new byte[]{}, 127));
         }
-        if (str.contains(StringDecoder.decode(new byte[]{}, 11))) {
+        if (!TextUtils.isEmpty(str) && str.contains(StringDecoder.decode(new byte[]{}, 11))) {
             String[] strArr = str.split(XorDecoder.decodeXor(new byte[]{}, 92));
             if (strArr != null && strArr.length > 0) {
                 for (int i = 0; i < strArr.length; i++) {
