@@ -20,7 +20,7 @@ public class CallbackDispatcher {
         return instance;
     }
 
-    public static CallbackDispatcher instance;
+    public static volatile CallbackDispatcher instance;
 
 
     // Codes 0 and 2 count as success; any other code is reported as a failure.

@@ -109,6 +109,13 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 					apiManager.register(account, password, verifyCode, idCard, new ApiManager.RegisterCallback() {
 						@Override
 						public void onResult(int result, String message, int serverErrorCode) {
+							if (isDestroyed()) {
+								// the screen is gone: keep the account the server took, show nothing
+								if (result == 0) {
+									StringDecoder2.awakeReports.saveAccount(account);
+								}
+								return;
+							}
 							progressDialog.dismiss();
 							handler.postDelayed(new Runnable() {
 								public void run() {
@@ -281,7 +288,6 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 									getAgreeCheckBox(RealNameRegisterActivity.this).setChecked(true);
 									dialog.dismiss();
 									triggerSubmit(RealNameRegisterActivity.this);
-									finish();
 								}
 							})
 							.create().show();

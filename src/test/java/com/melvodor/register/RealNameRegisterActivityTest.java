@@ -1,9 +1,11 @@
 package com.melvodor.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,6 +61,16 @@ public class RealNameRegisterActivityTest {
         screen.idCardEdit.setText("11010519491231002X");
         screen.submitImage.performClick();
         assertEquals("XorDecoder#116", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptingTheAgreementOnSubmitChecksTheFieldsAndKeepsTheScreen() {
+        screen.agreeCheckBox.setChecked(false);
+        screen.submitImage.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("XorDecoder#127", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

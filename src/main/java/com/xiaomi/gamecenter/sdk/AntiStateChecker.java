@@ -39,6 +39,7 @@ public class AntiStateChecker implements AppAntiStateChangeListener.StateChangeC
         try {
             latch.await(VERIFY_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
         }
         return anti_state_changed[0];
     }

@@ -108,7 +108,7 @@ public class LoginTask implements Runnable {
             }
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (miAccountInfo == null) {
+        if (miAccountInfo == null || dataAction.resultCode != 0) {
             MiCommplatform.IS_LOGGED_IN = false;
             Logger.e(XorDecoder.decodeXor(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 182));
         } else {

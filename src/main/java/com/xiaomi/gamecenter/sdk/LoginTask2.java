@@ -209,7 +209,7 @@ public class LoginTask2 implements Runnable {
                 return;
             }
             try {
-                while (!activity.hasWindowFocus() && !activity.isFinishing()) {
+                while (!activity.hasWindowFocus() && !activity.isFinishing() && !activity.isDestroyed()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e1) {

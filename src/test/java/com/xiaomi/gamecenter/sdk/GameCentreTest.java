@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.sdk.core.social.AgentManager;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -219,6 +223,24 @@ public class GameCentreTest {
         until(() -> heard.size() == 3);
         assertEquals("-102 null", last());
         assertTrue(tracked(2047));
+    }
+
+    @Test
+    public void aLoginCutOffWithTheServiceIsAnsweredOnceItsScreenIsDestroyed() throws Exception {
+        service = new GameCenterServiceStandIn() {
+            @Override
+            public synchronized LoginResult miLogin(int version, IBinder cb, Bundle request) {
+                SDKConnection.getInstance().disconnect();
+                throw new IllegalStateException("the game centre stopped");
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "GameCenterService"), service);
+        init();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause().stop().destroy();
+        login(screen.get());
+        assertEquals("-102 null", last());
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
     }
 
     @Test

@@ -321,8 +321,7 @@ public class ChannelTool {
 
     public static boolean isValidJar(File jar) {
         JarEntry testApk = null;
-        try {
-            JarFile jf = new JarFile(jar);
+        try (JarFile jf = new JarFile(jar)) {
             JarEntry entry = jf.getJarEntry(XorDecoder.decode(new byte[]{}, 242));
             Enumeration enum2 = jf.entries();
             while (true) {
@@ -341,7 +340,7 @@ public class ChannelTool {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 

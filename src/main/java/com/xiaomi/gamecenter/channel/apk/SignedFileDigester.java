@@ -59,160 +59,167 @@ public class SignedFileDigester {
 		}
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
-		CentralDirectory eocdCD = ZipEndRecord.findCentralDirectory(raf);
+		try {
+			CentralDirectory eocdCD = ZipEndRecord.findCentralDirectory(raf);
 
-		ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
-		long eocdOffset = (Long) eocdCD.getOffset();
-		if (ZipEndRecord.hasSignatureAt(raf, eocdOffset)) {
-			throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 90));
-		}
-
-		long centralDirOffset = ZipEndRecord.getCentralDirectoryOffset(eocd);
-		if (centralDirOffset > eocdOffset) {
-			throw new ZipFormatException(
-					StringDecoder.decode(new byte[]{}, 136)
-							+ centralDirOffset
-							+ XorDecoder.decode(new byte[]{}, 182)
-							+ eocdOffset);
-		}
-		long cdSize = ZipEndRecord.getCentralDirectorySize(eocd);
-		if (centralDirOffset + cdSize != eocdOffset) {
-			throw new ZipFormatException(
-					StringDecoder.decode(new byte[]{}, 62));
-		}
-		if (centralDirOffset < 32) {
-			throw new ZipFormatException(
-					XorDecoder.decode(new byte[]{}, 158)
-							+ centralDirOffset);
-		}
-		int footerSize = 24;
-		ByteBuffer footer = ByteBuffer.allocate(footerSize);
-		footer.order(ByteOrder.LITTLE_ENDIAN);
-		raf.seek(centralDirOffset - footer.capacity());
-		raf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-		if ((footer.getLong(8) != 2334950737559900225L)
-				|| (footer.getLong(16) != 3617552046287187010L)) {
-
-			throw new ZipFormatException(
-					StringDecoder.decode(new byte[]{}, 162));
-		}
-		long apkSigBlockSizeInFooter = footer.getLong(0);
-		if ((apkSigBlockSizeInFooter < footer.capacity())
-				|| (apkSigBlockSizeInFooter > 2147483639L)) {
-			throw new ZipFormatException(
-					XorDecoder.decode(new byte[]{}, 97)
-							+ apkSigBlockSizeInFooter);
-		}
-		int totalSize = (int) (8L + apkSigBlockSizeInFooter);
-		long apkSigBlockOffset = centralDirOffset - totalSize;
-		if (apkSigBlockOffset < 0L) {
-			throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 37)
-					+ apkSigBlockOffset);
-		}
-		ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
-		apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
-		raf.seek(apkSigBlockOffset);
-		raf.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(),
-				apkSigBlock.capacity());
-		long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
-		if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
-			throw new ZipFormatException(
-					StringDecoder.decode(new byte[]{}, 154)
-							+ apkSigBlockSizeInHeader
-							+ XorDecoder.decode(new byte[]{}, 55)
-							+ apkSigBlockSizeInFooter);
-		}
-		CentralDirectory apkSig = CentralDirectory.create(apkSigBlock,
-				Long.valueOf(apkSigBlockOffset));
-		CentralDirectory mCentralDir = CentralDirectory.create(
-				readBytesAt(raf, centralDirOffset,
-						(int) (eocdOffset - centralDirOffset)),
-				Long.valueOf(centralDirOffset));
-		CentralDirectory mLeading = CentralDirectory.create(
-				readBytesAt(raf, 0L, (int) ((Long) apkSig.getOffset()).longValue()),
-				Long.valueOf(0L));
-
-		ApkLayout layout = new ApkLayout();
-		layout.leading = mLeading;
-		layout.signingBlock = apkSig;
-		layout.centralDir = mCentralDir;
-		layout.eocd = eocdCD;
-
-		Map<Integer, ByteBuffer> sigBlockEntries = parseIdValuePairs((ByteBuffer) apkSig.getBuffer());
-
-		if (!sigBlockEntries.containsKey(-262969152)) {
-			throw new ZipFormatException(
-					StringDecoder.decode(new byte[]{}, 241));
-		}
-
-		if (!sigBlockEntries.containsKey(1296648281)) {
-			return null;
-		}
-		sigBlockEntries.remove(Integer.valueOf(1296648281));
-		ByteBuffer newSigBlock = buildSigningBlock(sigBlockEntries);
-
-		byte[] bytes = newSigBlock.array();
-		int leadingLength = ((ByteBuffer) mLeading.getBuffer()).remaining();
-		long signableLength = ((ByteBuffer) apkSig.getBuffer()).remaining();
-		long centralDirLength = (Long) mCentralDir.getOffset();
-		int eocdLength = (int) ((Long) eocdCD.getOffset()).longValue() + 16;
-
-		RandomAccessFile apkFile = new RandomAccessFile(file,
-				StringDecoder.decode(new byte[]{}, 250));
-		byte[] chunk = new byte[8192];
-		int sizeRead = 0;
-		long fileSize = apkFile.length();
-		MessageDigest messageDigest = MessageDigest
-				.getInstance(signatureAlgorithmName);
-		boolean adjustOffset = false;
-		boolean fileOverflow = false;
-		boolean computedDigest = false;
-		boolean offsetPatched = false;
-		while (sizeRead < fileSize) {
-			// 用去掉该条目后的新签名块代替原签名块参与摘要
-			if ((fileOverflow) && (!computedDigest)) {
-				messageDigest.update(bytes);
-				apkFile.seek(centralDirLength);
-				sizeRead = (int) (sizeRead + signableLength);
-				computedDigest = true;
+			ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
+			long eocdOffset = (Long) eocdCD.getOffset();
+			if (ZipEndRecord.hasSignatureAt(raf, eocdOffset)) {
+				throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 90));
 			}
-			// 按新签名块的长度修正 EOCD 中记录的中央目录偏移
-			if ((adjustOffset) && (!offsetPatched)) {
-				long apkSignbufferLength = signableLength - newSigBlock.remaining();
-				int apkSignOffset = (int) ((Long) mCentralDir.getOffset()
-						- apkSignbufferLength);
-				byte[] apkSignOffsetArrays = { (byte) (apkSignOffset),
-				          (byte) (apkSignOffset >> 8),  
-				          (byte) (apkSignOffset >> 16), 
-				          (byte) (apkSignOffset >>> 24) };
-				messageDigest.update(apkSignOffsetArrays);
-				apkFile.skipBytes(4);
-				sizeRead += 4;
-				offsetPatched = true;
+
+			long centralDirOffset = ZipEndRecord.getCentralDirectoryOffset(eocd);
+			if (centralDirOffset > eocdOffset) {
+				throw new ZipFormatException(
+						StringDecoder.decode(new byte[]{}, 136)
+								+ centralDirOffset
+								+ XorDecoder.decode(new byte[]{}, 182)
+								+ eocdOffset);
 			}
-			int length;
-			if ((!fileOverflow) && (sizeRead + 8192 > leadingLength)) {
-				fileOverflow = true;
-				length = leadingLength - sizeRead;
-			} else if ((!adjustOffset) && (sizeRead + 8192 > eocdLength)) {
-				adjustOffset = true;
-				length = eocdLength - sizeRead;
-			} else {
-				long remaining = fileSize - sizeRead;
-				if (remaining > 8192L) {
-					remaining = 8192L;
+			long cdSize = ZipEndRecord.getCentralDirectorySize(eocd);
+			if (centralDirOffset + cdSize != eocdOffset) {
+				throw new ZipFormatException(
+						StringDecoder.decode(new byte[]{}, 62));
+			}
+			if (centralDirOffset < 32) {
+				throw new ZipFormatException(
+						XorDecoder.decode(new byte[]{}, 158)
+								+ centralDirOffset);
+			}
+			int footerSize = 24;
+			ByteBuffer footer = ByteBuffer.allocate(footerSize);
+			footer.order(ByteOrder.LITTLE_ENDIAN);
+			raf.seek(centralDirOffset - footer.capacity());
+			raf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+			if ((footer.getLong(8) != 2334950737559900225L)
+					|| (footer.getLong(16) != 3617552046287187010L)) {
+
+				throw new ZipFormatException(
+						StringDecoder.decode(new byte[]{}, 162));
+			}
+			long apkSigBlockSizeInFooter = footer.getLong(0);
+			if ((apkSigBlockSizeInFooter < footer.capacity())
+					|| (apkSigBlockSizeInFooter > 2147483639L)) {
+				throw new ZipFormatException(
+						XorDecoder.decode(new byte[]{}, 97)
+								+ apkSigBlockSizeInFooter);
+			}
+			int totalSize = (int) (8L + apkSigBlockSizeInFooter);
+			long apkSigBlockOffset = centralDirOffset - totalSize;
+			if (apkSigBlockOffset < 0L) {
+				throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 37)
+						+ apkSigBlockOffset);
+			}
+			ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
+			apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
+			raf.seek(apkSigBlockOffset);
+			raf.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(),
+					apkSigBlock.capacity());
+			long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
+			if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
+				throw new ZipFormatException(
+						StringDecoder.decode(new byte[]{}, 154)
+								+ apkSigBlockSizeInHeader
+								+ XorDecoder.decode(new byte[]{}, 55)
+								+ apkSigBlockSizeInFooter);
+			}
+			CentralDirectory apkSig = CentralDirectory.create(apkSigBlock,
+					Long.valueOf(apkSigBlockOffset));
+			CentralDirectory mCentralDir = CentralDirectory.create(
+					readBytesAt(raf, centralDirOffset,
+							(int) (eocdOffset - centralDirOffset)),
+					Long.valueOf(centralDirOffset));
+			CentralDirectory mLeading = CentralDirectory.create(
+					readBytesAt(raf, 0L, (int) ((Long) apkSig.getOffset()).longValue()),
+					Long.valueOf(0L));
+
+			ApkLayout layout = new ApkLayout();
+			layout.leading = mLeading;
+			layout.signingBlock = apkSig;
+			layout.centralDir = mCentralDir;
+			layout.eocd = eocdCD;
+
+			Map<Integer, ByteBuffer> sigBlockEntries = parseIdValuePairs((ByteBuffer) apkSig.getBuffer());
+
+			if (!sigBlockEntries.containsKey(-262969152)) {
+				throw new ZipFormatException(
+						StringDecoder.decode(new byte[]{}, 241));
+			}
+
+			if (!sigBlockEntries.containsKey(1296648281)) {
+				return null;
+			}
+			sigBlockEntries.remove(Integer.valueOf(1296648281));
+			ByteBuffer newSigBlock = buildSigningBlock(sigBlockEntries);
+
+			byte[] bytes = newSigBlock.array();
+			int leadingLength = ((ByteBuffer) mLeading.getBuffer()).remaining();
+			long signableLength = ((ByteBuffer) apkSig.getBuffer()).remaining();
+			long centralDirLength = (Long) mCentralDir.getOffset();
+			int eocdLength = (int) ((Long) eocdCD.getOffset()).longValue() + 16;
+
+			RandomAccessFile apkFile = new RandomAccessFile(file,
+					StringDecoder.decode(new byte[]{}, 250));
+			try {
+				byte[] chunk = new byte[8192];
+				int sizeRead = 0;
+				long fileSize = apkFile.length();
+				MessageDigest messageDigest = MessageDigest
+						.getInstance(signatureAlgorithmName);
+				boolean adjustOffset = false;
+				boolean fileOverflow = false;
+				boolean computedDigest = false;
+				boolean offsetPatched = false;
+				while (sizeRead < fileSize) {
+					// 用去掉该条目后的新签名块代替原签名块参与摘要
+					if ((fileOverflow) && (!computedDigest)) {
+						messageDigest.update(bytes);
+						apkFile.seek(centralDirLength);
+						sizeRead = (int) (sizeRead + signableLength);
+						computedDigest = true;
+					}
+					// 按新签名块的长度修正 EOCD 中记录的中央目录偏移
+					if ((adjustOffset) && (!offsetPatched)) {
+						long apkSignbufferLength = signableLength - newSigBlock.remaining();
+						int apkSignOffset = (int) ((Long) mCentralDir.getOffset()
+								- apkSignbufferLength);
+						byte[] apkSignOffsetArrays = { (byte) (apkSignOffset),
+						          (byte) (apkSignOffset >> 8),  
+						          (byte) (apkSignOffset >> 16), 
+						          (byte) (apkSignOffset >>> 24) };
+						messageDigest.update(apkSignOffsetArrays);
+						apkFile.skipBytes(4);
+						sizeRead += 4;
+						offsetPatched = true;
+					}
+					int length;
+					if ((!fileOverflow) && (sizeRead + 8192 > leadingLength)) {
+						fileOverflow = true;
+						length = leadingLength - sizeRead;
+					} else if ((!adjustOffset) && (sizeRead + 8192 > eocdLength)) {
+						adjustOffset = true;
+						length = eocdLength - sizeRead;
+					} else {
+						long remaining = fileSize - sizeRead;
+						if (remaining > 8192L) {
+							remaining = 8192L;
+						}
+						length = (int) remaining;
+					}
+					int sRead = apkFile.read(chunk, 0, length);
+					if (sRead == -1) {
+						break;
+					}
+					sizeRead += sRead;
+					messageDigest.update(chunk, 0, sRead);
 				}
-				length = (int) remaining;
+				return app.asset.crypt.DigestHex.toHex(messageDigest.digest());
+			} finally {
+				apkFile.close();
 			}
-			int sRead = apkFile.read(chunk, 0, length);
-			if (sRead == -1) {
-				break;
-			}
-			sizeRead += sRead;
-			messageDigest.update(chunk, 0, sRead);
+		} finally {
+			raf.close();
 		}
-		apkFile.close();
-		return app.asset.crypt.DigestHex.toHex(messageDigest.digest());
 	}
 
 	private static ByteBuffer readBytesAt(RandomAccessFile raf, long offset,

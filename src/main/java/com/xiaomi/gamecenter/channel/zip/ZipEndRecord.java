@@ -118,7 +118,7 @@ public abstract class ZipEndRecord {
         if (offset < 0 || offset > 0xffffFFFFL) {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 113) + offset);
         }
-        buffer.putInt(buffer.position() + centralDirOffset, (int) offset);
+        buffer.putInt(centralDirOffset, (int) offset);
     }
 
     /**

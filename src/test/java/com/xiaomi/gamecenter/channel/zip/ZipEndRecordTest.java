@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,5 +53,15 @@ public class ZipEndRecordTest {
         assertEquals("made for the test".length(), ZipEndRecord.readUnsignedShort(buffer, 20));
         assertEquals((Long) record.getOffset(),
                 (Long) (ZipEndRecord.getCentralDirectoryOffset(buffer) + ZipEndRecord.getCentralDirectorySize(buffer)));
+    }
+
+    @Test
+    public void theCentralDirectoryOffsetIsWrittenWhereItIsRead() throws Exception {
+        File commented = zip("made for the test", "a.txt");
+        long recordOffset = (Long) endRecord(commented).getOffset();
+        ByteBuffer whole = ByteBuffer.wrap(Files.readAllBytes(commented.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        whole.position((int) recordOffset);
+        ZipEndRecord.setCentralDirectoryOffset(whole, 7);
+        assertEquals(7L, ZipEndRecord.getCentralDirectoryOffset(whole));
     }
 }

@@ -88,8 +88,10 @@ public class FloatLayoutListener implements FloatLayoutCallback {
             ScreenUtils.getVirtualBarHeight(this.context);
         }
         ScreenUtils.getOneHandSize(this.context);
-        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 158) + MiFloatManager.getEntity(this.manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 132) + MiFloatManager.getEntity(this.manager).getMeasuredWidth());
+        if (MiFloatManager.getEntity(this.manager) != null) {
+            Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 158) + MiFloatManager.getEntity(this.manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 132) + MiFloatManager.getEntity(this.manager).getMeasuredWidth());
+        }
         int entityW = 0;
         if (MiFloatManager.getEntity(this.manager) != null) {
             entityW = MiFloatManager.getEntity(this.manager).getMeasuredWidth();
