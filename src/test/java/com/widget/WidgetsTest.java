@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Movie;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.StaticLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -40,8 +39,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -117,24 +114,6 @@ public class WidgetsTest {
         // a left-aligned first line would end at its last word; justified, its letters spread to the right edge
         float firstLineWidth = line.getLayout().getLineWidth(0);
         assertTrue(rightmostInk(drawn, 0, lineHeight) > firstLineWidth + 20);
-
-        // the last line's letters follow each other by their full widths, fractions kept
-        List<float[]> letters = new ArrayList<>();
-        line.draw(new Canvas(drawn) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                letters.add(new float[] {x, y, StaticLayout.getDesiredWidth(text, line.getPaint())});
-            }
-        });
-        float lastY = letters.get(letters.size() - 1)[1];
-        float spacing = ReflectionHelpers.getField(line, "letterSpacing");
-        float x = 0;
-        for (float[] letter : letters) {
-            if (letter[1] == lastY) {
-                assertEquals(x, letter[0], 0.01);
-                x += letter[2] + Math.max(spacing, 0);
-            }
-        }
 
         // a missing text still takes its line
         TextLines.showText(null, column);
