@@ -185,6 +185,7 @@ public class ActivityTracker extends SingletonBase {
                     LogUtil.i(XorDecoder.decodeXor(new byte[]{}, 252), XorDecoder.decodeXor(new byte[]{}, 194) + channelKey);
                     ChannelSdk.init(channelKey);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             SdkCore.init();
@@ -195,6 +196,7 @@ public class ActivityTracker extends SingletonBase {
                 markReady();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         DeviceInfo.endInit();
     }
@@ -801,8 +803,7 @@ public class ActivityTracker extends SingletonBase {
         File file = new File(path);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setExpandEntityReferences(false);
-        try {
-            FileInputStream stream = new FileInputStream(file);
+        try (FileInputStream stream = new FileInputStream(file)) {
             Element element = (Element) factory.newDocumentBuilder().parse(stream).getDocumentElement()
                     .getElementsByTagName(tag).item(0);
             if (element != null) {

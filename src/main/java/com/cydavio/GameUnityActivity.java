@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -1882,13 +1883,18 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     private long clickStartTime;
     private int clickTime;
+    private View tapArea;
 
     /**
-     * Adds a small transparent area in the top right corner; five taps within two seconds
-     * invoke a configured class method reflectively.
+     * Adds a small transparent area in the top right corner, in place of the one added before; five taps
+     * within two seconds invoke a configured class method reflectively.
      */
     public void test() {
+        if (tapArea != null && tapArea.getParent() != null) {
+            ((ViewGroup) tapArea.getParent()).removeView(tapArea);
+        }
         FrameLayout relativeLayout = new FrameLayout(this);
+        tapArea = relativeLayout;
         relativeLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {

@@ -18,8 +18,8 @@ public class TimeSyncManager {
     public static String TAG = "DNTimeUtils";
 
     public String[] mHosts = ResourceSource.get().getString("ntp_hosts", "").split(",");
-    public long mLocalReferenceTime;
-    public long mLocalReferenceTimeMillis;
+    public volatile long mLocalReferenceTime;
+    public volatile long mLocalReferenceTimeMillis;
     public boolean mHasSync = false;
 
     public static TimeSyncManager getInstance() {
@@ -45,8 +45,9 @@ public class TimeSyncManager {
                         now = now / 1000;
                         Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 29)+ now);
 
-                        mLocalReferenceTime = SystemClock.elapsedRealtime();
+                        // the reference millis first: now() takes a set reference time as a sign that both are set
                         mLocalReferenceTimeMillis = System.currentTimeMillis() + client.getOffset();
+                        mLocalReferenceTime = SystemClock.elapsedRealtime();
 
                         mHasSync = true;
                         break;

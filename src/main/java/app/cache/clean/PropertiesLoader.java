@@ -28,10 +28,13 @@ public class PropertiesLoader {
         InputStreamReader isr = new InputStreamReader(fis);
         BufferedReader reader = new BufferedReader(isr);
         String line;
-        while ((line = reader.readLine()) != null) {
-            parseLine(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                parseLine(line);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
     }
 
 

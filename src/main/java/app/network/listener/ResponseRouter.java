@@ -4,12 +4,14 @@ import app.sdk.network.http.request.handler.callback.ResponseListener;
 
 public class ResponseRouter {
 
-    public static ResponseRouter instance;
+    public static volatile ResponseRouter instance;
 
     public static ResponseRouter getInstance() {
         if (instance == null) {
             synchronized (ResponseRouter.class) {
-                instance = new ResponseRouter();
+                if (instance == null) {
+                    instance = new ResponseRouter();
+                }
             }
         }
         return instance;

@@ -134,7 +134,17 @@ public class AdLoader extends SingletonBase
                     }
                     DocumentBuilder   db      = factory.newDocumentBuilder();
                     InputStream       xmlStr2 = new ByteArrayInputStream(xml.getBytes());
-                    Document          xmlDoc  = db.parse(xmlStr2);
+                    Document          xmlDoc;
+                    try
+                    {
+                        xmlDoc = db.parse(xmlStr2);
+                    }
+                    catch (Exception e)
+                    {
+                        // a malformed descriptor is skipped; the others still load
+                        e.printStackTrace();
+                        continue;
+                    }
                     Element           docEle  = xmlDoc.getDocumentElement();
                     if (docEle != null)
                     {
@@ -269,7 +279,14 @@ public class AdLoader extends SingletonBase
 
             for (TrackerBase tracker : trackers)
             {
-                tracker.event(getApplication(), eventName, new HashMap<String, String>(event));
+                try
+                {
+                    tracker.event(getApplication(), eventName, new HashMap<String, String>(event));
+                }
+                catch (Throwable e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
         catch (Throwable e)

@@ -32,7 +32,7 @@ public class HttpEngine {
 
     public static int confirmButton = -1;
 
-    public static HttpEngine instance;
+    public static volatile HttpEngine instance;
     public RequestParams params;
     public OkHttpClient closeButton;
     public HttpEngine() {
@@ -193,6 +193,12 @@ public class HttpEngine {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                HttpResponse result = new HttpResponse();
+                result.setCode(confirmButton);
+                result.setMessage(e.getMessage());
+                callback.onRequestFinish(result);
+            }
         }
     }
 
@@ -285,6 +291,12 @@ public class HttpEngine {
                 }
             });
         } catch (Exception ex) {
+            if (callback != null) {
+                HttpResponse result = new HttpResponse();
+                result.setCode(confirmButton);
+                result.setMessage(ex.getMessage());
+                callback.onRequestFinish(result);
+            }
         }
     }
 
