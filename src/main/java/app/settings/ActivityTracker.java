@@ -185,7 +185,6 @@ public class ActivityTracker extends SingletonBase {
                     LogUtil.i(XorDecoder.decodeXor(new byte[]{}, 252), XorDecoder.decodeXor(new byte[]{}, 194) + channelKey);
                     ChannelSdk.init(channelKey);
                 } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
             SdkCore.init();
@@ -196,7 +195,6 @@ public class ActivityTracker extends SingletonBase {
                 markReady();
             }
         } catch (Exception e) {
-            e.printStackTrace();
         }
         DeviceInfo.endInit();
     }
