@@ -3,6 +3,7 @@ package com.xiaomi.onetrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import com.xiaomi.onetrack.database2.NetworkState;
 import com.xiaomi.onetrack.database2.RetryHandler;
 import com.xiaomi.onetrack.event2.AppContextProvider;
+import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event2.Event;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.SystemInfo;
@@ -77,6 +79,15 @@ public class OneTrackTest {
         assertTrue(uploads.hasMessages(1));
         long due = shadowOf(uploads.getLooper()).getNextScheduledTaskTime().toMillis();
         assertEquals(15000, due - SystemClock.uptimeMillis());
+    }
+
+    @Test
+    public void aBatchEventWithoutItsNestedObjectKeepsItsDataAndStatus() throws Exception {
+        EventBatch batch = new EventBatch("level_up", "2882303761", "s1", "{\"level\":3}");
+
+        assertNotNull(batch.getExtra());
+        assertEquals(3, batch.getExtra().getInt("level"));
+        assertNull(batch.getEvents());
     }
 
     static RetryHandler retryHandler() throws Exception {

@@ -350,7 +350,7 @@ public class PolicyFetcher {
         JSONObject r = obj;
         try {
             StoredRecord oldRecord = ConfigManager2.getInstance().getEntry(currentRecKey);
-            JSONArray oldRuleArray = oldRecord != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
+            JSONArray oldRuleArray = oldRecord != null && oldRecord.payload != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
             JSONArray newRuleArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
             JSONArray jsArray = mergeArrays(oldRuleArray, newRuleArray);
             obj.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);

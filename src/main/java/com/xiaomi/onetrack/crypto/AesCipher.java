@@ -60,7 +60,8 @@ public class AesCipher {
     }
 
     public static String decryptBase64(String data, String key) {
-        return new String(decryptWithStringKey(Base64.decode(data, 10), key));
+        byte[] decrypted = decryptWithStringKey(Base64.decode(data, 10), key);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     private static byte[] encryptToBytes(String content, String key) {
@@ -97,7 +98,8 @@ public class AesCipher {
     }
 
     public static String decryptHex(String data, String key) {
-        return new String(decryptWithStringKey(hexToBytes(data), key));
+        byte[] decrypted = decryptWithStringKey(hexToBytes(data), key);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     public static String encryptToBase64(String content, String key) {

@@ -30,6 +30,7 @@ public class OldRecordCleaner implements Runnable {
                 instance.set(11, 0);
                 instance.set(12, 0);
                 instance.set(13, 0);
+                instance.set(14, 0);
                 long timeInMillis = instance.getTimeInMillis();
                 String selection = StringDecoder.decode(new byte[]{}, 64);
                 String[] selectionArgs = new String[]{Long.toString(timeInMillis)};

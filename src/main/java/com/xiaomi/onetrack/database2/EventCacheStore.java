@@ -176,8 +176,12 @@ public class EventCacheStore {
             reader = new BufferedReader(fileReader);
             String line;
             while ((line = reader.readLine()) != null) {
-                String str = EventDatabase.decrypt(KeySource.decode(line));
-                cacheRecords.add(new JSONObject(str));
+                try {
+                    String str = EventDatabase.decrypt(KeySource.decode(line));
+                    cacheRecords.add(new JSONObject(str));
+                } catch (Exception ex) {
+                    // a line that fails to decrypt or parse is skipped; the rest are still read
+                }
             }
         } catch (Exception ex) {
             Logger2.error(StringDecoder.decode(new byte[0],33), StringDecoder.decode(new byte[0],233) + ex.toString());

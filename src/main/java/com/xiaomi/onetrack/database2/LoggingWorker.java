@@ -8,7 +8,7 @@ import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.StringDecoder2;
 
 public class LoggingWorker {
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName = StringDecoder.decode(new byte[]{}, 218);
     private static final String logTag = StringDecoder.decode(new byte[]{}, 89);
 

@@ -27,7 +27,7 @@ public class EventBatch extends Event {
             setAppId(appId);
             setTimestamp(System.currentTimeMillis());
             JSONObject jSONObject = new JSONObject(eventJson);
-            JSONObject nestedObject = jSONObject.getJSONObject(StringDecoder.decode(new byte[]{}, 35));
+            JSONObject nestedObject = jSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 35));
 
             setExtra(jSONObject);
 

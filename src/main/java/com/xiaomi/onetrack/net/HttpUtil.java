@@ -224,6 +224,7 @@ public class HttpUtil {
                 if (responseCode / 100 == 3) {
                     i++;
                     url = httpURLConnection.getHeaderField(StringDecoder2.decode(new byte[]{}, 242));
+                    IoUtils.disconnect(httpURLConnection);
                     Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
                 }
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();

@@ -62,6 +62,7 @@ public class DeviceUtil {
     private static Boolean isSignatureValid;
     private static String deviceRegionType;
     private static volatile boolean hasQueriedImei;
+    private static volatile List<String> queriedImeiList;
     private static String cachedSystemId;
     private static String cachedSerial;
     private static String cachedContentProviderId;
@@ -380,7 +381,7 @@ public class DeviceUtil {
         List<String> imeiList = null;
         if (PermissionChecker.canReadDeviceId(context)) {
             if (hasQueriedImei) {
-                return imeiList;
+                return queriedImeiList;
             }
 
             imeiList = getPrimaryImeiList();
@@ -392,6 +393,7 @@ public class DeviceUtil {
                 }
             }
 
+            queriedImeiList = imeiList;
             hasQueriedImei = true;
         }
 

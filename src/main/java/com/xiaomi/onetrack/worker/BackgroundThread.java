@@ -8,7 +8,7 @@ import app.codec.text.impl.table.StringDecoder;
 public class BackgroundThread {
     private static String threadName = StringDecoder.decode(new byte[]{}, 61);
     private static final String TAG = StringDecoder.decode(new byte[]{}, 25);
-    private static Handler handler = null;
+    private static volatile Handler handler = null;
 
     private static void ensureHandler() {
         if (handler == null) {

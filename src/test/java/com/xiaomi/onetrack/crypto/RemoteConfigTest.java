@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.crypto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.onetrack.config.TrackGate;
@@ -47,5 +48,12 @@ public class RemoteConfigTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aDecryptionThatFailsGivesNullInsteadOfThrowing() {
+        assertNull(AesCipher.decryptHex("00ff", "wrong key"));
+        assertNull(AesCipher.decryptHex("", "wrong key"));
+        assertNull(AesCipher.decryptBase64("AAAA", "wrong key"));
     }
 }

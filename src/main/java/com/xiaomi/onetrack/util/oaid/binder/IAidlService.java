@@ -179,6 +179,7 @@ public interface IAidlService extends IInterface {
                 Parcel _data = Parcel.obtain(), _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{}, 142));
+                    _data.writeString(pckName);
                     remote.transact(IBinder.FIRST_CALL_TRANSACTION + 3, _data, _reply, 0);//调用第四个方法，FIRST_CALL_TRANSACTION定义为1.
                     _reply.readException();
                     _result = _reply.readString();//返回接口方法的返回值
@@ -197,6 +198,7 @@ public interface IAidlService extends IInterface {
                 Parcel _data = Parcel.obtain(), _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{}, 255));
+                    _data.writeString(pckName);
                     remote.transact(IBinder.FIRST_CALL_TRANSACTION + 4, _data, _reply, 0);//调用第五个方法，FIRST_CALL_TRANSACTION定义为1.
                     _reply.readException();
                     _result = _reply.readString();//返回接口方法的返回值

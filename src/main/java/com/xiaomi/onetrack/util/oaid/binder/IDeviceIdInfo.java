@@ -25,9 +25,9 @@ public interface IDeviceIdInfo
             IInterface iinterface = binder.queryLocalInterface(StringDecoder.decode(new byte[]{
             
             }, 56));
-            if (iinterface == null)
+            if (iinterface instanceof IDeviceIdInfo)
                 {
-                    return null;
+                    return (IDeviceIdInfo) iinterface;
                 }
             return new IDeviceIdInfo.Proxy2(binder);
         }
@@ -67,8 +67,6 @@ public interface IDeviceIdInfo
             }
             catch (Throwable _ex)
             {
-                parcel1.recycle();
-                parcel.recycle();
                 _ex.printStackTrace();
             }
             parcel1.recycle();

@@ -87,8 +87,6 @@ public interface IIdStatus
                 }
                 catch(Throwable t)
                 {
-                    reply.recycle();
-                    parcel.recycle();
                     reply_value = null;
                 }
                 reply.recycle();
@@ -110,8 +108,6 @@ public interface IIdStatus
                 }
                 catch(Throwable t)
                 {
-                    reply.recycle();
-                    parcel.recycle();
                 }
                 reply.recycle();
                 parcel.recycle();

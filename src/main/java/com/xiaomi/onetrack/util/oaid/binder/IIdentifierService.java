@@ -25,7 +25,7 @@ public interface IIdentifierService extends IInterface {
             Parcel _reply = Parcel.obtain();
             try {
                 _data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{}, 153));
-                remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);//调用第一个方法
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, _data, _reply, 0);//调用第二个方法
                 _reply.readException();
                 int result = _reply.readInt();
                 return !(result != 0);
