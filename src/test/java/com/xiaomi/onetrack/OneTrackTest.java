@@ -82,7 +82,7 @@ public class OneTrackTest {
     }
 
     @Test
-    public void aBatchEventWithoutItsNestedObjectKeepsItsDataAndStatus() throws Exception {
+    public void aBatchEventWithoutItsNestedObjectKeepsItsData() throws Exception {
         EventBatch batch = new EventBatch("level_up", "2882303761", "s1", "{\"level\":3}");
 
         assertNotNull(batch.getExtra());
