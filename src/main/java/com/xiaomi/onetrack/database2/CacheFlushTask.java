@@ -19,21 +19,18 @@ public final class CacheFlushTask implements Runnable {
 
     @Override
     public void run() {
-        // holds the store's lock from read to clear, so no event appended meanwhile is cleared unsent
-        synchronized (EventCacheStore.class) {
-            try {
-                List<JSONObject> cacheRecords = EventCacheStore.readRecords();
-                if (cacheRecords != null && cacheRecords.size() > 0) {
-                    for (JSONObject cacheRecord : cacheRecords) {
-                        String app = cacheRecord.optString(StringDecoder.decode(new byte[0],175));
-                        String str = cacheRecord.optString(XorDecoder.decodeXor(new byte[0],26));
-                        callback.onCachedEvent(app, str);
-                    }
+        try {
+            List<JSONObject> cacheRecords = EventCacheStore.readRecords();
+            if (cacheRecords != null && cacheRecords.size() > 0) {
+                for (JSONObject cacheRecord : cacheRecords) {
+                    String app = cacheRecord.optString(StringDecoder.decode(new byte[0],175));
+                    String str = cacheRecord.optString(XorDecoder.decodeXor(new byte[0],26));
+                    callback.onCachedEvent(app, str);
                 }
-                EventCacheStore.clearCache(true);
-            } catch (Exception ex) {
-                Logger2.error(XorDecoder.decodeXor(new byte[0],229), XorDecoder.decodeXor(new byte[0],43) + ex.toString());
             }
+            EventCacheStore.clearCache(true);
+        } catch (Exception ex) {
+            Logger2.error(XorDecoder.decodeXor(new byte[0],229), XorDecoder.decodeXor(new byte[0],43) + ex.toString());
         }
         EventCacheStore.setSending(false);
     }
