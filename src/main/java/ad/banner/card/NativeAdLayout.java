@@ -144,7 +144,7 @@ public class NativeAdLayout extends BaseAdCard {
                 mediaViewParams.leftMargin = mediaMinX - adContainerMinX;
                 mediaLayout.setLayoutParams(mediaViewParams);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -216,7 +216,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int action, Object object) {
         AdContainer msgView = nativeViewArray.get(adId);
-        if (action == 1) {
+        if (action == 1 && msgView != null) {
             msgView.onClick();
         }
 

@@ -7,15 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.os.Looper;
+
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -24,6 +32,7 @@ import ad.banner.card.NativeAdLayout;
 import ad.feed.view.StringDecoder2;
 import ad.feed.view.card.AdInitializer;
 import ads.nativeui.NativeAdContent;
+import app.core.sdk.lib.image.ImageLoader;
 import app.core.window.AdLoader;
 import host.FileServer;
 import host.Settings;
@@ -131,5 +140,31 @@ public class AdCoreTest extends AdsHarness {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aCachedImageThatNoLongerDecodesIsToldAsAFailureOnTheMainThread() throws Exception {
+        File broken = File.createTempFile("broken", ".png");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String url = "http://127.0.0.1/ad.png";
+        ImageLoader.getInstance().cache.put(url, broken.getAbsolutePath());
+        final List<Thread> failed = new ArrayList<>();
+        ImageLoader.getInstance().fetchBitmap(url, new ImageLoader.LoadCallback() {
+            @Override
+            public void onLoaded(String imageUrl, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onFailed(String imageUrl, String errorMessage) {
+                failed.add(Thread.currentThread());
+            }
+        });
+        for (int i = 0; i < 40 && failed.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, failed.size());
+        assertSame(Looper.getMainLooper().getThread(), failed.get(0));
     }
 }

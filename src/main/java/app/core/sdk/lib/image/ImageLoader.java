@@ -108,7 +108,7 @@ public class ImageLoader extends SingletonBase {
 				if (nameStart > 0) {
 					String fileName = imageUrl.substring(nameStart);
 					String encodedName = needsEncoding(fileName)
-							? URLEncoder.encode(fileName, StringDecoder.decode(new byte[]{}, 231))
+							? URLEncoder.encode(fileName, StringDecoder.decode(new byte[]{}, 231)).replace("+", "%20")
 							: fileName;
 					requestUrl = imageUrl.substring(0, nameStart) + encodedName;
 				}
@@ -378,12 +378,12 @@ public class ImageLoader extends SingletonBase {
 			File file = new File(cacheDir.getAbsolutePath(), fileName);
 			Logger2.log(StringDecoder.decode(new byte[]{}, 241), XorDecoder.decodeXor(new byte[]{}, 201) + file.getAbsolutePath());
 
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			Logger2.log(XorDecoder.decodeXor(new byte[]{}, 8), XorDecoder.decodeXor(new byte[]{}, 81) + formatSize(file.length()));
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(data);
+				Logger2.log(XorDecoder.decodeXor(new byte[]{}, 8), XorDecoder.decodeXor(new byte[]{}, 81) + formatSize(file.length()));
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			}
 
 			cache.put(imageUrl, file.getAbsolutePath());
 
@@ -419,7 +419,7 @@ public class ImageLoader extends SingletonBase {
 							try {
 								// 每个回调拿到各自的位图副本
 								Bitmap nB = null;
-								if ((nB = bitmap.copy(Bitmap.Config.RGB_565, true)) != null) {
+								if ((nB = bitmap.copy(bitmap.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, true)) != null) {
 									listener.onLoaded(imageUrl, nB);
 								} else {
 									listener.onFailed(imageUrl, XorDecoder.decodeXor(new byte[]{}, 124));
@@ -497,6 +497,8 @@ public class ImageLoader extends SingletonBase {
 								}
 							});
 
+						} else {
+							failOnMain(callback, imageUrl, XorDecoder.decodeXor(new byte[]{}, 72));
 						}
 
 					} catch (Throwable t) {

@@ -195,7 +195,7 @@ public class CacheCleaner extends BaseAdCard {
 
                 default:
                     adType = XorDecoder.decodeXor(new byte[]{}, 173);
-                    if (startY + contentHeight > screenInfo.getSecond()) {
+                    if (startY + contentHeight > screenInfo.getSecond() && startY <= screenInfo.getSecond()) {
                         contentWidth = screenInfo.getSecond() - startY;
                         centerX = (screenInfo.getFirst() - contentWidth) / 2;
                     } else if (startY > screenInfo.getSecond()) {

@@ -18,8 +18,9 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : BaseAdManager() {
     }
 
     override fun init(activity: Activity?): Boolean {
-        LogUtil.d(_TAG, TextDecoder.decode(byteArrayOf(), 91) + fakeAdapter.vInit(activity))
-        return fakeAdapter.vInit(activity)
+        val result = fakeAdapter.vInit(activity)
+        LogUtil.d(_TAG, TextDecoder.decode(byteArrayOf(), 91) + result)
+        return result
     }
 
     override fun loadAdSource(adSourceParam: AdItemView?) {
