@@ -3,7 +3,7 @@ package com.cydavio;
 import android.app.Application;
 import android.content.Context;
 
-import com.app.ProxyApplication;
+import com.app.DefaultPayAgent;
 import com.device.DeviceInfo;
 import com.xiaomi.gamecenter.sdk.GameCenterPayAgent;
 import com.xiaomi.gamecenter.sdk.InitProcessLogger;
@@ -20,7 +20,7 @@ import app.settings.ActivityTracker;
 
 /** The application: creates the program's parts and hands them its start. */
 public class GameApplication extends Application {
-    private final ProxyApplication payAgent = new ProxyApplication();
+    private final DefaultPayAgent payAgent = new DefaultPayAgent();
 
     @Override
     protected void attachBaseContext(Context base) {

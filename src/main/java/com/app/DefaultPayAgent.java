@@ -9,7 +9,7 @@ import app.core.base.impl.log.Logger2;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class ProxyApplication extends PayAgent {
+public class DefaultPayAgent extends PayAgent {
     public String payKey = XorDecoder.decodeXor(new byte[]{}, 0x4c);
 
     @Override
