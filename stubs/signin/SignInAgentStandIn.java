@@ -3,7 +3,7 @@ package signin;
 import android.content.Context;
 import android.util.Log;
 
-import com.sdk.agent.base.PayAgent;
+import com.sdk.agent.base.SocialAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.core.callback.ResultData;
  * it, which are not rebuilt. It signs the player in under an id it gives on the first login, keeps the user info
  * the app sets, answers a share or a WeChat service request with what it was asked, and keeps each request.
  */
-public class SignInAgentStandIn extends PayAgent {
+public class SignInAgentStandIn extends SocialAgent {
     private static final String TAG = "SignInAgentStandIn";
 
     public final List<String> requests = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.sdk.agent.base.PayAgent;
+import com.sdk.agent.base.SocialAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class AgentManager {
     private static AgentManager instance = null;
     private static final List<String> agentIds = new ArrayList<String>() {};
     private boolean inited = false;
-    private List<PayAgent> agents = new ArrayList<>();
+    private List<SocialAgent> agents = new ArrayList<>();
     private int defaultType = 0;
     private CopyOnWriteArrayList<HttpResponse2> wxConfigCallbacks;
     private volatile String wxAppId;
@@ -184,12 +184,12 @@ public class AgentManager {
 
         final String className = id;
         Class clazz = getClass();
-        Class<?> superClass = PayAgent.class;
+        Class<?> superClass = SocialAgent.class;
         ClassLoader classLoader = clazz.getClassLoader();
         try {
             final Class<?> cls = classLoader.loadClass(className);
             if (superClass.isAssignableFrom(cls)) {
-                final PayAgent agent = (PayAgent) cls.newInstance();
+                final SocialAgent agent = (SocialAgent) cls.newInstance();
                 Logger2.debug(StringDecoder2.decode(new byte[]{},150), StringDecoder2.decode(new byte[]{},74));
                 agent.init(ActivityTracker.getInstance().currentContext(), new Runnable() {
 
@@ -211,8 +211,8 @@ public class AgentManager {
         return instance;
     }
 
-    public PayAgent getAgent(int type) {
-        for (PayAgent e : agents) {
+    public SocialAgent getAgent(int type) {
+        for (SocialAgent e : agents) {
             if (e.getType() == type) {
                 return e;
             }
@@ -220,7 +220,7 @@ public class AgentManager {
         return null;
     }
 
-    public PayAgent getDefaultAgent() {
+    public SocialAgent getDefaultAgent() {
         return getAgent(defaultType);
     }
 
@@ -229,7 +229,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.login(new ResultCallback() {
 
@@ -248,7 +248,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.login(flag, new ResultCallback() {
 
@@ -267,7 +267,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.login(callback);
                 } else {
@@ -278,7 +278,7 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getLoginResult(int type) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             ResultData res = agent.getLoginResult();
             if (res != null) {
@@ -293,7 +293,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     switch (flag) {
                         case 0:
@@ -326,7 +326,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.updateUserInfo(callback);
                 } else {
@@ -337,7 +337,7 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getUserInfo(int type) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             ResultData res = agent.getUserInfo();
             if (res != null) {
@@ -348,7 +348,7 @@ public class AgentManager {
     }
 
     public void setUserInfo(int type, HashMap<String, String> userinfo) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             agent.setUserInfo(userinfo);
         }
@@ -359,7 +359,7 @@ public class AgentManager {
 
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -374,7 +374,7 @@ public class AgentManager {
             @Override
             public void run() {
                 if (null != info && info.get(StringDecoder.decode(new byte[]{},156)) != null) {
-                    PayAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder2.decode(new byte[]{},87))));
+                    SocialAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder2.decode(new byte[]{},87))));
 
                     if (agent != null) {
                         agent.invite(info, new ResultCallback() {
@@ -391,7 +391,7 @@ public class AgentManager {
 
     public Boolean inviteEnable(HashMap<String, String> info) {
         if (null != info && info.get(StringDecoder2.decode(new byte[]{},250)) != null) {
-            PayAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder.decode(new byte[]{},5))));
+            SocialAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder.decode(new byte[]{},5))));
             if (agent != null) {
                 return agent.inviteEnable();
             }
@@ -400,7 +400,7 @@ public class AgentManager {
     }
 
     public void askPeopleForSomething(int type, final String[] friends, final String ext, final String message, int actionType) {
-        PayAgent agent = getInstance().getAgent(actionType);
+        SocialAgent agent = getInstance().getAgent(actionType);
         if (agent != null) {
             agent.askPeopleForSomething(type, friends, ext, message, new ResultCallback() {
 
@@ -419,7 +419,7 @@ public class AgentManager {
             @Override
             public void run() {
                 if (null != info && info.get(StringDecoder.decode(new byte[]{},58)) != null) {
-                    PayAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder.decode(new byte[]{},243))));
+                    SocialAgent agent = getInstance().getAgent(Integer.parseInt(info.get(StringDecoder.decode(new byte[]{},243))));
                     if (agent != null) {
                         agent.share(info, new ResultCallback() {
                             @Override
@@ -440,7 +440,7 @@ public class AgentManager {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(type);
+                SocialAgent agent = getInstance().getAgent(type);
                 if (agent != null) {
                     agent.openApplication();
                 }
@@ -449,7 +449,7 @@ public class AgentManager {
     }
 
     public boolean isLogined(int type) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             return agent.isLogined();
         }
@@ -457,7 +457,7 @@ public class AgentManager {
     }
 
     public boolean isInited(int type) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             return agent.isInited();
         }
@@ -465,7 +465,7 @@ public class AgentManager {
     }
 
     public void activityonStart(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onStart(activity);
         }
@@ -473,49 +473,49 @@ public class AgentManager {
 
     public void activityOnCreate(Activity activity) {
         this.init();
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onCreate(activity);
         }
     }
 
     public void activityOnDestroy(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onDestroy(activity);
         }
     }
 
     public void activityOnPause(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onPause(activity);
         }
     }
 
     public void activityOnNewIntent(Activity activity, Intent newintent) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onNewIntent(activity, newintent);
         }
     }
 
     public void activityOnResume(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onResume(activity);
         }
     }
 
     public void activityOnStop(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onStop(activity);
         }
     }
 
     public void activityOnRestart(Activity activity) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onRestart(activity);
 
@@ -523,7 +523,7 @@ public class AgentManager {
     }
 
     public void activityOnSaveInstanceState(Activity activity, Bundle outState) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onSaveInstanceState(activity, outState);
 
@@ -532,7 +532,7 @@ public class AgentManager {
 
     public void activityOnActivityResult(Activity activity,
                                          int requestCode, int resultCode, Intent data) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onActivityResult(activity, requestCode, resultCode, data);
 
@@ -541,14 +541,14 @@ public class AgentManager {
 
     public void activityOnConfigurationChanged(Activity activity,
                                                Configuration newConfig) {
-        Iterator<PayAgent> itr = agents.iterator();
+        Iterator<SocialAgent> itr = agents.iterator();
         while (itr.hasNext()) {
             itr.next().onConfigurationChanged(activity, newConfig);
         }
     }
 
     public boolean isSupportSocialAgent(int type) {
-        PayAgent agent = getInstance().getAgent(type);
+        SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
             return agent.isSupport();
         }
@@ -569,7 +569,7 @@ public class AgentManager {
     }
 
     public void launchMiniProgram(int appId, String wxAppId, String wxPath) {
-        PayAgent agent = getInstance().getAgent(appId);
+        SocialAgent agent = getInstance().getAgent(appId);
         if (agent != null) {
             agent.launchMiniProgram(wxAppId, wxPath);
         }
@@ -579,7 +579,7 @@ public class AgentManager {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                PayAgent agent = getInstance().getAgent(1);
+                SocialAgent agent = getInstance().getAgent(1);
                 if (agent != null) {
                     agent.openWxCustomer(param1, param2, callback);
                 } else {

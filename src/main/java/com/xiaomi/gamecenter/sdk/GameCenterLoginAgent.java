@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.sdk.agent.base.PayAgent;
+import com.sdk.agent.base.SocialAgent;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import app.core.callback.ResultData;
  * This channel's login agent (type 4): AgentManager hands it the game's logins, which it makes through the game
  * centre client on the activity in front; its answer holds the account's uid, session and name, or the failure code.
  */
-public class GameCenterLoginAgent extends PayAgent {
+public class GameCenterLoginAgent extends SocialAgent {
     public static final int TYPE = 4;
 
     private boolean inited;

@@ -17,7 +17,7 @@ import app.core.callback.ResultData;
  * offers no invites or requests nothing happens, and the WeChat service answers null; the activity's lifecycle
  * reaches each agent through AgentManager.
  */
-public abstract class PayAgent {
+public abstract class SocialAgent {
     public abstract void init(Context context, Runnable onReady);
 
     public abstract int getType();
