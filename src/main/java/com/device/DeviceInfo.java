@@ -53,7 +53,7 @@ public class DeviceInfo {
     }
 
     /** 1 when the app is a debuggable build, else 0. */
-    public static int getCounter() {
+    public static int getDebuggable() {
         return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
@@ -93,7 +93,7 @@ public class DeviceInfo {
     }
 
     /** The device's advertising id once a part has cached it, else "". */
-    public static String getCachedIdentifier2() {
+    public static String getCachedOaid() {
         return MmkvHelper.getString("oaid", "");
     }
 
@@ -156,7 +156,7 @@ public class DeviceInfo {
     }
 
     /** A hash of the device id that stands for the device without showing the id. */
-    public static String getDeviceHash2() {
+    public static String getDeviceHash() {
         return MD5.md5Hex(getDeviceId().getBytes());
     }
 

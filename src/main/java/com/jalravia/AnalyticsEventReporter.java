@@ -145,7 +145,7 @@ public class AnalyticsEventReporter extends TrackerBase
         umengParams.put(StringDecoder.decode(new byte[] {}, 23), DeviceInfo
             .getPackageSignature());
         umengParams.put(TextDecoder.decode(new byte[] {}, 74), DeviceInfo
-            .getDeviceHash2());
+            .getDeviceHash());
 
         if (!TextUtils.isEmpty(DeviceInfo.getSubscriberId()))
         {

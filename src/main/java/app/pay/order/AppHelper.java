@@ -118,7 +118,7 @@ public class AppHelper {
     }
 
     public static String getDeviceId() {
-        String id = DeviceInfo.getCachedIdentifier2();
+        String id = DeviceInfo.getCachedOaid();
         if (!TextUtils.isEmpty(id)) {
             return id;
         }

@@ -44,7 +44,7 @@ public class AdInitializer {
         }
 
         String appLabel = getAppLabel();
-        boolean isDebug = DeviceInfo.getCounter() == 1;
+        boolean isDebug = DeviceInfo.getDebuggable() == 1;
 
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(isDebug).build();
 
