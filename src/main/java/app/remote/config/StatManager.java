@@ -138,7 +138,7 @@ public class StatManager {
             AdLoader.getInstance().start();
             TimeSyncManager.getInstance().syncTime();
             CacheSync.getInstance().init(context);
-            DeviceInfo.getModel().load();
+            DeviceInfo.getInstance().load();
 
             AppContext.getInstance().loadFromPrefs();
             StringDecoder2.getTimer().start();

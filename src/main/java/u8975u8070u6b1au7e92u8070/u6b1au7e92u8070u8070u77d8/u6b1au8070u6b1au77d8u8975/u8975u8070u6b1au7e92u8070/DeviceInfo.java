@@ -10,7 +10,7 @@ import app.core.base.SingletonBase;
 public class DeviceInfo extends SingletonBase {
     public final HashMap<String, Object> facts = new HashMap<>();
 
-    public static DeviceInfo getModel() {
+    public static DeviceInfo getInstance() {
         return (DeviceInfo) SingletonBase.getInstance(DeviceInfo.class);
     }
 

@@ -38,7 +38,7 @@ public class ExtraParamsManager {
         }
 
         public void loadPrimaryMap() {
-            primaryMap = new HashMap<>(DeviceInfo.getModel().facts);
+            primaryMap = new HashMap<>(DeviceInfo.getInstance().facts);
             MmkvHelper.putInt(SCHEMA_KEY, SCHEMA_VERSION);
         }
 
