@@ -10,7 +10,7 @@ import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
 public class DefaultPayAgent extends PayAgent {
-    public String payKey = XorDecoder.decodeXor(new byte[]{}, 0x4c);
+    public String tag = XorDecoder.decodeXor(new byte[]{}, 0x4c);
 
     @Override
     public int getPayType() {
@@ -20,11 +20,11 @@ public class DefaultPayAgent extends PayAgent {
 
     @Override
     public void attachBaseContext(Application application, Context context) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0x2d));
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0x2d));
     }
 
     @Override
     public void onCreate(Application application) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0xbe));
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0xbe));
     }
 }
