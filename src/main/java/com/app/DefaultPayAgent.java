@@ -14,8 +14,7 @@ public class DefaultPayAgent extends PayAgent {
 
     @Override
     public int getPayType() {
-        int payType = 0;
-        return  payType;
+        return 0;
     }
 
     @Override
