@@ -67,21 +67,21 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
      * @param grantResults
      * @param authSatus
      */
-    private void requestPermissionsCallUnity(int requestCode, String[] permissions, int[] grantResults, int authSatus) {
+    private void requestPermissionsCallUnity(int requestCode, String[] permissions, int[] grantResults, int authStatus) {
         try {
-            JSONObject mainArr = new JSONObject();
-            JSONArray msgs = new JSONArray();
+            JSONObject answer = new JSONObject();
+            JSONArray results = new JSONArray();
             for (int i = 0; i < permissions.length; i++) {
-                String str = StringDecoder2.decode(new byte[] {}, 92) + permissions[i]
+                String permissionJson = StringDecoder2.decode(new byte[] {}, 92) + permissions[i]
                         + StringDecoder2.decode(new byte[] {}, 172)
                         + grantResults[i] + StringDecoder.decode(new byte[] {}, 162);
-                msgs.put(new JSONObject(str));
+                results.put(new JSONObject(permissionJson));
             }
-            mainArr.put(StringDecoder2.decode(new byte[] {}, 172), requestCode);
-            mainArr.put(StringDecoder2.decode(new byte[] {}, 92), authSatus);
-            mainArr.put(StringDecoder2.decode(new byte[] {}, 28), msgs);
-            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 87) + mainArr.toString());
-            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 64), mainArr.toString());
+            answer.put(StringDecoder2.decode(new byte[] {}, 172), requestCode);
+            answer.put(StringDecoder2.decode(new byte[] {}, 92), authStatus);
+            answer.put(StringDecoder2.decode(new byte[] {}, 28), results);
+            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 87) + answer.toString());
+            UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 64), answer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,29 +170,29 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void PayResultCallUnity(String result, int payId, String tradeid, String bodyMsg) {
-        String str = StringDecoder2.decode(new byte[] {}, 12);
+        String message = StringDecoder2.decode(new byte[] {}, 12);
         if (result.equals(StringDecoder2.decode(new byte[] {}, 214))) {
             payList.add(payId);
             tradeList.add(bodyMsg + StringDecoder2.decode(new byte[] {}, 117) + payId);
             tradeInfoList.add(bodyMsg + StringDecoder2.decode(new byte[] {}, 27) + payId + StringDecoder.decode(new byte[] {}, 209) + tradeid);
             Log.e(TAG, StringDecoder2.decode(new byte[] {}, 159) + bodyMsg + StringDecoder2.decode(new byte[] {}, 128) + payId + StringDecoder.decode(new byte[] {}, 21) + tradeid);
-            str = payId + StringDecoder.decode(new byte[] {}, 26) + tradeid;
+            message = payId + StringDecoder.decode(new byte[] {}, 26) + tradeid;
         } else if (result.equals(StringDecoder2.decode(new byte[] {}, 37))) {
-            str = payId + StringDecoder2.decode(new byte[] {}, 230) + tradeid;
+            message = payId + StringDecoder2.decode(new byte[] {}, 230) + tradeid;
         } else if (result.equals(StringDecoder.decode(new byte[] {}, 245))) {
-            str = payId + StringDecoder2.decode(new byte[] {}, 239) + tradeid;
+            message = payId + StringDecoder2.decode(new byte[] {}, 239) + tradeid;
         }
-        str += StringDecoder2.decode(new byte[] {}, 235) + bodyMsg;
-        Log.e(TAG, StringDecoder.decode(new byte[] {}, 196) + str);
-        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 205), StringDecoder2.decode(new byte[] {}, 167), str);
+        message += StringDecoder2.decode(new byte[] {}, 235) + bodyMsg;
+        Log.e(TAG, StringDecoder.decode(new byte[] {}, 196) + message);
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 205), StringDecoder2.decode(new byte[] {}, 167), message);
     }
 
-    public void TJBonus(double d, int i) {
-        AdLoader.getInstance().bonus(d, i);
+    public void TJBonus(double eventValue, int type) {
+        AdLoader.getInstance().bonus(eventValue, type);
     }
 
-    public void TJBuy(String str, int i, double d) {
-        AdLoader.getInstance().buy(str, i, d);
+    public void TJBuy(String item, int itemNumber, double price) {
+        AdLoader.getInstance().buy(item, itemNumber, price);
     }
 
     public void TJChargeResult(String result) {
@@ -207,33 +207,33 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().TJEventValue(eventId, attrs, duration);
     }
 
-    public void TJPay(double d, double d2, int i) {
-        AdLoader.getInstance().TJPay(d, d2, i);
+    public void TJPay(double money, double coin, int source) {
+        AdLoader.getInstance().TJPay(money, coin, source);
     }
 
-    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
-        AdLoader.getInstance().TJPayAndBuy(d, str, i, d2, i2);
+    public void TJPayAndBuy(double money, String item, int number, double price, int source) {
+        AdLoader.getInstance().TJPayAndBuy(money, item, number, price, source);
     }
 
     public void TJPayCharge(String s, int i, int i2) {
         AdLoader.getInstance().reportPayResult(s, AdLoader.getInstance().getDefaultPayType(), i, i2);
     }
 
-    public void TJProfileSignIn(String str, String str2) {
-        AdLoader.getInstance().profileSignIn(str, str2);
+    public void TJProfileSignIn(String provider, String id) {
+        AdLoader.getInstance().profileSignIn(provider, id);
     }
 
     public void TJProfileSignOff() {
         AdLoader.getInstance().profileSignOff();
     }
 
-    public void TJUse(String str, int i, double d) {
-        AdLoader.getInstance().use(str, i, d);
+    public void TJUse(String item, int amount, double price) {
+        AdLoader.getInstance().use(item, amount, price);
     }
 
-    public void accountLevelUnity(String authSatus) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authSatus);
-        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 96), "" + authSatus);
+    public void accountLevelUnity(String authStatus) {
+        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authStatus);
+        UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 96), "" + authStatus);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -364,8 +364,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().closeAutoPos(appId);
     }
 
-    public void closeMSGAD(String str) {
-        AdLoader.getInstance().closeMSGAD(str);
+    public void closeMSGAD(String adName) {
+        AdLoader.getInstance().closeMSGAD(adName);
     }
 
     public String consumePayOrder(String id) {
@@ -377,8 +377,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 150), titleColor+StringDecoder2.decode(new byte[] {}, 192)+sub);
     }
 
-    public void d(String str, String str2) {
-        AdLoader.getInstance().d(str, str2);
+    public void d(String tag, String msg) {
+        AdLoader.getInstance().d(tag, msg);
     }
 
     public void downloadApp(final String jsonStr) {
@@ -479,20 +479,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().exposure(str, str2);
     }
 
-    public void failLevel(final String s, final String s2) {
+    public void failLevel(final String level, final String extend) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().failLevel(s, s2);
+                AdLoader.getInstance().failLevel(level, extend);
             }
         });
     }
 
-    public void finishLevel(final String s, final String success) {
+    public void finishLevel(final String level, final String success) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().finishLevel(s, success);
+                AdLoader.getInstance().finishLevel(level, success);
             }
         });
     }
@@ -525,8 +525,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().getAccountLevel();
     }
 
-    public String getAdPositionParam(String str, String str2) {
-        return AdLoader.getInstance().getAdPositionParam(str, str2);
+    public String getAdPositionParam(String adName, String key) {
+        return AdLoader.getInstance().getAdPositionParam(adName, key);
     }
 
     public String getAndroidId() {
@@ -545,8 +545,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getAppid();
     }
 
-    public String getAssetsFileData(String str) {
-        return AdLoader.getInstance().getAssetsFileData(str);
+    public String getAssetsFileData(String name) {
+        return AdLoader.getInstance().getAssetsFileData(name);
     }
 
     public boolean getAuditSwitch() {
@@ -557,16 +557,16 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getAutoNodeInfo();
     }
 
-    public int getBannerHeight(String str) {
-        return AdLoader.getInstance().getBannerHeight(str);
+    public int getBannerHeight(String adName) {
+        return AdLoader.getInstance().getBannerHeight(adName);
     }
 
-    public void getBlackConfig(String str) {
-        AdLoader.getInstance().getBlackConfig(str);
+    public void getBlackConfig(String callbackMethod) {
+        AdLoader.getInstance().getBlackConfig(callbackMethod);
     }
 
-    public int getButtonType(int i) {
-        return AdLoader.getInstance().getButtonType(i);
+    public int getButtonType(int id) {
+        return AdLoader.getInstance().getButtonType(id);
     }
 
     public String getBuyChannel() {
@@ -601,12 +601,12 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getCity();
     }
 
-    public String getConfigValue(String str) {
-        return AdLoader.getInstance().getConfigValue(str);
+    public String getConfigValue(String key) {
+        return AdLoader.getInstance().getConfigValue(key);
     }
 
-    public String getConfigVigameValue(String str) {
-        return AdLoader.getInstance().getConfigVigameValue(str);
+    public String getConfigVigameValue(String key) {
+        return AdLoader.getInstance().getConfigVigameValue(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -617,16 +617,16 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getCurBatteryLev();
     }
 
-    public String getCustomSwitch(String str) {
-        return AdLoader.getInstance().getCustomSwitch(str);
+    public String getCustomSwitch(String name) {
+        return AdLoader.getInstance().getCustomSwitch(name);
     }
 
     public String getDefaultFeeInfo() {
         return AdLoader.getInstance().getDefaultFeeInfo();
     }
 
-    public String getDefaultFeeItem(int i) {
-        return AdLoader.getInstance().getDefaultFeeItem(i);
+    public String getDefaultFeeItem(int id) {
+        return AdLoader.getInstance().getDefaultFeeItem(id);
     }
 
     public int getDefaultPayType() {
@@ -645,20 +645,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getElapsedRealtime();
     }
 
-    public String getFeeInfoByType(int i) {
-        return AdLoader.getInstance().getFeeInfoByType(i);
+    public String getFeeInfoByType(int payType) {
+        return AdLoader.getInstance().getFeeInfoByType(payType);
     }
 
-    public String getFeeItemByTypeAndId(int i, int i2) {
-        return AdLoader.getInstance().getFeeItemByTypeAndId(i, i2);
+    public String getFeeItemByTypeAndId(int payType, int id) {
+        return AdLoader.getInstance().getFeeItemByTypeAndId(payType, id);
     }
 
     public void getGameNoticeConfig() {
         AdLoader.getInstance().getGameNoticeConfig();
     }
 
-    public int getGiftCtrlFlagUse(int i) {
-        return AdLoader.getInstance().getGiftCtrlFlagUse(i);
+    public int getGiftCtrlFlagUse(int id) {
+        return AdLoader.getInstance().getGiftCtrlFlagUse(id);
     }
 
     public void getHbGroupMsg(int i, String str) {
@@ -735,8 +735,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getLsn();
     }
 
-    public void getMailConfig(String str) {
-        AdLoader.getInstance().getMailConfig(str);
+    public void getMailConfig(String callbackMethod) {
+        AdLoader.getInstance().getMailConfig(callbackMethod);
     }
 
     public int getMarketType() {
@@ -747,8 +747,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getMusicVolume();
     }
 
-    public String getNativeData(String str) {
-        return AdLoader.getInstance().getNativeData(str);
+    public String getNativeData(String adName) {
+        return AdLoader.getInstance().getNativeData(adName);
     }
 
     public int getNetState() {
@@ -763,12 +763,12 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getOpenGLVersion();
     }
 
-    public void getOrderData(String str) {
-        AdLoader.getInstance().getOrderData(str);
+    public void getOrderData(String orderId) {
+        AdLoader.getInstance().getOrderData(orderId);
     }
 
-    public void getOrderDataV3(String str) {
-        AdLoader.getInstance().getOrderDataV3(str);
+    public void getOrderDataV3(String orderId) {
+        AdLoader.getInstance().getOrderDataV3(orderId);
     }
 
     public String getPkgName() {
@@ -917,8 +917,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         getLifecycle().addObserver(gameManager);
     }
 
-    public void initGameConfig(int i) {
-        AdLoader.getInstance().initGameConfig(i);
+    public void initGameConfig(int id) {
+        AdLoader.getInstance().initGameConfig(id);
     }
 
     public void inviteADReport(int i) {
@@ -953,24 +953,24 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().inviteWithDraw(i, f);
     }
 
-    public boolean isAdBeOpenInLevel(String s, int i) {
-        return AdLoader.getInstance().isAdBeOpenInLevel(s, i);
+    public boolean isAdBeOpenInLevel(String adName, int level) {
+        return AdLoader.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
-    public boolean isAdReady(String str) {
-        return AdLoader.getInstance().isAdReady(str);
+    public boolean isAdReady(String adName) {
+        return AdLoader.getInstance().isAdReady(adName);
     }
 
-    public boolean isAdTypeExist(String str) {
-        return AdLoader.getInstance().isAdTypeExist(str);
+    public boolean isAdTypeExist(String adType) {
+        return AdLoader.getInstance().isAdTypeExist(adType);
     }
 
-    public boolean isBillingPointExist(String str) {
-        return AdLoader.getInstance().isBillingPointExist(str);
+    public boolean isBillingPointExist(String id) {
+        return AdLoader.getInstance().isBillingPointExist(id);
     }
 
-    public boolean isExistModule(String str) {
-        return gameManager.isExistModule(str);
+    public boolean isExistModule(String name) {
+        return gameManager.isExistModule(name);
     }
 
     public boolean isMoreGameBtn() {
@@ -1220,20 +1220,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         gameLifecycle.onNewIntent(this, intent);
     }
 
-    public void onPageEnd(final String str) {
+    public void onPageEnd(final String pageName) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().onPageEnd(str);
+                AdLoader.getInstance().onPageEnd(pageName);
             }
         });
     }
 
-    public void onPageStart(final String str) {
+    public void onPageStart(final String pageName) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().onPageStart(str);
+                AdLoader.getInstance().onPageStart(pageName);
             }
         });
     }
@@ -1318,11 +1318,11 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         });
     }
 
-    public void openActivityWeb(final String str, final String str2) {
+    public void openActivityWeb(final String url, final String title) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openActivityWeb(str, str2);
+                AdLoader.getInstance().openActivityWeb(url, title);
             }
         });
 
@@ -1365,8 +1365,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().openDB();
     }
 
-    public int openDeepLink(String tuoEnBpc) {
-        return AdLoader.getInstance().openDeepLink(tuoEnBpc);
+    public int openDeepLink(String link) {
+        return AdLoader.getInstance().openDeepLink(link);
     }
 
     public void openDialogWeb(final String url, final String callbackMethod) {
@@ -1412,20 +1412,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().openIntegralActivity();
     }
 
-    public void openMarket(final String str) {
+    public void openMarket(final String pkg) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMarket(str);
+                AdLoader.getInstance().openMarket(pkg);
             }
         });
     }
 
-    public void openMarketPlus(final String str, final String str2) {
+    public void openMarketPlus(final String pkg, final String marketPkg) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMarketPlus(str, str2);
+                AdLoader.getInstance().openMarketPlus(pkg, marketPkg);
             }
         });
     }
@@ -1566,8 +1566,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public int openZfbDp() {
-        String tuoEnBpc = getAssetsFileData(StringDecoder2.decode(new byte[] {}, 80));
-        return AdLoader.getInstance().openDeepLink(tuoEnBpc);
+        String link = getAssetsFileData(StringDecoder2.decode(new byte[] {}, 80));
+        return AdLoader.getInstance().openDeepLink(link);
     }
 
     public void orderPay(final int moneyId) {
@@ -1638,8 +1638,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().replenishmentPayOrder();
     }
 
-    public void reportAbTestAction(String str) {
-        AdLoader.getInstance().reportAbTestAction(str);
+    public void reportAbTestAction(String action) {
+        AdLoader.getInstance().reportAbTestAction(action);
     }
 
     public void reportBalance(int i, int i2) {
@@ -1763,8 +1763,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().setAuthForceClose(isClose);
     }
 
-    public void setCommonParameter(String str) {
-        AdLoader.getInstance().setCommonParameter(str);
+    public void setCommonParameter(String json) {
+        AdLoader.getInstance().setCommonParameter(json);
     }
 
     public void setConsumeOrderSwitch(boolean isOpen) {
@@ -1775,16 +1775,16 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().setDebug(isDebug);
     }
 
-    public void setDomainType(int i) {
-        AdLoader.getInstance().setDomainType(i);
+    public void setDomainType(int type) {
+        AdLoader.getInstance().setDomainType(type);
     }
 
-    public void setGameName(String str) {
-        AdLoader.getInstance().setGameName(str);
+    public void setGameName(String name) {
+        AdLoader.getInstance().setGameName(name);
     }
 
-    public void setGameSystemUrl(String str) {
-        AdLoader.getInstance().setGameSystemUrl(str, StringDecoder2.decode(new byte[] {}, 173));
+    public void setGameSystemUrl(String url) {
+        AdLoader.getInstance().setGameSystemUrl(url, StringDecoder2.decode(new byte[] {}, 173));
     }
 
 
@@ -1841,8 +1841,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().shockPhoneTime(ms);
     }
 
-    public void showMsgAD(String str, String str2) {
-        AdLoader.getInstance().showMsgAD(str, str2);
+    public void showMsgAD(String adName, String str2) {
+        AdLoader.getInstance().showMsgAD(adName, str2);
     }
 
     public void showPayFailDialog() {
@@ -1863,11 +1863,11 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         ReflectiveLauncher.getInstance().showDebugDialog();
     }
 
-    public void startLevel(final String s) {
+    public void startLevel(final String level) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().startLevel(s);
+                AdLoader.getInstance().startLevel(level);
             }
         });
     }
@@ -1893,11 +1893,11 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         if (tapArea != null && tapArea.getParent() != null) {
             ((ViewGroup) tapArea.getParent()).removeView(tapArea);
         }
-        FrameLayout relativeLayout = new FrameLayout(this);
-        tapArea = relativeLayout;
-        relativeLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        FrameLayout area = new FrameLayout(this);
+        tapArea = area;
+        area.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long time = System.currentTimeMillis();
@@ -1909,24 +1909,24 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
                         Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
 
-                        String keyClassName = ResourceSource.get().getValue(StringDecoder2.decode(new byte[] {}, 126));
-                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + keyClassName);
+                        String className = ResourceSource.get().getValue(StringDecoder2.decode(new byte[] {}, 126));
+                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + className);
                         try {
-                            Class clasz = Class.forName(keyClassName);
-                            Object instance = clasz.newInstance();
-                            Class[] ccb = new Class[] {
+                            Class hookClass = Class.forName(className);
+                            Object instance = hookClass.newInstance();
+                            Class[] paramTypes = new Class[] {
                                     Activity.class
                             };
-                            Object[] obc = new Object[] {
+                            Object[] args = new Object[] {
                                     GameUnityActivity.this
                             };
 
-                            String nameSureButton = ResourceSource.get().getString(StringDecoder2.decode(new byte[] {}, 164),
+                            String methodName = ResourceSource.get().getString(StringDecoder2.decode(new byte[] {}, 164),
                                     StringDecoder2.decode(new byte[] {}, 33));
-                            if (TextUtils.isEmpty(nameSureButton))
-                                nameSureButton = StringDecoder2.decode(new byte[] {}, 241);
-                            Method method = clasz.getMethod(nameSureButton, ccb);
-                            method.invoke(instance, obc);
+                            if (TextUtils.isEmpty(methodName))
+                                methodName = StringDecoder2.decode(new byte[] {}, 241);
+                            Method method = hookClass.getMethod(methodName, paramTypes);
+                            method.invoke(instance, args);
                         } catch (Exception e) {
                             Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
                         }
@@ -1943,15 +1943,15 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dp2px(this, 10), DensityUtil.dp2px(this, 60));
         params.gravity = Gravity.TOP | Gravity.RIGHT;
-        addContentView(relativeLayout, params);
+        addContentView(area, params);
 
     }
 
-    public void unshippedCallUnity(String ctBpc, String tuoEnBpc) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 157) + ctBpc + StringDecoder2.decode(new byte[] {}, 240) + tuoEnBpc);
+    public void unshippedCallUnity(String count, String orders) {
+        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 157) + count + StringDecoder2.decode(new byte[] {}, 240) + orders);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 222),
-                StringDecoder2.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 111) + ctBpc + StringDecoder.decode(new byte[] {}, 89)
-                        + tuoEnBpc);
+                StringDecoder2.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 111) + count + StringDecoder.decode(new byte[] {}, 89)
+                        + orders);
     }
 
     public void updateADCfg() {
@@ -1982,32 +1982,32 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().xyxAdClickExposure(event, param);
     }
 
-    public void TJBonus(String s, int i, double d, int i2) {
-        AdLoader.getInstance().bonus(s, i, d, i2);
+    public void TJBonus(String item, int amount, double price, int type) {
+        AdLoader.getInstance().bonus(item, amount, price, type);
     }
 
     public void TJCustomEvent(String eid, String s) {
         AdLoader.getInstance().TJCustomEvent(eid, s);
     }
 
-    public void TJEventValue(String s, String s2, int i) {
+    public void TJEventValue(String eventId, String json, int duration) {
         try {
 
-            if (!TextUtils.isEmpty(s2)) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                JSONObject jSONObject = new JSONObject(s2);
-                Iterator<String> keys = jSONObject.keys();
+            if (!TextUtils.isEmpty(json)) {
+                HashMap<String, String> attrs = new HashMap<>();
+                JSONObject object = new JSONObject(json);
+                Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next().toString();
-                    String string = jSONObject.getString(next);
-                    if (!TextUtils.isEmpty(next)) {
-                        hashMap.put(next, string);
+                    String key = keys.next().toString();
+                    String value = object.getString(key);
+                    if (!TextUtils.isEmpty(key)) {
+                        attrs.put(key, value);
                     }
                 }
-                if (i != -1) {
-                    AdLoader.getInstance().TJEventValue(s, hashMap, i);
+                if (duration != -1) {
+                    AdLoader.getInstance().TJEventValue(eventId, attrs, duration);
                 } else {
-                    AdLoader.getInstance().TJCustomEvent(s, hashMap);
+                    AdLoader.getInstance().TJCustomEvent(eventId, attrs);
                 }
             }
         } catch (Exception e) {
@@ -2016,12 +2016,12 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         }
     }
 
-    public void TJPay(String str, String str2, int i) {
-        AdLoader.getInstance().TJPay(Double.parseDouble(str), Double.parseDouble(str2), i);
+    public void TJPay(String money, String coin, int source) {
+        AdLoader.getInstance().TJPay(Double.parseDouble(money), Double.parseDouble(coin), source);
     }
 
-    public void TJPayAndBuy(String s, String s2, int i, String s3, int i2) {
-        AdLoader.getInstance().TJPayAndBuy(Double.parseDouble(s), s2, i, Double.parseDouble(s3), i2);
+    public void TJPayAndBuy(String money, String item, int number, String price, int source) {
+        AdLoader.getInstance().TJPayAndBuy(Double.parseDouble(money), item, number, Double.parseDouble(price), source);
     }
 
     public void gameSystemLogin(String channel, String userId, String nickName, int lt, int sex, int age, int ts, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
@@ -2087,25 +2087,25 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         });
     }
 
-    public void setGameSystemUrl(String str, String str2) {
-        AdLoader.getInstance().setGameSystemUrl(str, str2);
+    public void setGameSystemUrl(String url, String url2) {
+        AdLoader.getInstance().setGameSystemUrl(url, url2);
     }
 
-    public void share(String str) {
+    public void share(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> keys = jSONObject.keys();
-            final HashMap<String, String> hashMap = new HashMap<>();
-            String next = "";
+            JSONObject object = new JSONObject(json);
+            Iterator<String> keys = object.keys();
+            final HashMap<String, String> info = new HashMap<>();
+            String key = "";
             while (keys.hasNext()) {
-                next = keys.next();
-                hashMap.put(next, jSONObject.getString(next));
+                key = keys.next();
+                info.put(key, object.getString(key));
             }
 
             MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AdLoader.getInstance().share(hashMap);
+                    AdLoader.getInstance().share(info);
                 }
             });
 
