@@ -1998,7 +1998,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                 JSONObject object = new JSONObject(json);
                 Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {
-                    String key = keys.next().toString();
+                    String key = keys.next();
                     String value = object.getString(key);
                     if (!TextUtils.isEmpty(key)) {
                         attrs.put(key, value);
