@@ -1198,8 +1198,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean key = gameManager.getKeyEnable();
-        if (!key) {
+        if (!gameManager.getKeyEnable()) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -1207,8 +1206,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean key = gameManager.getKeyEnable();
-        if (!key) {
+        if (!gameManager.getKeyEnable()) {
             return false;
         }
         return super.onKeyUp(keyCode, event);
