@@ -1162,7 +1162,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     public void onCreate(Bundle savedInstanceState) {
         try {
             setRequestedOrientation(LaunchConfig.getInstance().getOrientation());
-        } catch (Exception ep) {
+        } catch (Exception ignored) {
         }
         clickStartTime = 0;
         clickTime = 0;
@@ -1178,7 +1178,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             boolean open = LaunchConfig.getInstance().isForceUpdate();
             if (open)
                 AdLoader.getInstance().setForceUpdate(open);
-        } catch (Exception n) {
+        } catch (Exception ignored) {
         }
         AdLoader.getInstance().setExitCallBack(new AdLoader.ExitCallback() {
             @Override
@@ -1528,17 +1528,17 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     public void openWxCustomer(String token, String url) {
         AdLoader.getInstance().openWxCustomer(token, url, new AdLoader.ResultCallback() {
             @Override
-            public void onResult(boolean result, String userInfo) {
-                String openWxCType = "";
+            public void onResult(boolean result, String data) {
+                String type = "";
                 String callbackMethod = "";
                 try {
-                    JSONObject dbData = new JSONObject(userInfo);
-                    callbackMethod = dbData.getString(StringDecoder2.decode(new byte[] {}, 239));
-                    openWxCType = dbData.getString(StringDecoder.decode(new byte[] {}, 242));
+                    JSONObject json = new JSONObject(data);
+                    callbackMethod = json.getString(StringDecoder2.decode(new byte[] {}, 239));
+                    type = json.getString(StringDecoder.decode(new byte[] {}, 242));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new BridgeEvent(22, callbackMethod, openWxCType));
+                EventBus.getDefault().post(new BridgeEvent(22, callbackMethod, type));
             }
         });
     }
