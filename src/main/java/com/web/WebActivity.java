@@ -267,10 +267,10 @@ public class WebActivity extends Activity {
                 if (parent != null) {
                     parent.removeView(tryButton);
                 }
-                RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                linparam.addRule(RelativeLayout.BELOW, R.id.g_a);
-                linparam.setMargins(0, 0, 0, 0);
-                webView.setLayoutParams(linparam);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.g_a);
+                layoutParams.setMargins(0, 0, 0, 0);
+                webView.setLayoutParams(layoutParams);
             }
         }
     }
@@ -409,8 +409,8 @@ public class WebActivity extends Activity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            String info = StringDecoder.decode(new byte[]{}, 71) + s;
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            String info = StringDecoder.decode(new byte[]{}, 71) + description;
             Logger2.log(TextDecoder.decode(new byte[]{}, 165), info);
 
             loadState = LOAD_FAIL;
@@ -470,16 +470,16 @@ public class WebActivity extends Activity {
 
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String receivedTitle) {
+            super.onReceivedTitle(webView, receivedTitle);
 
-            String info = TextDecoder.decode(new byte[]{}, 247) + s;
+            String info = TextDecoder.decode(new byte[]{}, 247) + receivedTitle;
             Logger2.log(StringDecoder.decode(new byte[]{}, 101), info);
 
             String title = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 166));
             TextView txtView = (TextView) findViewById(R.id.szn);
             if (title == null || title.length() == 0) {
-                txtView.setText(s);
+                txtView.setText(receivedTitle);
             }
         }
 
@@ -493,7 +493,7 @@ public class WebActivity extends Activity {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String url, final String msg, final JsResult rst) {
+        public boolean onJsAlert(WebView webView, String url, final String msg, final JsResult result) {
             String info = StringDecoder.decode(new byte[]{}, 163) + msg;
             Logger2.log(StringDecoder.decode(new byte[]{}, 126), info);
 
@@ -516,7 +516,7 @@ public class WebActivity extends Activity {
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();
-            rst.confirm();
+            result.confirm();
             return true;
         }
 
