@@ -401,8 +401,7 @@ public class WebActivity extends Activity {
                 loadingView.setVisibility(View.GONE);
             if (webView != null) {
                 webView.loadUrl(TextDecoder.decode(new byte[]{}, 134));
-                WebView view3 = WebActivity.this.webView;
-                view3.loadUrl(StringDecoder.decode(new byte[]{}, 242) + StringDecoder.decode(new byte[]{}, 255));
+                WebActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 242) + StringDecoder.decode(new byte[]{}, 255));
             }
             if (errorLayout != null)
                 errorLayout.setVisibility(View.VISIBLE);
@@ -418,8 +417,7 @@ public class WebActivity extends Activity {
                 loadingView.setVisibility(View.GONE);
             if (webView != null) {
                 webView.loadUrl(TextDecoder.decode(new byte[]{}, 14));
-                WebView view3 = WebActivity.this.webView;
-                view3.loadUrl(StringDecoder.decode(new byte[]{}, 153) + TextDecoder.decode(new byte[]{}, 0));
+                WebActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 153) + TextDecoder.decode(new byte[]{}, 0));
             }
             if (errorLayout != null)
                 errorLayout.setVisibility(View.VISIBLE);
