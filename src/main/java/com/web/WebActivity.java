@@ -117,7 +117,7 @@ public class WebActivity extends Activity {
         retryText = findViewById(R.id.z8v);
         errorLayout.setVisibility(View.GONE);
 
-        TextView usage = (TextView) findViewById(R.id.u38);
+        TextView usage = findViewById(R.id.u38);
         if (usage != null) {
             if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 232))) {
                 usage.setText(TextDecoder.decode(new byte[]{}, 214));
@@ -256,7 +256,7 @@ public class WebActivity extends Activity {
             webView.addJavascriptInterface(new JsBridge(), TextDecoder.decode(new byte[]{}, 125));
         }
         if (title != null) {
-            TextView txtView = (TextView) findViewById(R.id.szn);
+            TextView txtView = findViewById(R.id.szn);
             txtView.setText(title);
         }
 
@@ -475,7 +475,7 @@ public class WebActivity extends Activity {
             Logger2.log(StringDecoder.decode(new byte[]{}, 101), info);
 
             String title = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 166));
-            TextView txtView = (TextView) findViewById(R.id.szn);
+            TextView txtView = findViewById(R.id.szn);
             if (title == null || title.length() == 0) {
                 txtView.setText(receivedTitle);
             }
