@@ -54,9 +54,9 @@ public class OutlineTextView extends TextView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        CharSequence s1 = innerView.getText();
-        CharSequence s2 = getText();
-        if (s1 == null || !s1.equals(s2)) {
+        CharSequence outlineText = innerView.getText();
+        CharSequence text = getText();
+        if (outlineText == null || !outlineText.equals(text)) {
             innerView.setText(getText());
             postInvalidate();
         }

@@ -74,15 +74,15 @@ public class JustifiedTextView extends TextView {
 
     private void drawSpacedLine(Canvas canvas, String lineText) {
         float mLetterSpacing = letterSpacing;
-        final float f = mLetterSpacing <= 0.0f ? 0 : mLetterSpacing;
-        letterSpacing = f;
+        final float spacing = mLetterSpacing <= 0.0f ? 0 : mLetterSpacing;
+        letterSpacing = spacing;
         float xoffset = 0;
 
         for (int i = 0; i < lineText.length(); i++) {
             final String c = String.valueOf(lineText.charAt(i));
             final float cw = StaticLayout.getDesiredWidth(c, getPaint());
             canvas.drawText(c, xoffset, baselineY, getPaint());
-            xoffset += cw + f;
+            xoffset += cw + spacing;
         }
     }
 
@@ -128,17 +128,17 @@ public class JustifiedTextView extends TextView {
                     String s2 = StringDecoder.decode(new byte[]{  }, 136) + finalStart + StringDecoder.decode(new byte[]{  }, 227) + finalEnd + StringDecoder.decode(new byte[]{  }, 6) + (finalEnd - finalStart);
                     Logger2.log(StringDecoder.decode(new byte[]{  }, 199), s2);
 
-                    final int proc = finalEnd - finalStart;
-                    if (proc < 3) {
+                    final int lastLineLength = finalEnd - finalStart;
+                    if (lastLineLength < 3) {
                         float width = StaticLayout.getDesiredWidth(text, thisStart, thisEnd - 1, getPaint());
-                        String s1 = text.substring(thisStart, thisEnd - 1);
-                        String s3 = text.substring(finalStart - 1, finalEnd);
-                        String s4 = StringDecoder.decode(new byte[]{  }, 107) + s3 + StringDecoder.decode(new byte[]{  }, 130) + s1;
+                        String lineText = text.substring(thisStart, thisEnd - 1);
+                        String lastLine = text.substring(finalStart - 1, finalEnd);
+                        String s4 = StringDecoder.decode(new byte[]{  }, 107) + lastLine + StringDecoder.decode(new byte[]{  }, 130) + lineText;
                         Logger2.log(StringDecoder.decode(new byte[]{  }, 19), s4);
 
-                        letterSpacing = drawJustifiedLine(canvas, s1, width, baselineY);
+                        letterSpacing = drawJustifiedLine(canvas, lineText, width, baselineY);
                         baselineY += lineHeight;
-                        drawSpacedLine(canvas, s3);
+                        drawSpacedLine(canvas, lastLine);
                         return;
                     }
                     letterSpacing = drawJustifiedLine(canvas, text.substring(thisStart, thisEnd), StaticLayout.getDesiredWidth(text, thisStart, thisEnd, getPaint()), baselineY);
@@ -168,7 +168,7 @@ public class JustifiedTextView extends TextView {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 }
