@@ -44,8 +44,7 @@ public class RoundedImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
 
         // 硬件加速兼容性
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 18) {
+        if (Build.VERSION.SDK_INT < 18) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -73,8 +73,7 @@ public class JustifiedTextView extends TextView {
     }
 
     private void drawSpacedLine(Canvas canvas, String lineText) {
-        float mLetterSpacing = letterSpacing;
-        final float spacing = mLetterSpacing <= 0.0f ? 0 : mLetterSpacing;
+        final float spacing = letterSpacing <= 0.0f ? 0 : letterSpacing;
         letterSpacing = spacing;
         float xoffset = 0;
 
