@@ -24,7 +24,7 @@ public class RippleButtonView extends FrameLayout {
         buttonView = new TextView(context);
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setTextColor(Color.WHITE);
-        addView(buttonView, new LayoutParams(-1, -1));
+        addView(buttonView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setRipplesColor(Color.WHITE);
     }
 

@@ -44,7 +44,7 @@ public class RoundedImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
 
         // 硬件加速兼容性
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
