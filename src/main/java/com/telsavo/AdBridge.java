@@ -113,13 +113,11 @@ public final class AdBridge {
 		String logTag = XorDecoder.decodeXor(tagData, 107);
         Logger2.debug(logTag, message);
 		Context context = ActivityTracker.getInstance().currentContext();
-		Class<?> activityClass = AdPageActivity.class;
-		Intent intent = new Intent(context, activityClass);
+		Intent intent = new Intent(context, AdPageActivity.class);
 		byte[] extraData = new byte[]{};
 		String extraName = XorDecoder.decodeXor(extraData, 250);
 		intent.putExtra(extraName, url);
-		int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-		intent.addFlags(flags);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
