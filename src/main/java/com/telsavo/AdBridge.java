@@ -186,21 +186,21 @@ public final class AdBridge {
 			object = new JSONObject(decoded);
 			boolean hasId = object.has(StringDecoder.decode(new byte[]{}, 197));
 			if (hasId){
-				AdRegistry instance = AdRegistry.getInstance();
+				AdRegistry registry = AdRegistry.getInstance();
 				String id = object.getString(XorDecoder.decodeXor(new byte[] {}, 104));
 				int intId = Integer.valueOf(id);
-				item = instance.getItem(intId);
+				item = registry.getItem(intId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		// Use the registered item's content when one matches, else the cleaned input
-		String s = decoded;
+		String response = decoded;
 		if (item!=null){
-			s = item.getContent();
+			response = item.getContent();
 		}
-		AdController.getInstance().handleAdResponse(requestId, s, item);
+		AdController.getInstance().handleAdResponse(requestId, response, item);
 	}
 
 	public static void clearAll() {
