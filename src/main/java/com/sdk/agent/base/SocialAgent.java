@@ -66,7 +66,7 @@ public abstract class SocialAgent {
     public void launchMiniProgram(String wxAppId, String wxPath) {
     }
 
-    public void openWxCustomer(String param1, String param2, ResultCallback callback) {
+    public void openWxCustomer(String token, String url, ResultCallback callback) {
         callback.onResult(null);
     }
 

@@ -212,9 +212,9 @@ public class AgentManager {
     }
 
     public SocialAgent getAgent(int type) {
-        for (SocialAgent e : agents) {
-            if (e.getType() == type) {
-                return e;
+        for (SocialAgent agent : agents) {
+            if (agent.getType() == type) {
+                return agent;
             }
         }
         return null;
@@ -575,13 +575,13 @@ public class AgentManager {
         }
     }
 
-    public void openWxCustomer(final String param1, final String param2, final ResultCallback callback) {
+    public void openWxCustomer(final String token, final String url, final ResultCallback callback) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(param1, param2, callback);
+                    agent.openWxCustomer(token, url, callback);
                 } else {
                     callback.onResult(null);
                 }
