@@ -113,13 +113,11 @@ public final class AdBridge {
 		String logTag = XorDecoder.decodeXor(tagData, 107);
         Logger2.debug(logTag, message);
 		Context context = ActivityTracker.getInstance().currentContext();
-		Class<?> activityClass = AdPageActivity.class;
-		Intent intent = new Intent(context, activityClass);
+		Intent intent = new Intent(context, AdPageActivity.class);
 		byte[] extraData = new byte[]{};
 		String extraName = XorDecoder.decodeXor(extraData, 250);
 		intent.putExtra(extraName, url);
-		int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-		intent.addFlags(flags);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -188,21 +186,21 @@ public final class AdBridge {
 			object = new JSONObject(decoded);
 			boolean hasId = object.has(StringDecoder.decode(new byte[]{}, 197));
 			if (hasId){
-				AdRegistry instance = AdRegistry.getInstance();
+				AdRegistry registry = AdRegistry.getInstance();
 				String id = object.getString(XorDecoder.decodeXor(new byte[] {}, 104));
 				int intId = Integer.valueOf(id);
-				item = instance.getItem(intId);
+				item = registry.getItem(intId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		// Use the registered item's content when one matches, else the cleaned input
-		String s = decoded;
+		String response = decoded;
 		if (item!=null){
-			s = item.getContent();
+			response = item.getContent();
 		}
-		AdController.getInstance().handleAdResponse(requestId, s, item);
+		AdController.getInstance().handleAdResponse(requestId, response, item);
 	}
 
 	public static void clearAll() {

@@ -117,7 +117,7 @@ public class WebActivity extends Activity {
         retryText = findViewById(R.id.z8v);
         errorLayout.setVisibility(View.GONE);
 
-        TextView usage = (TextView) findViewById(R.id.u38);
+        TextView usage = findViewById(R.id.u38);
         if (usage != null) {
             if (!(getResources().getConfiguration().locale.getLanguage()).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 232))) {
                 usage.setText(TextDecoder.decode(new byte[]{}, 214));
@@ -256,7 +256,7 @@ public class WebActivity extends Activity {
             webView.addJavascriptInterface(new JsBridge(), TextDecoder.decode(new byte[]{}, 125));
         }
         if (title != null) {
-            TextView txtView = (TextView) findViewById(R.id.szn);
+            TextView txtView = findViewById(R.id.szn);
             txtView.setText(title);
         }
 
@@ -267,10 +267,10 @@ public class WebActivity extends Activity {
                 if (parent != null) {
                     parent.removeView(tryButton);
                 }
-                RelativeLayout.LayoutParams linparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                linparam.addRule(RelativeLayout.BELOW, R.id.g_a);
-                linparam.setMargins(0, 0, 0, 0);
-                webView.setLayoutParams(linparam);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.g_a);
+                layoutParams.setMargins(0, 0, 0, 0);
+                webView.setLayoutParams(layoutParams);
             }
         }
     }
@@ -401,16 +401,15 @@ public class WebActivity extends Activity {
                 loadingView.setVisibility(View.GONE);
             if (webView != null) {
                 webView.loadUrl(TextDecoder.decode(new byte[]{}, 134));
-                WebView view3 = WebActivity.this.webView;
-                view3.loadUrl(StringDecoder.decode(new byte[]{}, 242) + StringDecoder.decode(new byte[]{}, 255));
+                WebActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 242) + StringDecoder.decode(new byte[]{}, 255));
             }
             if (errorLayout != null)
                 errorLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            String info = StringDecoder.decode(new byte[]{}, 71) + s;
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            String info = StringDecoder.decode(new byte[]{}, 71) + description;
             Logger2.log(TextDecoder.decode(new byte[]{}, 165), info);
 
             loadState = LOAD_FAIL;
@@ -418,8 +417,7 @@ public class WebActivity extends Activity {
                 loadingView.setVisibility(View.GONE);
             if (webView != null) {
                 webView.loadUrl(TextDecoder.decode(new byte[]{}, 14));
-                WebView view3 = WebActivity.this.webView;
-                view3.loadUrl(StringDecoder.decode(new byte[]{}, 153) + TextDecoder.decode(new byte[]{}, 0));
+                WebActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 153) + TextDecoder.decode(new byte[]{}, 0));
             }
             if (errorLayout != null)
                 errorLayout.setVisibility(View.VISIBLE);
@@ -470,16 +468,16 @@ public class WebActivity extends Activity {
 
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String receivedTitle) {
+            super.onReceivedTitle(webView, receivedTitle);
 
-            String info = TextDecoder.decode(new byte[]{}, 247) + s;
+            String info = TextDecoder.decode(new byte[]{}, 247) + receivedTitle;
             Logger2.log(StringDecoder.decode(new byte[]{}, 101), info);
 
             String title = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 166));
-            TextView txtView = (TextView) findViewById(R.id.szn);
+            TextView txtView = findViewById(R.id.szn);
             if (title == null || title.length() == 0) {
-                txtView.setText(s);
+                txtView.setText(receivedTitle);
             }
         }
 
@@ -493,7 +491,7 @@ public class WebActivity extends Activity {
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String url, final String msg, final JsResult rst) {
+        public boolean onJsAlert(WebView webView, String url, final String msg, final JsResult result) {
             String info = StringDecoder.decode(new byte[]{}, 163) + msg;
             Logger2.log(StringDecoder.decode(new byte[]{}, 126), info);
 
@@ -516,7 +514,7 @@ public class WebActivity extends Activity {
             builder.setCancelable(false);
             AlertDialog dialog = builder.create();
             dialog.show();
-            rst.confirm();
+            result.confirm();
             return true;
         }
 

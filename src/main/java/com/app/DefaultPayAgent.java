@@ -9,22 +9,21 @@ import app.core.base.impl.log.Logger2;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class ProxyApplication extends PayAgent {
-    public String payKey = XorDecoder.decodeXor(new byte[]{}, 0x4c);
+public class DefaultPayAgent extends PayAgent {
+    public String tag = XorDecoder.decodeXor(new byte[]{}, 0x4c);
 
     @Override
     public int getPayType() {
-        int payType = 0;
-        return  payType;
+        return 0;
     }
 
     @Override
     public void attachBaseContext(Application application, Context context) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0x2d));
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0x2d));
     }
 
     @Override
     public void onCreate(Application application) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0xbe));
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0xbe));
     }
 }
