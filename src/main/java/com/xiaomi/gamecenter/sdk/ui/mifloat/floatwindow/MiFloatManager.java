@@ -173,7 +173,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
         m.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         m.backgroundView.setOnClickListener(v -> m.hideMenu());
         m.menuView = MiFloatMenu.getInstance().createView(m.context);
-        m.handler.post(new ShowFloatTask(m, mFloatView, m.menuView));
+        m.handler.post(new ShowMenuTask(m, mFloatView, m.menuView));
     }
 
     public static void cancelPendingActions(MiFloatManager m) {
@@ -346,7 +346,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     /** Closes the menu; the ball hides at its side after a while. */
     public void hideMenu() {
-        handler.post(new HideFloatTask(this, true));
+        handler.post(new HideMenuTask(this, true));
         handler.removeMessages(1003);
         handler.sendEmptyMessageDelayed(1003, AUTO_HIDE_MILLIS);
     }

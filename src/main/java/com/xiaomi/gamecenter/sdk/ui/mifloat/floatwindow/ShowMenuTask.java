@@ -13,13 +13,13 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import app.codec.text.impl.table.bytes.u6b1au8070u77d8u6b1a_2;
 import app.codec.text.impl.table.bytes.u8975u8070u7e92u8070u8070;
 
-public class ShowFloatTask implements Runnable {
+public class ShowMenuTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
     public final View view;
 
-    public ShowFloatTask(MiFloatManager manager, MiFloatView floatView, View view) {
+    public ShowMenuTask(MiFloatManager manager, MiFloatView floatView, View view) {
         this.manager = manager;
         this.floatView = floatView;
         this.view = view;

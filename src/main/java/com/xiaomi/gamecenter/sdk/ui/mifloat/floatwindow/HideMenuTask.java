@@ -7,12 +7,12 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.codec.text.impl.table.bytes.u8975u8070u7e92u8070u8070;
 
-public class HideFloatTask implements Runnable {
+public class HideMenuTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final boolean restoreFloat;
 
-    public HideFloatTask(MiFloatManager manager, boolean restoreFloat) {
+    public HideMenuTask(MiFloatManager manager, boolean restoreFloat) {
         this.manager = manager;
         this.restoreFloat = restoreFloat;
     }
