@@ -308,7 +308,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     public void onBackground() {
         cancelPendingActions(this);
-        handler.post(new HideFloatTask2(this));
+        handler.post(new HideFloatTask(this));
     }
 
     public void onPause() {
@@ -333,7 +333,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
             if (showing) {
                 new AttachFloatTask(this).run();
             } else {
-                new ShowFloatTask2(this, getFloatPosition(this)).run();
+                new ShowFloatTask(this, getFloatPosition(this)).run();
             }
             handler.sendEmptyMessageDelayed(1003, AUTO_HIDE_MILLIS);
             MiMsgListener listener = MiMsgManager.getInstance().getListener();
@@ -355,7 +355,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
     public void hideFloat() {
         hiddenByPlayer = true;
         hideMenu();
-        handler.post(new HideFloatTask2(this));
+        handler.post(new HideFloatTask(this));
     }
 
     public void resetFloat() {

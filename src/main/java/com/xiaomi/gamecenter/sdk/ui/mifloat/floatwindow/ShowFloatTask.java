@@ -15,12 +15,12 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
 
-public class ShowFloatTask2 implements Runnable {
+public class ShowFloatTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatPosition position;
 
-    public ShowFloatTask2(MiFloatManager manager, MiFloatPosition position) {
+    public ShowFloatTask(MiFloatManager manager, MiFloatPosition position) {
         this.manager = manager;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
 import app.codec.text.table.bytes.StringDecoder2;
 
-public class HideFloatTask2 implements Runnable {
+public class HideFloatTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
 
-    public HideFloatTask2(MiFloatManager manager) {
+    public HideFloatTask(MiFloatManager manager) {
         this.manager = manager;
     }
 
