@@ -6,10 +6,10 @@ import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 
 /** After a login through the service, in the background: records the kind of the account signed in. */
 public class LoginAccountTask implements Runnable {
-    public final LoginTask2 task;
+    public final ServiceLoginTask task;
     public final MiAccountInfo account;
 
-    public LoginAccountTask(LoginTask2 task, MiAccountInfo account) {
+    public LoginAccountTask(ServiceLoginTask task, MiAccountInfo account) {
         this.task = task;
         this.account = account;
     }

@@ -132,7 +132,7 @@ public class MiCommplatform {
         sOnLoginProcessListener = listener;
         AppExecutors.getInstance().getExecutor().execute(() -> {
             SDKConnection.connect();
-            Runnable task = isSdkServiceExist(activity) ? new LoginTask2(activity, listener, LoginType.NORMAL, extra)
+            Runnable task = isSdkServiceExist(activity) ? new ServiceLoginTask(activity, listener, LoginType.NORMAL, extra)
                     : new LoginTask(false, activity, listener);
             task.run();
         });

@@ -25,7 +25,7 @@ import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class LoginTask2 implements Runnable {
+public class ServiceLoginTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
 
@@ -35,7 +35,7 @@ public class LoginTask2 implements Runnable {
 
     public final String extraData;
 
-    public LoginTask2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
+    public ServiceLoginTask(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
         this.activity = activity;
         this.listener = listener;
         this.loginType = loginType;
