@@ -150,7 +150,7 @@ public class MiCommplatform {
             return;
         }
         MiAccountInfo account = getMiAccountInfo();
-        int callId = CallModel.add(new PayResultCallback2(account == null ? "" : account.getUid(), activity, listener));
+        int callId = CallModel.add(new PayScreenCallback(account == null ? "" : account.getUid(), activity, listener));
         activity.startActivity(PayListActivity.intent(activity, callId, info));
     }
 

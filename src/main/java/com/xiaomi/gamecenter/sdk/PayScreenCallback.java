@@ -16,14 +16,14 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import app.decoders.decoders.strings.strings.StringDecoder;
 import app.decoders.decoders.strings.strings.StringDecoder2;
 
-public class PayResultCallback2 implements PayCallback {
+public class PayScreenCallback implements PayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final String accountId;
     public final Activity activity;
     public final OnPayProcessListener listener;
 
-    public PayResultCallback2(String accountId, Activity activity, OnPayProcessListener listener) {
+    public PayScreenCallback(String accountId, Activity activity, OnPayProcessListener listener) {
         this.accountId = accountId;
         this.activity = activity;
         this.listener = listener;
