@@ -70,7 +70,7 @@ import host.Game;
 import host.Restart;
 import host.Settings;
 
-/** Issue 13, the game centre client: one test a job of its map (init, login, pay, orders, anti-addiction, real-name, notices, float window), then its branches. */
+/** The game centre client: one test for each of its jobs (init, login, pay, orders, anti-addiction, real-name, notices, float window), then its branches. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
     private final Application app = RuntimeEnvironment.getApplication();
