@@ -86,11 +86,11 @@ public class SignInAgentStandIn extends PayAgent {
     }
 
     @Override
-    public void openWxCustomer(String param1, String param2, ResultCallback callback) {
-        request("wxCustomer " + param1 + " " + param2);
+    public void openWxCustomer(String token, String url, ResultCallback callback) {
+        request("wxCustomer " + token + " " + url);
         HashMap<String, String> asked = new HashMap<>();
-        asked.put("param1", param1);
-        asked.put("param2", param2);
+        asked.put("param1", token);
+        asked.put("param2", url);
         callback.onResult(new ResultData(true, asked));
     }
 

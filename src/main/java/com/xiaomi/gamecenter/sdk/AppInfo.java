@@ -91,15 +91,15 @@ public class AppInfo {
         return null;
     }
 
-    public static String buildChannelHash(String channelId1) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{channelId1}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
+    public static String buildChannelHash(String rawChannelId) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{rawChannelId}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String channelId = channelId1;
+        String channelId = rawChannelId;
         try {
-            if (!TextUtils.isEmpty(channelId1)) {
-                channelId =  SocketTouch.hash(channelId1);
+            if (!TextUtils.isEmpty(rawChannelId)) {
+                channelId =  SocketTouch.hash(rawChannelId);
             }
         } catch (Exception e) {
         }
@@ -220,20 +220,20 @@ public class AppInfo {
         return value;
     }
 
-    public static String encrypt(String uuid2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uuid2}, null, changeQuickRedirect, true, 23, new Class[]{String.class}, String.class);
+    public static String encrypt(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 23, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return CryptoUtil.encrypt(uuid2);
+        return CryptoUtil.encrypt(text);
     }
 
-    private static String hashString(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
+    private static String hashString(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return SocketTouch.hash(str);
+        return SocketTouch.hash(text);
     }
 
     public static boolean isSystemApp(Context context) {

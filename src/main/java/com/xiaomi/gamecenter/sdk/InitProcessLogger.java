@@ -20,8 +20,8 @@ public class InitProcessLogger implements OnInitProcessListener {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
-    public void finishInitProcess(List<String> list, int i) {
-        Object[] objArr = {list, Integer.valueOf(i)};
+    public void finishInitProcess(List<String> steps, int code) {
+        Object[] objArr = {steps, Integer.valueOf(code)};
         PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE);
         if (result.a) {
             return;

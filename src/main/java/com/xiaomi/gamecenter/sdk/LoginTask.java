@@ -57,22 +57,22 @@ public class LoginTask implements Runnable {
         }
         VerifyFlagStore.clearFlag(MiClassKey.LOGIN);
         MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.bundle.getParcelable(StringDecoder.decode(new byte[]{}, 155));
-        int i = dataAction.bundle.getInt(StringDecoder.decode(new byte[]{}, 117));
+        int step = dataAction.bundle.getInt(StringDecoder.decode(new byte[]{}, 117));
         if (miAccountInfo == null) {
-            int i2 = dataAction.resultCode;
+            int resultCode = dataAction.resultCode;
             // These result codes restart the login flow.
-            if (i2 == -15) {
+            if (resultCode == -15) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, XorDecoder.decodeXor(new
                         byte[]{}, 113));
                 return;
-            } else if (i2 == -16) {
+            } else if (resultCode == -16) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, XorDecoder.decodeXor(new
                         byte[]{}, 224));
                 return;
             } else {
-                if (i2 == -17) {
+                if (resultCode == -17) {
                     MiCommplatform.getInstance().setTouch(false);
                     MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, null);
                     return;
@@ -81,15 +81,15 @@ public class LoginTask implements Runnable {
                 DataCollectFactory.getInstance().trackNum(build);
             }
         } else {
-            int i3 = dataAction.resultCode;
-            if (i3 == 0) {
+            int resultCode = dataAction.resultCode;
+            if (resultCode == 0) {
                 try {
                     Logger.e(XorDecoder.decodeXor(new byte[]{}, 91),
                             XorDecoder.decodeXor(new byte[]{}, 128) + this.activity.getPackageName() + XorDecoder.decodeXor(new byte[]{}, 255) + dataAction.resultCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OneTrackNumBean build2 = new OneTrackNumBean.Builder().num(20).step(String.valueOf(i)).build();
+                OneTrackNumBean build2 = new OneTrackNumBean.Builder().num(20).step(String.valueOf(step)).build();
                 DataCollectFactory.getInstance().trackNum(build2);
                 OneTrackNumBean build3 = new OneTrackNumBean.Builder().num(2045).build();
                 DataCollectFactory.getInstance().trackNum(build3);
@@ -99,7 +99,7 @@ public class LoginTask implements Runnable {
                 FloatWindowDataManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
                 MiCommplatform.IS_LOGGED_IN = true;
                 MiFloatManager.getInstance().onLoginSuccess();
-            } else if (i3 == -12) {
+            } else if (resultCode == -12) {
                 OneTrackNumBean build5 = new OneTrackNumBean.Builder().num(10).build();
                 DataCollectFactory.getInstance().trackNum(build5);
             } else {

@@ -20,8 +20,8 @@ public class PreferenceStore implements SdkConfigProvider {
     public final String appId;
     public final Context context;
 
-    public PreferenceStore(String str, Context context) {
-        this.appId = str;
+    public PreferenceStore(String appId, Context context) {
+        this.appId = appId;
         this.context = context;
     }
 
@@ -36,28 +36,28 @@ public class PreferenceStore implements SdkConfigProvider {
     }
 
     @Override
-    public void removeValue(String str) {
-        Object[] objArr = {str};
+    public void removeValue(String key) {
+        Object[] objArr = {key};
         PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
         if (result.a) {
             return;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
     @Override
-    public void putValue(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void putValue(String key, String value) {
+        Object[] objArr = {key, value};
         PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
         if (result.a) {
             return;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -67,14 +67,14 @@ public class PreferenceStore implements SdkConfigProvider {
     }
 
     @Override
-    public String getValue(String str) {
-        Object[] objArr = {str};
+    public String getValue(String key) {
+        Object[] objArr = {key};
         PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
         if (result.a) {
             return (String) result.b;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), 0);
-        return sharedPreferences.getString(str, null);
+        return sharedPreferences.getString(key, null);
     }
 
     @Override

@@ -35,20 +35,20 @@ public class ChannelTool {
             raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 17));
             long fileLen = raf.length();
             byte[] magic = Constants.magic;
-            byte[] magic2 = new byte[6];
+            byte[] magicBuff = new byte[6];
             long pos = fileLen - 6;
             raf.seek(pos);
-            raf.readFully(magic2);
-            if (!isMagicValid(magic2)) {
+            raf.readFully(magicBuff);
+            if (!isMagicValid(magicBuff)) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 244));
             }
-            long pos2 = pos - 2;
-            raf.seek(pos2);
+            long lengthPos = pos - 2;
+            raf.seek(lengthPos);
             short channelLength = readShortLe(raf);
             if (channelLength <= 0) {
                 throw new Exception(XorDecoder.decode(new byte[]{}, 74));
             }
-            raf.seek(pos2 - channelLength);
+            raf.seek(lengthPos - channelLength);
             byte[] channel = new byte[channelLength];
             raf.readFully(channel);
             byte[] output = decryptBytes(channel);
@@ -60,46 +60,46 @@ public class ChannelTool {
         }
     }
 
-    public static String computeFileDigest(String File, String Algorithm) throws IOException, NoSuchAlgorithmException {
-        RandomAccessFile mRandomAccess = new RandomAccessFile(File, XorDecoder.decode(new byte[]{}, 121));
-        long fileLen = mRandomAccess.length();
+    public static String computeFileDigest(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
+        RandomAccessFile raf = new RandomAccessFile(path, XorDecoder.decode(new byte[]{}, 121));
+        long fileLen = raf.length();
         byte[] magic = Constants.magic;
-        byte[] magic2 = new byte[6];
+        byte[] magicBuff = new byte[6];
         long pos = fileLen - 6;
-        mRandomAccess.seek(pos);
-        mRandomAccess.readFully(magic2);
-        if (isMagicValid(magic2)) {
-            long pos2 = pos - 2;
-            mRandomAccess.seek(pos2);
-            int channelSize = readShortLe(mRandomAccess);
+        raf.seek(pos);
+        raf.readFully(magicBuff);
+        if (isMagicValid(magicBuff)) {
+            long lengthPos = pos - 2;
+            raf.seek(lengthPos);
+            int channelSize = readShortLe(raf);
             if (channelSize > 0) {
-                long mProgress = 0;
-                mRandomAccess.seek(0);
-                MessageDigest messageDigest = MessageDigest.getInstance(Algorithm);
+                long progress = 0;
+                raf.seek(0);
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
                 byte[] buf = new byte[8192];
-                long len = mRandomAccess.length() - ((channelSize + 6) + 4);
-                while (mProgress < len) {
-                    long nread = len - mProgress;
+                long len = raf.length() - ((channelSize + 6) + 4);
+                while (progress < len) {
+                    long nread = len - progress;
                     if (nread > ((long) buf.length)) {
                         nread = buf.length;
                     }
-                    int nread2 = mRandomAccess.read(buf, 0, (int) nread);
-                    if (nread2 == -1) {
+                    int count = raf.read(buf, 0, (int) nread);
+                    if (count == -1) {
                         messageDigest.update((byte) 0);
                         messageDigest.update((byte) 0);
-                        mRandomAccess.close();
+                        raf.close();
                         return DigestHex.toHex(messageDigest.digest());
                     }
-                    mProgress += nread2;
-                    messageDigest.update(buf, 0, nread2);
+                    progress += count;
+                    messageDigest.update(buf, 0, count);
                 }
                 messageDigest.update((byte) 0);
                 messageDigest.update((byte) 0);
-                mRandomAccess.close();
+                raf.close();
                 return DigestHex.toHex(messageDigest.digest());
             }
         }
-        mRandomAccess.close();
+        raf.close();
         return null;
     }
 
@@ -142,34 +142,34 @@ public class ChannelTool {
         }
         // An end record of exactly 22 bytes carries no comment yet
         if (((ByteBuffer) eocd.getBuffer()).remaining() == 22) {
-            RandomAccessFile raf2 = new RandomAccessFile(apk, StringDecoder.decode(new byte[]{}, 102));
-            raf2.seek(apk.length() - 2);
+            RandomAccessFile raf = new RandomAccessFile(apk, StringDecoder.decode(new byte[]{}, 102));
+            raf.seek(apk.length() - 2);
             int commentSize = bytes.length + 2;
             byte[] magic = Constants.magic;
-            writeShortLe(commentSize + 6, raf2);
-            raf2.write(bytes);
-            writeShortLe(bytes.length, raf2);
-            raf2.write(magic);
-            raf2.close();
+            writeShortLe(commentSize + 6, raf);
+            raf.write(bytes);
+            writeShortLe(bytes.length, raf);
+            raf.write(magic);
+            raf.close();
             return;
         }
         boolean hasTrailer = hasTrailer(apk);
         if (!hasTrailer) {
             int commentLength = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
-            int commentSize2 = bytes.length + commentLength + 2;
-            byte[] magic2 = Constants.magic;
-            RandomAccessFile raf3 = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 64));
-            raf3.seek((((Long) eocd.getOffset()) + 22) - 2);
-            writeShortLe(commentSize2 + 6, raf3);
-            raf3.seek(((Long) eocd.getOffset()) + 22 + commentLength);
-            raf3.write(bytes);
-            writeShortLe(bytes.length, raf3);
-            raf3.write(magic2);
-            raf3.close();
+            int commentSize = bytes.length + commentLength + 2;
+            byte[] magic = Constants.magic;
+            RandomAccessFile raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 64));
+            raf.seek((((Long) eocd.getOffset()) + 22) - 2);
+            writeShortLe(commentSize + 6, raf);
+            raf.seek(((Long) eocd.getOffset()) + 22 + commentLength);
+            raf.write(bytes);
+            writeShortLe(bytes.length, raf);
+            raf.write(magic);
+            raf.close();
         }
     }
 
-    public static byte[] encryptString(String str) throws Exception {
+    public static byte[] encryptString(String text) throws Exception {
         try {
             byte[] key = hexToBytes(StringDecoder.decode(new byte[]{}, 30));
             if (key == null) {
@@ -181,7 +181,7 @@ public class ChannelTool {
                 SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 210));
                 Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 19));
                 cipher.init(1, secretKey);
-                return cipher.doFinal(str.getBytes(XorDecoder.decode(new byte[]{}, 72)));
+                return cipher.doFinal(text.getBytes(XorDecoder.decode(new byte[]{}, 72)));
             }
         } catch (Exception e) {
             System.out.println(StringDecoder.decode(new byte[]{}, 137));
@@ -218,15 +218,15 @@ public class ChannelTool {
             raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 1));
             long fileLen = raf.length();
             byte[] magic = Constants.magic;
-            byte[] magic2 = new byte[6];
+            byte[] magicBuff = new byte[6];
             long pos = fileLen - 6;
             raf.seek(pos);
-            raf.readFully(magic2);
-            if (!isMagicValid(magic2)) {
+            raf.readFully(magicBuff);
+            if (!isMagicValid(magicBuff)) {
                 throw new Exception(XorDecoder.decode(new byte[]{}, 170));
             }
-            long pos2 = pos - 2;
-            raf.seek(pos2);
+            long lengthPos = pos - 2;
+            raf.seek(lengthPos);
             int channelLength = readShortLe(raf);
             if (channelLength <= 0) {
                 throw new Exception(XorDecoder.decode(new byte[]{}, 10));
@@ -275,13 +275,13 @@ public class ChannelTool {
         if (len % 2 == 1) {
             return null;
         }
-        int len2 = len / 2;
-        byte[] sz2 = new byte[len2];
-        for (int i2 = 0; i2 != len2; i2++) {
-            int i3 = i2 << 1;
-            sz2[i2] = (byte) Integer.parseInt(s.substring(i3, i3 + 2), 16);
+        int byteCount = len / 2;
+        byte[] bytes = new byte[byteCount];
+        for (int i = 0; i != byteCount; i++) {
+            int hexPos = i << 1;
+            bytes[i] = (byte) Integer.parseInt(s.substring(hexPos, hexPos + 2), 16);
         }
-        return sz2;
+        return bytes;
     }
 
     public static boolean clearChannel(File apk) throws Exception {
@@ -301,8 +301,8 @@ public class ChannelTool {
             if (!isMagicValid(signature)) {
                 throw new Exception(XorDecoder.decode(new byte[]{}, 41));
             }
-            long pos2 = pos - 2;
-            raf.seek(pos2);
+            long lengthPos = pos - 2;
+            raf.seek(lengthPos);
             int commentLength = readShortLe(raf);
             if (commentLength <= 0) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 121));
@@ -323,12 +323,12 @@ public class ChannelTool {
         JarEntry testApk = null;
         try (JarFile jf = new JarFile(jar)) {
             JarEntry entry = jf.getJarEntry(XorDecoder.decode(new byte[]{}, 242));
-            Enumeration enum2 = jf.entries();
+            Enumeration entries = jf.entries();
             while (true) {
-                if (!enum2.hasMoreElements()) {
+                if (!entries.hasMoreElements()) {
                     break;
                 }
-                JarEntry item = (JarEntry) enum2.nextElement();
+                JarEntry item = (JarEntry) entries.nextElement();
                 if (item.getName().matches(XorDecoder.decode(new byte[]{}, 243))) {
                     testApk = jf.getJarEntry(item.getName());
                     break;

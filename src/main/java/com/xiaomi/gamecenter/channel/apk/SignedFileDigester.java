@@ -125,18 +125,18 @@ public class SignedFileDigester {
 			}
 			CentralDirectory apkSig = CentralDirectory.create(apkSigBlock,
 					Long.valueOf(apkSigBlockOffset));
-			CentralDirectory mCentralDir = CentralDirectory.create(
+			CentralDirectory centralDir = CentralDirectory.create(
 					readBytesAt(raf, centralDirOffset,
 							(int) (eocdOffset - centralDirOffset)),
 					Long.valueOf(centralDirOffset));
-			CentralDirectory mLeading = CentralDirectory.create(
+			CentralDirectory leading = CentralDirectory.create(
 					readBytesAt(raf, 0L, (int) ((Long) apkSig.getOffset()).longValue()),
 					Long.valueOf(0L));
 
 			ApkLayout layout = new ApkLayout();
-			layout.leading = mLeading;
+			layout.leading = leading;
 			layout.signingBlock = apkSig;
-			layout.centralDir = mCentralDir;
+			layout.centralDir = centralDir;
 			layout.eocd = eocdCD;
 
 			Map<Integer, ByteBuffer> sigBlockEntries = parseIdValuePairs((ByteBuffer) apkSig.getBuffer());
@@ -153,9 +153,9 @@ public class SignedFileDigester {
 			ByteBuffer newSigBlock = buildSigningBlock(sigBlockEntries);
 
 			byte[] bytes = newSigBlock.array();
-			int leadingLength = ((ByteBuffer) mLeading.getBuffer()).remaining();
+			int leadingLength = ((ByteBuffer) leading.getBuffer()).remaining();
 			long signableLength = ((ByteBuffer) apkSig.getBuffer()).remaining();
-			long centralDirLength = (Long) mCentralDir.getOffset();
+			long centralDirLength = (Long) centralDir.getOffset();
 			int eocdLength = (int) ((Long) eocdCD.getOffset()).longValue() + 16;
 
 			RandomAccessFile apkFile = new RandomAccessFile(file,
@@ -181,7 +181,7 @@ public class SignedFileDigester {
 					// 按新签名块的长度修正 EOCD 中记录的中央目录偏移
 					if ((adjustOffset) && (!offsetPatched)) {
 						long apkSignbufferLength = signableLength - newSigBlock.remaining();
-						int apkSignOffset = (int) ((Long) mCentralDir.getOffset()
+						int apkSignOffset = (int) ((Long) centralDir.getOffset()
 								- apkSignbufferLength);
 						byte[] apkSignOffsetArrays = { (byte) (apkSignOffset),
 						          (byte) (apkSignOffset >> 8),  
