@@ -19,10 +19,7 @@ public class ConfirmDialogClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        Object[] objArr = new Object[2];
-        objArr[0] = dialog;
-        objArr[1] = Integer.valueOf(which);
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE},
+        PatchProxyResult result = PatchProxy.a(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE},
                 Void.TYPE);
         if (result.a) {
             return;

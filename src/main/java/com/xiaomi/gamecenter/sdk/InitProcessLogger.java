@@ -21,8 +21,7 @@ public class InitProcessLogger implements OnInitProcessListener {
 
     @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
     public void finishInitProcess(List<String> steps, int code) {
-        Object[] objArr = {steps, Integer.valueOf(code)};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.a(new Object[]{steps, Integer.valueOf(code)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE);
         if (result.a) {
             return;
         }

@@ -54,7 +54,7 @@ public class LifecycleListener implements ForegroundWatcher {
             return;
         }
         //反作弊接口监听前后台
-        MiAntiSDK.setActivity((Activity) null);
+        MiAntiSDK.setActivity(null);
         SDKMessageManager.getInstance().onBackground();
 
         MiFloatManager.getInstance().onBackground();

@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -77,8 +76,7 @@ public class LoginTask implements Runnable {
                     MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, null);
                     return;
                 }
-                OneTrackNumBean build = new OneTrackNumBean.Builder().num(2047).build();
-                DataCollectFactory.getInstance().trackNum(build);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2047).build());
             }
         } else {
             int resultCode = dataAction.resultCode;
@@ -89,22 +87,17 @@ public class LoginTask implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OneTrackNumBean build2 = new OneTrackNumBean.Builder().num(20).step(String.valueOf(step)).build();
-                DataCollectFactory.getInstance().trackNum(build2);
-                OneTrackNumBean build3 = new OneTrackNumBean.Builder().num(2045).build();
-                DataCollectFactory.getInstance().trackNum(build3);
-                OneTrackNumBean build4 = new OneTrackNumBean.Builder().num(2100).build();
-                DataCollectFactory.getInstance().trackNum(build4);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(String.valueOf(step)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
                 MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
-                FloatWindowDataManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                FloatWindowDataManager.getInstance().setUserLevelAndVipInfo(null);
                 MiCommplatform.IS_LOGGED_IN = true;
                 MiFloatManager.getInstance().onLoginSuccess();
             } else if (resultCode == -12) {
-                OneTrackNumBean build5 = new OneTrackNumBean.Builder().num(10).build();
-                DataCollectFactory.getInstance().trackNum(build5);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(10).build());
             } else {
-                OneTrackNumBean build6 = new OneTrackNumBean.Builder().num(2046).build();
-                DataCollectFactory.getInstance().trackNum(build6);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2046).build());
             }
         }
         MiCommplatform.getInstance().setTouch(false);

@@ -40,9 +40,9 @@ public class PayScreenCallback implements PayCallback {
         Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 176) + code + StringDecoder.decode(new byte[]{}, 225) + message);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.resetPayment();
+        SDKPaymentUtil.resetPayment();
         int responseCode = (code == 713 || code == 606) ? -18005 : -18003;
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+        SDKPaymentUtil.notifyPayResult(responseCode, listener);
 
     }
 
@@ -65,14 +65,13 @@ public class PayScreenCallback implements PayCallback {
         }
         SDKAccountUtil.onPaySuccess(activity);
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3090).eventType(StringDecoder2.decode(new byte[]{}, 47)).build());
-        int responseCode = 0;
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+        SDKPaymentUtil.notifyPayResult(0, listener);
     }
 
     /** The pay screen closed after a real-name check: nothing was paid, and the game hears the code. */
     @Override
     public void onResult(int requestCode, String message) {
         Logger.d(Logger.DEF_TAG, message);
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(requestCode, listener);
+        SDKPaymentUtil.notifyPayResult(requestCode, listener);
     }
 }

@@ -27,8 +27,7 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public String getEnvName() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 220, new Class[0], String.class);
+        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
         if (result.a) {
             return (String) result.b;
         }
@@ -37,8 +36,7 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public void removeValue(String key) {
-        Object[] objArr = {key};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
         if (result.a) {
             return;
         }
@@ -50,8 +48,7 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public void putValue(String key, String value) {
-        Object[] objArr = {key, value};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
+        PatchProxyResult result = PatchProxy.a(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
         if (result.a) {
             return;
         }
@@ -68,8 +65,7 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public String getValue(String key) {
-        Object[] objArr = {key};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
         if (result.a) {
             return (String) result.b;
         }
@@ -79,8 +75,7 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public HashMap<String, String> getSdkInfo() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
+        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
         if (result.a) {
             return (HashMap) result.b;
         }

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiAddictionManager;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -94,8 +93,7 @@ public class ServiceLoginTask implements Runnable {
                 bnd.putString(XorDecoder.decode(new byte[]{}, 181), extraData);
             }
             bnd.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 49));
-            Object lock = MiCommplatform.serviceLock;
-            synchronized (lock) {
+            synchronized (MiCommplatform.serviceLock) {
                 Logger.e(MiCommplatform.TAG, XorDecoder.decode(new byte[]{}, 110));
                 IGameCenterSDK gameCenterSDK = SDKConnection.getGameCenterSdk();
                 result = gameCenterSDK.miLogin(instance.getVersion(), null, bnd);
@@ -168,7 +166,7 @@ public class ServiceLoginTask implements Runnable {
 
             if (result.getErrcode() != -116) {
                 if (mailAccount != null) {
-                    FloatWindowDataManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                    FloatWindowDataManager.getInstance().setUserLevelAndVipInfo(null);
                     //获取MilinkAccountProps
                     MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
                     if(milinkAccountProps != null ){

@@ -34,7 +34,6 @@ public class ChannelTool {
         try {
             raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 17));
             long fileLen = raf.length();
-            byte[] magic = Constants.magic;
             byte[] magicBuff = new byte[6];
             long pos = fileLen - 6;
             raf.seek(pos);
@@ -63,7 +62,6 @@ public class ChannelTool {
     public static String computeFileDigest(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
         RandomAccessFile raf = new RandomAccessFile(path, XorDecoder.decode(new byte[]{}, 121));
         long fileLen = raf.length();
-        byte[] magic = Constants.magic;
         byte[] magicBuff = new byte[6];
         long pos = fileLen - 6;
         raf.seek(pos);
@@ -217,7 +215,6 @@ public class ChannelTool {
         try {
             raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 1));
             long fileLen = raf.length();
-            byte[] magic = Constants.magic;
             byte[] magicBuff = new byte[6];
             long pos = fileLen - 6;
             raf.seek(pos);
@@ -253,17 +250,16 @@ public class ChannelTool {
 
     private static boolean isMagicValid(byte[] magicBuff) {
         int length = magicBuff.length;
-        byte[] magic = Constants.magic;
         if (length != 6) {
             return false;
         }
         int i = 0;
         while (true) {
-            byte[] magic2 = Constants.magic;
+            byte[] magic = Constants.magic;
             if (i >= 6) {
                 return true;
             }
-            if (magicBuff[i] != magic2[i]) {
+            if (magicBuff[i] != magic[i]) {
                 return false;
             }
             i++;
@@ -293,7 +289,6 @@ public class ChannelTool {
         try {
             raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 165));
             long index = raf.length();
-            byte[] magic = Constants.magic;
             byte[] signature = new byte[6];
             long pos = index - 6;
             raf.seek(pos);
@@ -349,7 +344,6 @@ public class ChannelTool {
         try {
             raf = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 0));
             long index = raf.length();
-            byte[] magic = Constants.magic;
             byte[] magicBuff = new byte[6];
             raf.seek(index - 6);
             raf.readFully(magicBuff);
