@@ -40,7 +40,7 @@ public class PreferenceStore implements SdkConfigProvider {
         if (result.a) {
             return;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.remove(key);
         edit.apply();
@@ -52,7 +52,7 @@ public class PreferenceStore implements SdkConfigProvider {
         if (result.a) {
             return;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(key, value);
         edit.apply();
@@ -69,7 +69,7 @@ public class PreferenceStore implements SdkConfigProvider {
         if (result.a) {
             return (String) result.b;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, null);
     }
 

@@ -178,7 +178,7 @@ public class ChannelTool {
             } else {
                 SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 210));
                 Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 19));
-                cipher.init(1, secretKey);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 return cipher.doFinal(text.getBytes(XorDecoder.decode(new byte[]{}, 72)));
             }
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class ChannelTool {
             } else {
                 SecretKeySpec secretKey = new SecretKeySpec(key, XorDecoder.decode(new byte[]{}, 66));
                 Cipher cipher = Cipher.getInstance(XorDecoder.decode(new byte[]{}, 109));
-                cipher.init(2, secretKey);
+                cipher.init(Cipher.DECRYPT_MODE, secretKey);
                 return cipher.doFinal(bytes);
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class ViewFaultNoticeActivity extends Activity {
         TextView title = new TextView(this);
         page.addView(title);
         SdkWebView web = new SdkWebView(this, true);
-        page.addView(web, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         if (fault != null) {
             title.setText(fault.getTitle());
             web.loadContent(fault.getContent());

@@ -47,7 +47,7 @@ public class SdkWebView extends FrameLayout {
             }
         });
         webView.setOnKeyListener(new BackKeyListener(this));
-        addView(webView, new LayoutParams(-1, -1));
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public static boolean isHistoryEnabled(SdkWebView view) {

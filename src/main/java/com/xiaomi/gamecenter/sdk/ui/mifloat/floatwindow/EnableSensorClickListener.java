@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -48,7 +49,7 @@ public class EnableSensorClickListener implements View.OnClickListener {
             }
             Logger.e(message);
         }
-        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u8975u8070u7e92u8070u8070.襵聰纒聰聰(new byte[]{}, 109), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u8975u8070u7e92u8070u8070.襵聰纒聰聰(new byte[]{}, 109), Context.MODE_PRIVATE).edit();
         editor.putBoolean(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 254), true);
         editor.apply();
         if (this.callback != null) {

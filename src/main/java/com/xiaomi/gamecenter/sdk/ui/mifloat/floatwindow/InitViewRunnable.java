@@ -33,7 +33,7 @@ public class InitViewRunnable implements Runnable {
         }
         LayoutUtils.adjustLayout(MiFloatManager.getDialogView(this.manager));
         View bgView = new View(MiFloatManager.getContext(this.manager));
-        bgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        bgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bgView.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(this.manager), XorDecoder.decodeXor(new byte[]{}, 142)));
         bgView.setOnTouchListener(new BackgroundTouchListener(this));
         MiFloatManager.getContainer(this.manager).addView(bgView);

@@ -170,7 +170,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     public static void showMenu(MiFloatManager m) {
         m.backgroundView = new View(m.context);
-        m.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        m.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         m.backgroundView.setOnClickListener(v -> m.hideMenu());
         m.menuView = MiFloatMenu.getInstance().createView(m.context);
         m.handler.post(new ShowMenuTask(m, mFloatView, m.menuView));

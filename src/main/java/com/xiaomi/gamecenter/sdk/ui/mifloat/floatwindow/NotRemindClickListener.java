@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class NotRemindClickListener implements View.OnClickListener {
             return;
         }
 
-        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 167), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 167), Context.MODE_PRIVATE).edit();
         editor.putBoolean(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 83), false);
         editor.apply();
         MiFloatManager.getSensorManager(this.manager).unregisterListener(MiFloatManager.getSensorListener(this.manager));

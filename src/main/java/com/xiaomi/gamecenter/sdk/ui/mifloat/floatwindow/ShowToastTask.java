@@ -21,6 +21,6 @@ public class ShowToastTask implements Runnable {
             return;
         }
 
-        Toast.makeText(MiFloatManager.getContext(this.manager), u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 59), 1).show();
+        Toast.makeText(MiFloatManager.getContext(this.manager), u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 59), Toast.LENGTH_LONG).show();
     }
 }
