@@ -39,7 +39,7 @@ public class AppInfo {
     public static String networkType = "";
     public static String clientId;
     public static String persistentId = "";
-    public static String channelName;
+    public static String oaid;
     private static String channelId;
     public static boolean systemApp;
 
@@ -127,8 +127,8 @@ public class AppInfo {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        // fetch the channel in the background while it is not known yet
-        if (TextUtils.isEmpty(channelName)) {
+        // fetch the OAID in the background while it is not known yet
+        if (TextUtils.isEmpty(oaid)) {
             AppExecutors.getInstance().getExecutor().execute(new OaidFetchTask(context));
         }
         clientId = ClientIdUtil.getClientId();

@@ -27,18 +27,18 @@ public class OaidFetchTask implements Runnable {
         }
         try {
             if (IdHelper.isSupported()) {
-                AppInfo.channelName = IdHelper.getOaid(context);
+                AppInfo.oaid = IdHelper.getOaid(context);
             }
-            Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 198) + AppInfo.channelName);
-            if (TextUtils.isEmpty(AppInfo.channelName)) {
-                AppInfo.channelName = OaidManager.getInstance().getOaid(context);
-                Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10) + AppInfo.channelName);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 198) + AppInfo.oaid);
+            if (TextUtils.isEmpty(AppInfo.oaid)) {
+                AppInfo.oaid = OaidManager.getInstance().getOaid(context);
+                Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 10) + AppInfo.oaid);
             }
-            if (TextUtils.isEmpty(AppInfo.channelName)) {
-                AppInfo.channelName = "";
+            if (TextUtils.isEmpty(AppInfo.oaid)) {
+                AppInfo.oaid = "";
             }
         } catch (Throwable e) {
-            AppInfo.channelName = "";
+            AppInfo.oaid = "";
         }
     }
 }

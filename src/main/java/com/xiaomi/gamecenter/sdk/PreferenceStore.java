@@ -86,7 +86,7 @@ public class PreferenceStore implements SdkConfigProvider {
         hashMap.put(StringDecoder.decode(new byte[]{}, 167), AppInfo.getChannelId(this.context));
         hashMap.put(StringDecoder.decode(new byte[]{}, 98), AppInfo.clientId);
         hashMap.put(XorDecoder.decodeXor(new byte[]{}, 61), AppInfo.uuid);
-        hashMap.put(XorDecoder.decodeXor(new byte[]{}, 123), AppInfo.channelName);
+        hashMap.put(XorDecoder.decodeXor(new byte[]{}, 123), AppInfo.oaid);
         hashMap.put(StringDecoder.decode(new byte[]{}, 85), "" + Build.VERSION.SDK_INT);
         return hashMap;
     }
