@@ -78,7 +78,7 @@ public class AppInfo {
      * @param flag        package manager flags
      * @return the package info or null
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flag) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flag) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, packageName, new Integer(flag)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxyResult.isSupported) {
             return (PackageInfo) proxyResult.result;
@@ -173,7 +173,7 @@ public class AppInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        PackageInfo pi = getPackageInfo2(context, packageName, 0);
+        PackageInfo pi = getPackageInfo(context, packageName, 0);
         if (pi != null) {
             return pi.versionName;
         }

@@ -156,7 +156,7 @@ public class MiCommplatform {
 
     public void queryReward(String orderId, RewardListener listener) {
         AppExecutors.getInstance().getExecutor().execute(new OrderQueryTask(this,
-                orderId, AppInfo.getPackageInfo2(sApplication, sApplication.getPackageName(), 0), listener));
+                orderId, AppInfo.getPackageInfo(sApplication, sApplication.getPackageName(), 0), listener));
     }
 
     public void reportOrder(MiReportOrder order) {
