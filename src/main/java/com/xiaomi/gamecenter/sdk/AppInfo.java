@@ -91,15 +91,15 @@ public class AppInfo {
         return null;
     }
 
-    public static String buildChannelHash(String rawChannelId) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{rawChannelId}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
+    public static String buildChannelHash(String id) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String channelId = rawChannelId;
+        String channelId = id;
         try {
-            if (!TextUtils.isEmpty(rawChannelId)) {
-                channelId =  SocketTouch.hash(rawChannelId);
+            if (!TextUtils.isEmpty(id)) {
+                channelId =  SocketTouch.hash(id);
             }
         } catch (Exception e) {
         }
