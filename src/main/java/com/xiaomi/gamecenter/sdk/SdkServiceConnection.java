@@ -33,8 +33,8 @@ public class SdkServiceConnection implements ServiceConnection {
             connection.onServiceStateChanged();
         }
 
-        IGameCenterSDK callback = IGameCenterSDK.Stub.asInterface(iBinder);
-        AppExecutors.getInstance().getServiceExecutor().execute(new ServiceConnectTask(this, callback));
+        IGameCenterSDK sdk = IGameCenterSDK.Stub.asInterface(iBinder);
+        AppExecutors.getInstance().getServiceExecutor().execute(new ServiceConnectTask(this, sdk));
     }
 
     @Override

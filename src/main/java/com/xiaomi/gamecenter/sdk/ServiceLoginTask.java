@@ -86,22 +86,22 @@ public class ServiceLoginTask implements Runnable {
 
             // Login
             LoginResult result;
-            MiAccountInfo mailAccount = null;
-            Bundle bnd = new Bundle();
-            bnd.putString(XorDecoder.decode(new byte[]{}, 194), loginType.toString());
+            MiAccountInfo account = null;
+            Bundle bundle = new Bundle();
+            bundle.putString(XorDecoder.decode(new byte[]{}, 194), loginType.toString());
             if (!TextUtils.isEmpty(extraData)) {
-                bnd.putString(XorDecoder.decode(new byte[]{}, 181), extraData);
+                bundle.putString(XorDecoder.decode(new byte[]{}, 181), extraData);
             }
-            bnd.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 49));
+            bundle.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 49));
             synchronized (MiCommplatform.serviceLock) {
                 Logger.e(MiCommplatform.TAG, XorDecoder.decode(new byte[]{}, 110));
                 IGameCenterSDK gameCenterSDK = SDKConnection.getGameCenterSdk();
-                result = gameCenterSDK.miLogin(instance.getVersion(), null, bnd);
+                result = gameCenterSDK.miLogin(instance.getVersion(), null, bundle);
                 Logger.e(MiCommplatform.TAG, XorDecoder.decode(new byte[]{}, 69));
                 if (result != null && result.getErrcode() != -116) {
-                    mailAccount = result.getAccount();
-                    if (mailAccount != null) {
-                        instance.getMiAppInfo().setAccount(mailAccount);
+                    account = result.getAccount();
+                    if (account != null) {
+                        instance.getMiAppInfo().setAccount(account);
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class ServiceLoginTask implements Runnable {
             }
 
             if (result.getErrcode() != -116) {
-                if (mailAccount != null) {
+                if (account != null) {
                     FloatWindowDataManager.getInstance().setUserLevelAndVipInfo(null);
                     //获取MilinkAccountProps
                     MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
@@ -173,7 +173,7 @@ public class ServiceLoginTask implements Runnable {
                         FloatWindowDataManager.getInstance().setMilinkAccountProps(milinkAccountProps);
                     }
                     //执行流程异步化
-                    HyUtils.getExecutor().submit(new LoginAccountTask(this, mailAccount));
+                    HyUtils.getExecutor().submit(new LoginAccountTask(this, account));
                     SDKConnection.getInstance().onLoginSuccess();
                     SDKAccountUtil.afterLogin();
                     MiCommplatform.IS_LOGGED_IN = true;

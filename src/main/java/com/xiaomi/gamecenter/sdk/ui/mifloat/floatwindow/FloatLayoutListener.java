@@ -33,11 +33,11 @@ public class FloatLayoutListener implements FloatLayoutCallback {
         Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 122) + width + StringDecoder.decode(new byte[]{}, 191) + height);
         ScreenUtils.isCutoutSafeAreaOpen(this.context);
         ScreenUtils.isVirtualHoleSafeAreaOpen(this.context);
-        int vH = ScreenUtils.getVirtualBarHeight(this.context);
+        int virtualBarHeight = ScreenUtils.getVirtualBarHeight(this.context);
 
         // the virtual bar takes screen height unless it is hidden
         if (!ScreenUtils.isVirtualBarHidden(this.context)) {
-            this.manager.screenSize.height = height - vH;
+            this.manager.screenSize.height = height - virtualBarHeight;
         } else {
             this.manager.screenSize.height = height;
         }
