@@ -35,12 +35,12 @@ public class AntiDialogController implements SDKConnection.Callback {
         return sInstance;
     }
 
-    public void setContext(Context _context) {
-        if (PatchProxy.a(new Object[]{_context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class},
+    public void setContext(Context context) {
+        if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class},
                 void.class).a) {
             return;
         }
-        context = _context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public void applyAntiSettings(IGameCenterSDK sdk) {

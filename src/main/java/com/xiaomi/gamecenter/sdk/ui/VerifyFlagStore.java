@@ -21,8 +21,8 @@ public class VerifyFlagStore {
 
     private final static String logTag = StringDecoder2.decode(new byte[]{}, 55);
 
-    public synchronized static boolean getFlag(boolean depend, String userName) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(depend ? (byte) 1 : (byte) 0), userName}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+    public synchronized static boolean getFlag(boolean depend, String key) {
+        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(depend ? (byte) 1 : (byte) 0), key}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
         if (result.a) {
             return ((Boolean) result.b).booleanValue();
         }
@@ -35,7 +35,7 @@ public class VerifyFlagStore {
 
             DataCollectFactory.getInstance().trackNum(bean);
         }
-        Boolean flag = flags.get(userName);
+        Boolean flag = flags.get(key);
         if (flag == null) {
             return false;
         } else {
@@ -43,17 +43,17 @@ public class VerifyFlagStore {
         }
     }
 
-    public synchronized static void setFlag(String userName) {
-        if (PatchProxy.a(new Object[]{userName}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+    public synchronized static void setFlag(String key) {
+        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        flags.put(userName, true);
+        flags.put(key, true);
     }
 
-    public synchronized static void clearFlag(String userName) {
-        if (PatchProxy.a(new Object[]{userName}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+    public synchronized static void clearFlag(String key) {
+        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        flags.put(userName, false);
+        flags.put(key, false);
     }
 }
