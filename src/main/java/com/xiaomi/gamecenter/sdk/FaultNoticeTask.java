@@ -31,9 +31,9 @@ public class FaultNoticeTask implements Runnable {
     public void run() {
         try {
             MiAppEntry miAppEntry = new MiAppEntry(appInfo);
-            MessageRequest_GetFaultNotice mr = new MessageRequest_GetFaultNotice(
+            MessageRequest_GetFaultNotice request = new MessageRequest_GetFaultNotice(
                     MiCommplatform.getApplicationContext(), miAppEntry);
-            FaultInfo faultInfo = mr.execute();
+            FaultInfo faultInfo = request.execute();
             Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 200) + faultInfo);
             if (faultInfo != null && faultInfo.getCode() == 0) {//说明在故障期间，跳到故障界面
                 Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);

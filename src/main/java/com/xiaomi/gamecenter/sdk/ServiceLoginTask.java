@@ -58,9 +58,9 @@ public class ServiceLoginTask implements Runnable {
             if (!XorDecoder.decode(new byte[]{}, 1).equalsIgnoreCase(rom.name())
                     && !XorDecoder.decode(new byte[]{}, 100).equalsIgnoreCase(rom.name())) {
                 Intent intent = new Intent();
-                ComponentName cn = new ComponentName(AppInfo.targetPackage, StringDecoder.decode(new byte[]{}, 126));
+                ComponentName componentName = new ComponentName(AppInfo.targetPackage, StringDecoder.decode(new byte[]{}, 126));
                 try {
-                    intent.setComponent(cn);
+                    intent.setComponent(componentName);
                     intent.setAction(XorDecoder.decode(new byte[]{}, 229));
                     activity.startActivity(intent);
                     Thread.sleep(500);

@@ -21,12 +21,12 @@ public class PayResultStatsCallback implements PayResultCallback {
     }
 
     @Override
-    public void onSuccess(String orderID) {
-        if (PatchProxy.a(new Object[]{orderID}, this, changeQuickRedirect, false, 1074, new Class[]{String.class}, Void.TYPE).a) {
+    public void onSuccess(String orderId) {
+        if (PatchProxy.a(new Object[]{orderId}, this, changeQuickRedirect, false, 1074, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3080).eventType(StringDecoder.decode(new byte[]{}, 104)).build());
-        PayListActivity.onPaySucceeded(activity, orderID);
+        PayListActivity.onPaySucceeded(activity, orderId);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class PayResultTracker implements PayResultCallback {
     }
 
     @Override
-    public void onSuccess(String productID) {
-        if (PatchProxy.a(new Object[]{productID}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) {
+    public void onSuccess(String orderId) {
+        if (PatchProxy.a(new Object[]{orderId}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder.decode(new byte[]{}, 70)).build());
-        PayListActivity.onPaySucceeded(activity, productID);
+        PayListActivity.onPaySucceeded(activity, orderId);
     }
 
     @Override
