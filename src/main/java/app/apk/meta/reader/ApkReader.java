@@ -1,6 +1,6 @@
 package app.apk.meta.reader;
 
-import com.xiaomi.gamecenter.channel.apk.CentralDirectory;
+import com.xiaomi.gamecenter.channel.apk.ZipSection;
 import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
 
@@ -21,7 +21,7 @@ public class ApkReader {
     /** The channel as UTF-8 text, or null when the APK has no signing block or no channel pair in it. */
     public static String readChannelFallback(File apk) throws IOException {
         try (RandomAccessFile raf = new RandomAccessFile(apk, "r")) {
-            CentralDirectory eocd = ZipEndRecord.findCentralDirectory(raf);
+            ZipSection eocd = ZipEndRecord.findCentralDirectory(raf);
             if (eocd == null) {
                 return null;
             }

@@ -24,10 +24,10 @@ import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
 public class ChannelTool {
-    public CentralDirectory centralDir;
-    public CentralDirectory eocd;
-    public CentralDirectory extra;
-    public CentralDirectory signature;
+    public ZipSection centralDir;
+    public ZipSection eocd;
+    public ZipSection extra;
+    public ZipSection signature;
 
     public static String readChannel(File apk) throws Exception {
         RandomAccessFile raf = null;
@@ -119,7 +119,7 @@ public class ChannelTool {
             throw new Exception(XorDecoder.decode(new byte[]{}, 129) + apk + XorDecoder.decode(new byte[]{}, 121) + channel);
         }
         byte[] bytes = encryptString(channel);
-        CentralDirectory eocd;
+        ZipSection eocd;
         if (apk == null || !apk.exists() || !apk.isFile()) {
             eocd = null;
         } else {
@@ -242,7 +242,7 @@ public class ChannelTool {
 
     /** Takes the trailer's length off the end record's comment length, leaving the comment it had before. */
     private static void restoreCommentLength(RandomAccessFile raf, int trailerLength) throws IOException {
-        CentralDirectory eocd = ZipEndRecord.findCentralDirectory(raf);
+        ZipSection eocd = ZipEndRecord.findCentralDirectory(raf);
         int commentLength = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
         raf.seek(((Long) eocd.getOffset()) + 20);
         writeShortLe(commentLength - trailerLength, raf);

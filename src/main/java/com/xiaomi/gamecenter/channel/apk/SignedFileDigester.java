@@ -60,7 +60,7 @@ public class SignedFileDigester {
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
 		try {
-			CentralDirectory eocdCD = ZipEndRecord.findCentralDirectory(raf);
+			ZipSection eocdCD = ZipEndRecord.findCentralDirectory(raf);
 
 			ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
 			long eocdOffset = (Long) eocdCD.getOffset();
@@ -123,13 +123,13 @@ public class SignedFileDigester {
 								+ XorDecoder.decode(new byte[]{}, 55)
 								+ apkSigBlockSizeInFooter);
 			}
-			CentralDirectory apkSig = CentralDirectory.create(apkSigBlock,
+			ZipSection apkSig = ZipSection.create(apkSigBlock,
 					Long.valueOf(apkSigBlockOffset));
-			CentralDirectory centralDir = CentralDirectory.create(
+			ZipSection centralDir = ZipSection.create(
 					readBytesAt(raf, centralDirOffset,
 							(int) (eocdOffset - centralDirOffset)),
 					Long.valueOf(centralDirOffset));
-			CentralDirectory leading = CentralDirectory.create(
+			ZipSection leading = ZipSection.create(
 					readBytesAt(raf, 0L, (int) ((Long) apkSig.getOffset()).longValue()),
 					Long.valueOf(0L));
 

@@ -6,7 +6,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import com.xiaomi.gamecenter.channel.apk.CentralDirectory;
+import com.xiaomi.gamecenter.channel.apk.ZipSection;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
 
@@ -49,18 +49,18 @@ public abstract class ZipEndRecord {
 
     /**
      * Finds and reads the End Of Central Directory Record from the given
-     * archive. Returns a {@link CentralDirectory} instance with information read
+     * archive. Returns a {@link ZipSection} instance with information read
      * from the record or {@code null} if it could not be found.
      *
      * @param raf archive file
      * @throws IOException
      */
-    public static CentralDirectory findCentralDirectory(RandomAccessFile raf)
+    public static ZipSection findCentralDirectory(RandomAccessFile raf)
             throws IOException {
         if (raf.length() < ENDHDR) {
             return null;
         }
-        CentralDirectory directory = searchCentralDirectory(raf, 0);
+        ZipSection directory = searchCentralDirectory(raf, 0);
         if (directory != null) {
             return directory;
         }
@@ -69,14 +69,14 @@ public abstract class ZipEndRecord {
 
     /**
      * Searches for the End Of Central Directory record at the end of the file.
-     * Returns {@link CentralDirectory} with the information ready for reading
+     * Returns {@link ZipSection} with the information ready for reading
      * or {@code null} if it was not found.
      *
      * @param raf archive file
      * @param commentLength maximum comment length to search over
      * @throws IOException
      */
-    private static CentralDirectory searchCentralDirectory(RandomAccessFile raf,
+    private static ZipSection searchCentralDirectory(RandomAccessFile raf,
                                                            int commentLength) throws IOException {
         if (commentLength < 0 || commentLength > 0xffff) {
             throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 94) + commentLength);
@@ -108,7 +108,7 @@ public abstract class ZipEndRecord {
         ByteBuffer endBuffer = buffer.slice();
         endBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
-        return CentralDirectory.create(endBuffer,
+        return ZipSection.create(endBuffer,
                 Long.valueOf(bufferOffset + endSection));
     }
 

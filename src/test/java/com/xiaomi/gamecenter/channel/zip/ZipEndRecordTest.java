@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.channel.zip;
 
 import static org.junit.Assert.assertEquals;
 
-import com.xiaomi.gamecenter.channel.apk.CentralDirectory;
+import com.xiaomi.gamecenter.channel.apk.ZipSection;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class ZipEndRecordTest {
         return file;
     }
 
-    private static CentralDirectory endRecord(File zip) throws Exception {
+    private static ZipSection endRecord(File zip) throws Exception {
         try (RandomAccessFile raf = new RandomAccessFile(zip, "r")) {
             return ZipEndRecord.findCentralDirectory(raf);
         }
@@ -43,7 +43,7 @@ public class ZipEndRecordTest {
     @Test
     public void theEndRecordIsFoundWithAndWithoutAComment() throws Exception {
         File empty = zip("");
-        CentralDirectory record = endRecord(empty);
+        ZipSection record = endRecord(empty);
         assertEquals(0L, record.getOffset());
 
         File commented = zip("made for the test", "a.txt", "b.txt");
