@@ -21,7 +21,7 @@ public class ApkReader {
     /** The channel as UTF-8 text, or null when the APK has no signing block or no channel pair in it. */
     public static String readChannelFallback(File apk) throws IOException {
         try (RandomAccessFile raf = new RandomAccessFile(apk, "r")) {
-            ZipSection eocd = ZipEndRecord.findCentralDirectory(raf);
+            ZipSection eocd = ZipEndRecord.findEndRecord(raf);
             if (eocd == null) {
                 return null;
             }

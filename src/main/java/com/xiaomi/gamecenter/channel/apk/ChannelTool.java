@@ -125,7 +125,7 @@ public class ChannelTool {
         } else {
             RandomAccessFile raf = new RandomAccessFile(apk, XorDecoder.decode(new byte[]{}, 117));
             try {
-                eocd = ZipEndRecord.findCentralDirectory(raf);
+                eocd = ZipEndRecord.findEndRecord(raf);
                 if (eocd == null) {
                     throw new ZipFormatException("No end of central directory record in " + apk);
                 }
@@ -242,7 +242,7 @@ public class ChannelTool {
 
     /** Takes the trailer's length off the end record's comment length, leaving the comment it had before. */
     private static void restoreCommentLength(RandomAccessFile raf, int trailerLength) throws IOException {
-        ZipSection eocd = ZipEndRecord.findCentralDirectory(raf);
+        ZipSection eocd = ZipEndRecord.findEndRecord(raf);
         int commentLength = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.getBuffer(), 20);
         raf.seek(((Long) eocd.getOffset()) + 20);
         writeShortLe(commentLength - trailerLength, raf);

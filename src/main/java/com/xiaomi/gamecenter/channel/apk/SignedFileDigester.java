@@ -60,7 +60,7 @@ public class SignedFileDigester {
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
 		try {
-			ZipSection eocdCD = ZipEndRecord.findCentralDirectory(raf);
+			ZipSection eocdCD = ZipEndRecord.findEndRecord(raf);
 
 			ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
 			long eocdOffset = (Long) eocdCD.getOffset();

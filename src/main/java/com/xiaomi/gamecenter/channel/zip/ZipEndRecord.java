@@ -55,16 +55,16 @@ public abstract class ZipEndRecord {
      * @param raf archive file
      * @throws IOException
      */
-    public static ZipSection findCentralDirectory(RandomAccessFile raf)
+    public static ZipSection findEndRecord(RandomAccessFile raf)
             throws IOException {
         if (raf.length() < ENDHDR) {
             return null;
         }
-        ZipSection directory = searchCentralDirectory(raf, 0);
+        ZipSection directory = searchEndRecord(raf, 0);
         if (directory != null) {
             return directory;
         }
-        return searchCentralDirectory(raf, DANGER_BUFFER_LENGTH);
+        return searchEndRecord(raf, DANGER_BUFFER_LENGTH);
     }
 
     /**
@@ -76,8 +76,8 @@ public abstract class ZipEndRecord {
      * @param commentLength maximum comment length to search over
      * @throws IOException
      */
-    private static ZipSection searchCentralDirectory(RandomAccessFile raf,
-                                                           int commentLength) throws IOException {
+    private static ZipSection searchEndRecord(RandomAccessFile raf,
+                                              int commentLength) throws IOException {
         if (commentLength < 0 || commentLength > 0xffff) {
             throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 94) + commentLength);
         }

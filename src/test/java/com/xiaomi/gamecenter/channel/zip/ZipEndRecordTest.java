@@ -36,7 +36,7 @@ public class ZipEndRecordTest {
 
     private static ZipSection endRecord(File zip) throws Exception {
         try (RandomAccessFile raf = new RandomAccessFile(zip, "r")) {
-            return ZipEndRecord.findCentralDirectory(raf);
+            return ZipEndRecord.findEndRecord(raf);
         }
     }
 
