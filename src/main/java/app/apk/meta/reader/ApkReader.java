@@ -1,7 +1,7 @@
 package app.apk.meta.reader;
 
 import com.xiaomi.gamecenter.channel.apk.ZipSection;
-import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
+import com.xiaomi.gamecenter.channel.zip.ZipBuffers;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class ApkReader {
             while (pairs.remaining() >= 12) {
                 long length = pairs.getLong();
                 int id = pairs.getInt();
-                ByteBuffer value = ZipCentralFinder.readBlock(pairs, (int) length - 4);
+                ByteBuffer value = ZipBuffers.readBlock(pairs, (int) length - 4);
                 if (id == CHANNEL_PAIR_ID) {
                     return new String(value.array(), value.arrayOffset(), value.remaining(), StandardCharsets.UTF_8);
                 }

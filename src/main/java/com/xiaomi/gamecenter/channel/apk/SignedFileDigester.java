@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.apk;
 
-import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
+import com.xiaomi.gamecenter.channel.zip.ZipBuffers;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.zip.ZipFormatException;
 
@@ -274,7 +274,7 @@ public class SignedFileDigester {
 			throw new IllegalArgumentException(
 					StringDecoder.decode(new byte[]{}, 126));
 		}
-		ByteBuffer pairs = ZipCentralFinder.slice(apkSigningBlock,
+		ByteBuffer pairs = ZipBuffers.slice(apkSigningBlock,
 				8,
 				apkSigningBlock.capacity() - 24);
 
@@ -306,7 +306,7 @@ public class SignedFileDigester {
 			lenInt -= 4;
 			result.put(
 					sigAlgId,
-					ZipCentralFinder.readBlock(pairs, lenInt));
+					ZipBuffers.readBlock(pairs, lenInt));
 			((Buffer) pairs).position(nextEntryPos);
 		}
 		if (result.isEmpty()) {

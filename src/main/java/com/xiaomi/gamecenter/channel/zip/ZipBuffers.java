@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /** Views on parts of an archive's buffers; they share the bytes and read little-endian. */
-public class ZipCentralFinder {
+public class ZipBuffers {
     /** The bytes from start up to end (exclusive); the buffer's own position is left as it was. */
     public static ByteBuffer slice(ByteBuffer buffer, int start, int end) {
         ByteBuffer copy = buffer.duplicate();
