@@ -60,10 +60,10 @@ public class SignedFileDigester {
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
 		try {
-			ZipSection eocdCD = ZipEndRecord.findEndRecord(raf);
+			ZipSection endRecord = ZipEndRecord.findEndRecord(raf);
 
-			ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
-			long eocdOffset = (Long) eocdCD.getOffset();
+			ByteBuffer eocd = (ByteBuffer) endRecord.getBuffer();
+			long eocdOffset = (Long) endRecord.getOffset();
 			if (ZipEndRecord.hasSignatureAt(raf, eocdOffset)) {
 				throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 90));
 			}
@@ -137,7 +137,7 @@ public class SignedFileDigester {
 			layout.leading = leading;
 			layout.signingBlock = apkSig;
 			layout.centralDir = centralDir;
-			layout.eocd = eocdCD;
+			layout.eocd = endRecord;
 
 			Map<Integer, ByteBuffer> sigBlockEntries = parseIdValuePairs((ByteBuffer) apkSig.getBuffer());
 
@@ -156,7 +156,7 @@ public class SignedFileDigester {
 			int leadingLength = ((ByteBuffer) leading.getBuffer()).remaining();
 			long signableLength = ((ByteBuffer) apkSig.getBuffer()).remaining();
 			long centralDirLength = (Long) centralDir.getOffset();
-			int eocdLength = (int) ((Long) eocdCD.getOffset()).longValue() + 16;
+			int eocdLength = (int) ((Long) endRecord.getOffset()).longValue() + 16;
 
 			RandomAccessFile apkFile = new RandomAccessFile(file,
 					StringDecoder.decode(new byte[]{}, 250));
