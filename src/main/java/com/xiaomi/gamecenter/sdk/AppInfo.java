@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
-import com.xiaomi.gamecenter.sdk.log.SocketTouch;
+import com.xiaomi.gamecenter.sdk.log.IdHash;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -99,11 +99,11 @@ public class AppInfo {
         String channelId = id;
         try {
             if (!TextUtils.isEmpty(id)) {
-                channelId =  SocketTouch.hash(id);
+                channelId =  IdHash.hash(id);
             }
         } catch (Exception e) {
         }
-        String deviceId = SocketTouch.hash("");
+        String deviceId = IdHash.hash("");
         StringBuffer flow = new StringBuffer();
         if (!TextUtils.isEmpty(channelId)) {
             flow.append(channelId);
@@ -233,7 +233,7 @@ public class AppInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return SocketTouch.hash(text);
+        return IdHash.hash(text);
     }
 
     public static boolean isSystemApp(Context context) {

@@ -6,8 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /** One-way hash of an identifier, so that the identifier itself is never sent: SHA-1 in hex. */
-public final class SocketTouch {
-    private SocketTouch() {
+public final class IdHash {
+    private IdHash() {
     }
 
     public static String hash(String value) {
