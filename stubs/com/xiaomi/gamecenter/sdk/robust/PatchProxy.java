@@ -9,11 +9,6 @@ public final class PatchProxy {
     private PatchProxy() {
     }
 
-    public static PatchProxyResult a(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
-                                     int methodNumber, Class[] paramTypes, Class returnType) {
-        return new PatchProxyResult();
-    }
-
     public static PatchProxyResult proxy(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
                                          int methodNumber, Class[] paramTypes, Class returnType) {
         return new PatchProxyResult();

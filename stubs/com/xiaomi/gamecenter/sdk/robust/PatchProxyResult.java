@@ -2,8 +2,6 @@ package com.xiaomi.gamecenter.sdk.robust;
 
 /** Stand-in for the hot-patch framework's answer to a guard: patched or not, and the patch's result. */
 public class PatchProxyResult {
-    public boolean a;
-    public Object b;
     public boolean isSupported;
     public Object result;
 }

@@ -36,16 +36,16 @@ public class AntiDialogController implements SDKConnection.Callback {
     }
 
     public void setContext(Context context) {
-        if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class},
+                void.class).isSupported) {
             return;
         }
         this.context = context.getApplicationContext();
     }
 
     public void applyAntiSettings(IGameCenterSDK sdk) {
-        if (PatchProxy.a(new Object[]{sdk}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{sdk}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class},
+                void.class).isSupported) {
             return;
         }
         try {
@@ -84,7 +84,7 @@ public class AntiDialogController implements SDKConnection.Callback {
     }
 
     private void showTimeoutDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], void.class).isSupported) {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);
@@ -121,7 +121,7 @@ public class AntiDialogController implements SDKConnection.Callback {
 
     @Override
     public void onTimeout() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], void.class).isSupported) {
             return;
         }
         showTimeoutDialog();
@@ -130,7 +130,7 @@ public class AntiDialogController implements SDKConnection.Callback {
 
     @Override
     public void onTimeoutCanceled() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], void.class).isSupported) {
             return;
         }
         dismissDialog();
@@ -138,7 +138,7 @@ public class AntiDialogController implements SDKConnection.Callback {
     }
 
     public void dismissDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], void.class).isSupported) {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
@@ -149,8 +149,8 @@ public class AntiDialogController implements SDKConnection.Callback {
 
     @Override
     public void connected(IGameCenterSDK sdk) {
-        if (PatchProxy.a(new Object[]{sdk}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{sdk}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class},
+                void.class).isSupported) {
             return;
         }
         applyAntiSettings(sdk);
@@ -158,14 +158,14 @@ public class AntiDialogController implements SDKConnection.Callback {
 
     @Override
     public void onConnectFailed() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], void.class).isSupported) {
             return;
         }
         showConnectFailedDialog();
     }
 
     public void showConnectFailedDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], void.class).isSupported) {
             return;
         }
         Activity activity = MiAntiSDK.getActivity();

@@ -23,10 +23,10 @@ public class AntiStateChecker implements AppAntiStateChangeListener.StateChangeC
     @Override
     public boolean verifyPassed() {
         // 补丁已接管时直接返回补丁结果
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 194, new Class[0],
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 194, new Class[0],
                 boolean.class);
-        if (result.a) {
-            return (Boolean) result.b;
+        if (result.isSupported) {
+            return (Boolean) result.result;
         }
         final boolean[] anti_state_changed = new boolean[]{false};
         final CountDownLatch latch = new CountDownLatch(1);

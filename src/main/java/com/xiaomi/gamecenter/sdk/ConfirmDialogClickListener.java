@@ -19,9 +19,9 @@ public class ConfirmDialogClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE},
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE},
                 Void.TYPE);
-        if (result.a) {
+        if (result.isSupported) {
             return;
         }
         MiFloatUtils.openPage(this.host.activity, XorDecoder.decodeXor(new byte[]{}, 53), "");

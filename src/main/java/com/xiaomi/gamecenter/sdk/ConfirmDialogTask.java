@@ -26,7 +26,7 @@ public class ConfirmDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 175, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 175, new Class[0], void.class).isSupported) {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);

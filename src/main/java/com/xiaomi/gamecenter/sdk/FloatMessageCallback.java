@@ -29,7 +29,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onFloatReady() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], void.class).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 193));
@@ -38,8 +38,8 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onMessageReceived(MiMsgEntity msgEntity) {
-        if (PatchProxy.a(new Object[]{msgEntity}, this, changeQuickRedirect, false, 184, new Class[]{MiMsgEntity.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{msgEntity}, this, changeQuickRedirect, false, 184, new Class[]{MiMsgEntity.class},
+                void.class).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 223) + msgEntity);
@@ -62,7 +62,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onFloatDismissed() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], void.class).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 252));
@@ -77,7 +77,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onFloatPaused() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], void.class).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 69));

@@ -21,8 +21,8 @@ public class InitProcessLogger implements OnInitProcessListener {
 
     @Override // com.xiaomi.gamecenter.sdk.OnInitProcessListener
     public void finishInitProcess(List<String> steps, int code) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{steps, Integer.valueOf(code)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE);
-        if (result.a) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{steps, Integer.valueOf(code)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         Log.d(StringDecoder.decode(new byte[]{}, 22), XorDecoder.decodeXor(new byte[]{}, 84));

@@ -18,7 +18,7 @@ public class InitToastTask implements Runnable{
     @Override
     public void run() {
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 190, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 190, new Class[0], void.class).isSupported) {
             return;
         }
         Toast.makeText(initTask.context, u8975u8070u7e92u8070u8070.襵聰纒聰聰(new byte[]{}, 114),Toast.LENGTH_SHORT).show();

@@ -27,8 +27,8 @@ public class LifecycleListener implements ForegroundWatcher {
     @Override
     public void onActivityForeground(Activity activity) {
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[]{activity}, this, changeQuickRedirect, false, 197, new Class[]{Activity.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 197, new Class[]{Activity.class},
+                void.class).isSupported) {
             return;
         }
         //支持浮窗相关处理
@@ -50,7 +50,7 @@ public class LifecycleListener implements ForegroundWatcher {
     @Override
     public void onAppBackground() {
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], void.class).isSupported) {
             return;
         }
         //反作弊接口监听前后台
@@ -64,8 +64,8 @@ public class LifecycleListener implements ForegroundWatcher {
     @Override
     public void onActivityPaused(Activity activity) {
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[]{activity}, this, changeQuickRedirect, false, 198, new Class[]{Activity.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 198, new Class[]{Activity.class},
+                void.class).isSupported) {
             return;
         }
         AntiDialogController.getInstance().dismissDialog();

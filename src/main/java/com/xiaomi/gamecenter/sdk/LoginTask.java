@@ -33,8 +33,8 @@ public class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE);
-        if (result.a) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         MiCommplatform.IS_LOGGED_IN = false;

@@ -22,7 +22,7 @@ public class OaidFetchTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], void.class).isSupported) {
             return;
         }
         try {

@@ -29,7 +29,7 @@ public class OrderQueryTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 182, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 182, new Class[0], void.class).isSupported) {
             return;
         }
         Context context = MiCommplatform.sApplication;

@@ -31,8 +31,8 @@ public class PayScreenCallback implements PayCallback {
 
     @Override
     public void onPayFailed(int code, String message) {
-        if (PatchProxy.a(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315,
-                new Class[]{int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315,
+                new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
 
@@ -48,8 +48,8 @@ public class PayScreenCallback implements PayCallback {
 
     @Override
     public void onPaySuccess(String subiChargeType) {
-        if (PatchProxy.a(new Object[]{subiChargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{subiChargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
+                void.class).isSupported) {
             return;
         }
         VerifyFlagStore.clearFlag(StringDecoder.decode(new byte[]{}, 187));

@@ -28,7 +28,7 @@ public class PaymentTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 317, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 317, new Class[0], void.class).isSupported) {
             return;
         }
         // Start the SDK component and give it time to come up, except on the two excluded ROMs

@@ -27,17 +27,17 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public String getEnvName() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
         return DebugUtils.isDebug() ? StringDecoder.decode(new byte[]{}, 63) : XorDecoder.decodeXor(new byte[]{}, 60);
     }
 
     @Override
     public void removeValue(String key) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
-        if (result.a) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), Context.MODE_PRIVATE);
@@ -48,8 +48,8 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public void putValue(String key, String value) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
-        if (result.a) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), Context.MODE_PRIVATE);
@@ -65,9 +65,9 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public String getValue(String key) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
         SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, null);
@@ -75,9 +75,9 @@ public class PreferenceStore implements SdkConfigProvider {
 
     @Override
     public HashMap<String, String> getSdkInfo() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
-        if (result.a) {
-            return (HashMap) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
+        if (result.isSupported) {
+            return (HashMap) result.result;
         }
         HashMap<String, String> hashMap = new HashMap<>(8);
         hashMap.put(StringDecoder.decode(new byte[]{}, 112), getAppChannel());

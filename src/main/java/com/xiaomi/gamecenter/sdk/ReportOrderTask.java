@@ -23,7 +23,7 @@ public class ReportOrderTask implements Runnable{
     @Override
     public void run(){
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 193, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 193, new Class[0], void.class).isSupported) {
             return;
         }
 

@@ -39,7 +39,7 @@ public class SdkInitTask implements Runnable {
     @Override
     public void run() {
         // 补丁已接管时直接返回
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 189, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 189, new Class[0], void.class).isSupported) {
             return;
         }
         try {

@@ -18,7 +18,7 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], void.class).isSupported) {
             return;
         }
         Toast.makeText(activity, StringDecoder2.decode(new byte[]{}, 100), Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
 
     @Override
     public void onCancel() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PayListActivity.onPayFailed(noticeCallback.activity, 3106
@@ -30,7 +30,7 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.OnActionList
 
     @Override
     public void onConfirm() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (StringDecoder.decode(new byte[]{}, 95).equals(tag)) {

@@ -19,7 +19,7 @@ public class PayRealNameListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onSuccess() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1070, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PayListActivity.onRealNameVerified(activity);
@@ -27,7 +27,7 @@ public class PayRealNameListener implements OnRealNameVerifyProcessListener {
 
     @Override
     public void onFailure() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         PayListActivity.onPayFailed(activity, -1001, StringDecoder2.decode(new byte[]{}, 225));

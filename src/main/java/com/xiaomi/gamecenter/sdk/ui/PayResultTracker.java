@@ -22,7 +22,7 @@ public class PayResultTracker implements PayResultCallback {
 
     @Override
     public void onSuccess(String orderId) {
-        if (PatchProxy.a(new Object[]{orderId}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder.decode(new byte[]{}, 70)).build());
@@ -31,7 +31,7 @@ public class PayResultTracker implements PayResultCallback {
 
     @Override
     public void onError(int error, String msg) {
-        if (PatchProxy.a(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(error), msg}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (error == 185) {

@@ -22,9 +22,9 @@ public class VerifyFlagStore {
     private final static String logTag = StringDecoder2.decode(new byte[]{}, 55);
 
     public synchronized static boolean getFlag(boolean depend, String key) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{new Byte(depend ? (byte) 1 : (byte) 0), key}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
-        if (result.a) {
-            return ((Boolean) result.b).booleanValue();
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Byte(depend ? (byte) 1 : (byte) 0), key}, null, changeQuickRedirect, true, 1089, new Class[]{Boolean.TYPE, String.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return ((Boolean) result.result).booleanValue();
         }
         OneTrackNumBean bean;
         if (depend) {
@@ -44,14 +44,14 @@ public class VerifyFlagStore {
     }
 
     public synchronized static void setFlag(String key) {
-        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1091, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         flags.put(key, true);
     }
 
     public synchronized static void clearFlag(String key) {
-        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1090, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         flags.put(key, false);

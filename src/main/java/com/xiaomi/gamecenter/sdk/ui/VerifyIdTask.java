@@ -31,7 +31,7 @@ public class VerifyIdTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1046, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1046, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         String result = new MessageRequestNewVerifyId(activity, MiVerifyActivity.getAccountInfo(activity),

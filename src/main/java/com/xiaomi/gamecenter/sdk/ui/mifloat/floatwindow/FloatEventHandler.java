@@ -21,7 +21,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void restoreFloat() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1253, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -38,7 +38,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void savePosition(int x, int y) {
-        if (PatchProxy.a(
+        if (PatchProxy.proxy(
                 new Object[]{
                         Integer.valueOf(x),
                         Integer.valueOf(y)
@@ -51,7 +51,7 @@ public class FloatEventHandler implements FloatEventListener {
                         Integer.TYPE,
                         Integer.TYPE
                 },
-                Void.TYPE).a) {
+                Void.TYPE).isSupported) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void showFromEdge() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onFloatClick() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1255, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void onFloatTouchDown() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -125,7 +125,7 @@ public class FloatEventHandler implements FloatEventListener {
 
     @Override
     public void scheduleAutoHide() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1258, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 

@@ -23,7 +23,7 @@ public class FloatLayoutListener implements FloatLayoutCallback {
 
     @Override
     public void onScreenChanged(int nowOrientation) {
-        if (PatchProxy.a(new Object[]{new Integer(nowOrientation)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(nowOrientation)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 39));
@@ -47,7 +47,7 @@ public class FloatLayoutListener implements FloatLayoutCallback {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (PatchProxy.a(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
             return;
         }
         MiFloatManager.updateScreenInfo(this.manager, this.context);
@@ -73,7 +73,7 @@ public class FloatLayoutListener implements FloatLayoutCallback {
 
     @Override
     public void onSizeChanged(int oldHeight) {
-        if (PatchProxy.a(new Object[]{new Integer(oldHeight)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(oldHeight)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 68));
