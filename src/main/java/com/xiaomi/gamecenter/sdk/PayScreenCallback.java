@@ -47,13 +47,13 @@ public class PayScreenCallback implements PayCallback {
     }
 
     @Override
-    public void onPaySuccess(String subiChargeType) {
-        if (PatchProxy.proxy(new Object[]{subiChargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
+    public void onPaySuccess(String chargeType) {
+        if (PatchProxy.proxy(new Object[]{chargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
         VerifyFlagStore.clearFlag(StringDecoder.decode(new byte[]{}, 187));
-        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 152) + subiChargeType);
+        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 152) + chargeType);
 
         AccountType accountType = PackgeInfoHelper.getInstance().getAccountType(accountId);
 
