@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
-import com.xiaomi.gamecenter.sdk.log.SocketTouch;
+import com.xiaomi.gamecenter.sdk.log.IdHash;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -39,7 +39,7 @@ public class AppInfo {
     public static String networkType = "";
     public static String clientId;
     public static String persistentId = "";
-    public static String channelName;
+    public static String oaid;
     private static String channelId;
     public static boolean systemApp;
 
@@ -78,7 +78,7 @@ public class AppInfo {
      * @param flag        package manager flags
      * @return the package info or null
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flag) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flag) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, packageName, new Integer(flag)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxyResult.isSupported) {
             return (PackageInfo) proxyResult.result;
@@ -91,19 +91,19 @@ public class AppInfo {
         return null;
     }
 
-    public static String buildChannelHash(String channelId1) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{channelId1}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
+    public static String buildChannelHash(String id) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{id}, null, changeQuickRedirect, true, 18, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String channelId = channelId1;
+        String channelId = id;
         try {
-            if (!TextUtils.isEmpty(channelId1)) {
-                channelId =  SocketTouch.hash(channelId1);
+            if (!TextUtils.isEmpty(id)) {
+                channelId =  IdHash.hash(id);
             }
         } catch (Exception e) {
         }
-        String deviceId = SocketTouch.hash("");
+        String deviceId = IdHash.hash("");
         StringBuffer flow = new StringBuffer();
         if (!TextUtils.isEmpty(channelId)) {
             flow.append(channelId);
@@ -127,8 +127,8 @@ public class AppInfo {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        // fetch the channel in the background while it is not known yet
-        if (TextUtils.isEmpty(channelName)) {
+        // fetch the OAID in the background while it is not known yet
+        if (TextUtils.isEmpty(oaid)) {
             AppExecutors.getInstance().getExecutor().execute(new OaidFetchTask(context));
         }
         clientId = ClientIdUtil.getClientId();
@@ -173,7 +173,7 @@ public class AppInfo {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        PackageInfo pi = getPackageInfo2(context, packageName, 0);
+        PackageInfo pi = getPackageInfo(context, packageName, 0);
         if (pi != null) {
             return pi.versionName;
         }
@@ -220,20 +220,20 @@ public class AppInfo {
         return value;
     }
 
-    public static String encrypt(String uuid2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{uuid2}, null, changeQuickRedirect, true, 23, new Class[]{String.class}, String.class);
+    public static String encrypt(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 23, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return CryptoUtil.encrypt(uuid2);
+        return CryptoUtil.encrypt(text);
     }
 
-    private static String hashString(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
+    private static String hashString(String text) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return SocketTouch.hash(str);
+        return IdHash.hash(text);
     }
 
     public static boolean isSystemApp(Context context) {

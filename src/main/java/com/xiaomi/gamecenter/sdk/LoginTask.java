@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -34,8 +33,8 @@ public class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE);
-        if (result.a) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 265, new Class[0], Void.TYPE);
+        if (result.isSupported) {
             return;
         }
         MiCommplatform.IS_LOGGED_IN = false;
@@ -57,54 +56,48 @@ public class LoginTask implements Runnable {
         }
         VerifyFlagStore.clearFlag(MiClassKey.LOGIN);
         MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.bundle.getParcelable(StringDecoder.decode(new byte[]{}, 155));
-        int i = dataAction.bundle.getInt(StringDecoder.decode(new byte[]{}, 117));
+        int step = dataAction.bundle.getInt(StringDecoder.decode(new byte[]{}, 117));
         if (miAccountInfo == null) {
-            int i2 = dataAction.resultCode;
+            int resultCode = dataAction.resultCode;
             // These result codes restart the login flow.
-            if (i2 == -15) {
+            if (resultCode == -15) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, XorDecoder.decodeXor(new
                         byte[]{}, 113));
                 return;
-            } else if (i2 == -16) {
+            } else if (resultCode == -16) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, XorDecoder.decodeXor(new
                         byte[]{}, 224));
                 return;
             } else {
-                if (i2 == -17) {
+                if (resultCode == -17) {
                     MiCommplatform.getInstance().setTouch(false);
                     MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity, MiCommplatform.sOnLoginProcessListener, null);
                     return;
                 }
-                OneTrackNumBean build = new OneTrackNumBean.Builder().num(2047).build();
-                DataCollectFactory.getInstance().trackNum(build);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2047).build());
             }
         } else {
-            int i3 = dataAction.resultCode;
-            if (i3 == 0) {
+            int resultCode = dataAction.resultCode;
+            if (resultCode == 0) {
                 try {
                     Logger.e(XorDecoder.decodeXor(new byte[]{}, 91),
                             XorDecoder.decodeXor(new byte[]{}, 128) + this.activity.getPackageName() + XorDecoder.decodeXor(new byte[]{}, 255) + dataAction.resultCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                OneTrackNumBean build2 = new OneTrackNumBean.Builder().num(20).step(String.valueOf(i)).build();
-                DataCollectFactory.getInstance().trackNum(build2);
-                OneTrackNumBean build3 = new OneTrackNumBean.Builder().num(2045).build();
-                DataCollectFactory.getInstance().trackNum(build3);
-                OneTrackNumBean build4 = new OneTrackNumBean.Builder().num(2100).build();
-                DataCollectFactory.getInstance().trackNum(build4);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(String.valueOf(step)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
                 MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
-                FloatWindowDataManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                FloatWindowDataManager.getInstance().setUserLevelAndVipInfo(null);
                 MiCommplatform.IS_LOGGED_IN = true;
                 MiFloatManager.getInstance().onLoginSuccess();
-            } else if (i3 == -12) {
-                OneTrackNumBean build5 = new OneTrackNumBean.Builder().num(10).build();
-                DataCollectFactory.getInstance().trackNum(build5);
+            } else if (resultCode == -12) {
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(10).build());
             } else {
-                OneTrackNumBean build6 = new OneTrackNumBean.Builder().num(2046).build();
-                DataCollectFactory.getInstance().trackNum(build6);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2046).build());
             }
         }
         MiCommplatform.getInstance().setTouch(false);

@@ -132,7 +132,7 @@ public class MiCommplatform {
         sOnLoginProcessListener = listener;
         AppExecutors.getInstance().getExecutor().execute(() -> {
             SDKConnection.connect();
-            Runnable task = isSdkServiceExist(activity) ? new LoginTask2(activity, listener, LoginType.NORMAL, extra)
+            Runnable task = isSdkServiceExist(activity) ? new ServiceLoginTask(activity, listener, LoginType.NORMAL, extra)
                     : new LoginTask(false, activity, listener);
             task.run();
         });
@@ -150,13 +150,13 @@ public class MiCommplatform {
             return;
         }
         MiAccountInfo account = getMiAccountInfo();
-        int callId = CallModel.add(new PayResultCallback2(account == null ? "" : account.getUid(), activity, listener));
+        int callId = CallModel.add(new PayScreenCallback(account == null ? "" : account.getUid(), activity, listener));
         activity.startActivity(PayListActivity.intent(activity, callId, info));
     }
 
     public void queryReward(String orderId, RewardListener listener) {
         AppExecutors.getInstance().getExecutor().execute(new OrderQueryTask(this,
-                orderId, AppInfo.getPackageInfo2(sApplication, sApplication.getPackageName(), 0), listener));
+                orderId, AppInfo.getPackageInfo(sApplication, sApplication.getPackageName(), 0), listener));
     }
 
     public void reportOrder(MiReportOrder order) {

@@ -20,44 +20,41 @@ public class PreferenceStore implements SdkConfigProvider {
     public final String appId;
     public final Context context;
 
-    public PreferenceStore(String str, Context context) {
-        this.appId = str;
+    public PreferenceStore(String appId, Context context) {
+        this.appId = appId;
         this.context = context;
     }
 
     @Override
     public String getEnvName() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 220, new Class[0], String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 220, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
         return DebugUtils.isDebug() ? StringDecoder.decode(new byte[]{}, 63) : XorDecoder.decodeXor(new byte[]{}, 60);
     }
 
     @Override
-    public void removeValue(String str) {
-        Object[] objArr = {str};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
-        if (result.a) {
+    public void removeValue(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 88), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
     @Override
-    public void putValue(String str, String str2) {
-        Object[] objArr = {str, str2};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
-        if (result.a) {
+    public void putValue(String key, String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE);
+        if (result.isSupported) {
             return;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 126), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -67,22 +64,20 @@ public class PreferenceStore implements SdkConfigProvider {
     }
 
     @Override
-    public String getValue(String str) {
-        Object[] objArr = {str};
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
-        if (result.a) {
-            return (String) result.b;
+    public String getValue(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), 0);
-        return sharedPreferences.getString(str, null);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(XorDecoder.decodeXor(new byte[]{}, 171), Context.MODE_PRIVATE);
+        return sharedPreferences.getString(key, null);
     }
 
     @Override
     public HashMap<String, String> getSdkInfo() {
-        Object[] objArr = new Object[0];
-        PatchProxyResult result = PatchProxy.a(objArr, this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
-        if (result.a) {
-            return (HashMap) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 221, new Class[0], HashMap.class);
+        if (result.isSupported) {
+            return (HashMap) result.result;
         }
         HashMap<String, String> hashMap = new HashMap<>(8);
         hashMap.put(StringDecoder.decode(new byte[]{}, 112), getAppChannel());
@@ -91,7 +86,7 @@ public class PreferenceStore implements SdkConfigProvider {
         hashMap.put(StringDecoder.decode(new byte[]{}, 167), AppInfo.getChannelId(this.context));
         hashMap.put(StringDecoder.decode(new byte[]{}, 98), AppInfo.clientId);
         hashMap.put(XorDecoder.decodeXor(new byte[]{}, 61), AppInfo.uuid);
-        hashMap.put(XorDecoder.decodeXor(new byte[]{}, 123), AppInfo.channelName);
+        hashMap.put(XorDecoder.decodeXor(new byte[]{}, 123), AppInfo.oaid);
         hashMap.put(StringDecoder.decode(new byte[]{}, 85), "" + Build.VERSION.SDK_INT);
         return hashMap;
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.apk;
 
-import com.xiaomi.gamecenter.channel.zip.ZipCentralFinder;
+import com.xiaomi.gamecenter.channel.zip.ZipBuffers;
 import com.xiaomi.gamecenter.channel.zip.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.zip.ZipFormatException;
 
@@ -60,10 +60,10 @@ public class SignedFileDigester {
 		RandomAccessFile raf = new RandomAccessFile(sourceFile,
 				StringDecoder.decode(new byte[]{}, 178));
 		try {
-			CentralDirectory eocdCD = ZipEndRecord.findCentralDirectory(raf);
+			ZipSection endRecord = ZipEndRecord.findEndRecord(raf);
 
-			ByteBuffer eocd = (ByteBuffer) eocdCD.getBuffer();
-			long eocdOffset = (Long) eocdCD.getOffset();
+			ByteBuffer eocd = (ByteBuffer) endRecord.getBuffer();
+			long eocdOffset = (Long) endRecord.getOffset();
 			if (ZipEndRecord.hasSignatureAt(raf, eocdOffset)) {
 				throw new ZipFormatException(XorDecoder.decode(new byte[]{}, 90));
 			}
@@ -123,21 +123,21 @@ public class SignedFileDigester {
 								+ XorDecoder.decode(new byte[]{}, 55)
 								+ apkSigBlockSizeInFooter);
 			}
-			CentralDirectory apkSig = CentralDirectory.create(apkSigBlock,
+			ZipSection apkSig = ZipSection.create(apkSigBlock,
 					Long.valueOf(apkSigBlockOffset));
-			CentralDirectory mCentralDir = CentralDirectory.create(
+			ZipSection centralDir = ZipSection.create(
 					readBytesAt(raf, centralDirOffset,
 							(int) (eocdOffset - centralDirOffset)),
 					Long.valueOf(centralDirOffset));
-			CentralDirectory mLeading = CentralDirectory.create(
+			ZipSection leading = ZipSection.create(
 					readBytesAt(raf, 0L, (int) ((Long) apkSig.getOffset()).longValue()),
 					Long.valueOf(0L));
 
 			ApkLayout layout = new ApkLayout();
-			layout.leading = mLeading;
+			layout.leading = leading;
 			layout.signingBlock = apkSig;
-			layout.centralDir = mCentralDir;
-			layout.eocd = eocdCD;
+			layout.centralDir = centralDir;
+			layout.eocd = endRecord;
 
 			Map<Integer, ByteBuffer> sigBlockEntries = parseIdValuePairs((ByteBuffer) apkSig.getBuffer());
 
@@ -153,10 +153,10 @@ public class SignedFileDigester {
 			ByteBuffer newSigBlock = buildSigningBlock(sigBlockEntries);
 
 			byte[] bytes = newSigBlock.array();
-			int leadingLength = ((ByteBuffer) mLeading.getBuffer()).remaining();
+			int leadingLength = ((ByteBuffer) leading.getBuffer()).remaining();
 			long signableLength = ((ByteBuffer) apkSig.getBuffer()).remaining();
-			long centralDirLength = (Long) mCentralDir.getOffset();
-			int eocdLength = (int) ((Long) eocdCD.getOffset()).longValue() + 16;
+			long centralDirLength = (Long) centralDir.getOffset();
+			int eocdLength = (int) ((Long) endRecord.getOffset()).longValue() + 16;
 
 			RandomAccessFile apkFile = new RandomAccessFile(file,
 					StringDecoder.decode(new byte[]{}, 250));
@@ -181,7 +181,7 @@ public class SignedFileDigester {
 					// 按新签名块的长度修正 EOCD 中记录的中央目录偏移
 					if ((adjustOffset) && (!offsetPatched)) {
 						long apkSignbufferLength = signableLength - newSigBlock.remaining();
-						int apkSignOffset = (int) ((Long) mCentralDir.getOffset()
+						int apkSignOffset = (int) ((Long) centralDir.getOffset()
 								- apkSignbufferLength);
 						byte[] apkSignOffsetArrays = { (byte) (apkSignOffset),
 						          (byte) (apkSignOffset >> 8),  
@@ -274,7 +274,7 @@ public class SignedFileDigester {
 			throw new IllegalArgumentException(
 					StringDecoder.decode(new byte[]{}, 126));
 		}
-		ByteBuffer pairs = ZipCentralFinder.slice(apkSigningBlock,
+		ByteBuffer pairs = ZipBuffers.slice(apkSigningBlock,
 				8,
 				apkSigningBlock.capacity() - 24);
 
@@ -306,7 +306,7 @@ public class SignedFileDigester {
 			lenInt -= 4;
 			result.put(
 					sigAlgId,
-					ZipCentralFinder.readBlock(pairs, lenInt));
+					ZipBuffers.readBlock(pairs, lenInt));
 			((Buffer) pairs).position(nextEntryPos);
 		}
 		if (result.isEmpty()) {

@@ -170,10 +170,10 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     public static void showMenu(MiFloatManager m) {
         m.backgroundView = new View(m.context);
-        m.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        m.backgroundView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         m.backgroundView.setOnClickListener(v -> m.hideMenu());
         m.menuView = MiFloatMenu.getInstance().createView(m.context);
-        m.handler.post(new ShowFloatTask(m, mFloatView, m.menuView));
+        m.handler.post(new ShowMenuTask(m, mFloatView, m.menuView));
     }
 
     public static void cancelPendingActions(MiFloatManager m) {
@@ -308,7 +308,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     public void onBackground() {
         cancelPendingActions(this);
-        handler.post(new HideFloatTask2(this));
+        handler.post(new HideFloatTask(this));
     }
 
     public void onPause() {
@@ -333,7 +333,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
             if (showing) {
                 new AttachFloatTask(this).run();
             } else {
-                new ShowFloatTask2(this, getFloatPosition(this)).run();
+                new ShowFloatTask(this, getFloatPosition(this)).run();
             }
             handler.sendEmptyMessageDelayed(1003, AUTO_HIDE_MILLIS);
             MiMsgListener listener = MiMsgManager.getInstance().getListener();
@@ -346,7 +346,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
 
     /** Closes the menu; the ball hides at its side after a while. */
     public void hideMenu() {
-        handler.post(new HideFloatTask(this, true));
+        handler.post(new HideMenuTask(this, true));
         handler.removeMessages(1003);
         handler.sendEmptyMessageDelayed(1003, AUTO_HIDE_MILLIS);
     }
@@ -355,7 +355,7 @@ public class MiFloatManager implements AndroidBug54971Workaround.OnKeyboardChang
     public void hideFloat() {
         hiddenByPlayer = true;
         hideMenu();
-        handler.post(new HideFloatTask2(this));
+        handler.post(new HideFloatTask(this));
     }
 
     public void resetFloat() {

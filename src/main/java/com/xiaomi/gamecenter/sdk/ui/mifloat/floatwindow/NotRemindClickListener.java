@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,11 +24,11 @@ public class NotRemindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1251, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
 
-        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 167), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 167), Context.MODE_PRIVATE).edit();
         editor.putBoolean(u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 83), false);
         editor.apply();
         MiFloatManager.getSensorManager(this.manager).unregisterListener(MiFloatManager.getSensorListener(this.manager));

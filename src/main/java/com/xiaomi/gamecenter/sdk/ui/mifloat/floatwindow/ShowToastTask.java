@@ -17,10 +17,10 @@ public class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
-        Toast.makeText(MiFloatManager.getContext(this.manager), u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 59), 1).show();
+        Toast.makeText(MiFloatManager.getContext(this.manager), u6b1au8070u77d8u6b1a_2.襵聰纒聰聰(new byte[]{}, 59), Toast.LENGTH_LONG).show();
     }
 }

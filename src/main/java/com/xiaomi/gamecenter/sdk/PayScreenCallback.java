@@ -16,14 +16,14 @@ import com.xiaomi.gamecenter.sdk.ui.VerifyFlagStore;
 import app.decoders.decoders.strings.strings.StringDecoder;
 import app.decoders.decoders.strings.strings.StringDecoder2;
 
-public class PayResultCallback2 implements PayCallback {
+public class PayScreenCallback implements PayCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final String accountId;
     public final Activity activity;
     public final OnPayProcessListener listener;
 
-    public PayResultCallback2(String accountId, Activity activity, OnPayProcessListener listener) {
+    public PayScreenCallback(String accountId, Activity activity, OnPayProcessListener listener) {
         this.accountId = accountId;
         this.activity = activity;
         this.listener = listener;
@@ -31,8 +31,8 @@ public class PayResultCallback2 implements PayCallback {
 
     @Override
     public void onPayFailed(int code, String message) {
-        if (PatchProxy.a(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315,
-                new Class[]{int.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315,
+                new Class[]{int.class, String.class}, void.class).isSupported) {
             return;
         }
 
@@ -40,20 +40,20 @@ public class PayResultCallback2 implements PayCallback {
         Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 176) + code + StringDecoder.decode(new byte[]{}, 225) + message);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.resetPayment();
+        SDKPaymentUtil.resetPayment();
         int responseCode = (code == 713 || code == 606) ? -18005 : -18003;
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+        SDKPaymentUtil.notifyPayResult(responseCode, listener);
 
     }
 
     @Override
-    public void onPaySuccess(String subiChargeType) {
-        if (PatchProxy.a(new Object[]{subiChargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
-                void.class).a) {
+    public void onPaySuccess(String chargeType) {
+        if (PatchProxy.proxy(new Object[]{chargeType}, this, changeQuickRedirect, false, 314, new Class[]{String.class},
+                void.class).isSupported) {
             return;
         }
         VerifyFlagStore.clearFlag(StringDecoder.decode(new byte[]{}, 187));
-        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 152) + subiChargeType);
+        Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{}, 152) + chargeType);
 
         AccountType accountType = PackgeInfoHelper.getInstance().getAccountType(accountId);
 
@@ -65,14 +65,13 @@ public class PayResultCallback2 implements PayCallback {
         }
         SDKAccountUtil.onPaySuccess(activity);
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3090).eventType(StringDecoder2.decode(new byte[]{}, 47)).build());
-        int responseCode = 0;
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(responseCode, listener);
+        SDKPaymentUtil.notifyPayResult(0, listener);
     }
 
     /** The pay screen closed after a real-name check: nothing was paid, and the game hears the code. */
     @Override
     public void onResult(int requestCode, String message) {
         Logger.d(Logger.DEF_TAG, message);
-        com.xiaomi.gamecenter.sdk.SDKPaymentUtil.notifyPayResult(requestCode, listener);
+        SDKPaymentUtil.notifyPayResult(requestCode, listener);
     }
 }

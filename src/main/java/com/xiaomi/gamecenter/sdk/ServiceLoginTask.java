@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiAddictionManager;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -25,7 +24,7 @@ import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class LoginTask2 implements Runnable {
+public class ServiceLoginTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
 
@@ -35,7 +34,7 @@ public class LoginTask2 implements Runnable {
 
     public final String extraData;
 
-    public LoginTask2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
+    public ServiceLoginTask(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
         this.activity = activity;
         this.listener = listener;
         this.loginType = loginType;
@@ -44,7 +43,7 @@ public class LoginTask2 implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 267, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 267, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -59,9 +58,9 @@ public class LoginTask2 implements Runnable {
             if (!XorDecoder.decode(new byte[]{}, 1).equalsIgnoreCase(rom.name())
                     && !XorDecoder.decode(new byte[]{}, 100).equalsIgnoreCase(rom.name())) {
                 Intent intent = new Intent();
-                ComponentName cn = new ComponentName(AppInfo.targetPackage, StringDecoder.decode(new byte[]{}, 126));
+                ComponentName componentName = new ComponentName(AppInfo.targetPackage, StringDecoder.decode(new byte[]{}, 126));
                 try {
-                    intent.setComponent(cn);
+                    intent.setComponent(componentName);
                     intent.setAction(XorDecoder.decode(new byte[]{}, 229));
                     activity.startActivity(intent);
                     Thread.sleep(500);
@@ -87,23 +86,22 @@ public class LoginTask2 implements Runnable {
 
             // Login
             LoginResult result;
-            MiAccountInfo mailAccount = null;
-            Bundle bnd = new Bundle();
-            bnd.putString(XorDecoder.decode(new byte[]{}, 194), loginType.toString());
+            MiAccountInfo account = null;
+            Bundle bundle = new Bundle();
+            bundle.putString(XorDecoder.decode(new byte[]{}, 194), loginType.toString());
             if (!TextUtils.isEmpty(extraData)) {
-                bnd.putString(XorDecoder.decode(new byte[]{}, 181), extraData);
+                bundle.putString(XorDecoder.decode(new byte[]{}, 181), extraData);
             }
-            bnd.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 49));
-            Object lock = MiCommplatform.serviceLock;
-            synchronized (lock) {
+            bundle.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 49));
+            synchronized (MiCommplatform.serviceLock) {
                 Logger.e(MiCommplatform.TAG, XorDecoder.decode(new byte[]{}, 110));
                 IGameCenterSDK gameCenterSDK = SDKConnection.getGameCenterSdk();
-                result = gameCenterSDK.miLogin(instance.getVersion(), null, bnd);
+                result = gameCenterSDK.miLogin(instance.getVersion(), null, bundle);
                 Logger.e(MiCommplatform.TAG, XorDecoder.decode(new byte[]{}, 69));
                 if (result != null && result.getErrcode() != -116) {
-                    mailAccount = result.getAccount();
-                    if (mailAccount != null) {
-                        instance.getMiAppInfo().setAccount(mailAccount);
+                    account = result.getAccount();
+                    if (account != null) {
+                        instance.getMiAppInfo().setAccount(account);
                     }
                 }
             }
@@ -167,15 +165,15 @@ public class LoginTask2 implements Runnable {
             }
 
             if (result.getErrcode() != -116) {
-                if (mailAccount != null) {
-                    FloatWindowDataManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                if (account != null) {
+                    FloatWindowDataManager.getInstance().setUserLevelAndVipInfo(null);
                     //获取MilinkAccountProps
                     MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
                     if(milinkAccountProps != null ){
                         FloatWindowDataManager.getInstance().setMilinkAccountProps(milinkAccountProps);
                     }
                     //执行流程异步化
-                    HyUtils.getExecutor().submit(new LoginAccountTask(this, mailAccount));
+                    HyUtils.getExecutor().submit(new LoginAccountTask(this, account));
                     SDKConnection.getInstance().onLoginSuccess();
                     SDKAccountUtil.afterLogin();
                     MiCommplatform.IS_LOGGED_IN = true;
