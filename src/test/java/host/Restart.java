@@ -41,7 +41,7 @@ public final class Restart {
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
         for (Class<?> type : new Class<?>[] {ad.base.core.AdController.class, ad.base.core.AdRegistry.class,
-                ad.base.core.NativeAdProxy.class, ad.feed.view.StringDecoder2.class,
+                ad.base.core.NativeAdProxy.class, ad.feed.view.MediationDispatcher.class,
                 ad.feed.view.card.AdInitializer.class, ad.feed.view.ActivityLifecycleDelegate.class}) {
             clear(type, "instance");
         }

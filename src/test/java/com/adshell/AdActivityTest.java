@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import ad.base.core.AdController2;
 import ad.base.core.AdsHarness;
 import ad.codec.text.impl.table.Decoders;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest extends AdsHarness {
@@ -22,7 +22,7 @@ public class AdActivityTest extends AdsHarness {
     @Test
     public void theCardScreenInflatesTheMainCardAndStopsAtItsHiddenColour() {
         AdController2 request = opened("msg1", "m-1");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
 
         Intent intent = new Intent(activity, AdActivity.class).putExtra(Decoders.decode(new byte[]{}, 42), request.getId());

@@ -21,7 +21,7 @@ import java.util.List;
 import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 import app.asset.core.common.config.ConfigStore;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -38,7 +38,7 @@ public class AdBridgeTest extends AdsHarness {
 
         position("feed1", "f-1");
         AdController2 request = AdRegistry.getInstance().request("feed1");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
         assertEquals(AdController2.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
         assertEquals(AdController2.STATE_LOADED, AdBridge.getValue(request.getId()));

@@ -12,7 +12,7 @@ import ad.base.core.BaseAdManager;
 import ad.util.log.Logger2;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 
 public class SplashAdAdapter extends BaseAdManager {
     public static final String adapterName = XorDecoder.decodeXor(new byte[]{}, 131);
@@ -21,12 +21,12 @@ public class SplashAdAdapter extends BaseAdManager {
 
     @Override
     public void clearTimeOutAd(AdController2 adController) {
-        StringDecoder2.getInstance().destroy(adController);
+        MediationDispatcher.getInstance().destroy(adController);
     }
 
     @Override
     public void closeAD(AdController2 adController) {
-        StringDecoder2.getInstance().dispatch(adController);
+        MediationDispatcher.getInstance().closeAd(adController);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class SplashAdAdapter extends BaseAdManager {
 
     @Override
     public void loadAD(AdController2 adController) {
-        StringDecoder2.getInstance().cacheAd(adController);
+        MediationDispatcher.getInstance().loadAd(adController);
     }
 
     @Override
     public void loadAdSource(AdItemView astore) {
-        StringDecoder2.getInstance().preload(astore.getTitle());
+        MediationDispatcher.getInstance().preload(astore.getTitle());
         // The back-open flag comes from a configuration value compared against a fixed one
         isAcBackOpen = Checksum.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 76)).equals(StringDecoder.decode(new byte[]{}, 126));
     }
@@ -54,7 +54,7 @@ public class SplashAdAdapter extends BaseAdManager {
 
     @Override
     public void onDestroy() {
-        StringDecoder2.getInstance().onActivity(AdRegistry.getInstance().getActivity());
+        MediationDispatcher.getInstance().onActivity(AdRegistry.getInstance().getActivity());
         super.onDestroy();
     }
 
@@ -71,15 +71,15 @@ public class SplashAdAdapter extends BaseAdManager {
 
     @Override
     public void openAD(AdController2 adController, AdHost adHost) {
-        StringDecoder2.getInstance().handleHost(adController, adHost);
+        MediationDispatcher.getInstance().openAd(adController, adHost);
     }
 
     @Override
     public void openSplash(String taskId, String id, String title, String url) {
-        StringDecoder2.getInstance().reportAndLoad(taskId, id, title, url);
+        MediationDispatcher.getInstance().reportAndLoad(taskId, id, title, url);
     }
 
     public void openSplash(AdController2 controller, String id) {
-        StringDecoder2.getInstance().onEvent(controller, id);
+        MediationDispatcher.getInstance().onEvent(controller, id);
     }
 }

@@ -29,7 +29,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 import ad.banner.card.NativeAdLayout;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 import ad.feed.view.card.AdInitializer;
 import ads.nativeui.NativeAdContent;
 import app.core.sdk.lib.image.ImageLoader;
@@ -46,7 +46,7 @@ public class AdCoreTest extends AdsHarness {
         AdLoader.getInstance().openAd("video1");
 
         AdController2 request = AdRegistry.getInstance().findRequest("video1");
-        StringDecoder2 adapter = StringDecoder2.getInstance();
+        MediationDispatcher adapter = MediationDispatcher.getInstance();
         assertSame(request, adapter.pending.get(String.valueOf(request.getIndex())));
         assertFalse(AdInitializer.getInstance().isLoaded());
 
@@ -65,14 +65,14 @@ public class AdCoreTest extends AdsHarness {
 
         AdController2 request = AdRegistry.getInstance().findRequest("video1");
         assertFalse(AdInitializer.getInstance().isLoaded());
-        assertSame(request, StringDecoder2.getInstance().pending.get(String.valueOf(request.getIndex())));
+        assertSame(request, MediationDispatcher.getInstance().pending.get(String.valueOf(request.getIndex())));
         assertNull(result(request, 1));
 
         Settings.set("app_id", APP_ID);
         AdLoader.getInstance().updateADCfg();
         idle();
         assertTrue(AdInitializer.getInstance().isLoaded());
-        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+        assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class AdCoreTest extends AdsHarness {
         assertEquals(1, AdLoader.getInstance().getHideAdFlag());
         AdLoader.getInstance().openAd("video1");
         assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"video1\",\"code\":1,"));
-        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+        assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
         AdLoader.getInstance().setHideAdFlag(0);
     }
 
@@ -99,7 +99,7 @@ public class AdCoreTest extends AdsHarness {
         AdLoader.getInstance().openYsAd("ys1", 0, 0, 0);
         idle();
         AdController2 request = AdRegistry.getInstance().findRequest("ys1");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
         assertTrue(AdLoader.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
 

@@ -33,7 +33,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aBannerShowsOnceOpenedStaysWhileShownAndIsClickedAndTakenDown() {
         AdController2 request = opened("banner1", "b-1");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         idle();
         assertEquals(AdController2.STATE_BANNER, request.getState());
@@ -60,7 +60,7 @@ public class AdTypesTest extends AdsHarness {
         AdController2 first = AdRegistry.getInstance().request("banner3");
         AdController2 second = AdRegistry.getInstance().request("banner4");
         AdController2 shown = opened("banner5", "b-5");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         for (AdController2 request : new AdController2[] {first, second, shown}) {
             banners.addController(request);
             banners.scheduleLoad(request, AdRegistry.getInstance());
@@ -74,7 +74,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aBannerWithoutPlacementFailsToTheGame() {
         AdController2 request = opened("banner2", "");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         banners.scheduleLoad(request, AdRegistry.getInstance());
         idle();
@@ -84,7 +84,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aFeedAdWithoutPlacementFailsToTheGame() {
         AdController2 request = opened("feed2", "");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
         assertNotNull(result(request, 1));
     }
@@ -92,7 +92,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
         AdController2 request = opened("inter1", "i-1");
-        AdLoader2 interstitials = StringDecoder2.getInstance().adLoader2;
+        AdLoader2 interstitials = MediationDispatcher.getInstance().adLoader2;
         interstitials.loadAd(request);
         idle();
         assertNotNull(interstitials.ads.get(request.getAdId()));
@@ -109,20 +109,20 @@ public class AdTypesTest extends AdsHarness {
         closeOf(ad).performClick();
         assertNull(adView("i-1"));
         assertNotNull(result(request, 0));
-        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+        assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
     }
 
     @Test
     public void anInterstitialShownBeforeItLoadedFailsToTheGame() {
         AdController2 request = opened("inter2", "i-2");
-        StringDecoder2.getInstance().adLoader2.show(request, AdRegistry.getInstance());
+        MediationDispatcher.getInstance().adLoader2.show(request, AdRegistry.getInstance());
         assertNotNull(result(request, 1));
     }
 
     @Test
     public void aRewardVideoWatchedToItsRewardClosesWithSuccess() {
         AdController2 request = opened("video1", "v-1");
-        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
         videos.showAd(request, AdRegistry.getInstance());
@@ -141,7 +141,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aRewardVideoClosedBeforeItsRewardFailsToTheGame() {
         AdController2 request = opened("video2", "v-2");
-        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
         videos.showAd(request, AdRegistry.getInstance());
@@ -154,7 +154,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aSplashShowsInItsLayerIsClickedAndSkippedOrFails() {
         AdController2 request = opened("splash1", "s-1");
-        AdBridge splash = StringDecoder2.getInstance().adBridge;
+        AdBridge splash = MediationDispatcher.getInstance().adBridge;
         splash.show(request);
         splash.bind(request, AdRegistry.getInstance());
         idle();
@@ -175,7 +175,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aTemplateAdStopsAtItsCardSourceAndShowsOnceACardRegistersIt() {
         AdController2 request = opened("tpl1", "t-1");
-        TemplateAdLoader templates = StringDecoder2.getInstance().templateLoader;
+        TemplateAdLoader templates = MediationDispatcher.getInstance().templateLoader;
         templates.loadAd(request);
         idle();
         assertNotNull(result(request, 1));

@@ -19,8 +19,8 @@ import app.mediation.feed.AdLoader;
 import ad.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class StringDecoder2 {
-    public static StringDecoder2 instance;
+public class MediationDispatcher {
+    public static MediationDispatcher instance;
     public BannerAdManager bannerManager;
     public TemplateAdLoader templateLoader;
     public AdLoader adLoader;
@@ -32,7 +32,7 @@ public class StringDecoder2 {
     public boolean loading;
     public AdController2 controller;
 
-    public StringDecoder2() {
+    public MediationDispatcher() {
         bannerManager = new BannerAdManager();
         bannerManager.init();
         templateLoader = new TemplateAdLoader();
@@ -47,23 +47,23 @@ public class StringDecoder2 {
         adLoader2.checkArgs();
     }
 
-    public static StringDecoder2 getInstance() {
+    public static MediationDispatcher getInstance() {
         if (instance == null) {
-            instance = new StringDecoder2();
+            instance = new MediationDispatcher();
         }
         return instance;
     }
 
     public boolean preload(String... param) {
-        String type = param[0];
-        load(type,null);
+        String appId = param[0];
+        startSdk(appId,null);
         return true;
     }
 
     public void reportAndLoad(String eventId, String type, String scene, String source){
         // Until the context is ready only the fetch is started
         if (!AdInitializer.getInstance().isLoaded()) {
-            load(type,source);
+            startSdk(type,source);
             return;
         }
         Map<String, String> param = new HashMap<>();
@@ -77,7 +77,7 @@ public class StringDecoder2 {
         dispatchEvent(controller,source);
     }
 
-    public void dispatch(AdController2 controller) {
+    public void closeAd(AdController2 controller) {
         String type = controller.getAdType();
         String msg = StringDecoder.decode(new byte[]{}, 48) + type;
         Logger2.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
@@ -144,14 +144,14 @@ public class StringDecoder2 {
     public void onEvent(AdController2 controller, String scene) {
         if (!AdInitializer.getInstance().isLoaded()) {
             this.controller = controller;
-            load(controller.getLoadType(), scene);
+            startSdk(controller.getLoadType(), scene);
             return;
         }
         dispatchEvent(controller, scene);
     }
 
     // Fetches once; on success dispatches the held controller and flushes the pending ones
-    public void load(String type, String source) {
+    public void startSdk(String appId, String source) {
         if (AdInitializer.getInstance().isLoaded()) {
             return;
         }
@@ -160,7 +160,7 @@ public class StringDecoder2 {
         }
         loading = true;
         AdInitializer.getInstance()
-                  .init(type,new AdInitializer.InitCallback() {
+                  .init(appId,new AdInitializer.InitCallback() {
                       @Override
                       public void onSuccess() {
                           // a failed start is told here too: the requests wait for the next start
@@ -168,16 +168,16 @@ public class StringDecoder2 {
                           if (!AdInitializer.getInstance().isLoaded()) {
                               return;
                           }
-                          String msg = StringDecoder.decode(new byte[]{}, 253) + StringDecoder2.this.pending.size();
+                          String msg = StringDecoder.decode(new byte[]{}, 253) + MediationDispatcher.this.pending.size();
                           Logger2.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
-                          if (StringDecoder2.this.controller != null) {
-                              StringDecoder2.this.dispatchEvent(StringDecoder2.this.controller,source);
+                          if (MediationDispatcher.this.controller != null) {
+                              MediationDispatcher.this.dispatchEvent(MediationDispatcher.this.controller,source);
                           }
-                          if (StringDecoder2.this.pending != null && StringDecoder2.this.pending.size() > 0) {
-                              for (AdController2 value : StringDecoder2.this.pending.values()) {
-                                  cacheAd(value);
+                          if (MediationDispatcher.this.pending != null && MediationDispatcher.this.pending.size() > 0) {
+                              for (AdController2 value : MediationDispatcher.this.pending.values()) {
+                                  loadAd(value);
                               }
-                              StringDecoder2.this.pending.clear();
+                              MediationDispatcher.this.pending.clear();
                           }
                       }
                   });
@@ -192,7 +192,7 @@ public class StringDecoder2 {
         adLoader2.destroyAd(controller);
     }
 
-    public void handleHost(AdController2 controller, AdHost host) {
+    public void openAd(AdController2 controller, AdHost host) {
         String type = controller.getAdType();
         switch (type.hashCode()) {
             case -2143881299:
@@ -259,7 +259,7 @@ public class StringDecoder2 {
         }
     }
 
-    public void cacheAd(AdController2 controller) {
+    public void loadAd(AdController2 controller) {
         String type = controller.getAdType();
         if (!AdInitializer.getInstance().isLoaded()) {
             pending.put(controller.getIndex() + "", controller);
