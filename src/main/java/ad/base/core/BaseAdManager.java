@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.util.log.Logger2;
-import ad.base.core.agent.AdRequest;
+import ad.base.core.agent.SplashAgent;
 import ad.base.core.agent.BannerAgent;
 import ad.base.core.agent.BaseAgent;
 import ad.base.core.agent.InitAgent;
@@ -22,7 +22,7 @@ public abstract class BaseAdManager {
     public BannerAgent baseBannerAgent;
     public InterstitialAgent baseIntersitialAgent;
     public RewardVideoAgent baseRewardVideoAgent;
-    public AdRequest baseSplashAgent;
+    public SplashAgent baseSplashAgent;
     public InitAgent baseInitAgent;
     public MsgAgent baseMsgAgent;
     private int delayLoadAdTime = 0;

@@ -4,7 +4,7 @@ import ad.base.core.AdController2;
 import ad.base.core.AdHost;
 
 /** A network's splash agent. */
-public abstract class AdRequest extends BaseAgent {
+public abstract class SplashAgent extends BaseAgent {
     public InitAgent initAgent;
 
     public abstract void start(AdController2 request);
