@@ -6,11 +6,11 @@ import android.view.View;
 
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 
 public class NativeAdContent extends NativeAdData {
 
-    public NativeAdContent(Context context, AdController2 controller) {
+    public NativeAdContent(Context context, AdRequest controller) {
         super(context, controller);
     }
 
@@ -39,7 +39,7 @@ public class NativeAdContent extends NativeAdData {
         return this.extra;
     }
 
-    public AdController2 getController2() {
+    public AdRequest getController2() {
         return this.controller;
     }
 

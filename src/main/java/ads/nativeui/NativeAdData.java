@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.util.log.Logger2;
 import adsdk.support.text.codec.impl.StringCipher;
 import adsdk.support.text.codec.impl.StringDecoder;
@@ -29,7 +29,7 @@ public class NativeAdData {
     public String subtitle;
     public AdMarker marker;
     public VideoAdListener videoListener;
-    public AdController2 controller;
+    public AdRequest controller;
     public View adView;
     public Bitmap image;
     public Bitmap icon;
@@ -63,7 +63,7 @@ public class NativeAdData {
     public NativeAdData() {
     }
 
-    public NativeAdData(Context context, AdController2 controller) {
+    public NativeAdData(Context context, AdRequest controller) {
         this.controller = controller;
     }
 
@@ -87,7 +87,7 @@ public class NativeAdData {
         return this.title;
     }
 
-    public AdController2 getController() {
+    public AdRequest getController() {
         return this.controller;
     }
 

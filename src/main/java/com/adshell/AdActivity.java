@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import ad.banner.card.AdCardView;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
 import ad.codec.text.impl.table.Decoders;
@@ -23,7 +23,7 @@ public class AdActivity extends Activity implements AdHost {
         super.onCreate(savedInstanceState);
         content = new FrameLayout(this);
         setContentView(content);
-        AdController2 request = AdRegistry.getInstance().findController(
+        AdRequest request = AdRegistry.getInstance().findController(
                 getIntent().getIntExtra(Decoders.decode(new byte[]{}, 42), -1));
         NativeAdData data = request != null ? AdRegistry.getInstance().getNativeData(request) : null;
         if (!(data instanceof NativeAdContent)) {

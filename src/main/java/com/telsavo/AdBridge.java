@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import ad.base.core.AdController;
 import ad.util.log.Logger2;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdItemView;
 import app.asset.crypt.AdFactory;
@@ -81,7 +81,7 @@ public final class AdBridge {
 	}
 
 	public static int getStatusCode(int code) {
-		AdController2 item = AdRegistry.getInstance().getItem(code);
+		AdRequest item = AdRegistry.getInstance().getItem(code);
 		return item != null ? item.getStatus(code) : -2;
 	}
 
@@ -154,7 +154,7 @@ public final class AdBridge {
 			@Override
 			public void run() {
 				AdRegistry registry = AdRegistry.getInstance();
-				List<AdController2> items = registry.queryItems(tag);
+				List<AdRequest> items = registry.queryItems(tag);
 				if (items != null) {
 					int count = items.size();
 					if (count > 0) {
@@ -183,7 +183,7 @@ public final class AdBridge {
         String logMessage=XorDecoder.decodeXor(new byte[]{}, 152)+requestId+XorDecoder.decodeXor(new byte[]{}, 12)+decoded;
         Logger2.info(XorDecoder.decodeXor(new byte[]{}, 226), logMessage);
 		JSONObject object;
-		AdController2 item = null;
+		AdRequest item = null;
 		try {
 			object = new JSONObject(decoded);
 			boolean hasId = object.has(StringDecoder.decode(new byte[]{}, 197));

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdsHarness;
 import ad.codec.text.impl.table.Decoders;
 import ad.feed.view.MediationDispatcher;
@@ -21,7 +21,7 @@ public class AdActivityTest extends AdsHarness {
 
     @Test
     public void theCardScreenInflatesTheMainCardAndStopsAtItsHiddenColour() {
-        AdController2 request = opened("msg1", "m-1");
+        AdRequest request = opened("msg1", "m-1");
         MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
 import ad.feed.view.MediationDispatcher;
@@ -37,11 +37,11 @@ public class AdBridgeTest extends AdsHarness {
         assertEquals(1, AdBridge.getState());
 
         position("feed1", "f-1");
-        AdController2 request = AdRegistry.getInstance().request("feed1");
+        AdRequest request = AdRegistry.getInstance().request("feed1");
         MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
-        assertEquals(AdController2.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
-        assertEquals(AdController2.STATE_LOADED, AdBridge.getValue(request.getId()));
+        assertEquals(AdRequest.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
+        assertEquals(AdRequest.STATE_LOADED, AdBridge.getValue(request.getId()));
         assertEquals(0, AdBridge.tryShowAd("{\"app_id\": \"" + APP_ID + "\"}"));
 
         List<HashMap<String, String>> reports = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.ex.wdxys.mi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.Logger2;
@@ -35,7 +35,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
     private static final String TAG = "BaseAdCard";
 
     public final NativeAdContent adData;
-    public final AdController2 adController;
+    public final AdRequest adController;
     public final List<View> clickViews = new ArrayList<>();
     public NativeAdView.Builder viewBuilder;
     public Bitmap logoBitmap;
@@ -226,7 +226,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
     }
 
     /** Milliseconds before the card's background shows, from the position's "show_delay". */
-    public int getShowDelay(AdController2 request) {
+    public int getShowDelay(AdRequest request) {
         try {
             return Integer.parseInt(request.getValue("show_delay"));
         } catch (NumberFormatException e) {

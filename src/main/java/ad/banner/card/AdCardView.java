@@ -36,7 +36,7 @@ import java.util.List;
 import ad.base.core.AdHost;
 import ads.nativeui.NativeAdView;
 import ad.banner.base.BaseAdCard;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import app.core.sdk.base.display.DensityUtil;
 import ads.nativeui.NativeAdContent;
 import app.core.sdk.lib.image.ImageLoader;
@@ -80,7 +80,7 @@ public class AdCardView extends BaseAdCard {
     }
 
     public interface OnCloseListener {
-        int onCloseClicked(AdController2 newCacheInfo);
+        int onCloseClicked(AdRequest newCacheInfo);
     }
 
 
@@ -170,7 +170,7 @@ public class AdCardView extends BaseAdCard {
 
 
 
-    public static AdController2 getAdInfo(AdCardView adCardView) {
+    public static AdRequest getAdInfo(AdCardView adCardView) {
         return adCardView.adController;
     }
 
@@ -182,7 +182,7 @@ public class AdCardView extends BaseAdCard {
         return o.preDrawCount++;
     }
 
-    public static AdController2 getAdData(AdCardView o) {
+    public static AdRequest getAdData(AdCardView o) {
         return o.adController;
     }
 
@@ -194,7 +194,7 @@ public class AdCardView extends BaseAdCard {
         return o.adData;
     }
 
-    public static AdController2 getAdModel(AdCardView o) {
+    public static AdRequest getAdModel(AdCardView o) {
         return o.adController;
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
@@ -20,7 +20,7 @@ public class DualCardView extends LinearLayout implements AdContainer {
 
     public DualCardView(Context context, String key) {
         super(context);
-        for (AdController2 request : AdRegistry.getInstance().getControllers(key)) {
+        for (AdRequest request : AdRegistry.getInstance().getControllers(key)) {
             NativeAdData data = AdRegistry.getInstance().getNativeData(request);
             if (data instanceof NativeAdContent) {
                 cards.add(new AdCardView(context, (NativeAdContent) data));

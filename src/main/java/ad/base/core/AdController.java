@@ -48,14 +48,14 @@ public class AdController {
         }
         AdItemView source = new AdItemView();
         source.values = new HashMap<>();
-        source.values.put(AdController2.APP_ID, DeviceInfo.getAppId());
+        source.values.put(AdRequest.APP_ID, DeviceInfo.getAppId());
         adapter.loadAdSource(source);
         return adapter;
     }
 
     /** Loads the position's ad ahead of its showing. */
     public void load(String name) {
-        AdController2 request = AdRegistry.getInstance().request(name);
+        AdRequest request = AdRegistry.getInstance().request(name);
         if (request != null) {
             init().loadAD(request);
         }
@@ -63,17 +63,17 @@ public class AdController {
 
     /** Shows the position's ad, loading it first when it has none; a message ad answers as such. */
     public void open(String name, boolean message) {
-        AdController2 request = AdRegistry.getInstance().request(name);
+        AdRequest request = AdRegistry.getInstance().request(name);
         if (request == null || SessionConfig.getInstance().getHideAdFlag() == 1) {
             Logger2.w(TAG, "no ad to open at " + name);
-            AdController2 none = request != null ? request : new AdController2(null);
+            AdRequest none = request != null ? request : new AdRequest(null);
             none.message = message;
             post(none, name, RESULT_DONE, 1, 0);
             return;
         }
         request.message = message;
         opening.add(request.getId());
-        if (request.getState() == AdController2.STATE_LOADED) {
+        if (request.getState() == AdRequest.STATE_LOADED) {
             show(request);
         } else {
             request.openWhenLoaded = true;
@@ -83,7 +83,7 @@ public class AdController {
 
     /** Shows the position's native ad embedded in the game's screen, loading it first when it has none. */
     public void openEmbedded(String name) {
-        AdController2 request = AdRegistry.getInstance().request(name);
+        AdRequest request = AdRegistry.getInstance().request(name);
         if (request != null) {
             request.embedded = true;
         }
@@ -91,21 +91,21 @@ public class AdController {
     }
 
     public void close(String name) {
-        AdController2 request = AdRegistry.getInstance().findRequest(name);
+        AdRequest request = AdRegistry.getInstance().findRequest(name);
         if (request != null) {
             init().closeAD(request);
         }
         NativeAdProxy.getInstance().closeNativeAd(name);
     }
 
-    private void show(AdController2 request) {
+    private void show(AdRequest request) {
         if (request.isSupported() && request.embedded) {
             NativeAdProxy.getInstance().openEmbeddedAd(AdRegistry.getInstance().getNativeData(request),
                     AdRegistry.getInstance());
         } else if (request.isSupported()) {
             NativeAdProxy.getInstance().dispatchAd(request, AdRegistry.getInstance().getContent(request));
         } else {
-            request.setState(AdController2.STATE_BANNER);
+            request.setState(AdRequest.STATE_BANNER);
             init().openAD(request, AdRegistry.getInstance());
         }
     }
@@ -135,7 +135,7 @@ public class AdController {
     /** Loads each configured position's ad ahead of its showing. */
     public void loadAll() {
         for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
-            load(position.get(AdController2.NAME));
+            load(position.get(AdRequest.NAME));
         }
     }
 
@@ -146,7 +146,7 @@ public class AdController {
     }
 
     /** An ad response the engine got for a request reaches the game as a message-ad result. */
-    public void handleAdResponse(int requestId, String response, AdController2 request) {
+    public void handleAdResponse(int requestId, String response, AdRequest request) {
         Logger2.i(TAG, "response " + requestId + (request != null ? " of " + request.getPlacement() : ""));
         EventBus.getDefault().post(new BridgeEvent(21, response));
     }
@@ -154,7 +154,7 @@ public class AdController {
     // ---- A request's results ----
 
     /** Shows a request that was to open once its loader is done, so a native ad it sets is there. */
-    void onLoaded(final AdController2 request) {
+    void onLoaded(final AdRequest request) {
         if (request.openWhenLoaded) {
             request.openWhenLoaded = false;
             MainThreadHandler.post(new Runnable() {
@@ -167,18 +167,18 @@ public class AdController {
     }
 
     /** A native ad arrived: it is kept for its cards, and its first image is loaded as its picture. */
-    void onContent(AdController2 request, NativeAdContent content) {
+    void onContent(AdRequest request, NativeAdContent content) {
         AdRegistry.getInstance().putNativeData(request, content);
         NativeAdProxy.getInstance().storeNativeData(request.getId(), content);
         ThumbnailHelper.loadThumbnail(request);
     }
 
-    void onReleased(AdController2 request) {
+    void onReleased(AdRequest request) {
         AdRegistry.getInstance().removeNativeData(request);
         NativeAdProxy.getInstance().releaseNativeData(request.getId());
     }
 
-    void onFailed(AdController2 request, String code) {
+    void onFailed(AdRequest request, String code) {
         request.openWhenLoaded = false;
         if (opening.remove(request.getId())) {
             EventBus.getDefault().post(new BridgeEvent(20, false, request.getPlacement()));
@@ -192,26 +192,26 @@ public class AdController {
         }
     }
 
-    void onShown(AdController2 request) {
+    void onShown(AdRequest request) {
         opening.add(request.getId());
         EventBus.getDefault().post(new BridgeEvent(20, true, request.getPlacement()));
     }
 
-    void onClicked(AdController2 request) {
+    void onClicked(AdRequest request) {
         post(request, request.getPlacement(), RESULT_CLICK, 0, 0);
     }
 
-    void onClosed(AdController2 request, boolean success) {
+    void onClosed(AdRequest request, boolean success) {
         if (opening.remove(request.getId())) {
             post(request, request.getPlacement(), RESULT_DONE, success ? 0 : 1, 0);
         }
     }
 
-    void reload(AdController2 request) {
+    void reload(AdRequest request) {
         init().loadAD(request);
     }
 
-    private void post(AdController2 request, String name, int type, int code, int errorCode) {
+    private void post(AdRequest request, String name, int type, int code, int errorCode) {
         AdResult result = new AdResult(type, String.valueOf(request.getId()), name, code, request.getPlacementId(),
                 request.getSource(), request.getType(), request.getState(), "", errorCode);
         if (request.message) {

@@ -28,7 +28,7 @@ public class AdItemView {
 
     /** The source's app id, the one its network starts with. */
     public String getTitle() {
-        return getValue(AdController2.APP_ID);
+        return getValue(AdRequest.APP_ID);
     }
 
     public String title() {

@@ -26,7 +26,7 @@ public class AdRegistry implements AdBridgeContract {
     private static AdRegistry instance;
 
     private final LinkedHashMap<String, HashMap<String, String>> positions = new LinkedHashMap<>();
-    private final HashMap<String, AdController2> requests = new HashMap<>();
+    private final HashMap<String, AdRequest> requests = new HashMap<>();
     private final HashMap<Integer, NativeAdData> nativeData = new HashMap<>();
     private final HashMap<String, FrameLayout> layers = new HashMap<>();
     private final HashMap<String, Integer> settings = new HashMap<>();
@@ -44,7 +44,7 @@ public class AdRegistry implements AdBridgeContract {
 
     /** A position's config, named by its "name". */
     public synchronized void addPosition(HashMap<String, String> config) {
-        positions.put(config.get(AdController2.NAME), new HashMap<>(config));
+        positions.put(config.get(AdRequest.NAME), new HashMap<>(config));
     }
 
     public synchronized boolean hasPosition(String name) {
@@ -56,21 +56,21 @@ public class AdRegistry implements AdBridgeContract {
     }
 
     /** The position's current request, a new one when it has none or its last was released; null if unknown. */
-    public synchronized AdController2 request(String name) {
-        AdController2 request = requests.get(name);
-        if ((request == null || request.getState() == AdController2.STATE_RELEASED) && positions.containsKey(name)) {
-            request = new AdController2(positions.get(name));
+    public synchronized AdRequest request(String name) {
+        AdRequest request = requests.get(name);
+        if ((request == null || request.getState() == AdRequest.STATE_RELEASED) && positions.containsKey(name)) {
+            request = new AdRequest(positions.get(name));
             requests.put(name, request);
         }
         return request;
     }
 
-    public synchronized AdController2 findRequest(String name) {
+    public synchronized AdRequest findRequest(String name) {
         return requests.get(name);
     }
 
-    public synchronized AdController2 findController(int id) {
-        for (AdController2 request : requests.values()) {
+    public synchronized AdRequest findController(int id) {
+        for (AdRequest request : requests.values()) {
             if (request.getId() == id) {
                 return request;
             }
@@ -78,14 +78,14 @@ public class AdRegistry implements AdBridgeContract {
         return null;
     }
 
-    public AdController2 getItem(int id) {
+    public AdRequest getItem(int id) {
         return findController(id);
     }
 
     /** The requests made under a key (a position's name). */
-    public synchronized List<AdController2> getControllers(String key) {
-        List<AdController2> list = new ArrayList<>();
-        AdController2 request = requests.get(key);
+    public synchronized List<AdRequest> getControllers(String key) {
+        List<AdRequest> list = new ArrayList<>();
+        AdRequest request = requests.get(key);
         if (request != null) {
             list.add(request);
         }
@@ -135,10 +135,10 @@ public class AdRegistry implements AdBridgeContract {
     }
 
     /** The requests of the tag's position that hold a loaded ad. */
-    public synchronized List<AdController2> queryItems(String name) {
-        List<AdController2> list = new ArrayList<>();
-        for (AdController2 request : getControllers(name)) {
-            if (request.getState() == AdController2.STATE_LOADED) {
+    public synchronized List<AdRequest> queryItems(String name) {
+        List<AdRequest> list = new ArrayList<>();
+        for (AdRequest request : getControllers(name)) {
+            if (request.getState() == AdRequest.STATE_LOADED) {
                 list.add(request);
             }
         }
@@ -151,7 +151,7 @@ public class AdRegistry implements AdBridgeContract {
 
     /** The position no longer opens once loaded. */
     public synchronized void cancelTask(String name) {
-        AdController2 request = requests.get(name);
+        AdRequest request = requests.get(name);
         if (request != null) {
             request.openWhenLoaded = false;
         }
@@ -164,7 +164,7 @@ public class AdRegistry implements AdBridgeContract {
 
     /** The state of the request with the id, -2 when there is none. */
     public int getValue(int id) {
-        AdController2 request = findController(id);
+        AdRequest request = findController(id);
         return request == null ? -2 : request.getState();
     }
 
@@ -185,25 +185,25 @@ public class AdRegistry implements AdBridgeContract {
 
     // ---- Native ads ----
 
-    public synchronized void putNativeData(AdController2 request, NativeAdData data) {
+    public synchronized void putNativeData(AdRequest request, NativeAdData data) {
         nativeData.put(request.getId(), data);
     }
 
-    public synchronized NativeAdData getNativeData(AdController2 request) {
+    public synchronized NativeAdData getNativeData(AdRequest request) {
         return nativeData.get(request.getId());
     }
 
-    public NativeAdData findAd(AdController2 request) {
+    public NativeAdData findAd(AdRequest request) {
         return getNativeData(request);
     }
 
-    public synchronized void removeNativeData(AdController2 request) {
+    public synchronized void removeNativeData(AdRequest request) {
         nativeData.remove(request.getId());
     }
 
     /** A native ad of the placement failed: its requests' ads are dropped. */
     public synchronized void onAdFailed(String placementId) {
-        for (AdController2 request : requests.values()) {
+        for (AdRequest request : requests.values()) {
             if (request.getPlacementId().equals(placementId)) {
                 nativeData.remove(request.getId());
             }
@@ -222,7 +222,7 @@ public class AdRegistry implements AdBridgeContract {
     }
 
     /** The host of the request's native ad card. */
-    public AdHost getContent(AdController2 request) {
+    public AdHost getContent(AdRequest request) {
         return this;
     }
 

@@ -37,9 +37,9 @@ public abstract class BaseAdManager {
 
     public abstract String getName();
 
-    public abstract void checkAD(AdController2 activityLifecycleDelegate);
+    public abstract void checkAD(AdRequest activityLifecycleDelegate);
 
-    public void loadAndShowAD(AdController2 activityLifecycleDelegate){
+    public void loadAndShowAD(AdRequest activityLifecycleDelegate){
 
     }
 
@@ -58,7 +58,7 @@ public abstract class BaseAdManager {
         return true;
     }
 
-    public void loadAD(final AdController2 activityLifecycleDelegate){
+    public void loadAD(final AdRequest activityLifecycleDelegate){
         Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + activityLifecycleDelegate.getType());
         final String base = activityLifecycleDelegate.getType();
         if((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
@@ -88,7 +88,7 @@ public abstract class BaseAdManager {
         return delayLoadAdTime;
     }
 
-    private void dispatch(String base, AdController2 activityLifecycleDelegate) {
+    private void dispatch(String base, AdRequest activityLifecycleDelegate) {
         // Map the ad type to a case index: hash first, then the exact string
         int index;
         switch (base.hashCode()) {
@@ -210,7 +210,7 @@ public abstract class BaseAdManager {
 
     }
 
-    public void clearTimeOutAd(AdController2 activityLifecycleDelegate){
+    public void clearTimeOutAd(AdRequest activityLifecycleDelegate){
         Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -294,7 +294,7 @@ public abstract class BaseAdManager {
         agent.send(activityLifecycleDelegate.getPayload());
     }
 
-    public void closeAD(AdController2 activityLifecycleDelegate) {
+    public void closeAD(AdRequest activityLifecycleDelegate) {
         Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -356,7 +356,7 @@ public abstract class BaseAdManager {
         }
     }
 
-    public void openAD(AdController2 activityLifecycleDelegate, AdHost resourceSource){
+    public void openAD(AdRequest activityLifecycleDelegate, AdHost resourceSource){
         Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + activityLifecycleDelegate.getType());
         String type = activityLifecycleDelegate.getType();
         int index;
@@ -427,7 +427,7 @@ public abstract class BaseAdManager {
         return false ;
     }
 
-    public NativeAdContent getNativeAd(AdController2 activityLifecycleDelegate) {
+    public NativeAdContent getNativeAd(AdRequest activityLifecycleDelegate) {
         return null ;
     }
 }

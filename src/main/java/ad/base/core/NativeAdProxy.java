@@ -60,7 +60,7 @@ public class NativeAdProxy {
 		}
 	}
 	
-    public boolean dispatchAd(AdController2 a, AdHost activity) {
+    public boolean dispatchAd(AdRequest a, AdHost activity) {
 		if(nativeAdManager!=null) {
 			try	{
 				return nativeAdManager.dispatchNativeAd(a, activity);
@@ -109,7 +109,7 @@ public class NativeAdProxy {
 		}
 	}
 	
-	public boolean closeEmbeddedAd(AdController2 c) {
+	public boolean closeEmbeddedAd(AdRequest c) {
 		if(nativeAdManager!=null) {
 			try	{
 				return nativeAdManager.closeEmbeddedAd(c);

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ad.base.core.AdController;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
 import ad.util.log.Logger2;
@@ -31,7 +31,7 @@ public class ActivityLifecycleDelegate {
 		return instance;
 	}
 
-	public AdController2 callback;
+	public AdRequest callback;
 	public String adUnitId;
 	public FrameLayout container;
 	public String logPrefix = XorDecoder.decodeXor(new byte[]{}, 23);
@@ -49,16 +49,16 @@ public class ActivityLifecycleDelegate {
 		return delegate.logPrefix;
 	}
 
-	public static AdController2 getCallback(ActivityLifecycleDelegate delegate) {
+	public static AdRequest getCallback(ActivityLifecycleDelegate delegate) {
 		return delegate.callback;
 	}
 
-	public void bind(final AdController2 callback, AdHost host) {
+	public void bind(final AdRequest callback, AdHost host) {
 		this.callback = callback;
 		loadAd(callback.getAdUnitId(), host);
 	}
 
-	public void bind(final AdController2 callback) {
+	public void bind(final AdRequest callback) {
 		this.callback = callback;
 		loadAd(callback.getAdUnitId(), null);
 	}
@@ -70,7 +70,7 @@ public class ActivityLifecycleDelegate {
 			if (this.callback != null) {
 				this.callback.onFailed(XorDecoder.decodeXor(new byte[]{}, 96), XorDecoder.decodeXor(new byte[]{}, 198), "", "");
 			} else {
-				AdController2.report(StringDecoder.decode(new byte[]{}, 145), AdController2.SplashKeys.loadKeys, this.adUnitId);
+				AdRequest.report(StringDecoder.decode(new byte[]{}, 145), AdRequest.SplashKeys.loadKeys, this.adUnitId);
 			}
 			this.releaseAd();
 			return;
@@ -111,8 +111,8 @@ public class ActivityLifecycleDelegate {
 					ActivityLifecycleDelegate.this.callback.onShow();
 					ActivityLifecycleDelegate.this.callback.onImpression();
 				} else {
-					AdController2.report(XorDecoder.decodeXor(new byte[]{}, 148), AdController2.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
-					AdController2.report(StringDecoder.decode(new byte[]{}, 31), AdController2.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 148), AdRequest.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(StringDecoder.decode(new byte[]{}, 31), AdRequest.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 			}
 
@@ -133,7 +133,7 @@ public class ActivityLifecycleDelegate {
 				if (ActivityLifecycleDelegate.this.callback != null) {
 					ActivityLifecycleDelegate.this.callback.onClicked();
 				} else {
-					AdController2.report(XorDecoder.decodeXor(new byte[]{}, 45), AdController2.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 45), AdRequest.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 			}
 
@@ -159,14 +159,14 @@ public class ActivityLifecycleDelegate {
 							XorDecoder.decodeXor(new byte[]{}, 165) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 94) + mmAdError.errorMessage
 					);
 				} else {
-					AdController2.report(StringDecoder.decode(new byte[]{}, 217), AdController2.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(StringDecoder.decode(new byte[]{}, 217), AdRequest.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
 				}
 				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
 			}
 		});
 	}
 
-	public void unbind(final AdController2 callback) {
+	public void unbind(final AdRequest callback) {
 	}
 
 	public final void releaseAd() {
@@ -174,7 +174,7 @@ public class ActivityLifecycleDelegate {
 			AdController.getInstance().removeAd(this.callback.getAdView());
 			this.callback.destroy();
 		} else {
-			AdController2.report(XorDecoder.decodeXor(new byte[]{}, 231), AdController2.SplashKeys.releaseKeys, this.adUnitId);
+			AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 231), AdRequest.SplashKeys.releaseKeys, this.adUnitId);
 		}
 		ContainerHelper.removeFromParent(this.container);
 	}

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.util.log.Logger2;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.feed.view.card.AdBridge;
 import ad.feed.view.card.AdInitializer;
@@ -28,9 +28,9 @@ public class MediationDispatcher {
     public RewardVideoManager rewardManager;
     public AdLoader2 adLoader2;
     // Controllers held back until the context is ready, keyed by their index
-    public Map<String, AdController2> pending = new HashMap<>();
+    public Map<String, AdRequest> pending = new HashMap<>();
     public boolean loading;
-    public AdController2 controller;
+    public AdRequest controller;
 
     public MediationDispatcher() {
         bannerManager = new BannerAdManager();
@@ -73,11 +73,11 @@ public class MediationDispatcher {
         param.put(StringDecoder.decode(new byte[]{}, 23), source);
         param.put(XorDecoder.decodeXor(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 7));
         param.put(StringDecoder.decode(new byte[]{}, 93), XorDecoder.decodeXor(new byte[]{}, 161));
-        AdController2 controller = new AdController2(param);
+        AdRequest controller = new AdRequest(param);
         dispatchEvent(controller,source);
     }
 
-    public void closeAd(AdController2 controller) {
+    public void closeAd(AdRequest controller) {
         String type = controller.getAdType();
         String msg = StringDecoder.decode(new byte[]{}, 48) + type;
         Logger2.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
@@ -141,7 +141,7 @@ public class MediationDispatcher {
     public void onActivity(Activity activity) {
     }
 
-    public void onEvent(AdController2 controller, String scene) {
+    public void onEvent(AdRequest controller, String scene) {
         if (!AdInitializer.getInstance().isLoaded()) {
             this.controller = controller;
             startSdk(controller.getLoadType(), scene);
@@ -174,7 +174,7 @@ public class MediationDispatcher {
                               MediationDispatcher.this.dispatchEvent(MediationDispatcher.this.controller,source);
                           }
                           if (MediationDispatcher.this.pending != null && MediationDispatcher.this.pending.size() > 0) {
-                              for (AdController2 value : MediationDispatcher.this.pending.values()) {
+                              for (AdRequest value : MediationDispatcher.this.pending.values()) {
                                   loadAd(value);
                               }
                               MediationDispatcher.this.pending.clear();
@@ -183,7 +183,7 @@ public class MediationDispatcher {
                   });
     }
 
-    public void destroy(AdController2 controller) {
+    public void destroy(AdRequest controller) {
         bannerManager.removeController(controller);
         templateLoader.removeAd(controller);
         adLoader.removeAd(controller);
@@ -192,7 +192,7 @@ public class MediationDispatcher {
         adLoader2.destroyAd(controller);
     }
 
-    public void openAd(AdController2 controller, AdHost host) {
+    public void openAd(AdRequest controller, AdHost host) {
         String type = controller.getAdType();
         switch (type.hashCode()) {
             case -2143881299:
@@ -259,7 +259,7 @@ public class MediationDispatcher {
         }
     }
 
-    public void loadAd(AdController2 controller) {
+    public void loadAd(AdRequest controller) {
         String type = controller.getAdType();
         if (!AdInitializer.getInstance().isLoaded()) {
             pending.put(controller.getIndex() + "", controller);
@@ -332,7 +332,7 @@ public class MediationDispatcher {
         }
     }
 
-    public final void dispatchEvent(AdController2 controller, String scene) {
+    public final void dispatchEvent(AdRequest controller, String scene) {
         if (TextUtils.equals(scene, XorDecoder.decodeXor(new byte[]{}, 159))) {
             adBridge.pause(controller);
         } else {

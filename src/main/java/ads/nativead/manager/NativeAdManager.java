@@ -11,7 +11,7 @@ import com.adshell.AdActivity;
 import java.util.List;
 
 import ad.base.core.AdHost;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
@@ -43,7 +43,7 @@ public class NativeAdManager {
     private NativeAdView nativeSplashView;
 
 
-    private AdContainer getMsgViewByOpentype(Context context,AdController2 controller,NativeAdContent nativeAdContent){
+    private AdContainer getMsgViewByOpentype(Context context,AdRequest controller,NativeAdContent nativeAdContent){
         String opentype=controller.getOpenType();
         AdContainer adView = null;
         int templatetype= controller.getTemplateType();
@@ -67,7 +67,7 @@ public class NativeAdManager {
                 adView = new AdSdk(context, nativeAdContent);
             }else if (templatetype == 27) {
                 String duality = controller.getExtra(XorDecoder.decode(new byte[]{},159));
-                List<AdController2> controllerlistdeu = AdRegistry.getInstance().getControllers(duality);
+                List<AdRequest> controllerlistdeu = AdRegistry.getInstance().getControllers(duality);
                 if (!TextUtils.isEmpty(duality) && controllerlistdeu.size() == 2) {
                     adView = new DualCardView(context, duality);
                 } else if (controllerlistdeu != null && controllerlistdeu.size() < 2) {
@@ -86,9 +86,9 @@ public class NativeAdManager {
 
     }
 
-    private AdContainer getMsgViewByOpentype(Context context, List<AdController2> controllerlist, List<NativeAdContent> nativeDataList) {
+    private AdContainer getMsgViewByOpentype(Context context, List<AdRequest> controllerlist, List<NativeAdContent> nativeDataList) {
         for (int i = 0; i < controllerlist.size(); i++) {
-            AdController2 adController2 = controllerlist.get(i);
+            AdRequest adController2 = controllerlist.get(i);
             if (!adController2.getOpenType().equals(XorDecoder.decode(new byte[]{},76))) {
                 return null;
             }
@@ -99,7 +99,7 @@ public class NativeAdManager {
 
 
     //展示原生
-    private void show(AdController2 controller,AdHost nativeAdContent,AdContainer baseNativeView){
+    private void show(AdRequest controller,AdHost nativeAdContent,AdContainer baseNativeView){
         baseNativeView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -121,8 +121,8 @@ public class NativeAdManager {
 
     }
 
-    public boolean closeEmbeddedAd(AdController2 controller) {
-        AdController2 activeController = AdRegistry.getInstance().findController(controller.getId());
+    public boolean closeEmbeddedAd(AdRequest controller) {
+        AdRequest activeController = AdRegistry.getInstance().findController(controller.getId());
         if (null != activeController) {
             activeController.close(controller);
             AdContainer nativeView = nativeViewArray.get(controller.getId());
@@ -139,7 +139,7 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 NativeAdData nativeAdData = nativeDataArray.valueAt(i);
-                AdController2 controller = nativeAdData.getController();
+                AdRequest controller = nativeAdData.getController();
                 Logger2.info(Decoders.decode(new byte[]{},190), XorDecoder.decode(new byte[]{},118) + controller.getPlacement());
                 if (TextUtils.equals(controller.getPlacement(), placement)
                         && null != nativeViewArray.get(controller.getId())) {
@@ -161,7 +161,7 @@ public class NativeAdManager {
 
     }
 
-    public boolean dispatchNativeAd(AdController2 controller, AdHost nativeAdContent) {
+    public boolean dispatchNativeAd(AdRequest controller, AdHost nativeAdContent) {
         Logger2.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
         String openType=controller.getSource();
         NativeAdData nativeAdData= AdRegistry.getInstance().getNativeData(controller);
@@ -241,7 +241,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(NativeAdData nativeAdData, AdHost nativeAdContent) {
         try {
-            AdController2 controller = nativeAdData.getController();
+            AdRequest controller = nativeAdData.getController();
             AdContainer nativeView = new NativeAdLayout(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
             show(controller,nativeAdContent, nativeView);
             return true;
@@ -289,7 +289,7 @@ public class NativeAdManager {
         if (nativeSplashView != null) {
             nativeSplashView.destroy();
         }
-        AdController2 controller = nativeAdData.getController();
+        AdRequest controller = nativeAdData.getController();
         nativeSplashView = new NativeAdView(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
         AdContainer msgView = nativeSplashView;
         show(controller,AdRegistry.getInstance().getContent(controller), msgView);

@@ -57,7 +57,7 @@ import com.melvodor.register.RealNameRegisterActivity;
 import com.sdk.core.social.AgentManager;
 
 import ad.base.core.AdController;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import app.asset.crypt.AdFactory;
@@ -622,7 +622,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** A value of the position's config, "" when it has none. */
     public String getAdPositionParam(String str, String str2) {
-        AdController2 request = AdRegistry.getInstance().request(str);
+        AdRequest request = AdRegistry.getInstance().request(str);
         return request != null ? request.getValue(str2) : "";
     }
 
@@ -641,7 +641,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** The position's loaded native ad as JSON for the game to draw; "" when it has none. */
     public String getNativeData(String str) {
-        AdController2 request = AdRegistry.getInstance().findRequest(str);
+        AdRequest request = AdRegistry.getInstance().findRequest(str);
         NativeAdContent ad = request != null ? request.getNativeContent() : null;
         if (ad == null) {
             return "";
@@ -661,7 +661,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** Whether the position's ad opens at this level: from its config's "level" on. */
     public boolean isAdBeOpenInLevel(String s, int i) {
-        AdController2 request = AdRegistry.getInstance().request(s);
+        AdRequest request = AdRegistry.getInstance().request(s);
         if (request == null) {
             return false;
         }
@@ -673,14 +673,14 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public boolean isAdReady(String str) {
-        AdController2 request = AdRegistry.getInstance().findRequest(str);
-        return request != null && request.getState() == AdController2.STATE_LOADED;
+        AdRequest request = AdRegistry.getInstance().findRequest(str);
+        return request != null && request.getState() == AdRequest.STATE_LOADED;
     }
 
     /** Whether a position of this ad type is configured. */
     public boolean isAdTypeExist(String str) {
         for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
-            if (str.equals(position.get(AdController2.TYPE))) {
+            if (str.equals(position.get(AdRequest.TYPE))) {
                 return true;
             }
         }

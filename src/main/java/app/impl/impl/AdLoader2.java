@@ -15,14 +15,14 @@ import app.settings.ActivityTracker;
 import ad.util.log.Logger2;
 import app.asset.crypt.MainThreadHandler;
 import ad.base.core.AdController;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 
 public class AdLoader2 {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
     public boolean shouldReload;
 
-    public void loadAd(final AdController2 controller) {
+    public void loadAd(final AdRequest controller) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 253) + controller.getAdId());
 
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
@@ -76,7 +76,7 @@ public class AdLoader2 {
         });
     }
 
-    public void show(final AdController2 controller, final AdHost host) {
+    public void show(final AdRequest controller, final AdHost host) {
 
         Logger2.log(TextDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 43) + controller.getAdId());
 
@@ -145,7 +145,7 @@ public class AdLoader2 {
         }
     }
 
-    public void release(AdController2 controller) {
+    public void release(AdRequest controller) {
         if (controller == null) return;
         controller.onClosed();
         MMFullScreenInterstitialAd ad = ads.get(controller.getAdId());
@@ -160,7 +160,7 @@ public class AdLoader2 {
         return true;
     }
 
-    public void destroyAd(AdController2 controller) {
+    public void destroyAd(AdRequest controller) {
         try {
             int adId = controller.getAdId();
             MMFullScreenInterstitialAd ad = ads.get(adId);

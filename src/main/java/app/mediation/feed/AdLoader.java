@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.codec.text.strings.decode.StringDecoder;
 import app.codec.text.strings.decode.TextDecoder;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.Logger2;
@@ -39,10 +39,10 @@ public class AdLoader {
     public int adLimit;
     public SparseArray<FrameLayout> adContainers = new SparseArray();
 
-    public void onAdEvent(final AdController2 adController2, final AdHost event) {
+    public void onAdEvent(final AdRequest adController2, final AdHost event) {
     }
 
-    public void destroyAd(AdController2 adController2) {
+    public void destroyAd(AdRequest adController2) {
         Logger2.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 248));
         if (adController2 != null) {
             NativeAdContent mNativeAd = adEntries.get(adController2.getId());
@@ -57,7 +57,7 @@ public class AdLoader {
     }
 
 
-    public void removeAd(AdController2 adController2) {
+    public void removeAd(AdRequest adController2) {
         try
         {
             final int id=   adController2.getId();
@@ -74,11 +74,11 @@ public class AdLoader {
         catch (Exception e){}
     }
 
-    public void onAdRemoved(AdController2 adController2) {
+    public void onAdRemoved(AdRequest adController2) {
         destroyAd(adController2);
     }
 
-    public void loadAdIfNeeded(AdController2 adController2) {
+    public void loadAdIfNeeded(AdRequest adController2) {
         String str = adController2.getAdType();
         char c = 65535;
         switch (str.hashCode()) {
@@ -119,8 +119,8 @@ public class AdLoader {
         }
     }
 
-    public void loadFeedAd(AdController2 adController2) {
-        final AdController2 adController = adController2;
+    public void loadFeedAd(AdRequest adController2) {
+        final AdRequest adController = adController2;
         final Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
@@ -135,7 +135,7 @@ public class AdLoader {
             @Override
             public void onFeedAdLoadError(MMAdError mMAdError) {
                 Logger2.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
-                AdController2 adController2 = adController;
+                AdRequest adController2 = adController;
                 adController2.reportLoadError(TextDecoder.decode(new byte[]{}, 207), "", mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 136) + mMAdError.externalErrorCode, StringDecoder.decode(new byte[]{}, 208) + mMAdError.errorMessage);
             }
 
@@ -170,7 +170,7 @@ public class AdLoader {
                     arrayList.add(mMAdImage.getUrl());
                 }
                 nativeAd.addKeywords(arrayList);
-                adController.setCloseListener(new AdController2.NativeCloseListener() {
+                adController.setCloseListener(new AdRequest.NativeCloseListener() {
                     @Override
                     public void nativeClose() {
                         destroyAd(adController);
@@ -209,7 +209,7 @@ public class AdLoader {
         });
     }
 
-    public void requestAd(AdController2 adController2) {
+    public void requestAd(AdRequest adController2) {
         loadFeedAd(adController2);
     }
 
@@ -230,7 +230,7 @@ public class AdLoader {
         return true;
     }
 
-    public final void registerFeedAd(final Activity activity, final AdController2 adController2, final NativeAdContent nativeAdContent, final ViewGroup mojitoParent, final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
+    public final void registerFeedAd(final Activity activity, final AdRequest adController2, final NativeAdContent nativeAdContent, final ViewGroup mojitoParent, final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
         Logger2.e(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 174));
         List<View> arrayList = new ArrayList<>();
         arrayList.add(mojitoParent);

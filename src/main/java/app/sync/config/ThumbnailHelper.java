@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.res.text.codec.impl.StringDecoder;
 import app.res.text.codec.impl.TextDecoder;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdData;
 import ad.util.log.Logger2;
@@ -16,7 +16,7 @@ import app.core.sdk.lib.image.ImageLoader.LoadCallback;
 
 public class ThumbnailHelper {
     // Loads the ad's first image (or uses its existing icon) and stores the image size in the controller's extras.
-    public static void loadThumbnail(final AdController2 controller) {
+    public static void loadThumbnail(final AdRequest controller) {
         if (controller == null) {
             return;
         }
@@ -30,7 +30,7 @@ public class ThumbnailHelper {
                 public void onLoaded(String url, Bitmap bmp) {
                     if (bmp != null && ad.getIcon() == null) {
                         ad.setIcon(bmp);
-                        AdController2 ctl = ad.getController();
+                        AdRequest ctl = ad.getController();
                         if (ctl != null) {
                             HashMap<String, String> map = ctl.getExtras();
                             if (map != null) {
@@ -56,7 +56,7 @@ public class ThumbnailHelper {
                 }
             });
         } else if (ad.getIcon() != null) {
-            AdController2 ctl = ad.getController();
+            AdRequest ctl = ad.getController();
             if (ctl != null) {
                 HashMap<String, String> map = ctl.getExtras();
                 if (map != null) {

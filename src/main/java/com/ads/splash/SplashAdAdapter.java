@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.support.Checksum;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdItemView;
@@ -20,12 +20,12 @@ public class SplashAdAdapter extends BaseAdManager {
     public static boolean isAcBackOpen = false;
 
     @Override
-    public void clearTimeOutAd(AdController2 adController) {
+    public void clearTimeOutAd(AdRequest adController) {
         MediationDispatcher.getInstance().destroy(adController);
     }
 
     @Override
-    public void closeAD(AdController2 adController) {
+    public void closeAD(AdRequest adController) {
         MediationDispatcher.getInstance().closeAd(adController);
     }
 
@@ -37,7 +37,7 @@ public class SplashAdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void loadAD(AdController2 adController) {
+    public void loadAD(AdRequest adController) {
         MediationDispatcher.getInstance().loadAd(adController);
     }
 
@@ -49,7 +49,7 @@ public class SplashAdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void checkAD(AdController2 adController) {
+    public void checkAD(AdRequest adController) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SplashAdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void openAD(AdController2 adController, AdHost adHost) {
+    public void openAD(AdRequest adController, AdHost adHost) {
         MediationDispatcher.getInstance().openAd(adController, adHost);
     }
 
@@ -79,7 +79,7 @@ public class SplashAdAdapter extends BaseAdManager {
         MediationDispatcher.getInstance().reportAndLoad(taskId, id, title, url);
     }
 
-    public void openSplash(AdController2 controller, String id) {
+    public void openSplash(AdRequest controller, String id) {
         MediationDispatcher.getInstance().onEvent(controller, id);
     }
 }

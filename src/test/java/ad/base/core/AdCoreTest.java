@@ -45,7 +45,7 @@ public class AdCoreTest extends AdsHarness {
         position("video1", "v-1");
         AdLoader.getInstance().openAd("video1");
 
-        AdController2 request = AdRegistry.getInstance().findRequest("video1");
+        AdRequest request = AdRegistry.getInstance().findRequest("video1");
         MediationDispatcher adapter = MediationDispatcher.getInstance();
         assertSame(request, adapter.pending.get(String.valueOf(request.getIndex())));
         assertFalse(AdInitializer.getInstance().isLoaded());
@@ -63,7 +63,7 @@ public class AdCoreTest extends AdsHarness {
         AdLoader.getInstance().openAd("video1");
         idle();
 
-        AdController2 request = AdRegistry.getInstance().findRequest("video1");
+        AdRequest request = AdRegistry.getInstance().findRequest("video1");
         assertFalse(AdInitializer.getInstance().isLoaded());
         assertSame(request, MediationDispatcher.getInstance().pending.get(String.valueOf(request.getIndex())));
         assertNull(result(request, 1));
@@ -98,7 +98,7 @@ public class AdCoreTest extends AdsHarness {
         position("ys1", "y-1");
         AdLoader.getInstance().openYsAd("ys1", 0, 0, 0);
         idle();
-        AdController2 request = AdRegistry.getInstance().findRequest("ys1");
+        AdRequest request = AdRegistry.getInstance().findRequest("ys1");
         MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
         assertTrue(AdLoader.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
@@ -128,7 +128,7 @@ public class AdCoreTest extends AdsHarness {
         FileServer server = FileServer.serving(png.toByteArray());
         try {
             position("pic1", "p-1");
-            AdController2 request = AdRegistry.getInstance().request("pic1");
+            AdRequest request = AdRegistry.getInstance().request("pic1");
             NativeAdContent ad = new NativeAdContent(activity, request);
             ad.addKeywords(Collections.singletonList(server.url("/ad.png")));
             request.setContent(ad);

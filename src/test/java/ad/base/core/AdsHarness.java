@@ -57,7 +57,7 @@ public abstract class AdsHarness {
     }
 
     /** The position's request once the game opened it and the network started. */
-    protected AdController2 opened(String name, String code) {
+    protected AdRequest opened(String name, String code) {
         position(name, code);
         app.core.window.AdLoader.getInstance().openAd(name);
         idle();
@@ -73,7 +73,7 @@ public abstract class AdsHarness {
     }
 
     /** The game's AdResult for the request: its JSON, or null if none came. */
-    protected String result(AdController2 request, int code) {
+    protected String result(AdRequest request, int code) {
         for (String message : unity) {
             if (message.contains("\"type\":3") && message.contains("\"id\":\"" + request.getId() + "\"")
                     && message.contains("\"code\":" + code + ",")) {
@@ -83,7 +83,7 @@ public abstract class AdsHarness {
         return null;
     }
 
-    protected boolean clickReached(AdController2 request) {
+    protected boolean clickReached(AdRequest request) {
         return unity.contains(String.valueOf(request.getId()));
     }
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
 import ad.feed.view.card.AdBridge;
@@ -32,11 +32,11 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aBannerShowsOnceOpenedStaysWhileShownAndIsClickedAndTakenDown() {
-        AdController2 request = opened("banner1", "b-1");
+        AdRequest request = opened("banner1", "b-1");
         BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         idle();
-        assertEquals(AdController2.STATE_BANNER, request.getState());
+        assertEquals(AdRequest.STATE_BANNER, request.getState());
 
         banners.scheduleLoad(request, AdRegistry.getInstance());
         idle();
@@ -57,11 +57,11 @@ public class AdTypesTest extends AdsHarness {
     public void aShownBannerTakesDownEveryOtherBanner() {
         position("banner3", "b-3");
         position("banner4", "b-4");
-        AdController2 first = AdRegistry.getInstance().request("banner3");
-        AdController2 second = AdRegistry.getInstance().request("banner4");
-        AdController2 shown = opened("banner5", "b-5");
+        AdRequest first = AdRegistry.getInstance().request("banner3");
+        AdRequest second = AdRegistry.getInstance().request("banner4");
+        AdRequest shown = opened("banner5", "b-5");
         BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
-        for (AdController2 request : new AdController2[] {first, second, shown}) {
+        for (AdRequest request : new AdRequest[] {first, second, shown}) {
             banners.addController(request);
             banners.scheduleLoad(request, AdRegistry.getInstance());
         }
@@ -73,7 +73,7 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aBannerWithoutPlacementFailsToTheGame() {
-        AdController2 request = opened("banner2", "");
+        AdRequest request = opened("banner2", "");
         BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         banners.scheduleLoad(request, AdRegistry.getInstance());
@@ -83,7 +83,7 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aFeedAdWithoutPlacementFailsToTheGame() {
-        AdController2 request = opened("feed2", "");
+        AdRequest request = opened("feed2", "");
         MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
         idle();
         assertNotNull(result(request, 1));
@@ -91,7 +91,7 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
-        AdController2 request = opened("inter1", "i-1");
+        AdRequest request = opened("inter1", "i-1");
         AdLoader2 interstitials = MediationDispatcher.getInstance().adLoader2;
         interstitials.loadAd(request);
         idle();
@@ -114,14 +114,14 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void anInterstitialShownBeforeItLoadedFailsToTheGame() {
-        AdController2 request = opened("inter2", "i-2");
+        AdRequest request = opened("inter2", "i-2");
         MediationDispatcher.getInstance().adLoader2.show(request, AdRegistry.getInstance());
         assertNotNull(result(request, 1));
     }
 
     @Test
     public void aRewardVideoWatchedToItsRewardClosesWithSuccess() {
-        AdController2 request = opened("video1", "v-1");
+        AdRequest request = opened("video1", "v-1");
         RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
@@ -135,12 +135,12 @@ public class AdTypesTest extends AdsHarness {
         closeOf(ad).performClick();
         assertNotNull(result(request, 0));
         assertNull(result(request, 1));
-        assertEquals(AdController2.STATE_RELEASED, request.getState());
+        assertEquals(AdRequest.STATE_RELEASED, request.getState());
     }
 
     @Test
     public void aRewardVideoClosedBeforeItsRewardFailsToTheGame() {
-        AdController2 request = opened("video2", "v-2");
+        AdRequest request = opened("video2", "v-2");
         RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
@@ -153,7 +153,7 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aSplashShowsInItsLayerIsClickedAndSkippedOrFails() {
-        AdController2 request = opened("splash1", "s-1");
+        AdRequest request = opened("splash1", "s-1");
         AdBridge splash = MediationDispatcher.getInstance().adBridge;
         splash.show(request);
         splash.bind(request, AdRegistry.getInstance());
@@ -166,7 +166,7 @@ public class AdTypesTest extends AdsHarness {
         assertNotNull(result(request, 0));
         assertNull(adView("s-1"));
 
-        AdController2 failing = opened("splash2", "");
+        AdRequest failing = opened("splash2", "");
         splash.bind(failing, AdRegistry.getInstance());
         idle();
         assertNotNull(result(failing, 1));
@@ -174,7 +174,7 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aTemplateAdStopsAtItsCardSourceAndShowsOnceACardRegistersIt() {
-        AdController2 request = opened("tpl1", "t-1");
+        AdRequest request = opened("tpl1", "t-1");
         TemplateAdLoader templates = MediationDispatcher.getInstance().templateLoader;
         templates.loadAd(request);
         idle();

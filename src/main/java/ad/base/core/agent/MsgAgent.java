@@ -1,16 +1,16 @@
 package ad.base.core.agent;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 
 /** A network's native (message) ad agent. */
 public abstract class MsgAgent extends BaseAgent {
-    public abstract void prepare(AdController2 request);
+    public abstract void prepare(AdRequest request);
 
-    public abstract void show(AdController2 request);
+    public abstract void show(AdRequest request);
 
-    public abstract void close(AdController2 request);
+    public abstract void close(AdRequest request);
 
-    public abstract void start(AdController2 request);
+    public abstract void start(AdRequest request);
 
-    public abstract void hide(AdController2 request);
+    public abstract void hide(AdRequest request);
 }

@@ -1,12 +1,12 @@
 package ad.base.core.agent;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 
 /** A network's reward-video agent. */
 public abstract class RewardVideoAgent extends BaseAgent {
-    public abstract void show(AdController2 request);
+    public abstract void show(AdRequest request);
 
-    public abstract void close(AdController2 request);
+    public abstract void close(AdRequest request);
 
-    public abstract void start(AdController2 request);
+    public abstract void start(AdRequest request);
 }

@@ -1,15 +1,15 @@
 package ad.base.core.agent;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 
 /** A network's splash agent. */
 public abstract class SplashAgent extends BaseAgent {
     public InitAgent initAgent;
 
-    public abstract void start(AdController2 request);
+    public abstract void start(AdRequest request);
 
-    public abstract void open(AdController2 request, AdHost host);
+    public abstract void open(AdRequest request, AdHost host);
 
     public abstract void close();
 

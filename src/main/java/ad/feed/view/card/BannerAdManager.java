@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.Logger2;
@@ -28,7 +28,7 @@ public class BannerAdManager {
 
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
-    public SparseArray<AdController2> controllers = new SparseArray<>();
+    public SparseArray<AdRequest> controllers = new SparseArray<>();
 
     public int delay = 0;
     public int count;
@@ -36,7 +36,7 @@ public class BannerAdManager {
     public BannerAdManager() {
     }
 
-    public static void showAd(BannerAdManager manager, AdController2 controller, MMBannerAd ad) {
+    public static void showAd(BannerAdManager manager, AdRequest controller, MMBannerAd ad) {
         manager.showBanner(controller, ad);
     }
 
@@ -44,7 +44,7 @@ public class BannerAdManager {
         return manager.controllers;
     }
 
-    public void addController(AdController2 controller) {
+    public void addController(AdRequest controller) {
         clearAll();
         if (controller != null) {
             MMAdBanner banner = banners.get(controller.getId());
@@ -56,7 +56,7 @@ public class BannerAdManager {
         }
     }
 
-    public void removeController(AdController2 controller) {
+    public void removeController(AdRequest controller) {
         try {
             int controllerId = controller.getId();
             banners.remove(controllerId);
@@ -70,11 +70,11 @@ public class BannerAdManager {
         }
     }
 
-    public void destroyController(AdController2 controller) {
+    public void destroyController(AdRequest controller) {
         controller.destroy();
     }
 
-    public void loadBanner(final AdController2 controller, final AdHost host) {
+    public void loadBanner(final AdRequest controller, final AdHost host) {
         Activity activity = host.getActivity();
         if (activity == null) {
             byte[] bytes = {};
@@ -105,7 +105,7 @@ public class BannerAdManager {
                         StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 54) + error.errorMessage;
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 70), message);
-                AdController2 basicAdController = controller;
+                AdRequest basicAdController = controller;
                 String errorCode = "" + error.errorCode;
                 String externalErrorCode = StringDecoder.decode(new byte[]{}, 26) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 231) + error.errorMessage;
@@ -115,7 +115,7 @@ public class BannerAdManager {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 controller.onLoadSuccess();
-                if (controller.getState() == AdController2.STATE_BANNER) {
+                if (controller.getState() == AdRequest.STATE_BANNER) {
                     if (ads != null && ads.size() > 0) {
                         Logger2.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
                         showAd(BannerAdManager.this, controller, ads.get(0));
@@ -133,12 +133,12 @@ public class BannerAdManager {
         layouts.put(controller.getId(), container);
     }
 
-    public final void showBanner(final AdController2 controller, MMBannerAd bannerAd) {
+    public final void showBanner(final AdRequest controller, MMBannerAd bannerAd) {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdRenderFail(int type, String msg) {
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
-                AdController2 basicAdController = controller;
+                AdRequest basicAdController = controller;
                 String weight = "" + type;
                 basicAdController.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
                 controller.resume();
@@ -151,7 +151,7 @@ public class BannerAdManager {
                 // Walk backwards so removals do not shift entries still to be visited
                 for (int i = controllers.size() - 1; i >= 0; i--) {
                     int key = controllers.keyAt(i);
-                    AdController2 basicAdController = controllers.get(key);
+                    AdRequest basicAdController = controllers.get(key);
                     if (basicAdController.getId() != controller.getId()) {
                         String index = StringDecoder.decode(new byte[]{}, 18) + key;
                         Logger2.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
@@ -186,7 +186,7 @@ public class BannerAdManager {
         return true;
     }
 
-    public void scheduleLoad(final AdController2 controller, final AdHost host) {
+    public void scheduleLoad(final AdRequest controller, final AdHost host) {
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
         MainThreadHandler.postDelayed(new Runnable() {
             @Override

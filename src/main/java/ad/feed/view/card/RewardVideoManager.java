@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import app.settings.ActivityTracker;
 import app.config.remote.AppSettings;
@@ -26,7 +26,7 @@ public class RewardVideoManager {
     public String tag = XorDecoder.decode(new byte[]{}, 3);
     public HashMap<Integer, MMRewardVideoAd> ads = new HashMap<>();//广告缓存
 
-    public void destroyAd(final AdController2 adController) {
+    public void destroyAd(final AdRequest adController) {
         try {
             int id = adController.getId();
             MMRewardVideoAd ad = ads.get(id);
@@ -41,7 +41,7 @@ public class RewardVideoManager {
     /**
      * 加载广告
      */
-    public void loadAd(final AdController2 adController) {
+    public void loadAd(final AdRequest adController) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null) {
             Logger2.logWarn(StringDecoder.decode(new byte[]{}, 25), tag + StringDecoder.decode(new byte[]{}, 132));
@@ -90,7 +90,7 @@ public class RewardVideoManager {
         });
     }
 
-    public void showAd(final AdController2 adController, AdHost scheduler) {
+    public void showAd(final AdRequest adController, AdHost scheduler) {
         MMRewardVideoAd ad = ads.get(adController.getId());
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
@@ -150,7 +150,7 @@ public class RewardVideoManager {
         }
     }
 
-    public void closeAd(final AdController2 adController) {
+    public void closeAd(final AdRequest adController) {
         if (adController != null) {
             //处理激励广告的通知
             if (rewarded) {

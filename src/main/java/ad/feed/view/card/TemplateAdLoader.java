@@ -18,7 +18,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.sdk.util.view.ContainerHelper;
 import ads.nativeui.NativeAdContent;
@@ -45,11 +45,11 @@ public class TemplateAdLoader   {
         return result;
     }
 
-    public void releaseAd(final AdController2 holder) {
+    public void releaseAd(final AdRequest holder) {
         removeContainer(holder);
     }
 
-    public void loadAdLater(final AdController2 holder) {
+    public void loadAdLater(final AdRequest holder) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +63,7 @@ public class TemplateAdLoader   {
      *
      * @param group
      */
-    public final void showTemplateAd(final AdController2 ad, ViewGroup group) {
+    public final void showTemplateAd(final AdRequest ad, ViewGroup group) {
         Logger2.d(StringDecoder.getString(new byte[]{}, 180), StringDecoder.getString(new byte[]{}, 235));
         NativeAdContent data = adHolders.get(ad.getAdId());
         adHolders.remove(ad.getAdId());
@@ -78,7 +78,7 @@ public class TemplateAdLoader   {
             public void onError(MMAdError error) {
                 String e = TextDecoder.getString(new byte[]{}, 21)+error.errorCode+StringDecoder.getString(new byte[]{}, 247)+ error.externalErrorCode+StringDecoder.getString(new byte[]{}, 174)+ error.errorMessage;
                 Logger2.e(StringDecoder.getString(new byte[]{}, 199),e);
-                AdController2 holder = ad;
+                AdRequest holder = ad;
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 116)+error.externalErrorCode+StringDecoder.getString(new byte[]{}, 125)+error.errorMessage;
                 holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
@@ -121,7 +121,7 @@ public class TemplateAdLoader   {
      * @param holder
      * @param content
      */
-    public final void bindRegisterListener(final AdController2 holder, NativeAdContent content) {
+    public final void bindRegisterListener(final AdRequest holder, NativeAdContent content) {
         content.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
             @Override
             public void registerAd(NativeAdView frame, List<View> list, FrameLayout.LayoutParams params) {
@@ -142,7 +142,7 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public final void removeContainer(AdController2 holder) {
+    public final void removeContainer(AdRequest holder) {
         Logger2.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
         if (holder != null) {
             ViewGroup container = containers.get(holder.getAdId());
@@ -157,8 +157,8 @@ public class TemplateAdLoader   {
      * @param holder
      * @param mmAd
      */
-    public final void bindCloseListener(final AdController2 holder, final MMTemplateAd mmAd) {
-        holder.setNativeClose(new AdController2.NativeCloseListener() {
+    public final void bindCloseListener(final AdRequest holder, final MMTemplateAd mmAd) {
+        holder.setNativeClose(new AdRequest.NativeCloseListener() {
             @Override
             public void nativeClose() {
                 if (holder != null) {
@@ -176,7 +176,7 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public final void resizeLayout(AdController2 holder) {
+    public final void resizeLayout(AdRequest holder) {
         String title = holder.getTitleText();
         if (TextDecoder.getString(new byte[]{}, 77).equals(title) || isLandscape(holder)) {
             return;
@@ -194,7 +194,7 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public void removeAd(AdController2 holder) {
+    public void removeAd(AdRequest holder) {
         try {
             int adId = holder.getAdId();
             adHolders.remove(adId);
@@ -203,7 +203,7 @@ public class TemplateAdLoader   {
         }
     }
 
-    public final void loadAd(final AdController2 holder) {
+    public final void loadAd(final AdRequest holder) {
         activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
             Logger2.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
@@ -218,7 +218,7 @@ public class TemplateAdLoader   {
         loadTemplate(activity, holder, container);
     }
 
-    public final void loadTemplate(Activity activity, final AdController2 holder, final ViewGroup container) {
+    public final void loadTemplate(Activity activity, final AdRequest holder, final ViewGroup container) {
         Logger2.d(StringDecoder.getString(new byte[]{}, 67),StringDecoder.getString(new byte[]{}, 102));
         MMAdTemplate mmAdTemplate = new MMAdTemplate(activity, holder.getPositionId());
         mmAdTemplate.onCreate();
@@ -233,7 +233,7 @@ public class TemplateAdLoader   {
             public void onTemplateAdLoadError(MMAdError error) {
                 String msg = TextDecoder.getString(new byte[]{}, 39)+error.errorCode+StringDecoder.getString(new byte[]{}, 88)+ error.externalErrorCode +StringDecoder.getString(new byte[]{}, 85)+error.errorMessage;
                 Logger2.e(StringDecoder.getString(new byte[]{}, 84),msg);
-                AdController2 holder2 = holder;
+                AdRequest holder2 = holder;
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 130)+ error.externalErrorCode +TextDecoder.getString(new byte[]{}, 130)+error.errorMessage;
                 holder2.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
@@ -264,7 +264,7 @@ public class TemplateAdLoader   {
         });
     }
 
-    public final boolean isLandscape(AdController2 holder) {
+    public final boolean isLandscape(AdRequest holder) {
         boolean result = false;
         String style = holder.getAdStyle();
         int orientation = ActivityTracker.getInstance().getActivityOrNull().getResources().getConfiguration().orientation;
@@ -277,6 +277,6 @@ public class TemplateAdLoader   {
     /**
      * 注册弹层，默认不做处理
      */
-    public void registerFrame(AdController2 holder, NativeAdView frame) {
+    public void registerFrame(AdRequest holder, NativeAdView frame) {
     }
 }

@@ -23,7 +23,7 @@ import com.ripple.RippleButtonView;
 import app.config.remote.AppSettings;
 import ad.util.log.Logger2;
 import app.core.sdk.lib.image.ImageLoader;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ads.nativeui.NativeAdContent;
 import ad.banner.base.BaseAdCard;
@@ -58,7 +58,7 @@ public class NativeAdView extends BaseAdCard {
             if (adController.getVideoStatus() != -1) {
                 adController.setCacheKey(TextDecoder.decode(new byte[]{}, 125), "");
             } else {
-                AdController2.loadAd(adController.getCacheKey(StringDecoder.decode(new byte[]{}, 252)), AdController2.SplashKeys.splashKey, adController.getPlacement());
+                AdRequest.loadAd(adController.getCacheKey(StringDecoder.decode(new byte[]{}, 252)), AdRequest.SplashKeys.splashKey, adController.getPlacement());
             }
             fullScreen = false;
             return;
@@ -330,7 +330,7 @@ public class NativeAdView extends BaseAdCard {
         return view.countdownText;
     }
 
-    public static AdController2 getAdData(NativeAdView view) {
+    public static AdRequest getAdData(NativeAdView view) {
         return view.adController;
     }
 }

@@ -1,9 +1,9 @@
 package com.android.vinterface.util.ad
 
-import ad.base.core.AdController2
+import ad.base.core.AdRequest
 
 class ADParamNativeCloseListener(private val closeCallback: () -> Unit) :
-    AdController2.NativeCloseListener {
+    AdRequest.NativeCloseListener {
     override fun nativeClose() {
         closeCallback.invoke()
     }

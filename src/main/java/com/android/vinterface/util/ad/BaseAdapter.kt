@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.android.vinterface.util.LogUtil
 
-import ad.base.core.AdController2
+import ad.base.core.AdRequest
 import ad.base.core.AdHost
 import ad.base.core.AdItemView
 import ad.base.core.BaseAdManager
@@ -27,24 +27,24 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : BaseAdManager() {
         fakeAdapter.loadVAdSource(adSourceParam?.title())
     }
 
-    override fun loadAD(adParam: AdController2) {
+    override fun loadAD(adParam: AdRequest) {
         fakeAdapter.loadVAD(ADParam(adParam))
     }
 
-    override fun checkAD(param: AdController2) {
+    override fun checkAD(param: AdRequest) {
         fakeAdapter.checkVAD(ADParam(param))
     }
 
-    override fun openAD(adParam: AdController2, container: AdHost) {
+    override fun openAD(adParam: AdRequest, container: AdHost) {
         LogUtil.d(_TAG, TextDecoder.decode(byteArrayOf(), 167) + adParam)
         fakeAdapter.openVAD(ADParam(adParam), ADContainer(container))
     }
 
-    override fun closeAD(adParam: AdController2) {
+    override fun closeAD(adParam: AdRequest) {
         fakeAdapter.closeVAD(ADParam(adParam))
     }
 
-    override fun clearTimeOutAd(adParam: AdController2) {
+    override fun clearTimeOutAd(adParam: AdRequest) {
         fakeAdapter.clearTimeOutVAd(ADParam(adParam))
     }
 

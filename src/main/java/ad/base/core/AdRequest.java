@@ -17,7 +17,7 @@ import ad.util.log.Logger2;
  * the request's state, and the results the loaders report on it, which it hands to the core
  * ({@link AdController}). The loaders call each result by several names; each name is the one result.
  */
-public class AdController2 {
+public class AdRequest {
     public static final String NAME = "name";
     public static final String TYPE = "type";
     public static final String CODE = "code";
@@ -37,7 +37,7 @@ public class AdController2 {
     public static final int STATE_SHOWN = 4;
 
     private static final AtomicInteger ids = new AtomicInteger();
-    private static final String TAG = "AdController2";
+    private static final String TAG = "AdRequest";
 
     public enum SplashKeys { splashKey, loadKeys, showKeys, skipKeys, clickKeys, releaseKeys }
 
@@ -58,7 +58,7 @@ public class AdController2 {
     /** A native ad to show embedded in the game's screen. */
     public boolean embedded;
 
-    public AdController2(Map<String, String> config) {
+    public AdRequest(Map<String, String> config) {
         if (config != null) {
             values.putAll(config);
         }
@@ -488,7 +488,7 @@ public class AdController2 {
     }
 
     /** Closes the embedded ad of the request given. */
-    public void close(AdController2 request) {
+    public void close(AdRequest request) {
         request.closed(true);
     }
 
