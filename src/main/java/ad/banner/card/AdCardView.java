@@ -80,7 +80,7 @@ public class AdCardView extends BaseAdCard {
     }
 
     public interface OnCloseListener {
-        int onCloseClicked(AdRequest newCacheInfo);
+        int onCloseClicked(AdRequest request);
     }
 
 

@@ -37,9 +37,9 @@ public abstract class BaseAdManager {
 
     public abstract String getName();
 
-    public abstract void checkAD(AdRequest activityLifecycleDelegate);
+    public abstract void checkAD(AdRequest request);
 
-    public void loadAndShowAD(AdRequest activityLifecycleDelegate){
+    public void loadAndShowAD(AdRequest request){
 
     }
 
@@ -58,25 +58,25 @@ public abstract class BaseAdManager {
         return true;
     }
 
-    public void loadAD(final AdRequest activityLifecycleDelegate){
-        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + activityLifecycleDelegate.getType());
-        final String base = activityLifecycleDelegate.getType();
+    public void loadAD(final AdRequest request){
+        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + request.getType());
+        final String type = request.getType();
         if((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
-            Logger2.log(TAG, activityLifecycleDelegate.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + activityLifecycleDelegate.getType());
+            Logger2.log(TAG, request.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + request.getType());
             // Retry later: every 2 s while init is pending, otherwise after the configured delay
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (baseInitAgent == null || baseInitAgent.initialized) {
-                        dispatch(base, activityLifecycleDelegate);
+                        dispatch(type, request);
                     } else {
-                        loadAD(activityLifecycleDelegate);
+                        loadAD(request);
                     }
                 }
             }, (baseInitAgent == null || baseInitAgent.initialized) ? delayLoadAdTime * 1000 : 2000);
             return;
         }
-        dispatch(base, activityLifecycleDelegate);
+        dispatch(type, request);
     }
 
 
@@ -88,42 +88,42 @@ public abstract class BaseAdManager {
         return delayLoadAdTime;
     }
 
-    private void dispatch(String base, AdRequest activityLifecycleDelegate) {
+    private void dispatch(String type, AdRequest request) {
         // Map the ad type to a case index: hash first, then the exact string
         int index;
-        switch (base.hashCode()) {
+        switch (type.hashCode()) {
             case -1643404568:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 57)) ? 0 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 57)) ? 0 : -1;
                 break;
             case -1396342996:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 70)) ? 1 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 70)) ? 1 : -1;
                 break;
             case -985760068:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 252)) ? 2 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 252)) ? 2 : -1;
                 break;
             case -895866265:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 72)) ? 3 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 72)) ? 3 : -1;
                 break;
             case 108417:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 112)) ? 4 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 112)) ? 4 : -1;
                 break;
             case 3091780:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 71)) ? 5 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 71)) ? 5 : -1;
                 break;
             case 3226745:
-                index = base.equals(StringDecoder.decode(new byte[]{}, 141)) ? 6 : -1;
+                index = type.equals(StringDecoder.decode(new byte[]{}, 141)) ? 6 : -1;
                 break;
             case 112202875:
-                index = base.equals(StringDecoder.decode(new byte[]{}, 210)) ? 7 : -1;
+                index = type.equals(StringDecoder.decode(new byte[]{}, 210)) ? 7 : -1;
                 break;
             case 115328330:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 15)) ? 8 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 15)) ? 8 : -1;
                 break;
             case 433879839:
-                index = base.equals(XorDecoder.decodeXor(new byte[]{}, 28)) ? 9 : -1;
+                index = type.equals(XorDecoder.decodeXor(new byte[]{}, 28)) ? 9 : -1;
                 break;
             case 797318756:
-                index = base.equals(StringDecoder.decode(new byte[]{}, 26)) ? 10 : -1;
+                index = type.equals(StringDecoder.decode(new byte[]{}, 26)) ? 10 : -1;
                 break;
             default:
                 index = -1;
@@ -133,58 +133,58 @@ public abstract class BaseAdManager {
         switch (index) {
             case 0:
                 if(baseMsgAgent != null){
-                    baseMsgAgent.prepare(activityLifecycleDelegate);
+                    baseMsgAgent.prepare(request);
                 }
                 break;
             case 1: {
                 if (baseBannerAgent != null) {
-                    baseBannerAgent.show(activityLifecycleDelegate);
+                    baseBannerAgent.show(request);
                 }
             }
             break;
             case 2:
                 if(baseIntersitialAgent != null){
-                    baseIntersitialAgent.prepare(activityLifecycleDelegate);
+                    baseIntersitialAgent.prepare(request);
                 }
                 break;
             case 3:
                 if(baseSplashAgent != null) {
-                    baseSplashAgent.start(activityLifecycleDelegate);
+                    baseSplashAgent.start(request);
                 }
                 break;
             case 4:
                 if (baseMsgAgent != null) {
-                    baseMsgAgent.show(activityLifecycleDelegate);
+                    baseMsgAgent.show(request);
                 }
                 break;
             case 5:
                 if (baseMsgAgent != null) {
-                    baseMsgAgent.close(activityLifecycleDelegate);
+                    baseMsgAgent.close(request);
                 }
                 break;
             case 6:
             case 10:
                 if(baseMsgAgent != null) {
-                    baseMsgAgent.start(activityLifecycleDelegate);
+                    baseMsgAgent.start(request);
                 }
                 break;
             case 7:
                 if(baseRewardVideoAgent != null) {
-                    baseRewardVideoAgent.show(activityLifecycleDelegate);
+                    baseRewardVideoAgent.show(request);
                 }
                 break;
             case 8:
                 if(baseMsgAgent != null) {
-                    baseMsgAgent.hide(activityLifecycleDelegate);
+                    baseMsgAgent.hide(request);
                 }
                 break;
             case 9:
                 if (baseIntersitialAgent != null) {
-                    baseIntersitialAgent.prepareAd(activityLifecycleDelegate);
+                    baseIntersitialAgent.prepareAd(request);
                 }
                 break;
             default: {
-                activityLifecycleDelegate.reportError("", StringDecoder.decode(new byte[]{}, 82));
+                request.reportError("", StringDecoder.decode(new byte[]{}, 82));
             }
         }
     }
@@ -210,9 +210,9 @@ public abstract class BaseAdManager {
 
     }
 
-    public void clearTimeOutAd(AdRequest activityLifecycleDelegate){
-        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + activityLifecycleDelegate.getType());
-        String type = activityLifecycleDelegate.getType();
+    public void clearTimeOutAd(AdRequest request){
+        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + request.getType());
+        String type = request.getType();
         int index;
         switch (type.hashCode()) {
             case -2143881299:
@@ -285,18 +285,18 @@ public abstract class BaseAdManager {
                 agent = baseRewardVideoAgent;
                 break;
             default: {
-                activityLifecycleDelegate.reportError("", XorDecoder.decodeXor(new byte[]{}, 241));
+                request.reportError("", XorDecoder.decodeXor(new byte[]{}, 241));
                 return;
             }
         }
         if(agent == null)
             return;
-        agent.send(activityLifecycleDelegate.getPayload());
+        agent.send(request.getPayload());
     }
 
-    public void closeAD(AdRequest activityLifecycleDelegate) {
-        Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + activityLifecycleDelegate.getType());
-        String type = activityLifecycleDelegate.getType();
+    public void closeAD(AdRequest request) {
+        Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + request.getType());
+        String type = request.getType();
         int index;
         switch (type.hashCode()) {
             case -1396342996:
@@ -322,13 +322,13 @@ public abstract class BaseAdManager {
         switch (index){
             case 0: {
                 if (baseBannerAgent != null) {
-                    baseBannerAgent.close(activityLifecycleDelegate);
+                    baseBannerAgent.close(request);
                 }
             }
             break;
             case 1: {
                 if(baseIntersitialAgent != null){
-                    baseIntersitialAgent.close(activityLifecycleDelegate);
+                    baseIntersitialAgent.close(request);
                 }
             }
             break;
@@ -340,25 +340,25 @@ public abstract class BaseAdManager {
             break;
             case 3: {
                 if(baseRewardVideoAgent != null){
-                    baseRewardVideoAgent.close(activityLifecycleDelegate);
+                    baseRewardVideoAgent.close(request);
                 }
             }
             break;
             case 4:{
                 if(baseIntersitialAgent != null){
-                    baseIntersitialAgent.hide(activityLifecycleDelegate);
+                    baseIntersitialAgent.hide(request);
                 }
             }
             break;
             default: {
-                activityLifecycleDelegate.reportError("", XorDecoder.decodeXor(new byte[]{}, 47));
+                request.reportError("", XorDecoder.decodeXor(new byte[]{}, 47));
             }
         }
     }
 
-    public void openAD(AdRequest activityLifecycleDelegate, AdHost resourceSource){
-        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + activityLifecycleDelegate.getType());
-        String type = activityLifecycleDelegate.getType();
+    public void openAD(AdRequest request, AdHost resourceSource){
+        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + request.getType());
+        String type = request.getType();
         int index;
         switch (type.hashCode()) {
             case -1643404568:
@@ -390,34 +390,34 @@ public abstract class BaseAdManager {
                 break;
             case 1:
                 if (baseBannerAgent != null) {
-                    baseBannerAgent.start(activityLifecycleDelegate, resourceSource);
+                    baseBannerAgent.start(request, resourceSource);
                 }
                 break;
             case 2:
                 if(baseIntersitialAgent != null){
-                    baseIntersitialAgent.show(activityLifecycleDelegate);
+                    baseIntersitialAgent.show(request);
                 }
                 break;
             case 3: {
                 if(baseSplashAgent != null) {
-                    baseSplashAgent.open(activityLifecycleDelegate, resourceSource);
+                    baseSplashAgent.open(request, resourceSource);
                 }
             }
             break;
             case 4: {
                 if(baseRewardVideoAgent != null){
-                    baseRewardVideoAgent.start(activityLifecycleDelegate);
+                    baseRewardVideoAgent.start(request);
                 }
             }
             break;
             case 5:{
                 if(baseIntersitialAgent != null){
-                    baseIntersitialAgent.showAd(activityLifecycleDelegate);
+                    baseIntersitialAgent.showAd(request);
                 }
             }
             break;
             default: {
-                activityLifecycleDelegate.reportError("", StringDecoder.decode(new byte[] {}, 115));
+                request.reportError("", StringDecoder.decode(new byte[] {}, 115));
             }
         }
     }
@@ -427,7 +427,7 @@ public abstract class BaseAdManager {
         return false ;
     }
 
-    public NativeAdContent getNativeAd(AdRequest activityLifecycleDelegate) {
+    public NativeAdContent getNativeAd(AdRequest request) {
         return null ;
     }
 }

@@ -88,8 +88,8 @@ public class NativeAdManager {
 
     private AdContainer getMsgViewByOpentype(Context context, List<AdRequest> controllerlist, List<NativeAdContent> nativeDataList) {
         for (int i = 0; i < controllerlist.size(); i++) {
-            AdRequest adController2 = controllerlist.get(i);
-            if (!adController2.getOpenType().equals(XorDecoder.decode(new byte[]{},76))) {
+            AdRequest request = controllerlist.get(i);
+            if (!request.getOpenType().equals(XorDecoder.decode(new byte[]{},76))) {
                 return null;
             }
         }
