@@ -291,7 +291,6 @@ public class NativeAdManager {
         }
         AdRequest controller = nativeAdData.getController();
         nativeSplashView = new NativeAdView(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
-        AdContainer msgView = nativeSplashView;
-        show(controller,AdRegistry.getInstance().getContent(controller), msgView);
+        show(controller,AdRegistry.getInstance().getContent(controller), nativeSplashView);
     }
 }

@@ -105,11 +105,10 @@ public class BannerAdManager {
                         StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 54) + error.errorMessage;
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 70), message);
-                AdRequest basicAdController = controller;
                 String errorCode = "" + error.errorCode;
                 String externalErrorCode = StringDecoder.decode(new byte[]{}, 26) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 231) + error.errorMessage;
-                basicAdController.reportError(TextDecoder.decode(new byte[]{}, 251), "", errorCode, externalErrorCode);
+                controller.reportError(TextDecoder.decode(new byte[]{}, 251), "", errorCode, externalErrorCode);
             }
 
             @Override
@@ -138,9 +137,8 @@ public class BannerAdManager {
             @Override
             public void onAdRenderFail(int type, String msg) {
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
-                AdRequest basicAdController = controller;
                 String weight = "" + type;
-                basicAdController.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
+                controller.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
                 controller.resume();
             }
 

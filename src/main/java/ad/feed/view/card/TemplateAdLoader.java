@@ -78,10 +78,9 @@ public class TemplateAdLoader   {
             public void onError(MMAdError error) {
                 String e = TextDecoder.getString(new byte[]{}, 21)+error.errorCode+StringDecoder.getString(new byte[]{}, 247)+ error.externalErrorCode+StringDecoder.getString(new byte[]{}, 174)+ error.errorMessage;
                 Logger2.e(StringDecoder.getString(new byte[]{}, 199),e);
-                AdRequest holder = ad;
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 116)+error.externalErrorCode+StringDecoder.getString(new byte[]{}, 125)+error.errorMessage;
-                holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
+                ad.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
             }
 
             @Override
@@ -233,10 +232,9 @@ public class TemplateAdLoader   {
             public void onTemplateAdLoadError(MMAdError error) {
                 String msg = TextDecoder.getString(new byte[]{}, 39)+error.errorCode+StringDecoder.getString(new byte[]{}, 88)+ error.externalErrorCode +StringDecoder.getString(new byte[]{}, 85)+error.errorMessage;
                 Logger2.e(StringDecoder.getString(new byte[]{}, 84),msg);
-                AdRequest holder2 = holder;
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 130)+ error.externalErrorCode +TextDecoder.getString(new byte[]{}, 130)+error.errorMessage;
-                holder2.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
+                holder.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
                 removeContainer(holder);
             }
 
