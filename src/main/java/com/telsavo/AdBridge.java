@@ -16,7 +16,7 @@ import ad.base.core.AdController;
 import ad.util.log.Logger2;
 import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdItemView;
+import ad.base.core.AdSourceParams;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.AdSettings;
 import app.asset.crypt.EventReporter;
@@ -55,7 +55,7 @@ public final class AdBridge {
 	}
 
 	public static int tryShowAd(String jsonValue) {
-		AdItemView store = new AdItemView();
+		AdSourceParams store = new AdSourceParams();
 		boolean parsed = store.parseValues(jsonValue);
 		if (parsed) {
 			boolean canShow = AdRegistry.getInstance().canShow(store);

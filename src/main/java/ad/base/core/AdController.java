@@ -46,7 +46,7 @@ public class AdController {
             adapter = new SplashAdAdapter();
             adapter.init(AdRegistry.getInstance().getActivity());
         }
-        AdItemView source = new AdItemView();
+        AdSourceParams source = new AdSourceParams();
         source.values = new HashMap<>();
         source.values.put(AdRequest.APP_ID, DeviceInfo.getAppId());
         adapter.loadAdSource(source);

@@ -169,7 +169,7 @@ public class AdRegistry implements AdBridgeContract {
     }
 
     /** Whether an ad can show for the source: its network has started. */
-    public boolean canShow(AdItemView source) {
+    public boolean canShow(AdSourceParams source) {
         return getState() == 1;
     }
 

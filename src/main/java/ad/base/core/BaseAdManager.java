@@ -43,9 +43,9 @@ public abstract class BaseAdManager {
 
     }
 
-    public void loadAdSource(AdItemView adItemView){
+    public void loadAdSource(AdSourceParams source){
         if(baseInitAgent != null &&  !baseInitAgent.initialized){
-            baseInitAgent.loadSource(adItemView, new InitAgent.LoadCallback(){});
+            baseInitAgent.loadSource(source, new InitAgent.LoadCallback(){});
         }
 
     }

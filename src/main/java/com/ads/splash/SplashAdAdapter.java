@@ -7,7 +7,7 @@ import com.support.Checksum;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdItemView;
+import ad.base.core.AdSourceParams;
 import ad.base.core.BaseAdManager;
 import ad.util.log.Logger2;
 import app.codec.text.table.bytes.StringDecoder;
@@ -42,8 +42,8 @@ public class SplashAdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void loadAdSource(AdItemView astore) {
-        MediationDispatcher.getInstance().preload(astore.getTitle());
+    public void loadAdSource(AdSourceParams source) {
+        MediationDispatcher.getInstance().preload(source.getAppId());
         // The back-open flag comes from a configuration value compared against a fixed one
         isAcBackOpen = Checksum.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 76)).equals(StringDecoder.decode(new byte[]{}, 126));
     }

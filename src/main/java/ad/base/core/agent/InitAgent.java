@@ -1,6 +1,6 @@
 package ad.base.core.agent;
 
-import ad.base.core.AdItemView;
+import ad.base.core.AdSourceParams;
 
 /** Starts an ad network from its source's parameters. */
 public abstract class InitAgent extends BaseAgent {
@@ -9,5 +9,5 @@ public abstract class InitAgent extends BaseAgent {
     public interface LoadCallback {
     }
 
-    public abstract void loadSource(AdItemView source, LoadCallback callback);
+    public abstract void loadSource(AdSourceParams source, LoadCallback callback);
 }

@@ -6,7 +6,7 @@ import com.android.vinterface.util.LogUtil
 
 import ad.base.core.AdRequest
 import ad.base.core.AdHost
-import ad.base.core.AdItemView
+import ad.base.core.AdSourceParams
 import ad.base.core.BaseAdManager
 import app.text.codec.strings.decode.TextDecoder
 
@@ -23,8 +23,8 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : BaseAdManager() {
         return result
     }
 
-    override fun loadAdSource(adSourceParam: AdItemView?) {
-        fakeAdapter.loadVAdSource(adSourceParam?.title())
+    override fun loadAdSource(adSourceParam: AdSourceParams?) {
+        fakeAdapter.loadVAdSource(adSourceParam?.appId())
     }
 
     override fun loadAD(adParam: AdRequest) {

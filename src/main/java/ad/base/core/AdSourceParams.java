@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Holds key/value pairs parsed from a string payload.
  */
-public class AdItemView {
+public class AdSourceParams {
 
     public HashMap<String, String> values = null;
 
@@ -27,12 +27,12 @@ public class AdItemView {
     }
 
     /** The source's app id, the one its network starts with. */
-    public String getTitle() {
+    public String getAppId() {
         return getValue(AdRequest.APP_ID);
     }
 
-    public String title() {
-        return getTitle();
+    public String appId() {
+        return getAppId();
     }
 
     public String getSecondaryValue() {
