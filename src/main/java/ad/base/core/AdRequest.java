@@ -141,7 +141,7 @@ public class AdRequest {
     }
 
     /** The app id the source's network starts with. */
-    public String getLoadType() {
+    public String getAppId() {
         return value(APP_ID);
     }
 

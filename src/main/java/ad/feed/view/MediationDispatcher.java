@@ -144,7 +144,7 @@ public class MediationDispatcher {
     public void onEvent(AdRequest controller, String scene) {
         if (!AdInitializer.getInstance().isLoaded()) {
             this.controller = controller;
-            startSdk(controller.getLoadType(), scene);
+            startSdk(controller.getAppId(), scene);
             return;
         }
         dispatchEvent(controller, scene);
