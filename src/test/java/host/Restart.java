@@ -42,7 +42,7 @@ public final class Restart {
         initialized.setBoolean(null, false);
         for (Class<?> type : new Class<?>[] {ad.base.core.AdController.class, ad.base.core.AdRegistry.class,
                 ad.base.core.NativeAdProxy.class, ad.feed.view.MediationDispatcher.class,
-                ad.feed.view.card.AdInitializer.class, ad.feed.view.ActivityLifecycleDelegate.class}) {
+                ad.feed.view.card.AdInitializer.class, ad.feed.view.SplashAdLoader.class}) {
             clear(type, "instance");
         }
         app.settings.AdLoader2.reportedStage = -1;

@@ -3,11 +3,11 @@ package ad.feed.view.card;
 import ad.base.core.AdController;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
-import ad.feed.view.ActivityLifecycleDelegate;
+import ad.feed.view.SplashAdLoader;
 
 public class AdBridge {
     public void bind(AdRequest adController, AdHost adHost) {
-        ActivityLifecycleDelegate.getInstance().bind(adController, adHost);
+        SplashAdLoader.getInstance().bind(adController, adHost);
     }
 
     public void show(AdRequest adController) {
@@ -15,11 +15,11 @@ public class AdBridge {
     }
 
     public void detach(AdRequest adController) {
-        ActivityLifecycleDelegate.getInstance().unbind(adController);
+        SplashAdLoader.getInstance().unbind(adController);
     }
 
     public void pause(AdRequest adController) {
-        ActivityLifecycleDelegate.getInstance().bind(adController);
+        SplashAdLoader.getInstance().bind(adController);
     }
 
     public void release(AdRequest adController) {

@@ -20,13 +20,13 @@ import ad.base.sdk.util.view.ContainerHelper;
 import ad.common.text.crypt.decode.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class ActivityLifecycleDelegate {
+public class SplashAdLoader {
 
-	public static ActivityLifecycleDelegate instance;
+	public static SplashAdLoader instance;
 
-	public static ActivityLifecycleDelegate getInstance() {
+	public static SplashAdLoader getInstance() {
 		if (instance == null) {
-			instance = new ActivityLifecycleDelegate();
+			instance = new SplashAdLoader();
 		}
 		return instance;
 	}
@@ -37,20 +37,20 @@ public class ActivityLifecycleDelegate {
 	public String logPrefix = XorDecoder.decodeXor(new byte[]{}, 23);
 
 	// Static accessors used by the splash listener
-	public static void closeAd(ActivityLifecycleDelegate delegate) {
-		delegate.releaseAd();
+	public static void closeAd(SplashAdLoader loader) {
+		loader.releaseAd();
 	}
 
-	public static String getAdUnitId(ActivityLifecycleDelegate delegate) {
-		return delegate.adUnitId;
+	public static String getAdUnitId(SplashAdLoader loader) {
+		return loader.adUnitId;
 	}
 
-	public static String getLogPrefix(ActivityLifecycleDelegate delegate) {
-		return delegate.logPrefix;
+	public static String getLogPrefix(SplashAdLoader loader) {
+		return loader.logPrefix;
 	}
 
-	public static AdRequest getCallback(ActivityLifecycleDelegate delegate) {
-		return delegate.callback;
+	public static AdRequest getCallback(SplashAdLoader loader) {
+		return loader.callback;
 	}
 
 	public void bind(final AdRequest callback, AdHost host) {
@@ -105,63 +105,63 @@ public class ActivityLifecycleDelegate {
 		ad.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
 			@Override
 			public void onAdShow() {
-				final String prefix = ActivityLifecycleDelegate.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 173);
+				final String prefix = SplashAdLoader.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 173);
 				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 187), prefix);
-				if (ActivityLifecycleDelegate.this.callback != null) {
-					ActivityLifecycleDelegate.this.callback.onShow();
-					ActivityLifecycleDelegate.this.callback.onImpression();
+				if (SplashAdLoader.this.callback != null) {
+					SplashAdLoader.this.callback.onShow();
+					SplashAdLoader.this.callback.onImpression();
 				} else {
-					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 148), AdRequest.SplashKeys.showKeys, ActivityLifecycleDelegate.this.adUnitId);
-					AdRequest.report(StringDecoder.decode(new byte[]{}, 31), AdRequest.SplashKeys.skipKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 148), AdRequest.SplashKeys.showKeys, SplashAdLoader.this.adUnitId);
+					AdRequest.report(StringDecoder.decode(new byte[]{}, 31), AdRequest.SplashKeys.skipKeys, SplashAdLoader.this.adUnitId);
 				}
 			}
 
 			@Override
 			public void onAdDismissed() {
-				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 207);
+				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 207);
 				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 253), prefix);
-				if (ActivityLifecycleDelegate.this.callback != null) {
-					ActivityLifecycleDelegate.this.callback.onDismissed();
+				if (SplashAdLoader.this.callback != null) {
+					SplashAdLoader.this.callback.onDismissed();
 				}
-				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+				SplashAdLoader.closeAd(SplashAdLoader.this);
 			}
 
 			@Override
 			public void onAdClicked() {
-				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 20);
+				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 20);
 				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 88), prefix);
-				if (ActivityLifecycleDelegate.this.callback != null) {
-					ActivityLifecycleDelegate.this.callback.onClicked();
+				if (SplashAdLoader.this.callback != null) {
+					SplashAdLoader.this.callback.onClicked();
 				} else {
-					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 45), AdRequest.SplashKeys.clickKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(XorDecoder.decodeXor(new byte[]{}, 45), AdRequest.SplashKeys.clickKeys, SplashAdLoader.this.adUnitId);
 				}
 			}
 
 			@Override
 			public void onAdSkip() {
-				final String prefix = ActivityLifecycleDelegate.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 177);
+				final String prefix = SplashAdLoader.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 177);
 				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 188), prefix);
-				if (ActivityLifecycleDelegate.this.callback != null) {
-					ActivityLifecycleDelegate.this.callback.onDismissed();
+				if (SplashAdLoader.this.callback != null) {
+					SplashAdLoader.this.callback.onDismissed();
 				}
-				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+				SplashAdLoader.closeAd(SplashAdLoader.this);
 			}
 
 			@Override
 			public void onError(MMAdError mmAdError) {
-				final String prefix = ActivityLifecycleDelegate.this.logPrefix + StringDecoder.decode(new byte[]{}, 35) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 157) + mmAdError.externalErrorCode + XorDecoder.decodeXor(new byte[]{}, 12) + mmAdError.errorMessage;
+				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 35) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 157) + mmAdError.externalErrorCode + XorDecoder.decodeXor(new byte[]{}, 12) + mmAdError.errorMessage;
 				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 78), prefix);
-				if (ActivityLifecycleDelegate.this.callback != null) {
-					ActivityLifecycleDelegate.this.callback.onFailed(
+				if (SplashAdLoader.this.callback != null) {
+					SplashAdLoader.this.callback.onFailed(
 							StringDecoder.decode(new byte[]{}, 53),
 							"",
 							String.valueOf(mmAdError.errorCode),
 							XorDecoder.decodeXor(new byte[]{}, 165) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 94) + mmAdError.errorMessage
 					);
 				} else {
-					AdRequest.report(StringDecoder.decode(new byte[]{}, 217), AdRequest.SplashKeys.loadKeys, ActivityLifecycleDelegate.this.adUnitId);
+					AdRequest.report(StringDecoder.decode(new byte[]{}, 217), AdRequest.SplashKeys.loadKeys, SplashAdLoader.this.adUnitId);
 				}
-				ActivityLifecycleDelegate.closeAd(ActivityLifecycleDelegate.this);
+				SplashAdLoader.closeAd(SplashAdLoader.this);
 			}
 		});
 	}
