@@ -22,7 +22,7 @@ public class AdActivityTest extends AdsHarness {
     @Test
     public void theCardScreenInflatesTheMainCardAndStopsAtItsHiddenColour() {
         AdRequest request = opened("msg1", "m-1");
-        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
 
         Intent intent = new Intent(activity, AdActivity.class).putExtra(Decoders.decode(new byte[]{}, 42), request.getId());

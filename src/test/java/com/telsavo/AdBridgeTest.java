@@ -38,7 +38,7 @@ public class AdBridgeTest extends AdsHarness {
 
         position("feed1", "f-1");
         AdRequest request = AdRegistry.getInstance().request("feed1");
-        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
         assertEquals(AdRequest.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
         assertEquals(AdRequest.STATE_LOADED, AdBridge.getValue(request.getId()));

@@ -9,7 +9,7 @@ import java.util.Map;
 import ad.util.log.Logger2;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
-import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.SplashAdBridge;
 import ad.feed.view.card.AdInitializer;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
@@ -23,10 +23,10 @@ public class MediationDispatcher {
     public static MediationDispatcher instance;
     public BannerAdManager bannerManager;
     public TemplateAdLoader templateLoader;
-    public AdLoader adLoader;
-    public AdBridge adBridge;
+    public AdLoader feedLoader;
+    public SplashAdBridge splashBridge;
     public RewardVideoManager rewardManager;
-    public AdLoader2 adLoader2;
+    public AdLoader2 interstitialLoader;
     // Controllers held back until the context is ready, keyed by their index
     public Map<String, AdRequest> pending = new HashMap<>();
     public boolean loading;
@@ -37,14 +37,14 @@ public class MediationDispatcher {
         bannerManager.init();
         templateLoader = new TemplateAdLoader();
         templateLoader.isAllowed();
-        adLoader = new AdLoader();
-        adLoader.adjustAdLimit();
-        adBridge = new AdBridge();
-        adBridge.isAvailable();
+        feedLoader = new AdLoader();
+        feedLoader.adjustAdLimit();
+        splashBridge = new SplashAdBridge();
+        splashBridge.isAvailable();
         rewardManager = new RewardVideoManager();
         rewardManager.isAvailable();
-        adLoader2 = new AdLoader2();
-        adLoader2.checkArgs();
+        interstitialLoader = new AdLoader2();
+        interstitialLoader.checkArgs();
     }
 
     public static MediationDispatcher getInstance() {
@@ -85,17 +85,17 @@ public class MediationDispatcher {
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 88))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 184))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1643404568:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 249))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1396342996:
@@ -105,17 +105,17 @@ public class MediationDispatcher {
                 break;
             case -985760068:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 157))) {
-                    adLoader2.release(controller);
+                    interstitialLoader.release(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 5))) {
-                    adBridge.detach(controller);
+                    splashBridge.detach(controller);
                 }
                 break;
             case 108417:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 169))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case 112202875:
@@ -130,7 +130,7 @@ public class MediationDispatcher {
                 break;
             case 433879839:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 151))) {
-                    adLoader2.release(controller);
+                    interstitialLoader.release(controller);
                 }
                 break;
             default:
@@ -186,10 +186,10 @@ public class MediationDispatcher {
     public void destroy(AdRequest controller) {
         bannerManager.removeController(controller);
         templateLoader.removeAd(controller);
-        adLoader.removeAd(controller);
-        adBridge.release(controller);
+        feedLoader.removeAd(controller);
+        splashBridge.release(controller);
         rewardManager.destroyAd(controller);
-        adLoader2.destroyAd(controller);
+        interstitialLoader.destroyAd(controller);
     }
 
     public void openAd(AdRequest controller, AdHost host) {
@@ -197,17 +197,17 @@ public class MediationDispatcher {
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 7))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 241))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1643404568:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 5))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1396342996:
@@ -220,17 +220,17 @@ public class MediationDispatcher {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 170) + type
                             + StringDecoder.decode(new byte[]{}, 68) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 175) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
-                    adLoader2.show(controller, host);
+                    interstitialLoader.show(controller, host);
                 }
                 break;
             case -895866265:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 85))) {
-                    adBridge.bind(controller,host);
+                    splashBridge.bind(controller,host);
                 }
                 break;
             case 108417:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 196))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case 112202875:
@@ -251,7 +251,7 @@ public class MediationDispatcher {
                     String msg = StringDecoder.decode(new byte[]{}, 210) + type
                             + XorDecoder.decodeXor(new byte[]{}, 78) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 221) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
-                    adLoader2.show(controller, host);
+                    interstitialLoader.show(controller, host);
                 }
                 break;
             default:
@@ -270,17 +270,17 @@ public class MediationDispatcher {
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 86))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 192))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1643404568:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 181))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1396342996:
@@ -293,17 +293,17 @@ public class MediationDispatcher {
                     String msg = StringDecoder.decode(new byte[]{}, 20) + type
                             + XorDecoder.decodeXor(new byte[]{}, 133) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 3) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
-                    adLoader2.loadAd(controller);
+                    interstitialLoader.loadAd(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 49))) {
-                    adBridge.show(controller);
+                    splashBridge.show(controller);
                 }
                 break;
             case 108417:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 151))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case 112202875:
@@ -324,7 +324,7 @@ public class MediationDispatcher {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 162) + type
                             + StringDecoder.decode(new byte[]{}, 29) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 68) + controller.getSuffix();
                     Logger2.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
-                    adLoader2.loadAd(controller);
+                    interstitialLoader.loadAd(controller);
                 }
                 break;
             default:
@@ -334,9 +334,9 @@ public class MediationDispatcher {
 
     public final void dispatchEvent(AdRequest controller, String scene) {
         if (TextUtils.equals(scene, XorDecoder.decodeXor(new byte[]{}, 159))) {
-            adBridge.pause(controller);
+            splashBridge.pause(controller);
         } else {
-            adLoader.requestAd(controller);
+            feedLoader.requestAd(controller);
         }
     }
 }

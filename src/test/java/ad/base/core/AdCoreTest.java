@@ -99,7 +99,7 @@ public class AdCoreTest extends AdsHarness {
         AdLoader.getInstance().openYsAd("ys1", 0, 0, 0);
         idle();
         AdRequest request = AdRegistry.getInstance().findRequest("ys1");
-        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
         assertTrue(AdLoader.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
 

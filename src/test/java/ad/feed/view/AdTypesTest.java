@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
-import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.SplashAdBridge;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
 import ad.feed.view.card.TemplateAdLoader;
@@ -84,7 +84,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aFeedAdWithoutPlacementFailsToTheGame() {
         AdRequest request = opened("feed2", "");
-        MediationDispatcher.getInstance().adLoader.loadFeedAd(request);
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
         assertNotNull(result(request, 1));
     }
@@ -92,7 +92,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
         AdRequest request = opened("inter1", "i-1");
-        AdLoader2 interstitials = MediationDispatcher.getInstance().adLoader2;
+        AdLoader2 interstitials = MediationDispatcher.getInstance().interstitialLoader;
         interstitials.loadAd(request);
         idle();
         assertNotNull(interstitials.ads.get(request.getAdId()));
@@ -115,7 +115,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void anInterstitialShownBeforeItLoadedFailsToTheGame() {
         AdRequest request = opened("inter2", "i-2");
-        MediationDispatcher.getInstance().adLoader2.show(request, AdRegistry.getInstance());
+        MediationDispatcher.getInstance().interstitialLoader.show(request, AdRegistry.getInstance());
         assertNotNull(result(request, 1));
     }
 
@@ -154,7 +154,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void aSplashShowsInItsLayerIsClickedAndSkippedOrFails() {
         AdRequest request = opened("splash1", "s-1");
-        AdBridge splash = MediationDispatcher.getInstance().adBridge;
+        SplashAdBridge splash = MediationDispatcher.getInstance().splashBridge;
         splash.show(request);
         splash.bind(request, AdRegistry.getInstance());
         idle();

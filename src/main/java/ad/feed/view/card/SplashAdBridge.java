@@ -5,7 +5,7 @@ import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.feed.view.SplashAdLoader;
 
-public class AdBridge {
+public class SplashAdBridge {
     public void bind(AdRequest adController, AdHost adHost) {
         SplashAdLoader.getInstance().bind(adController, adHost);
     }
