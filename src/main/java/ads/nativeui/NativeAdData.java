@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.base.core.AdRequest;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import adsdk.support.text.codec.impl.StringCipher;
 import adsdk.support.text.codec.impl.StringDecoder;
 
@@ -158,7 +158,7 @@ public class NativeAdData {
         if (this.controller != null) {
             this.controller.reset();
         }
-        Logger2.log(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 121));
+        AdLogger.log(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 121));
         if (this.icon != null && !this.icon.isRecycled()) {
             this.icon.recycle();
         }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.base.core.AdController;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdSourceParams;
@@ -111,7 +111,7 @@ public final class AdBridge {
 		String message = prefix + url;
 		byte[] tagData = new byte[]{};
 		String logTag = XorDecoder.decodeXor(tagData, 107);
-        Logger2.debug(logTag, message);
+        AdLogger.debug(logTag, message);
 		Context context = ActivityTracker.getInstance().currentContext();
 		Class<?> activityClass = AdPageActivity.class;
 		Intent intent = new Intent(context, activityClass);
@@ -181,7 +181,7 @@ public final class AdBridge {
 	public static void handleJsonResponse(int requestId, String jsonData) {
         String decoded = jsonData.replaceAll(XorDecoder.decodeXor(new byte[] {}, 154), "").replaceAll(XorDecoder.decodeXor(new byte[] {}, 115), "");
         String logMessage=XorDecoder.decodeXor(new byte[]{}, 152)+requestId+XorDecoder.decodeXor(new byte[]{}, 12)+decoded;
-        Logger2.info(XorDecoder.decodeXor(new byte[]{}, 226), logMessage);
+        AdLogger.info(XorDecoder.decodeXor(new byte[]{}, 226), logMessage);
 		JSONObject object;
 		AdRequest item = null;
 		try {

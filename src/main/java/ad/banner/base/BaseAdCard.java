@@ -18,7 +18,7 @@ import java.util.List;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdView;
 import adkit.sdk.ads.nativead.container.AdContainer;
@@ -100,7 +100,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
 
     /** Called once the card is in its host. */
     public void onShown(AdHost host, String label) {
-        Logger2.d(TAG, "shown " + label);
+        AdLogger.d(TAG, "shown " + label);
     }
 
     // ---- The showing ----
@@ -141,7 +141,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
 
                 @Override
                 public void onFailed(String url, String error) {
-                    Logger2.w(TAG, "no image " + url + ": " + error);
+                    AdLogger.w(TAG, "no image " + url + ": " + error);
                 }
             });
         }

@@ -40,7 +40,7 @@ import ad.base.core.AdRequest;
 import app.core.sdk.base.display.DensityUtil;
 import ads.nativeui.NativeAdContent;
 import app.core.sdk.lib.image.ImageLoader;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.util.log.StatusBarUtil;
 import app.codec.text.StringDecoder;
 import app.codec.text.TextDecoder;
@@ -247,7 +247,7 @@ public class AdCardView extends BaseAdCard {
                 params.width = sizePx;
                 params.height = sizePx;
                 iconView.setLayoutParams(params);
-                Logger2.d(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 105));
+                AdLogger.d(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 105));
             }
         } catch (Exception e) {
         }
@@ -258,21 +258,21 @@ public class AdCardView extends BaseAdCard {
         int sizePx = 0;
         if (adType == 19) {
             sizePx = DensityUtil.dp2px(getContext(), 11);
-            Logger2.d(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 12));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 12));
         } else if (adType == 20 || adType == 23) {
             sizePx = DensityUtil.dp2px(getContext(), 15);
-            Logger2.d(TextDecoder.decode(new byte[]{}, 217), TextDecoder.decode(new byte[]{}, 27));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 217), TextDecoder.decode(new byte[]{}, 27));
         } else if (adType == 21) {
             sizePx = DensityUtil.dp2px(getContext(), 20);
-            Logger2.d(StringDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 56));
+            AdLogger.d(StringDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 56));
         } else if (adType == 22) {
             sizePx = DensityUtil.dp2px(getContext(), 10);
-            Logger2.d(StringDecoder.decode(new byte[]{}, 240), TextDecoder.decode(new byte[]{}, 228));
+            AdLogger.d(StringDecoder.decode(new byte[]{}, 240), TextDecoder.decode(new byte[]{}, 228));
         } else if (adType == 32) {
             sizePx = DensityUtil.dp2px(getContext(), 32);
-            Logger2.d(TextDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 232));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 232));
         } else {
-            Logger2.d(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 90));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 90));
             sizePx = 0;
         }
         if (sizePx > 0) {
@@ -345,7 +345,7 @@ public class AdCardView extends BaseAdCard {
 
                 } else if (aspectRatio < referenceAspectRatio || imageWidth < 150 || imageHeight < 150) {
                     // 图片偏窄或过小时按固定比例裁剪显示
-                    Logger2.d(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 246) + referenceAspectRatio);
+                    AdLogger.d(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 246) + referenceAspectRatio);
                     ggFrame.setRatio(referenceAspectRatio);
                     ImageView imageView = createImageView(getContext(), logoBitmap);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -387,10 +387,10 @@ public class AdCardView extends BaseAdCard {
                     public void onFailed(String url, String err) {
 
                         if (getAdInfo(AdCardView.this) == null) {
-                            Logger2.w(TextDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 150));
+                            AdLogger.w(TextDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 150));
                             return;
                         }
-                        Logger2.d(TextDecoder.decode(new byte[]{}, 0), TextDecoder.decode(new byte[]{}, 100) + err);
+                        AdLogger.d(TextDecoder.decode(new byte[]{}, 0), TextDecoder.decode(new byte[]{}, 100) + err);
                         ggFrame.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 33)));
                     }
 
@@ -398,15 +398,15 @@ public class AdCardView extends BaseAdCard {
                     public void onLoaded(String url, Bitmap bitmap) {
 
                         if (getAdModel(AdCardView.this) == null) {
-                            Logger2.w(TextDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 213));
+                            AdLogger.w(TextDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 213));
                             return;
                         }
                         if (bitmap != null) {
-                            Logger2.d(StringDecoder.decode(new byte[]{}, 230), TextDecoder.decode(new byte[]{}, 106));
+                            AdLogger.d(StringDecoder.decode(new byte[]{}, 230), TextDecoder.decode(new byte[]{}, 106));
                             getAdSettings(AdCardView.this).setBitmap(bitmap);
                             imageView.setImageBitmap(bitmap);
                         } else {
-                            Logger2.d(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 28));
+                            AdLogger.d(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 28));
                             ggFrame.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 128)));
                         }
                     }
@@ -417,7 +417,7 @@ public class AdCardView extends BaseAdCard {
             }
         }
 
-        Logger2.d(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 231));
+        AdLogger.d(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 231));
     }
 
 
@@ -451,7 +451,7 @@ public class AdCardView extends BaseAdCard {
                 mediaLayout.setRatio(ratio);
             }
         }
-        Logger2.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 83) + adType + TextDecoder.decode(new byte[]{}, 73) + mediaLayout.getRatio());
+        AdLogger.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 83) + adType + TextDecoder.decode(new byte[]{}, 73) + mediaLayout.getRatio());
         if (adType != 15) {
             Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
             adData.setBitmap(bitmapCopy);
@@ -469,7 +469,7 @@ public class AdCardView extends BaseAdCard {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6F);
-        Logger2.d(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 81) + 1.6F);
+        AdLogger.d(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 81) + 1.6F);
         Bitmap logoBitmap = adData.getBitmap();
         setupMediaContent(mediaLayout, logoBitmap);
         mediaLayout.addView(ggView, params);
@@ -604,14 +604,14 @@ public class AdCardView extends BaseAdCard {
         this.screenHeight = displayMetrics.heightPixels;
 
         if (this.screenWidth > this.screenHeight) {
-            Logger2.d(TextDecoder.decode(new byte[]{}, 232), TextDecoder.decode(new byte[]{}, 96));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 232), TextDecoder.decode(new byte[]{}, 96));
             // 横向
             screenOrientation = 0;
             ViewGroup.LayoutParams layoutParams1 = ratioLayout.getLayoutParams();
             layoutParams1.height = MATCH_PARENT;
             ratioLayout.setLayoutParams(layoutParams1);
         } else {
-            Logger2.d(TextDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 230));
             // 竖向
             screenOrientation = 1;
         }
@@ -619,7 +619,7 @@ public class AdCardView extends BaseAdCard {
         if (screenOrientation == 0) {// 横向
             layoutParams.width = WRAP_CONTENT;
             layoutParams.height = MATCH_PARENT;
-            Logger2.d(TextDecoder.decode(new byte[]{}, 248), TextDecoder.decode(new byte[]{}, 165));
+            AdLogger.d(TextDecoder.decode(new byte[]{}, 248), TextDecoder.decode(new byte[]{}, 165));
             preDrawCount = 0;
             if (adType == 2 || adType == 5) {
                 // 调整mc7
@@ -653,8 +653,8 @@ public class AdCardView extends BaseAdCard {
                         int windowWidth = getRootView(AdCardView.this).getHeight();
                         windowWidth = windowWidth * 9 / 10;
                         ViewGroup.LayoutParams ratioLayoutParams = ratioLayout.getLayoutParams();
-                        Logger2.d(TextDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 8) + mainContentWith + TextDecoder.decode(new byte[]{}, 225) + ratioLayout.getHeight() + StringDecoder.decode(new byte[]{}, 123) + ratioLayout.getRatio());
-                        Logger2.d(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 8) + mainContentWith + TextDecoder.decode(new byte[]{}, 201) + windowWidth);
+                        AdLogger.d(TextDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 8) + mainContentWith + TextDecoder.decode(new byte[]{}, 225) + ratioLayout.getHeight() + StringDecoder.decode(new byte[]{}, 123) + ratioLayout.getRatio());
+                        AdLogger.d(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 8) + mainContentWith + TextDecoder.decode(new byte[]{}, 201) + windowWidth);
 
                         // 比较mainContentWith和windowWidth，调整媒体区域宽度
                         if (mainContentWith < windowWidth) {
@@ -663,7 +663,7 @@ public class AdCardView extends BaseAdCard {
                             } else {
                                 ratioLayoutParams.width = windowWidth - paddingLeft - paddingRight;
                             }
-                            Logger2.d(TextDecoder.decode(new byte[]{}, 188), TextDecoder.decode(new byte[]{}, 208) + ratioLayoutParams.width);
+                            AdLogger.d(TextDecoder.decode(new byte[]{}, 188), TextDecoder.decode(new byte[]{}, 208) + ratioLayoutParams.width);
                             ratioLayout.setRatio((float) ratioLayoutParams.width / ratioLayout.getHeight());
                             ratioLayout.setLayoutParams(ratioLayoutParams);
                             mainContentWith = windowWidth;
@@ -691,22 +691,22 @@ public class AdCardView extends BaseAdCard {
                                     mainContentWith = ratioLayoutParams.width + paddingLeft + paddingRight;
                                 }
                             } else if (ratioLayout.getRatio() == 0) {
-                                Logger2.i(StringDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 12) + ratioLayout.getRatio());
+                                AdLogger.i(StringDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 12) + ratioLayout.getRatio());
                                 ratioLayoutParams.width = (int) (ratioLayout.getHeight() * 1.6);
                                 ratioLayout.setRatio(1.6F);
                                 ratioLayout.setLayoutParams(ratioLayoutParams);
-                                Logger2.i(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 62) + ratioLayoutParams.width + TextDecoder.decode(new byte[]{}, 236) + ratioLayoutParams.height);
+                                AdLogger.i(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 62) + ratioLayoutParams.width + TextDecoder.decode(new byte[]{}, 236) + ratioLayoutParams.height);
                                 if (adType >= 9 && adType <= 17) {
                                     mainContentWith = ratioLayoutParams.width + paddingLeft + paddingRight + DensityUtil.dp2px(getContext(), 10f) * 2;
                                 } else {
                                     mainContentWith = ratioLayoutParams.width + paddingLeft + paddingRight;
                                 }
                             } else if (ratioLayout.getRatio() == 0) {
-                                Logger2.i(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 112) + ratioLayout.getRatio());
+                                AdLogger.i(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 112) + ratioLayout.getRatio());
                                 ratioLayoutParams.width = (int) (ratioLayout.getHeight() * 1.6);
                                 ratioLayout.setRatio(1.6F);
                                 ratioLayout.setLayoutParams(ratioLayoutParams);
-                                Logger2.i(TextDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 188) + ratioLayoutParams.width + TextDecoder.decode(new byte[]{}, 223) + ratioLayoutParams.height);
+                                AdLogger.i(TextDecoder.decode(new byte[]{}, 179), TextDecoder.decode(new byte[]{}, 188) + ratioLayoutParams.width + TextDecoder.decode(new byte[]{}, 223) + ratioLayoutParams.height);
                                 if (adType >= 9 && adType <= 17) {
                                     mainContentWith = ratioLayoutParams.width + paddingLeft + paddingRight + DensityUtil.dp2px(getContext(), 10f) * 2;
                                 } else {

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdView;
 import ad.banner.base.BaseAdCard;
@@ -35,7 +35,7 @@ public class NativeAdLayout extends BaseAdCard {
 
     public NativeAdLayout(@NonNull Context context, NativeAdContent ResourceSource) {
         super(context, ResourceSource);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringTable.decode(new byte[]{}, 37) + ResourceSource);
+        AdLogger.log(StringDecoder.decode(new byte[]{}, 18), StringTable.decode(new byte[]{}, 37) + ResourceSource);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NativeAdLayout extends BaseAdCard {
         try {
             String adJsonStr = adData.getJson(StringDecoder.decode(new byte[]{}, 52));
             JSONObject adJson = new JSONObject(adJsonStr);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 16) + adJsonStr);
+            AdLogger.log(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 16) + adJsonStr);
             JSONObject adContainer = adJson.optJSONObject(StringDecoder.decode(new byte[]{}, 101));
             JSONArray components = adJson.optJSONArray(StringDecoder.decode(new byte[]{}, 245));
             if (components != null && components.length() > 0 && adContainer != null) {

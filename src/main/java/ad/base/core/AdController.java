@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
 import app.asset.crypt.MainThreadHandler;
 import app.sync.config.ThumbnailHelper;
@@ -65,7 +65,7 @@ public class AdController {
     public void open(String name, boolean message) {
         AdRequest request = AdRegistry.getInstance().request(name);
         if (request == null || SessionConfig.getInstance().getHideAdFlag() == 1) {
-            Logger2.w(TAG, "no ad to open at " + name);
+            AdLogger.w(TAG, "no ad to open at " + name);
             AdRequest none = request != null ? request : new AdRequest(null);
             none.message = message;
             post(none, name, RESULT_DONE, 1, 0);
@@ -129,7 +129,7 @@ public class AdController {
     }
 
     public void trackEvent(String key) {
-        Logger2.i(TAG, "released " + key);
+        AdLogger.i(TAG, "released " + key);
     }
 
     /** Loads each configured position's ad ahead of its showing. */
@@ -141,13 +141,13 @@ public class AdController {
 
     /** The engine changed the ad config: every position loads its ad again. */
     public void notifyAdListeners(int callback, int config) {
-        Logger2.i(TAG, "config " + config + " from " + callback);
+        AdLogger.i(TAG, "config " + config + " from " + callback);
         loadAll();
     }
 
     /** An ad response the engine got for a request reaches the game as a message-ad result. */
     public void handleAdResponse(int requestId, String response, AdRequest request) {
-        Logger2.i(TAG, "response " + requestId + (request != null ? " of " + request.getPlacement() : ""));
+        AdLogger.i(TAG, "response " + requestId + (request != null ? " of " + request.getPlacement() : ""));
         EventBus.getDefault().post(new BridgeEvent(21, response));
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.feed.view.card.AdInitializer;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdData;
 import app.settings.ActivityTracker;
 
@@ -146,7 +146,7 @@ public class AdRegistry implements AdBridgeContract {
     }
 
     public void recordHasAd(String name) {
-        Logger2.i("AdRegistry", "has-ad reported for " + name);
+        AdLogger.i("AdRegistry", "has-ad reported for " + name);
     }
 
     /** The position no longer opens once loaded. */

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ads.nativeui.NativeAdContent;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 /**
  * One ad request of a position: the position's config (name, ad type, placement code, source, open type...),
@@ -315,7 +315,7 @@ public class AdRequest {
     }
 
     private void failed(String message, String code) {
-        Logger2.w(TAG, getPlacement() + " failed: " + code + " " + message);
+        AdLogger.w(TAG, getPlacement() + " failed: " + code + " " + message);
         if (state != STATE_RELEASED) {
             state = STATE_NEW;
         }
@@ -423,11 +423,11 @@ public class AdRequest {
 
     /** A note on the request that changes nothing. */
     public void logEvent(String type, String message, String code, String detail) {
-        Logger2.i(TAG, getPlacement() + " " + type + " " + message + " " + code + " " + detail);
+        AdLogger.i(TAG, getPlacement() + " " + type + " " + message + " " + code + " " + detail);
     }
 
     public void report(String type, String message) {
-        Logger2.i(TAG, getPlacement() + " " + type + " " + message);
+        AdLogger.i(TAG, getPlacement() + " " + type + " " + message);
     }
 
     public void onShowStart() {
@@ -500,12 +500,12 @@ public class AdRequest {
     // ---- Splash events of the splash loader when it has no request ----
 
     public static void report(String event, SplashKeys keys, String unitId) {
-        Logger2.i(TAG, keys + " " + event + " " + unitId);
+        AdLogger.i(TAG, keys + " " + event + " " + unitId);
     }
 
     /** Loads the named position's ad again. */
     public static void loadAd(String cacheKey, SplashKeys keys, String placement) {
-        Logger2.i(TAG, keys + " " + cacheKey);
+        AdLogger.i(TAG, keys + " " + cacheKey);
         if (!TextUtils.isEmpty(placement)) {
             AdController.getInstance().load(placement);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.core.agent.SplashAgent;
 import ad.base.core.agent.BannerAgent;
 import ad.base.core.agent.BaseAgent;
@@ -59,10 +59,10 @@ public abstract class BaseAdManager {
     }
 
     public void loadAD(final AdRequest request){
-        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + request.getType());
+        AdLogger.log(TAG, XorDecoder.decodeXor(new byte[]{}, 166) + request.getType());
         final String type = request.getType();
         if((baseInitAgent != null && !baseInitAgent.initialized) || delayLoadAdTime != 0) {
-            Logger2.log(TAG, request.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + request.getType());
+            AdLogger.log(TAG, request.getDetail() + XorDecoder.decodeXor(new byte[]{}, 128) + request.getType());
             // Retry later: every 2 s while init is pending, otherwise after the configured delay
             MainThreadHandler.postDelayed(new Runnable() {
                 @Override
@@ -195,7 +195,7 @@ public abstract class BaseAdManager {
             baseSplashAgent.showSplash(openingAdPicture, localPicture, localAndroidPicName, campaignId);
         }
         else {
-            Logger2.warn(TAG, XorDecoder.decodeXor(new byte[]{}, 154));
+            AdLogger.warn(TAG, XorDecoder.decodeXor(new byte[]{}, 154));
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class BaseAdManager {
     }
 
     public void clearTimeOutAd(AdRequest request){
-        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 245) + request.getType());
+        AdLogger.log(TAG, StringDecoder.decode(new byte[]{}, 245) + request.getType());
         String type = request.getType();
         int index;
         switch (type.hashCode()) {
@@ -295,7 +295,7 @@ public abstract class BaseAdManager {
     }
 
     public void closeAD(AdRequest request) {
-        Logger2.log(TAG, StringDecoder.decode(new byte[] {}, 45) + request.getType());
+        AdLogger.log(TAG, StringDecoder.decode(new byte[] {}, 45) + request.getType());
         String type = request.getType();
         int index;
         switch (type.hashCode()) {
@@ -357,7 +357,7 @@ public abstract class BaseAdManager {
     }
 
     public void openAD(AdRequest request, AdHost resourceSource){
-        Logger2.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + request.getType());
+        AdLogger.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + request.getType());
         String type = request.getType();
         int index;
         switch (type.hashCode()) {

@@ -1,6 +1,6 @@
 package ad.base.core;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdData;
 import ads.nativead.manager.NativeAdManager;
 import ad.codec.text.impl.table.AltDecoders;
@@ -30,7 +30,7 @@ public class NativeAdProxy {
 	
 	public void releaseNativeData(int id) {
 		
-		Logger2.log(proxyName, Decoders.decode(new byte[]{}, 160));
+		AdLogger.log(proxyName, Decoders.decode(new byte[]{}, 160));
 		if(nativeAdManager!=null) {
 			try	{
 				nativeAdManager.removeNativeData(id);
@@ -66,7 +66,7 @@ public class NativeAdProxy {
 				return nativeAdManager.dispatchNativeAd(a, activity);
 			}
 			catch (Throwable error)	{
-				Logger2.log(proxyName, AltDecoders.decode(new byte[]{}, 69) + error.getMessage());
+				AdLogger.log(proxyName, AltDecoders.decode(new byte[]{}, 69) + error.getMessage());
 				error.printStackTrace();
 			}
 		}

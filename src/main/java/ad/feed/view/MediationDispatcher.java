@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.feed.view.card.SplashAdBridge;
@@ -80,7 +80,7 @@ public class MediationDispatcher {
     public void closeAd(AdRequest controller) {
         String type = controller.getAdType();
         String msg = StringDecoder.decode(new byte[]{}, 48) + type;
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
+        AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
         // Ad types are matched by hash first, then by the exact value
         switch (type.hashCode()) {
             case -2143881299:
@@ -169,7 +169,7 @@ public class MediationDispatcher {
                               return;
                           }
                           String msg = StringDecoder.decode(new byte[]{}, 253) + MediationDispatcher.this.pending.size();
-                          Logger2.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
+                          AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
                           if (MediationDispatcher.this.controller != null) {
                               MediationDispatcher.this.dispatchEvent(MediationDispatcher.this.controller,source);
                           }
@@ -219,7 +219,7 @@ public class MediationDispatcher {
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 11))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 170) + type
                             + StringDecoder.decode(new byte[]{}, 68) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 175) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
                     interstitialLoader.show(controller, host);
                 }
                 break;
@@ -237,7 +237,7 @@ public class MediationDispatcher {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 174))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 235) + type
                             + StringDecoder.decode(new byte[]{}, 58) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 168) + controller.getSuffix();
-                    Logger2.d(StringDecoder.decode(new byte[]{}, 121), msg);
+                    AdLogger.d(StringDecoder.decode(new byte[]{}, 121), msg);
                     rewardManager.showAd(controller, host);
                 }
                 break;
@@ -250,7 +250,7 @@ public class MediationDispatcher {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 120))) {
                     String msg = StringDecoder.decode(new byte[]{}, 210) + type
                             + XorDecoder.decodeXor(new byte[]{}, 78) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 221) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
                     interstitialLoader.show(controller, host);
                 }
                 break;
@@ -265,7 +265,7 @@ public class MediationDispatcher {
             pending.put(controller.getIndex() + "", controller);
             return;
         }
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 216), XorDecoder.decodeXor(new byte[]{}, 149) + type
+        AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 216), XorDecoder.decodeXor(new byte[]{}, 149) + type
                 + XorDecoder.decodeXor(new byte[]{}, 25) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 109) + pending.size());
         switch (type.hashCode()) {
             case -2143881299:
@@ -292,7 +292,7 @@ public class MediationDispatcher {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 186))) {
                     String msg = StringDecoder.decode(new byte[]{}, 20) + type
                             + XorDecoder.decodeXor(new byte[]{}, 133) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 3) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
                     interstitialLoader.loadAd(controller);
                 }
                 break;
@@ -310,7 +310,7 @@ public class MediationDispatcher {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 109))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 165) + type
                             + XorDecoder.decodeXor(new byte[]{}, 68) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 190) + controller.getSuffix();
-                    Logger2.d(StringDecoder.decode(new byte[]{}, 21), msg);
+                    AdLogger.d(StringDecoder.decode(new byte[]{}, 21), msg);
                     rewardManager.loadAd(controller);
                 }
                 break;
@@ -323,7 +323,7 @@ public class MediationDispatcher {
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 250))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 162) + type
                             + StringDecoder.decode(new byte[]{}, 29) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 68) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
                     interstitialLoader.loadAd(controller);
                 }
                 break;

@@ -15,7 +15,7 @@ import ad.base.core.AdRegistry;
 import ad.base.core.AdRequest;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.common.text.crypt.decode.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -76,7 +76,7 @@ public class SplashAdLoader {
 			return;
 		}
 		final String prefix = this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 45) + this.adUnitId;
-		Logger2.log(StringDecoder.decode(new byte[]{}, 62), prefix);
+		AdLogger.log(StringDecoder.decode(new byte[]{}, 62), prefix);
 		MMAdSplash ad = new MMAdSplash(activity, this.adUnitId);
 		MMAdConfig adConfig = new MMAdConfig();
 		adConfig.imageHeight = 1920;
@@ -101,12 +101,12 @@ public class SplashAdLoader {
 			e.printStackTrace();
 		}
 		final String prefix2 = this.logPrefix + StringDecoder.decode(new byte[]{}, 197);
-		Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 191), prefix2);
+		AdLogger.logEvent(XorDecoder.decodeXor(new byte[]{}, 191), prefix2);
 		ad.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
 			@Override
 			public void onAdShow() {
 				final String prefix = SplashAdLoader.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 173);
-				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 187), prefix);
+				AdLogger.logEvent(XorDecoder.decodeXor(new byte[]{}, 187), prefix);
 				if (SplashAdLoader.this.callback != null) {
 					SplashAdLoader.this.callback.onShow();
 					SplashAdLoader.this.callback.onImpression();
@@ -119,7 +119,7 @@ public class SplashAdLoader {
 			@Override
 			public void onAdDismissed() {
 				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 207);
-				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 253), prefix);
+				AdLogger.logEvent(StringDecoder.decode(new byte[]{}, 253), prefix);
 				if (SplashAdLoader.this.callback != null) {
 					SplashAdLoader.this.callback.onDismissed();
 				}
@@ -129,7 +129,7 @@ public class SplashAdLoader {
 			@Override
 			public void onAdClicked() {
 				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 20);
-				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 88), prefix);
+				AdLogger.logEvent(StringDecoder.decode(new byte[]{}, 88), prefix);
 				if (SplashAdLoader.this.callback != null) {
 					SplashAdLoader.this.callback.onClicked();
 				} else {
@@ -140,7 +140,7 @@ public class SplashAdLoader {
 			@Override
 			public void onAdSkip() {
 				final String prefix = SplashAdLoader.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 177);
-				Logger2.logEvent(XorDecoder.decodeXor(new byte[]{}, 188), prefix);
+				AdLogger.logEvent(XorDecoder.decodeXor(new byte[]{}, 188), prefix);
 				if (SplashAdLoader.this.callback != null) {
 					SplashAdLoader.this.callback.onDismissed();
 				}
@@ -150,7 +150,7 @@ public class SplashAdLoader {
 			@Override
 			public void onError(MMAdError mmAdError) {
 				final String prefix = SplashAdLoader.this.logPrefix + StringDecoder.decode(new byte[]{}, 35) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 157) + mmAdError.externalErrorCode + XorDecoder.decodeXor(new byte[]{}, 12) + mmAdError.errorMessage;
-				Logger2.logEvent(StringDecoder.decode(new byte[]{}, 78), prefix);
+				AdLogger.logEvent(StringDecoder.decode(new byte[]{}, 78), prefix);
 				if (SplashAdLoader.this.callback != null) {
 					SplashAdLoader.this.callback.onFailed(
 							StringDecoder.decode(new byte[]{}, 53),

@@ -28,7 +28,7 @@ import ad.banner.card.NativeAdLayout;
 import ad.sdk.platform.nativead.card.NativeAdView;
 import adkit.sdk.ads.nativead.view.PagedCardView;
 import adkit.sdk.ads.nativead.view.StringDecoder2;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.settings.ActivityTracker;
 import app.asset.crypt.MainThreadHandler;
 import adkit.text.codec.bytes.table.Decoders;
@@ -140,16 +140,16 @@ public class NativeAdManager {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 NativeAdData nativeAdData = nativeDataArray.valueAt(i);
                 AdRequest controller = nativeAdData.getController();
-                Logger2.info(Decoders.decode(new byte[]{},190), XorDecoder.decode(new byte[]{},118) + controller.getPlacement());
+                AdLogger.info(Decoders.decode(new byte[]{},190), XorDecoder.decode(new byte[]{},118) + controller.getPlacement());
                 if (TextUtils.equals(controller.getPlacement(), placement)
                         && null != nativeViewArray.get(controller.getId())) {
-                    Logger2.warn(Decoders.decode(new byte[]{},29), Decoders.decode(new byte[]{},209) + controller.getId());
+                    AdLogger.warn(Decoders.decode(new byte[]{},29), Decoders.decode(new byte[]{},209) + controller.getId());
                     closeNativeAdById(controller.getId());
                     break;
                 }
             }
         } catch (Exception e) {
-            Logger2.error(Decoders.decode(new byte[]{},123), XorDecoder.decode(new byte[]{},162), e);
+            AdLogger.error(Decoders.decode(new byte[]{},123), XorDecoder.decode(new byte[]{},162), e);
         }
     }
 
@@ -162,12 +162,12 @@ public class NativeAdManager {
     }
 
     public boolean dispatchNativeAd(AdRequest controller, AdHost nativeAdContent) {
-        Logger2.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
+        AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
         String openType=controller.getSource();
         NativeAdData nativeAdData= AdRegistry.getInstance().getNativeData(controller);
         Application application= ActivityTracker.getInstance().getApplication();
         if (nativeAdData==null){
-            Logger2.debug(TAG,XorDecoder.decode(new byte[]{},109));
+            AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},109));
             return false;
         }
         AdContainer adContainer=null;
@@ -193,13 +193,13 @@ public class NativeAdManager {
         } else {
             //状态为error
             controller.setError(Decoders.decode(new byte[]{},216),XorDecoder.decode(new byte[]{},85) + unitId);
-            Logger2.debug(TAG,Decoders.decode(new byte[]{},97) + unitId);
+            AdLogger.debug(TAG,Decoders.decode(new byte[]{},97) + unitId);
             removeNativeData(controller.getId());
             return false;
         }
         if (adContainer==null){
             controller.setError(Decoders.decode(new byte[]{},113),XorDecoder.decode(new byte[]{},228));
-            Logger2.debug(TAG,XorDecoder.decode(new byte[]{},200));
+            AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},200));
             removeNativeData(controller.getId());
             return false;
         }
@@ -274,13 +274,13 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int id) {
-        Logger2.info(TAG,XorDecoder.decode(new byte[]{},26));
+        AdLogger.info(TAG,XorDecoder.decode(new byte[]{},26));
         if (null != nativeDataArray.get(id)) {
-            Logger2.info(TAG,XorDecoder.decode(new byte[]{},85) + id + XorDecoder.decode(new byte[]{},252) + nativeDataArray.size());
+            AdLogger.info(TAG,XorDecoder.decode(new byte[]{},85) + id + XorDecoder.decode(new byte[]{},252) + nativeDataArray.size());
             nativeDataArray.remove(id);
-            Logger2.info(TAG,Decoders.decode(new byte[]{},215) + nativeDataArray.size());
+            AdLogger.info(TAG,Decoders.decode(new byte[]{},215) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG,Decoders.decode(new byte[]{},16) + id);
+            AdLogger.info(TAG,Decoders.decode(new byte[]{},16) + id);
         }
 
     }

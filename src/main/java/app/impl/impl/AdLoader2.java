@@ -12,7 +12,7 @@ import app.common.common.impl.impl.StringDecoder;
 import app.common.common.impl.impl.TextDecoder;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.MainThreadHandler;
 import ad.base.core.AdController;
 import ad.base.core.AdRequest;
@@ -23,11 +23,11 @@ public class AdLoader2 {
     public boolean shouldReload;
 
     public void loadAd(final AdRequest controller) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 253) + controller.getAdId());
+        AdLogger.log(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 253) + controller.getAdId());
 
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.logError(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 136));
+            AdLogger.logError(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 136));
             controller.trackError(StringDecoder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 153), "", "");
             return;
         }
@@ -58,7 +58,7 @@ public class AdLoader2 {
         adWidget.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd dent) {
-                Logger2.log(TextDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 19) + controller.getAdId());
+                AdLogger.log(TextDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 19) + controller.getAdId());
                 ads.put(controller.getAdId(), dent);
                 controller.onLoaded();
                 controller.notifyReady();
@@ -69,7 +69,7 @@ public class AdLoader2 {
                 String errorInfo = TextDecoder.decode(new byte[]{}, 255) + error.errorCode
                         + TextDecoder.decode(new byte[]{}, 144) + error.toString()
                         + TextDecoder.decode(new byte[]{}, 17) + error.errorMessage;
-                Logger2.log(StringDecoder.decode(new byte[]{}, 133), errorInfo);
+                AdLogger.log(StringDecoder.decode(new byte[]{}, 133), errorInfo);
                 controller.reportLoadError(StringDecoder.decode(new byte[]{}, 154), "", "" + error.errorCode, 
                         TextDecoder.decode(new byte[]{}, 212) + error.externalErrorCode + TextDecoder.decode(new byte[]{}, 176) + error.errorMessage);
             }
@@ -78,11 +78,11 @@ public class AdLoader2 {
 
     public void show(final AdRequest controller, final AdHost host) {
 
-        Logger2.log(TextDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 43) + controller.getAdId());
+        AdLogger.log(TextDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 43) + controller.getAdId());
 
         final MMFullScreenInterstitialAd ad = ads.get(controller.getAdId());
         if (host.getActivity() == null) {
-            Logger2.log(TextDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 33));
+            AdLogger.log(TextDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 33));
             controller.trackError(TextDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 188), "", "");
             return;
         }
@@ -92,19 +92,19 @@ public class AdLoader2 {
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd dent) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 246) + controller.getAdId());
+                    AdLogger.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 246) + controller.getAdId());
                     shouldReload = true;
                     controller.onShown();
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd dent) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 78));
+                    AdLogger.log(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 78));
                 }
 
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd dent, int errCode, String pv) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 245) + errCode + StringDecoder.decode(new byte[]{}, 121) + pv);
+                    AdLogger.log(TextDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 245) + errCode + StringDecoder.decode(new byte[]{}, 121) + pv);
                     controller.trackError(TextDecoder.decode(new byte[]{}, 22), "", "" + errCode, pv);
                     ads.remove(controller.getAdId());
                     dent.onDestroy();
@@ -112,18 +112,18 @@ public class AdLoader2 {
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd dent) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 85));
+                    AdLogger.log(TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 85));
                 }
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd dent) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 3));
+                    AdLogger.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 3));
                     controller.onClick();
                 }
 
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd dent) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 245), TextDecoder.decode(new byte[]{}, 179));
+                    AdLogger.log(TextDecoder.decode(new byte[]{}, 245), TextDecoder.decode(new byte[]{}, 179));
                     // only reload when the ad was actually shown
                     if (shouldReload) {
                         controller.reload();
@@ -140,7 +140,7 @@ public class AdLoader2 {
                 }
             }, 500L);
         } else {
-            Logger2.log(TextDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 103));
+            AdLogger.log(TextDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 103));
             controller.trackError(StringDecoder.decode(new byte[]{}, 131), TextDecoder.decode(new byte[]{}, 212), "", "");
         }
     }

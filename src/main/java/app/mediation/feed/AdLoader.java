@@ -23,7 +23,7 @@ import app.codec.text.strings.decode.TextDecoder;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
@@ -43,7 +43,7 @@ public class AdLoader {
     }
 
     public void destroyAd(AdRequest adController2) {
-        Logger2.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 248));
+        AdLogger.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 248));
         if (adController2 != null) {
             NativeAdContent mNativeAd = adEntries.get(adController2.getId());
             if (mNativeAd != null) {
@@ -123,7 +123,7 @@ public class AdLoader {
         final AdRequest adController = adController2;
         final Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
+            AdLogger.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
             adController.reportError(StringDecoder.decode(new byte[]{}, 90), TextDecoder.decode(new byte[]{}, 59), "", "");
             return;
         }
@@ -134,7 +134,7 @@ public class AdLoader {
         mMAdFeed.load(mMAdConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError mMAdError) {
-                Logger2.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
+                AdLogger.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
                 AdRequest adController2 = adController;
                 adController2.reportLoadError(TextDecoder.decode(new byte[]{}, 207), "", mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 136) + mMAdError.externalErrorCode, StringDecoder.decode(new byte[]{}, 208) + mMAdError.errorMessage);
             }
@@ -143,7 +143,7 @@ public class AdLoader {
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 adController.onAdLoaded();
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    Logger2.d(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 159));
+                    AdLogger.d(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 159));
                     adController.onNoAd("", TextDecoder.decode(new byte[]{}, 174));
                     return;
                 }
@@ -156,7 +156,7 @@ public class AdLoader {
                     nativeAd.setImage(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.mi_adlogo)).getBitmap());
                 }
                 String cTAText = mMFeedAd.getCTAText();
-                Logger2.d(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + cTAText + TextDecoder.decode(new byte[]{}, 74) + mMFeedAd.getBrand());
+                AdLogger.d(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + cTAText + TextDecoder.decode(new byte[]{}, 74) + mMFeedAd.getBrand());
                 nativeAd.setSubtitle(mMFeedAd.getCTAText());                   //副标题
                 nativeAd.setCallToAction(mMFeedAd.getTitle());                //CTA
                 nativeAd.setAdvertiser(mMFeedAd.getDescription());          //Advertiser
@@ -199,7 +199,7 @@ public class AdLoader {
                 if (adContainer != null) {
                     nativeAd.setAdView(adContainer);
                 } else if (nativeAd.getIcon() == null && nativeAd.getImages().size() == 0 && TextUtils.isEmpty(nativeAd.getLink())) {
-                    Logger2.d(TextDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 57));
+                    AdLogger.d(TextDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 57));
                     adController.reportLoadError(StringDecoder.decode(new byte[]{}, 96), TextDecoder.decode(new byte[]{}, 167), TextDecoder.decode(new byte[]{}, 176), TextDecoder.decode(new byte[]{}, 68));
                     return;
                 }
@@ -231,19 +231,19 @@ public class AdLoader {
     }
 
     public final void registerFeedAd(final Activity activity, final AdRequest adController2, final NativeAdContent nativeAdContent, final ViewGroup mojitoParent, final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
-        Logger2.e(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 174));
+        AdLogger.e(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 174));
         List<View> arrayList = new ArrayList<>();
         arrayList.add(mojitoParent);
         ((MMFeedAd) nativeAdContent.getExtra()).registerView(activity, mojitoParent, mojitoParent, arrayList, mojitoClickViews, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd mMFeedAd) {
                 adController2.onClick();
-                Logger2.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 46));
+                AdLogger.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 46));
             }
 
             @Override
             public void onAdError(MMFeedAd mMFeedAd, MMAdError mMAdError) {
-                Logger2.d(TextDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 219) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 16) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 107) + mMAdError.errorMessage);
+                AdLogger.d(TextDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 219) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 16) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 107) + mMAdError.errorMessage);
                 adController2.reportError(StringDecoder.decode(new byte[]{}, 245), "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 66) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 162) + mMAdError.errorMessage);
                 AdRegistry.getInstance().onAdFailed(adController2.getSlotId());
             }
@@ -251,7 +251,7 @@ public class AdLoader {
             @Override
             public void onAdShown(MMFeedAd mMFeedAd) {
                 adController2.onShown();
-                Logger2.d(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 102));
+                AdLogger.d(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 102));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override

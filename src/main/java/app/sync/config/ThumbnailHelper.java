@@ -10,7 +10,7 @@ import app.res.text.codec.impl.TextDecoder;
 import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdData;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.core.sdk.lib.image.ImageLoader;
 import app.core.sdk.lib.image.ImageLoader.LoadCallback;
 
@@ -40,10 +40,10 @@ public class ThumbnailHelper {
                                 map.put(TextDecoder.decode(new byte[]{}, 22), sh);
                                 String imgUrl = TextDecoder.decode(new byte[]{}, 210) + controller.getBaseUrl()
                                         + TextDecoder.decode(new byte[]{}, 48) + controller.getPath();
-                                Logger2.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
+                                AdLogger.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
                                 String size = TextDecoder.decode(new byte[]{}, 103) + bmp.getWidth()
                                         + StringDecoder.decode(new byte[]{}, 210) + bmp.getHeight();
-                                Logger2.log(TextDecoder.decode(new byte[]{}, 178), size);
+                                AdLogger.log(TextDecoder.decode(new byte[]{}, 178), size);
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdSourceParams;
 import ad.base.core.BaseAdManager;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import ad.feed.view.MediationDispatcher;
@@ -32,7 +32,7 @@ public class SplashAdAdapter extends BaseAdManager {
     @Override
     public boolean init(Activity activity) {
         super.init(activity);
-        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 86), XorDecoder.decodeXor(new byte[]{}, 199));
+        AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 86), XorDecoder.decodeXor(new byte[]{}, 199));
         return true;
     }
 
@@ -61,7 +61,7 @@ public class SplashAdAdapter extends BaseAdManager {
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 247), XorDecoder.decodeXor(new byte[]{}, 54));
+        AdLogger.logEvent(StringDecoder.decode(new byte[]{}, 247), XorDecoder.decodeXor(new byte[]{}, 54));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.MainThreadHandler;
 import app.settings.ActivityTracker;
 
@@ -38,7 +38,7 @@ public class AdInitializer {
             if (callback != null) {
                 callback.onSuccess();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 181),
+            AdLogger.log(StringDecoder.decode(new byte[]{}, 181),
                     this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 19));
             return;
         }
@@ -59,7 +59,7 @@ public class AdInitializer {
         if (content != null) {
             String tag = XorDecoder.decodeXor(new byte[]{}, 162);
             try {
-                Logger2.log(tag, this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 48) + content);
+                AdLogger.log(tag, this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 48) + content);
             } catch (Exception e) {
             }
         }
@@ -67,7 +67,7 @@ public class AdInitializer {
         MiMoNewSdk.init(ActivityTracker.getInstance().getApplication(), adAppId, appLabel, config, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {
-                Logger2.log(XorDecoder.decodeXor(new byte[]{}, 63),
+                AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 63),
                         AdInitializer.this.logPrefix + XorDecoder.decodeXor(new byte[]{}, 5));
                 if (AdInitializer.this.pendingCount == 0) {
                     AdInitializer.this.pendingCount++;
@@ -85,7 +85,7 @@ public class AdInitializer {
 
             @Override
             public void onFailed(int errorCode) {
-                Logger2.log(XorDecoder.decodeXor(new byte[]{}, 15),
+                AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 15),
                         AdInitializer.this.logPrefix + StringDecoder.decode(new byte[]{}, 68) + errorCode);
                 if (AdInitializer.this.pendingCount == 0) {
                     AdInitializer.this.loaded = false;

@@ -15,7 +15,7 @@ import java.util.List;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
 import app.asset.crypt.MainThreadHandler;
@@ -78,11 +78,11 @@ public class BannerAdManager {
         Activity activity = host.getActivity();
         if (activity == null) {
             byte[] bytes = {};
-            Logger2.logError(StringDecoder.decode(bytes, 53), TextDecoder.decode(bytes, 121));
+            AdLogger.logError(StringDecoder.decode(bytes, 53), TextDecoder.decode(bytes, 121));
             controller.reportError(StringDecoder.decode(bytes, 231), StringDecoder.decode(bytes, 149), "", "");
             return;
         }
-        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 24));
+        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 24));
         MMAdConfig adConfig = new MMAdConfig();
         FrameLayout container = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -104,7 +104,7 @@ public class BannerAdManager {
                 String message = TextDecoder.decode(new byte[]{}, 8) + error.errorCode +
                         StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 54) + error.errorMessage;
-                Logger2.logError(StringDecoder.decode(new byte[]{}, 70), message);
+                AdLogger.logError(StringDecoder.decode(new byte[]{}, 70), message);
                 String errorCode = "" + error.errorCode;
                 String externalErrorCode = StringDecoder.decode(new byte[]{}, 26) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 231) + error.errorMessage;
@@ -116,10 +116,10 @@ public class BannerAdManager {
                 controller.onLoadSuccess();
                 if (controller.getState() == AdRequest.STATE_BANNER) {
                     if (ads != null && ads.size() > 0) {
-                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
+                        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
                         showAd(BannerAdManager.this, controller, ads.get(0));
                     } else {
-                        Logger2.logError(TextDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 220));
+                        AdLogger.logError(TextDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 220));
                         controller.reportError(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 121), "", "");
                     }
                 } else {
@@ -136,7 +136,7 @@ public class BannerAdManager {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdRenderFail(int type, String msg) {
-                Logger2.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
+                AdLogger.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
                 String weight = "" + type;
                 controller.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
                 controller.resume();
@@ -152,7 +152,7 @@ public class BannerAdManager {
                     AdRequest basicAdController = controllers.get(key);
                     if (basicAdController.getId() != controller.getId()) {
                         String index = StringDecoder.decode(new byte[]{}, 18) + key;
-                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
+                        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
                         removeController(basicAdController);
                     }
                 }
@@ -162,13 +162,13 @@ public class BannerAdManager {
 
             @Override
             public void onAdClicked() {
-                Logger2.logInfo(TextDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 242));
+                AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 242));
                 controller.onClick();
             }
 
             @Override
             public void onAdDismissed() {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 24), TextDecoder.decode(new byte[]{}, 208));
+                AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 24), TextDecoder.decode(new byte[]{}, 208));
                 controller.resume();
             }
         });
@@ -185,7 +185,7 @@ public class BannerAdManager {
     }
 
     public void scheduleLoad(final AdRequest controller, final AdHost host) {
-        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
+        AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

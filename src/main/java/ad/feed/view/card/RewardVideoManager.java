@@ -18,7 +18,7 @@ import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import app.settings.ActivityTracker;
 import app.config.remote.AppSettings;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 public class RewardVideoManager {
 
@@ -44,14 +44,14 @@ public class RewardVideoManager {
     public void loadAd(final AdRequest adController) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null) {
-            Logger2.logWarn(StringDecoder.decode(new byte[]{}, 25), tag + StringDecoder.decode(new byte[]{}, 132));
+            AdLogger.logWarn(StringDecoder.decode(new byte[]{}, 25), tag + StringDecoder.decode(new byte[]{}, 132));
             adController.notifyFailed(XorDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 137), "", "");
             return;
         }
 
         MMAdRewardVideo ad = new MMAdRewardVideo(activity.getApplication(), adController.getSlotId());
 
-        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 145), tag + XorDecoder.decode(new byte[]{}, 0));
+        AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 145), tag + XorDecoder.decode(new byte[]{}, 0));
         MMAdConfig mMAdConfig = new MMAdConfig();
         mMAdConfig.imageWidth = 1080;
         mMAdConfig.imageHeight = 1920;
@@ -76,7 +76,7 @@ public class RewardVideoManager {
         ad.load(mMAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
-                Logger2.logInfo(XorDecoder.decode(new byte[]{}, 70), tag + StringDecoder.decode(new byte[]{}, 216));
+                AdLogger.logInfo(XorDecoder.decode(new byte[]{}, 70), tag + StringDecoder.decode(new byte[]{}, 216));
                 ads.put(adController.getId(), ad);
                 adController.notifyLoaded();
                 adController.notifyReady();
@@ -84,7 +84,7 @@ public class RewardVideoManager {
 
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
-                Logger2.logWarn(XorDecoder.decode(new byte[]{}, 5), tag + XorDecoder.decode(new byte[]{}, 35) + error.errorCode + XorDecoder.decode(new byte[]{}, 235) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 172) + error.errorMessage);
+                AdLogger.logWarn(XorDecoder.decode(new byte[]{}, 5), tag + XorDecoder.decode(new byte[]{}, 35) + error.errorCode + XorDecoder.decode(new byte[]{}, 235) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 172) + error.errorMessage);
                 adController.notifyLoadFailed(XorDecoder.decode(new byte[]{}, 217), "", error.errorCode + "", StringDecoder.decode(new byte[]{}, 184) + error.externalErrorCode + StringDecoder.decode(new byte[]{}, 235) + error.errorMessage);
             }
         });
@@ -94,7 +94,7 @@ public class RewardVideoManager {
         MMRewardVideoAd ad = ads.get(adController.getId());
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.logWarn(XorDecoder.decode(new byte[]{}, 28), tag + XorDecoder.decode(new byte[]{}, 169));
+            AdLogger.logWarn(XorDecoder.decode(new byte[]{}, 28), tag + XorDecoder.decode(new byte[]{}, 169));
             adController.notifyFailed(XorDecoder.decode(new byte[]{}, 17), XorDecoder.decode(new byte[]{}, 35), "", "");
             return;
         }
@@ -103,49 +103,49 @@ public class RewardVideoManager {
             ad.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd ad) {
-                    Logger2.logInfo(XorDecoder.decode(new byte[]{}, 119), tag + XorDecoder.decode(new byte[]{}, 212));
+                    AdLogger.logInfo(XorDecoder.decode(new byte[]{}, 119), tag + XorDecoder.decode(new byte[]{}, 212));
                     adController.notifyShown();
                 }
 
                 @Override
                 public void onAdError(MMRewardVideoAd ad, MMAdError error) {
-                    Logger2.logWarn(StringDecoder.decode(new byte[]{}, 134), tag + XorDecoder.decode(new byte[]{}, 133) + error.errorCode + StringDecoder.decode(new byte[]{}, 106) + error.externalErrorCode + XorDecoder.decode(new byte[]{}, 67) + error.errorMessage);
+                    AdLogger.logWarn(StringDecoder.decode(new byte[]{}, 134), tag + XorDecoder.decode(new byte[]{}, 133) + error.errorCode + StringDecoder.decode(new byte[]{}, 106) + error.externalErrorCode + XorDecoder.decode(new byte[]{}, 67) + error.errorMessage);
                     adController.notifyFailed(StringDecoder.decode(new byte[]{}, 180), "", error.errorCode + "", XorDecoder.decode(new byte[]{}, 125) + error.externalErrorCode + XorDecoder.decode(new byte[]{}, 213) + error.errorMessage);
                 }
 
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd ad) {
-                    Logger2.logInfo(StringDecoder.decode(new byte[]{}, 114), tag + XorDecoder.decode(new byte[]{}, 62));
+                    AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 114), tag + XorDecoder.decode(new byte[]{}, 62));
                     rewarded = true;
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
-                    Logger2.logInfo(XorDecoder.decode(new byte[]{}, 131), tag + XorDecoder.decode(new byte[]{}, 164));
+                    AdLogger.logInfo(XorDecoder.decode(new byte[]{}, 131), tag + XorDecoder.decode(new byte[]{}, 164));
                 }
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd ad) {
-                    Logger2.logInfo(StringDecoder.decode(new byte[]{}, 177), tag + StringDecoder.decode(new byte[]{}, 174));
+                    AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 177), tag + StringDecoder.decode(new byte[]{}, 174));
                     closeAd(adController);
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd ad) {
-                    Logger2.logInfo(XorDecoder.decode(new byte[]{}, 100), tag + StringDecoder.decode(new byte[]{}, 27));
+                    AdLogger.logInfo(XorDecoder.decode(new byte[]{}, 100), tag + StringDecoder.decode(new byte[]{}, 27));
                     adController.notifyClicked();
                 }
 
                 @Override
                 public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
-                    Logger2.logInfo(XorDecoder.decode(new byte[]{}, 66), tag + XorDecoder.decode(new byte[]{}, 253));
+                    AdLogger.logInfo(XorDecoder.decode(new byte[]{}, 66), tag + XorDecoder.decode(new byte[]{}, 253));
                     rewarded = true;
                 }
             });
 
             ad.showAd(activity);
         } else {
-            Logger2.logWarn(XorDecoder.decode(new byte[]{}, 224), tag + StringDecoder.decode(new byte[]{}, 202));
+            AdLogger.logWarn(XorDecoder.decode(new byte[]{}, 224), tag + StringDecoder.decode(new byte[]{}, 202));
             adController.notifyFailed(XorDecoder.decode(new byte[]{}, 5), XorDecoder.decode(new byte[]{}, 95), "", "");
         }
     }
@@ -158,7 +158,7 @@ public class RewardVideoManager {
             } else {
                 adController.notifyFailed(StringDecoder.decode(new byte[]{}, 91), XorDecoder.decode(new byte[]{}, 142), "", "");
             }
-            Logger2.logInfo(StringDecoder.decode(new byte[]{}, 115), tag + XorDecoder.decode(new byte[]{}, 139) + rewarded);
+            AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 115), tag + XorDecoder.decode(new byte[]{}, 139) + rewarded);
             adController.release();//请求资源释放
 
             if (ads != null && ads.size() > 0) {

@@ -23,7 +23,7 @@ import ad.base.core.AdRegistry;
 import ad.base.sdk.util.view.ContainerHelper;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.MainThreadHandler;
 import ads.nativeui.NativeAdView;
 import app.settings.ActivityTracker;
@@ -64,20 +64,20 @@ public class TemplateAdLoader   {
      * @param group
      */
     public final void showTemplateAd(final AdRequest ad, ViewGroup group) {
-        Logger2.d(StringDecoder.getString(new byte[]{}, 180), StringDecoder.getString(new byte[]{}, 235));
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 180), StringDecoder.getString(new byte[]{}, 235));
         NativeAdContent data = adHolders.get(ad.getAdId());
         adHolders.remove(ad.getAdId());
         final MMTemplateAd mmTemplateAd = (MMTemplateAd) data.getTemplate();
         mmTemplateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdLoaded() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 31), StringDecoder.getString(new byte[]{}, 84));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 31), StringDecoder.getString(new byte[]{}, 84));
             }
 
             @Override
             public void onError(MMAdError error) {
                 String e = TextDecoder.getString(new byte[]{}, 21)+error.errorCode+StringDecoder.getString(new byte[]{}, 247)+ error.externalErrorCode+StringDecoder.getString(new byte[]{}, 174)+ error.errorMessage;
-                Logger2.e(StringDecoder.getString(new byte[]{}, 199),e);
+                AdLogger.e(StringDecoder.getString(new byte[]{}, 199),e);
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 116)+error.externalErrorCode+StringDecoder.getString(new byte[]{}, 125)+error.errorMessage;
                 ad.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
@@ -85,18 +85,18 @@ public class TemplateAdLoader   {
 
             @Override
             public void onAdClicked() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 11),TextDecoder.getString(new byte[]{}, 230));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 11),TextDecoder.getString(new byte[]{}, 230));
                 ad.onAdClick();
             }
 
             @Override
             public void onAdShow() {
-                Logger2.d(StringDecoder.getString(new byte[]{}, 59), TextDecoder.getString(new byte[]{}, 11));
+                AdLogger.d(StringDecoder.getString(new byte[]{}, 59), TextDecoder.getString(new byte[]{}, 11));
             }
 
             @Override
             public void onAdDismissed() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 132), StringDecoder.getString(new byte[]{}, 133));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 132), StringDecoder.getString(new byte[]{}, 133));
                 MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -108,7 +108,7 @@ public class TemplateAdLoader   {
 
             @Override
             public void onAdRenderFailed() {
-                Logger2.e(TextDecoder.getString(new byte[]{}, 62),StringDecoder.getString(new byte[]{}, 21));
+                AdLogger.e(TextDecoder.getString(new byte[]{}, 62),StringDecoder.getString(new byte[]{}, 21));
                 ad.onAdRenderFail(TextDecoder.getString(new byte[]{}, 225),  StringDecoder.getString(new byte[]{}, 70), "", "");
             }
         });
@@ -124,7 +124,7 @@ public class TemplateAdLoader   {
         content.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
             @Override
             public void registerAd(NativeAdView frame, List<View> list, FrameLayout.LayoutParams params) {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
                 if (currentPosition != holder.getAdId()) {
                     resizeLayout(holder);
                     currentPosition = holder.getAdId();
@@ -142,7 +142,7 @@ public class TemplateAdLoader   {
      * @param holder
      */
     public final void removeContainer(AdRequest holder) {
-        Logger2.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
+        AdLogger.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
         if (holder != null) {
             ViewGroup container = containers.get(holder.getAdId());
             ContainerHelper.removeFromParent(container);
@@ -205,12 +205,12 @@ public class TemplateAdLoader   {
     public final void loadAd(final AdRequest holder) {
         activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
+            AdLogger.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
             holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 37),  TextDecoder.getString(new byte[]{}, 64), "", "");
             return;
         }
         String msg = TextDecoder.getString(new byte[]{}, 184)+holder.getPositionId();
-        Logger2.d(StringDecoder.getString(new byte[]{}, 160),msg);
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 160),msg);
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.mi_template_msg, null, false);
         ViewGroup container = (ViewGroup) layout.findViewById(R.id.template_container);
@@ -218,7 +218,7 @@ public class TemplateAdLoader   {
     }
 
     public final void loadTemplate(Activity activity, final AdRequest holder, final ViewGroup container) {
-        Logger2.d(StringDecoder.getString(new byte[]{}, 67),StringDecoder.getString(new byte[]{}, 102));
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 67),StringDecoder.getString(new byte[]{}, 102));
         MMAdTemplate mmAdTemplate = new MMAdTemplate(activity, holder.getPositionId());
         mmAdTemplate.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
@@ -231,7 +231,7 @@ public class TemplateAdLoader   {
             @Override
             public void onTemplateAdLoadError(MMAdError error) {
                 String msg = TextDecoder.getString(new byte[]{}, 39)+error.errorCode+StringDecoder.getString(new byte[]{}, 88)+ error.externalErrorCode +StringDecoder.getString(new byte[]{}, 85)+error.errorMessage;
-                Logger2.e(StringDecoder.getString(new byte[]{}, 84),msg);
+                AdLogger.e(StringDecoder.getString(new byte[]{}, 84),msg);
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 130)+ error.externalErrorCode +TextDecoder.getString(new byte[]{}, 130)+error.errorMessage;
                 holder.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
@@ -253,9 +253,9 @@ public class TemplateAdLoader   {
                     bindRegisterListener(holder, content);
                     holder.setContent(content);
                     String m = TextDecoder.getString(new byte[]{}, 103)+holder.getAdId();
-                    Logger2.d(TextDecoder.getString(new byte[]{}, 223), m);
+                    AdLogger.d(TextDecoder.getString(new byte[]{}, 223), m);
                 } else {
-                    Logger2.e(StringDecoder.getString(new byte[]{}, 62),TextDecoder.getString(new byte[]{}, 28));
+                    AdLogger.e(StringDecoder.getString(new byte[]{}, 62),TextDecoder.getString(new byte[]{}, 28));
                     holder.onAdLoadFail(TextDecoder.getString(new byte[]{}, 159), TextDecoder.getString(new byte[]{}, 91), "", "");
                 }
             }

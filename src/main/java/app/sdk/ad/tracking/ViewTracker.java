@@ -2,7 +2,7 @@ package app.sdk.ad.tracking;
 
 import android.view.View;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 public class ViewTracker {
     /** Notes when the ad's media view is laid out on the screen, with its size. */
@@ -12,7 +12,7 @@ public class ViewTracker {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                        int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
-                Logger2.i("ViewTracker", "media shown " + (right - left) + "x" + (bottom - top));
+                AdLogger.i("ViewTracker", "media shown " + (right - left) + "x" + (bottom - top));
             }
         });
     }

@@ -21,7 +21,7 @@ import com.ratio.RatioFrameLayout;
 import com.ripple.RippleButtonView;
 
 import app.config.remote.AppSettings;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.core.sdk.lib.image.ImageLoader;
 import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
@@ -54,7 +54,7 @@ public class NativeAdView extends BaseAdCard {
     @Override
     public void setImageViewParams(Bitmap bmp) {
         if (bmp == null) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 198), TextDecoder.decode(new byte[]{}, 138));
+            AdLogger.log(StringDecoder.decode(new byte[]{}, 198), TextDecoder.decode(new byte[]{}, 138));
             if (adController.getVideoStatus() != -1) {
                 adController.setCacheKey(TextDecoder.decode(new byte[]{}, 125), "");
             } else {
@@ -96,7 +96,7 @@ public class NativeAdView extends BaseAdCard {
         imgParams.gravity = Gravity.CENTER;
         float ratio = 1080 / 810.0F;
         mediaContainer.setRatio(ratio);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 231), TextDecoder.decode(new byte[]{}, 67) + ratio);
+        AdLogger.log(StringDecoder.decode(new byte[]{}, 231), TextDecoder.decode(new byte[]{}, 67) + ratio);
         fillMediaContainer(mediaContainer, null);
         mediaContainer.addView(mediaView, imgParams);
         FrameLayout.LayoutParams gglogo_layout_params = new FrameLayout.LayoutParams(
@@ -129,27 +129,27 @@ public class NativeAdView extends BaseAdCard {
                     @Override
                     public void onLoaded(String imageUrl, Bitmap bitmap) {
                         if (NativeAdView.getAdData(NativeAdView.this) == null) {
-                            Logger2.logError(TextDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 1));
+                            AdLogger.logError(TextDecoder.decode(new byte[]{}, 172), TextDecoder.decode(new byte[]{}, 1));
                             return;
                         }
 
                         if (bitmap == null) {
-                            Logger2.log(StringDecoder.decode(new byte[]{}, 177), TextDecoder.decode(new byte[]{}, 173));
+                            AdLogger.log(StringDecoder.decode(new byte[]{}, 177), TextDecoder.decode(new byte[]{}, 173));
                             return;
                         }
 
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 229));
+                        AdLogger.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 229));
                         mediaImage.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onFailed(String imageUrl, String cause) {
-                        Logger2.log(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 162) + cause);
+                        AdLogger.log(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 162) + cause);
                     }
                 });
             }
         }
-        Logger2.log(StringDecoder.decode(new byte[]{}, 178), TextDecoder.decode(new byte[]{}, 144));
+        AdLogger.log(StringDecoder.decode(new byte[]{}, 178), TextDecoder.decode(new byte[]{}, 144));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class NativeAdView extends BaseAdCard {
 
         loadAppInfo();
         setListener(callToActionTV);
-        Logger2.log(TextDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 153));
+        AdLogger.log(TextDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 153));
 
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(rootView, lp);

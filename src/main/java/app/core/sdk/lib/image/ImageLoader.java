@@ -34,7 +34,7 @@ import app.core.sdk.lib.executor.BackgroundTask;
 import app.core.sdk.lib.executor.ExecutorHolder;
 import app.asset.crypt.MainThreadHandler;
 import app.asset.crypt.DigestHex;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 public class ImageLoader extends SingletonBase {
 
@@ -88,11 +88,11 @@ public class ImageLoader extends SingletonBase {
 
 		if (isCached(imageUrl)) {
 			String logMsg = XorDecoder.decodeXor(new byte[]{}, 115) + imageUrl;
-			Logger2.log(StringDecoder.decode(new byte[]{}, 199), logMsg);
+			AdLogger.log(StringDecoder.decode(new byte[]{}, 199), logMsg);
 			fetchBitmap(imageUrl, callback);
 		} else if (callbacks.containsKey(imageUrl)) {
 			String logMsg = StringDecoder.decode(new byte[]{}, 175) + imageUrl;
-			Logger2.log(StringDecoder.decode(new byte[]{}, 25), logMsg);
+			AdLogger.log(StringDecoder.decode(new byte[]{}, 25), logMsg);
 
 
 			CopyOnWriteArraySet<LoadCallback> requestQueue = callbacks.get(imageUrl);
@@ -119,8 +119,8 @@ public class ImageLoader extends SingletonBase {
 						.build();
 
 
-				Logger2.log(StringDecoder.decode(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 212) + imageUrl);
-				Logger2.log(XorDecoder.decodeXor(new byte[]{}, 97), XorDecoder.decodeXor(new byte[]{}, 119) + requestUrl);
+				AdLogger.log(StringDecoder.decode(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 212) + imageUrl);
+				AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 97), XorDecoder.decodeXor(new byte[]{}, 119) + requestUrl);
 				CopyOnWriteArraySet<LoadCallback> requestQueue = new CopyOnWriteArraySet<LoadCallback>();
 				requestQueue.add(callback);
 				callbacks.put(imageUrl, requestQueue);
@@ -157,9 +157,9 @@ public class ImageLoader extends SingletonBase {
 								tw = data.length / (sampleSize * sampleSize) / (80 * 1024) - 1;
 							}
 
-							Logger2.log(StringDecoder.decode(new byte[]{}, 150), XorDecoder.decodeXor(new byte[]{}, 48) + formatSize(data.length));
+							AdLogger.log(StringDecoder.decode(new byte[]{}, 150), XorDecoder.decodeXor(new byte[]{}, 48) + formatSize(data.length));
 							if (tw > 1) {
-								Logger2.log(XorDecoder.decodeXor(new byte[]{}, 245), XorDecoder.decodeXor(new byte[]{}, 194) + sampleSize);
+								AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 245), XorDecoder.decodeXor(new byte[]{}, 194) + sampleSize);
 
 							}
 
@@ -172,7 +172,7 @@ public class ImageLoader extends SingletonBase {
 								inputStream.close();
 
 								if (bitmap != null) {
-									Logger2.log(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 68));
+									AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 68));
 
 
 									compressBitmap(context, 90, imageUrl, bitmap);
@@ -186,17 +186,17 @@ public class ImageLoader extends SingletonBase {
 
 							} else {
 								// 如果不能抽样，直接保存源数据
-								Logger2.log(XorDecoder.decodeXor(new byte[]{}, 169), XorDecoder.decodeXor(new byte[]{}, 75));
+								AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 169), XorDecoder.decodeXor(new byte[]{}, 75));
 								saveToDisk(context, imageUrl, data);
 
-								Logger2.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 120) + cache.get(imageUrl));
+								AdLogger.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 120) + cache.get(imageUrl));
 								// 尝试直接用bitmap解码
 								File f = new File(cache.get(imageUrl));
-								Logger2.log(StringDecoder.decode(new byte[]{}, 198), f.exists() + StringDecoder.decode(new byte[]{}, 175) + cache.get(imageUrl) + XorDecoder.decodeXor(new byte[]{}, 149) + f.getTotalSpace());
+								AdLogger.log(StringDecoder.decode(new byte[]{}, 198), f.exists() + StringDecoder.decode(new byte[]{}, 175) + cache.get(imageUrl) + XorDecoder.decodeXor(new byte[]{}, 149) + f.getTotalSpace());
 
 
 								if (BitmapFactory.decodeFile(cache.get(imageUrl)) == null) {
-									Logger2.log(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 129));
+									AdLogger.log(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 129));
 									decodeBitmap(data);
 								}
 
@@ -326,7 +326,7 @@ public class ImageLoader extends SingletonBase {
 			baos = new ByteArrayOutputStream();
 
 			if (!bitmap.hasAlpha()) {
-				Logger2.log(StringDecoder.decode(new byte[]{}, 45), XorDecoder.decodeXor(new byte[]{}, 138));
+				AdLogger.log(StringDecoder.decode(new byte[]{}, 45), XorDecoder.decodeXor(new byte[]{}, 138));
 
 
 				for (; baos.toByteArray().length > 80 * 1024 && quality > 5 || quality == 90; quality -= 5) {
@@ -334,14 +334,14 @@ public class ImageLoader extends SingletonBase {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 				}
 			} else {
-				Logger2.log(XorDecoder.decodeXor(new byte[]{}, 253), XorDecoder.decodeXor(new byte[]{}, 252));
+				AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 253), XorDecoder.decodeXor(new byte[]{}, 252));
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
 
 				if (baos.toByteArray().length > 80 * 1024) {
 
 
-					Logger2.log(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decodeXor(new byte[]{}, 241) + formatSize(baos.toByteArray().length));
+					AdLogger.log(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decodeXor(new byte[]{}, 241) + formatSize(baos.toByteArray().length));
 
 
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -376,11 +376,11 @@ public class ImageLoader extends SingletonBase {
 			String fileName = DigestHex.hexDigestOf(imageUrl);
 
 			File file = new File(cacheDir.getAbsolutePath(), fileName);
-			Logger2.log(StringDecoder.decode(new byte[]{}, 241), XorDecoder.decodeXor(new byte[]{}, 201) + file.getAbsolutePath());
+			AdLogger.log(StringDecoder.decode(new byte[]{}, 241), XorDecoder.decodeXor(new byte[]{}, 201) + file.getAbsolutePath());
 
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				fos.write(data);
-				Logger2.log(XorDecoder.decodeXor(new byte[]{}, 8), XorDecoder.decodeXor(new byte[]{}, 81) + formatSize(file.length()));
+				AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 8), XorDecoder.decodeXor(new byte[]{}, 81) + formatSize(file.length()));
 
 				fos.flush();
 			}
@@ -389,7 +389,7 @@ public class ImageLoader extends SingletonBase {
 
 		} catch (IOException e) {
 			String logMg = StringDecoder.decode(new byte[]{}, 216) + e.getMessage();
-			Logger2.log(StringDecoder.decode(new byte[]{}, 67), logMg);
+			AdLogger.log(StringDecoder.decode(new byte[]{}, 67), logMg);
 		}
 
 	}
@@ -478,14 +478,14 @@ public class ImageLoader extends SingletonBase {
 
 					try {
 
-						Logger2.log(StringDecoder.decode(new byte[]{}, 230), XorDecoder.decodeXor(new byte[]{}, 142) + cache.get(imageUrl));
+						AdLogger.log(StringDecoder.decode(new byte[]{}, 230), XorDecoder.decodeXor(new byte[]{}, 142) + cache.get(imageUrl));
 						Bitmap bitmap = BitmapFactory.decodeFile(cache.get(imageUrl));
 
 
-						Logger2.log(StringDecoder.decode(new byte[]{}, 201), XorDecoder.decodeXor(new byte[]{}, 28) + (bitmap == null));
+						AdLogger.log(StringDecoder.decode(new byte[]{}, 201), XorDecoder.decodeXor(new byte[]{}, 28) + (bitmap == null));
 
 						if (bitmap != null) {
-							Logger2.log(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 78) + (bitmap.getByteCount()) + StringDecoder.decode(new byte[]{}, 50) + (formatSize(bitmap.getByteCount())));
+							AdLogger.log(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 78) + (bitmap.getByteCount()) + StringDecoder.decode(new byte[]{}, 50) + (formatSize(bitmap.getByteCount())));
 							MainThreadHandler.getHandler().post(new Runnable() {
 								@Override
 								public void run() {

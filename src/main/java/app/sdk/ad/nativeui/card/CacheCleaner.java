@@ -32,7 +32,7 @@ import app.core.sdk.base.display.DensityUtil;
 import app.sdk.common.util.display.TabletUtil;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 public class CacheCleaner extends BaseAdCard {
     public RelativeLayout contentLayout;
@@ -67,7 +67,7 @@ public class CacheCleaner extends BaseAdCard {
         String tempSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
         if (TextUtils.equals(tempSource, StringDecoder.decode(new byte[]{}, 143))
                 && StringDecoder.decode(new byte[]{}, 19).equals(adType)) {
-            Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
+            AdLogger.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
             setMiColseClick(20);
         }
     }
@@ -108,7 +108,7 @@ public class CacheCleaner extends BaseAdCard {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        Logger2.logInfo(logTag, StringDecoder.decode(new byte[]{}, 240) + adData.getVideoListener());
+        AdLogger.logInfo(logTag, StringDecoder.decode(new byte[]{}, 240) + adData.getVideoListener());
             String adSource = !TextUtils.isEmpty(adData.getSource()) ? adData.getSource().toLowerCase() : "";
 
             String storeType = adType;
@@ -133,7 +133,7 @@ public class CacheCleaner extends BaseAdCard {
                     break;
                 case 0:
                     int spacing = DensityUtil.dp2px(getContext(), 10);
-                    Logger2.logInfo(XorDecoder.decodeXor(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 107) + adData.getPlacement());
+                    AdLogger.logInfo(XorDecoder.decodeXor(new byte[]{}, 2), XorDecoder.decodeXor(new byte[]{}, 107) + adData.getPlacement());
                     if (adData.getPlacement().equalsIgnoreCase(XorDecoder.decodeXor(new byte[]{}, 189))
                             || adData.getPlacement().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192))) {
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -177,7 +177,7 @@ public class CacheCleaner extends BaseAdCard {
 
                     if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 138))) {
                         int hideTime = adData.getIntConfig(XorDecoder.decodeXor(new byte[]{}, 118));
-                        Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 209) + hideTime);
+                        AdLogger.log(logTag, StringDecoder.decode(new byte[]{}, 209) + hideTime);
                         if (hideTime > 0) {
                             touchView.setVisibility(VISIBLE);
                             infoIcon.setVisibility(VISIBLE);
@@ -247,7 +247,7 @@ public class CacheCleaner extends BaseAdCard {
             return true;
         } catch (Exception e) {
             adData.reportError(StringDecoder.decode(new byte[]{}, 124), XorDecoder.decodeXor(new byte[]{}, 22), "", "");
-            Logger2.logError(logTag, StringDecoder.decode(new byte[]{}, 176) + adData.getVideoListener() + XorDecoder.decodeXor(new byte[]{}, 218), e);
+            AdLogger.logError(logTag, StringDecoder.decode(new byte[]{}, 176) + adData.getVideoListener() + XorDecoder.decodeXor(new byte[]{}, 218), e);
             return false;
         }
     }
@@ -278,7 +278,7 @@ public class CacheCleaner extends BaseAdCard {
             touchView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 255));
+                    AdLogger.log(logTag, XorDecoder.decodeXor(new byte[]{}, 255));
                     return true;
                 }
             });
@@ -289,7 +289,7 @@ public class CacheCleaner extends BaseAdCard {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 12));
+                    AdLogger.log(logTag, XorDecoder.decodeXor(new byte[]{}, 12));
                     destroy();
                 }
             });

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.log.impl.StringDecoder;
 
 /** The ad area's logger: each name its files call, at its level, through the app's log. */
-public class Logger2 {
+public class AdLogger {
     public static void d(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);
     }
