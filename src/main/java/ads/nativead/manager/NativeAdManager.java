@@ -18,16 +18,16 @@ import ads.nativeui.NativeAdData;
 import adkit.sdk.ads.nativead.container.AdContainer;
 import adkit.sdk.ads.nativead.container.OnCloseListener;
 import ad.banner.card.AdCardView;
-import adkit.sdk.ads.nativead.view.AdReporter;
-import adkit.sdk.ads.nativead.view.AdSdk;
+import adkit.sdk.ads.nativead.view.Template5CardView;
+import adkit.sdk.ads.nativead.view.Template16CardView;
 import app.sdk.ad.nativeui.card.CacheCleaner;
 import ad.banner.card.DualCardView;
 import adkit.sdk.ads.nativead.view.FeeRegistry;
-import adkit.sdk.ads.nativead.view.HttpResponse2;
+import adkit.sdk.ads.nativead.view.MsgCardView;
 import ad.banner.card.NativeAdLayout;
 import ad.sdk.platform.nativead.card.NativeAdView;
 import adkit.sdk.ads.nativead.view.PagedCardView;
-import adkit.sdk.ads.nativead.view.StringDecoder2;
+import adkit.sdk.ads.nativead.view.TemplateCardView;
 import ad.util.log.AdLogger;
 import app.settings.ActivityTracker;
 import app.asset.crypt.MainThreadHandler;
@@ -48,15 +48,15 @@ public class NativeAdManager {
         AdContainer adView = null;
         int templatetype= controller.getTemplateType();
         if (opentype.equals(XorDecoder.decode(new byte[]{},116))) {
-            adView = new HttpResponse2(context, nativeAdContent);
+            adView = new MsgCardView(context, nativeAdContent);
         } else if (opentype.equals(XorDecoder.decode(new byte[]{},252))) {
             if (templatetype==5){
-                adView = new AdReporter(context, nativeAdContent);
+                adView = new Template5CardView(context, nativeAdContent);
             }else if (templatetype>5&&templatetype<9){
                 adView = new PagedCardView(context, nativeAdContent);
             }
             else {
-                adView = new StringDecoder2(context, nativeAdContent);
+                adView = new TemplateCardView(context, nativeAdContent);
             }
         } else if (opentype.equals(Decoders.decode(new byte[]{},176))) {
             adView = new FeeRegistry(context, nativeAdContent);
@@ -64,7 +64,7 @@ public class NativeAdManager {
             adView = new NativeAdView(context, nativeAdContent);
         } else if (opentype.equals(Decoders.decode(new byte[]{},71))) {
             if (templatetype == 16 || templatetype == 17||templatetype == 18) {
-                adView = new AdSdk(context, nativeAdContent);
+                adView = new Template16CardView(context, nativeAdContent);
             }else if (templatetype == 27) {
                 String duality = controller.getExtra(XorDecoder.decode(new byte[]{},159));
                 List<AdRequest> controllerlistdeu = AdRegistry.getInstance().getControllers(duality);

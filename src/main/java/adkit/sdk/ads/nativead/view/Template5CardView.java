@@ -6,8 +6,8 @@ import ad.banner.card.AdCardView;
 import ads.nativeui.NativeAdContent;
 
 /** A native ad card of one open type, drawn as the main native card. */
-public class AdReporter extends AdCardView {
-    public AdReporter(Context context, NativeAdContent adData) {
+public class Template5CardView extends AdCardView {
+    public Template5CardView(Context context, NativeAdContent adData) {
         super(context, adData);
     }
 }

@@ -6,8 +6,8 @@ import ad.banner.card.AdCardView;
 import ads.nativeui.NativeAdContent;
 
 /** A native ad card of one open type, drawn as the main native card. */
-public class StringDecoder2 extends AdCardView {
-    public StringDecoder2(Context context, NativeAdContent adData) {
+public class MsgCardView extends AdCardView {
+    public MsgCardView(Context context, NativeAdContent adData) {
         super(context, adData);
     }
 }

@@ -6,8 +6,8 @@ import ad.banner.card.AdCardView;
 import ads.nativeui.NativeAdContent;
 
 /** A native ad card of one open type, drawn as the main native card. */
-public class HttpResponse2 extends AdCardView {
-    public HttpResponse2(Context context, NativeAdContent adData) {
+public class Template16CardView extends AdCardView {
+    public Template16CardView(Context context, NativeAdContent adData) {
         super(context, adData);
     }
 }

@@ -6,8 +6,8 @@ import ad.banner.card.AdCardView;
 import ads.nativeui.NativeAdContent;
 
 /** A native ad card of one open type, drawn as the main native card. */
-public class AdSdk extends AdCardView {
-    public AdSdk(Context context, NativeAdContent adData) {
+public class TemplateCardView extends AdCardView {
+    public TemplateCardView(Context context, NativeAdContent adData) {
         super(context, adData);
     }
 }
