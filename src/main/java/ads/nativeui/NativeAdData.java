@@ -95,7 +95,7 @@ public class NativeAdData {
         this.registerGroupAd(group, views, (FrameLayout.LayoutParams) params);
     }
 
-    public void registerFrameAd(NativeAdView adView, List<View> views, FrameLayout.LayoutParams params) {
+    public void registerFrameAd(NativeAdBinding adView, List<View> views, FrameLayout.LayoutParams params) {
         if (this.frameRegistrar != null) {
             this.frameRegistrar.registerAd(adView, views, params);
         }
@@ -211,6 +211,6 @@ public class NativeAdData {
     }
 
     public interface FrameAdRegistrar {
-        void registerAd(NativeAdView adView, List<View> views, FrameLayout.LayoutParams params);
+        void registerAd(NativeAdBinding adView, List<View> views, FrameLayout.LayoutParams params);
     }
 }

@@ -20,7 +20,7 @@ import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
 import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import adkit.sdk.ads.nativead.container.AdContainer;
 import adkit.sdk.ads.nativead.container.OnCloseListener;
 import app.core.sdk.lib.image.ImageLoader;
@@ -37,7 +37,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
     public final NativeAdContent adData;
     public final AdRequest adController;
     public final List<View> clickViews = new ArrayList<>();
-    public NativeAdView.Builder viewBuilder;
+    public NativeAdBinding.Builder viewBuilder;
     public Bitmap logoBitmap;
     public Animator showAnimator;
     public boolean fullScreen = true;
@@ -146,7 +146,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
             });
         }
         host.addView(this, adController.getFrameTag());
-        NativeAdView frame = (viewBuilder != null ? viewBuilder : new NativeAdView.Builder(this)).build();
+        NativeAdBinding frame = (viewBuilder != null ? viewBuilder : new NativeAdBinding.Builder(this)).build();
         adData.registerFrameAd(frame, clickViews, new FrameLayout.LayoutParams(-1, -1));
         onShown(host, label);
     }

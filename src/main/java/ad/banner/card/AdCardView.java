@@ -34,7 +34,7 @@ import com.ripple.RippleButtonView;
 import java.util.List;
 
 import ad.base.core.AdHost;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import ad.banner.base.BaseAdCard;
 import ad.base.core.AdRequest;
 import app.core.sdk.base.display.DensityUtil;
@@ -222,12 +222,12 @@ public class AdCardView extends BaseAdCard {
         return o.preDrawCount;
     }
 
-    public NativeAdView.Builder getBuilder() {
+    public NativeAdBinding.Builder getBuilder() {
 
         if (viewBuilder != null) {
             return viewBuilder;
         }
-        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
+        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootView);
         builder.setSubtitleId(R.id.asa); // 媒体
         builder.setAdvertiserId(R.id.vy_); // logo
         builder.setIconId(R.id.gn9); // 操作
@@ -732,7 +732,7 @@ public class AdCardView extends BaseAdCard {
 
         inflateLayout();
 
-        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
+        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootView);
         builder.setSubtitleId(R.id.asa); // 媒体
         builder.setAdvertiserId(R.id.vy_); // logo
         builder.setIconId(R.id.gn9); // 操作

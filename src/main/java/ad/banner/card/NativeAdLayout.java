@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import ad.banner.base.BaseAdCard;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringTable;
@@ -186,7 +186,7 @@ public class NativeAdLayout extends BaseAdCard {
         titleView.setBackgroundColor(Color.TRANSPARENT);
         logoLayout.setId(R.id.vy_);
 
-        NativeAdView.Builder ResourceSource = new NativeAdView.Builder(rootLayout);
+        NativeAdBinding.Builder ResourceSource = new NativeAdBinding.Builder(rootLayout);
         ResourceSource.setIconId(R.id.gn9); //标题
         ResourceSource.setSubtitleId(R.id.asa); //图片
         ResourceSource.setAdvertiserId(R.id.vy_); //logo和“广告”

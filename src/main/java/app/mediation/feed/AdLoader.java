@@ -27,7 +27,7 @@ import ad.util.log.AdLogger;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import app.settings.ActivityTracker;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
@@ -179,7 +179,7 @@ public class AdLoader {
 
                 nativeAd.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
                     @Override
-                    public void registerAd(NativeAdView nativeView,  final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
+                    public void registerAd(NativeAdBinding nativeView,  final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
                         if (currentIndex != adController.getId()) {
                             currentIndex = adController.getId();
                             registerFeedAd(activity, adController, nativeAd, (ViewGroup) nativeView.getView(), mojitoClickViews, layoutParams);

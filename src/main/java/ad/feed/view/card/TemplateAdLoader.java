@@ -25,7 +25,7 @@ import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
 import ad.util.log.AdLogger;
 import app.asset.crypt.MainThreadHandler;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import app.settings.ActivityTracker;
 import app.res.crypt.strings.decode.StringDecoder;
 import app.res.crypt.strings.decode.TextDecoder;
@@ -123,7 +123,7 @@ public class TemplateAdLoader   {
     public final void bindRegisterListener(final AdRequest holder, NativeAdContent content) {
         content.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
             @Override
-            public void registerAd(NativeAdView frame, List<View> list, FrameLayout.LayoutParams params) {
+            public void registerAd(NativeAdBinding frame, List<View> list, FrameLayout.LayoutParams params) {
                 AdLogger.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
                 if (currentPosition != holder.getAdId()) {
                     resizeLayout(holder);
@@ -275,6 +275,6 @@ public class TemplateAdLoader   {
     /**
      * 注册弹层，默认不做处理
      */
-    public void registerFrame(AdRequest holder, NativeAdView frame) {
+    public void registerFrame(AdRequest holder, NativeAdBinding frame) {
     }
 }

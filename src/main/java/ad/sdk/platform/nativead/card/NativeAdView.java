@@ -222,7 +222,7 @@ public class NativeAdView extends BaseAdCard {
         logoLayout.setId(R.id.vy_);
 
 
-        ads.nativeui.NativeAdView.Builder builder = new ads.nativeui.NativeAdView.Builder(rootView);
+        ads.nativeui.NativeAdBinding.Builder builder = new ads.nativeui.NativeAdBinding.Builder(rootView);
         builder.setIconId(R.id.gn9);
         builder.setTitleId(R.id.title_text);
         builder.setDescriptionId(R.id.uhl);

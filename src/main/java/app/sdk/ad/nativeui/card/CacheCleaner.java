@@ -23,7 +23,7 @@ import app.lib.text.codec.strings.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import ad.banner.base.BaseAdCard;
 import app.sdk.ad.tracking.ViewTracker;
 import app.settings.ActivityTracker;
@@ -336,7 +336,7 @@ public class CacheCleaner extends BaseAdCard {
             containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
+        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootView);
         builder.setMediaId(R.id.asa);
         viewBuilder = builder;
         bindClickListeners();

@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import java.util.Collections;
 
-public class NativeAdView {
+public class NativeAdBinding {
 
     public View view;
 
-    public NativeAdView(@NonNull Builder builder) {
+    public NativeAdBinding(@NonNull Builder builder) {
         Builder.getFlags(builder);
         Builder.getTitleId(builder);
         Builder.getDescriptionId(builder);
@@ -103,9 +103,9 @@ public class NativeAdView {
         }
 
         @NonNull
-        public final NativeAdView build() {
+        public final NativeAdBinding build() {
 
-            return new NativeAdView(this);
+            return new NativeAdBinding(this);
         }
 
         @NonNull
