@@ -214,8 +214,8 @@ public class AdCardView extends BaseAdCard {
         return o.rootView;
     }
 
-    public static Bitmap setLogoBitmap(AdCardView o, Bitmap k1) {
-        return o.logoBitmap = k1;
+    public static Bitmap setLogoBitmap(AdCardView o, Bitmap bitmap) {
+        return o.logoBitmap = bitmap;
     }
 
     public static int getPreDrawCount(AdCardView o) {

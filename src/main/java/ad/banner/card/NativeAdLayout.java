@@ -186,11 +186,11 @@ public class NativeAdLayout extends BaseAdCard {
         titleView.setBackgroundColor(Color.TRANSPARENT);
         logoLayout.setId(R.id.vy_);
 
-        NativeAdBinding.Builder ResourceSource = new NativeAdBinding.Builder(rootLayout);
-        ResourceSource.setIconId(R.id.gn9); //标题
-        ResourceSource.setSubtitleId(R.id.asa); //图片
-        ResourceSource.setAdvertiserId(R.id.vy_); //logo和“广告”
+        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootLayout);
+        builder.setIconId(R.id.gn9); //标题
+        builder.setSubtitleId(R.id.asa); //图片
+        builder.setAdvertiserId(R.id.vy_); //logo和“广告”
 
-        viewBuilder = ResourceSource;
+        viewBuilder = builder;
     }
 }

@@ -54,7 +54,7 @@ public abstract class BaseAdManager {
         return BaseAdManager.class.getSimpleName();
     }
 
-    public boolean init(Activity invoker){
+    public boolean init(Activity activity){
         return true;
     }
 
@@ -356,7 +356,7 @@ public abstract class BaseAdManager {
         }
     }
 
-    public void openAD(AdRequest request, AdHost resourceSource){
+    public void openAD(AdRequest request, AdHost host){
         AdLogger.log(TAG, XorDecoder.decodeXor(new byte[]{}, 28) + request.getType());
         String type = request.getType();
         int index;
@@ -390,7 +390,7 @@ public abstract class BaseAdManager {
                 break;
             case 1:
                 if (baseBannerAgent != null) {
-                    baseBannerAgent.start(request, resourceSource);
+                    baseBannerAgent.start(request, host);
                 }
                 break;
             case 2:
@@ -400,7 +400,7 @@ public abstract class BaseAdManager {
                 break;
             case 3: {
                 if(baseSplashAgent != null) {
-                    baseSplashAgent.open(request, resourceSource);
+                    baseSplashAgent.open(request, host);
                 }
             }
             break;

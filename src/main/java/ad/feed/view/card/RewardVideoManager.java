@@ -90,7 +90,7 @@ public class RewardVideoManager {
         });
     }
 
-    public void showAd(final AdRequest adController, AdHost scheduler) {
+    public void showAd(final AdRequest adController, AdHost host) {
         MMRewardVideoAd ad = ads.get(adController.getId());
         Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
