@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.core.AdController2;
-import ad.util.log.Logger2;
+import ad.base.core.AdRequest;
+import ad.util.log.AdLogger;
 import adsdk.support.text.codec.impl.StringCipher;
 import adsdk.support.text.codec.impl.StringDecoder;
 
@@ -29,7 +29,7 @@ public class NativeAdData {
     public String subtitle;
     public AdMarker marker;
     public VideoAdListener videoListener;
-    public AdController2 controller;
+    public AdRequest controller;
     public View adView;
     public Bitmap image;
     public Bitmap icon;
@@ -63,7 +63,7 @@ public class NativeAdData {
     public NativeAdData() {
     }
 
-    public NativeAdData(Context context, AdController2 controller) {
+    public NativeAdData(Context context, AdRequest controller) {
         this.controller = controller;
     }
 
@@ -87,7 +87,7 @@ public class NativeAdData {
         return this.title;
     }
 
-    public AdController2 getController() {
+    public AdRequest getController() {
         return this.controller;
     }
 
@@ -95,7 +95,7 @@ public class NativeAdData {
         this.registerGroupAd(group, views, (FrameLayout.LayoutParams) params);
     }
 
-    public void registerFrameAd(NativeAdView adView, List<View> views, FrameLayout.LayoutParams params) {
+    public void registerFrameAd(NativeAdBinding adView, List<View> views, FrameLayout.LayoutParams params) {
         if (this.frameRegistrar != null) {
             this.frameRegistrar.registerAd(adView, views, params);
         }
@@ -158,7 +158,7 @@ public class NativeAdData {
         if (this.controller != null) {
             this.controller.reset();
         }
-        Logger2.log(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 121));
+        AdLogger.log(StringCipher.decode(new byte[]{}, 209), StringCipher.decode(new byte[]{}, 121));
         if (this.icon != null && !this.icon.isRecycled()) {
             this.icon.recycle();
         }
@@ -211,6 +211,6 @@ public class NativeAdData {
     }
 
     public interface FrameAdRegistrar {
-        void registerAd(NativeAdView adView, List<View> views, FrameLayout.LayoutParams params);
+        void registerAd(NativeAdBinding adView, List<View> views, FrameLayout.LayoutParams params);
     }
 }

@@ -13,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.base.core.AdController;
-import ad.util.log.Logger2;
-import ad.base.core.AdController2;
+import ad.util.log.AdLogger;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdItemView;
+import ad.base.core.AdSourceParams;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.AdSettings;
 import app.asset.crypt.EventReporter;
@@ -55,7 +55,7 @@ public final class AdBridge {
 	}
 
 	public static int tryShowAd(String jsonValue) {
-		AdItemView store = new AdItemView();
+		AdSourceParams store = new AdSourceParams();
 		boolean parsed = store.parseValues(jsonValue);
 		if (parsed) {
 			boolean canShow = AdRegistry.getInstance().canShow(store);
@@ -81,7 +81,7 @@ public final class AdBridge {
 	}
 
 	public static int getStatusCode(int code) {
-		AdController2 item = AdRegistry.getInstance().getItem(code);
+		AdRequest item = AdRegistry.getInstance().getItem(code);
 		return item != null ? item.getStatus(code) : -2;
 	}
 
@@ -111,7 +111,7 @@ public final class AdBridge {
 		String message = prefix + url;
 		byte[] tagData = new byte[]{};
 		String logTag = XorDecoder.decodeXor(tagData, 107);
-        Logger2.debug(logTag, message);
+        AdLogger.debug(logTag, message);
 		Context context = ActivityTracker.getInstance().currentContext();
 		Intent intent = new Intent(context, AdPageActivity.class);
 		byte[] extraData = new byte[]{};
@@ -152,7 +152,7 @@ public final class AdBridge {
 			@Override
 			public void run() {
 				AdRegistry registry = AdRegistry.getInstance();
-				List<AdController2> items = registry.queryItems(tag);
+				List<AdRequest> items = registry.queryItems(tag);
 				if (items != null) {
 					int count = items.size();
 					if (count > 0) {
@@ -179,9 +179,9 @@ public final class AdBridge {
 	public static void handleJsonResponse(int requestId, String jsonData) {
         String decoded = jsonData.replaceAll(XorDecoder.decodeXor(new byte[] {}, 154), "").replaceAll(XorDecoder.decodeXor(new byte[] {}, 115), "");
         String logMessage=XorDecoder.decodeXor(new byte[]{}, 152)+requestId+XorDecoder.decodeXor(new byte[]{}, 12)+decoded;
-        Logger2.info(XorDecoder.decodeXor(new byte[]{}, 226), logMessage);
+        AdLogger.info(XorDecoder.decodeXor(new byte[]{}, 226), logMessage);
 		JSONObject object;
-		AdController2 item = null;
+		AdRequest item = null;
 		try {
 			object = new JSONObject(decoded);
 			boolean hasId = object.has(StringDecoder.decode(new byte[]{}, 197));

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 import app.asset.core.common.config.ConfigStore;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -37,11 +37,11 @@ public class AdBridgeTest extends AdsHarness {
         assertEquals(1, AdBridge.getState());
 
         position("feed1", "f-1");
-        AdController2 request = AdRegistry.getInstance().request("feed1");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        AdRequest request = AdRegistry.getInstance().request("feed1");
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
-        assertEquals(AdController2.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
-        assertEquals(AdController2.STATE_LOADED, AdBridge.getValue(request.getId()));
+        assertEquals(AdRequest.STATE_LOADED, AdBridge.getStatusCode(request.getId()));
+        assertEquals(AdRequest.STATE_LOADED, AdBridge.getValue(request.getId()));
         assertEquals(0, AdBridge.tryShowAd("{\"app_id\": \"" + APP_ID + "\"}"));
 
         List<HashMap<String, String>> reports = new ArrayList<>();

@@ -15,12 +15,12 @@ import com.ex.wdxys.mi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import adkit.sdk.ads.nativead.container.AdContainer;
 import adkit.sdk.ads.nativead.container.OnCloseListener;
 import app.core.sdk.lib.image.ImageLoader;
@@ -35,9 +35,9 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
     private static final String TAG = "BaseAdCard";
 
     public final NativeAdContent adData;
-    public final AdController2 adController;
+    public final AdRequest adController;
     public final List<View> clickViews = new ArrayList<>();
-    public NativeAdView.Builder viewBuilder;
+    public NativeAdBinding.Builder viewBuilder;
     public Bitmap logoBitmap;
     public Animator showAnimator;
     public boolean fullScreen = true;
@@ -100,7 +100,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
 
     /** Called once the card is in its host. */
     public void onShown(AdHost host, String label) {
-        Logger2.d(TAG, "shown " + label);
+        AdLogger.d(TAG, "shown " + label);
     }
 
     // ---- The showing ----
@@ -141,12 +141,12 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
 
                 @Override
                 public void onFailed(String url, String error) {
-                    Logger2.w(TAG, "no image " + url + ": " + error);
+                    AdLogger.w(TAG, "no image " + url + ": " + error);
                 }
             });
         }
         host.addView(this, adController.getFrameTag());
-        NativeAdView frame = (viewBuilder != null ? viewBuilder : new NativeAdView.Builder(this)).build();
+        NativeAdBinding frame = (viewBuilder != null ? viewBuilder : new NativeAdBinding.Builder(this)).build();
         adData.registerFrameAd(frame, clickViews, new FrameLayout.LayoutParams(-1, -1));
         onShown(host, label);
     }
@@ -226,7 +226,7 @@ public abstract class BaseAdCard extends FrameLayout implements AdContainer {
     }
 
     /** Milliseconds before the card's background shows, from the position's "show_delay". */
-    public int getShowDelay(AdController2 request) {
+    public int getShowDelay(AdRequest request) {
         try {
             return Integer.parseInt(request.getValue("show_delay"));
         } catch (NumberFormatException e) {

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdContent;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import ad.banner.base.BaseAdCard;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringTable;
@@ -35,7 +35,7 @@ public class NativeAdLayout extends BaseAdCard {
 
     public NativeAdLayout(@NonNull Context context, NativeAdContent ResourceSource) {
         super(context, ResourceSource);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 18), StringTable.decode(new byte[]{}, 37) + ResourceSource);
+        AdLogger.log(StringDecoder.decode(new byte[]{}, 18), StringTable.decode(new byte[]{}, 37) + ResourceSource);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NativeAdLayout extends BaseAdCard {
         try {
             String adJsonStr = adData.getJson(StringDecoder.decode(new byte[]{}, 52));
             JSONObject adJson = new JSONObject(adJsonStr);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 16) + adJsonStr);
+            AdLogger.log(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 16) + adJsonStr);
             JSONObject adContainer = adJson.optJSONObject(StringDecoder.decode(new byte[]{}, 101));
             JSONArray components = adJson.optJSONArray(StringDecoder.decode(new byte[]{}, 245));
             if (components != null && components.length() > 0 && adContainer != null) {
@@ -186,11 +186,11 @@ public class NativeAdLayout extends BaseAdCard {
         titleView.setBackgroundColor(Color.TRANSPARENT);
         logoLayout.setId(R.id.vy_);
 
-        NativeAdView.Builder ResourceSource = new NativeAdView.Builder(rootLayout);
-        ResourceSource.setIconId(R.id.gn9); //标题
-        ResourceSource.setSubtitleId(R.id.asa); //图片
-        ResourceSource.setAdvertiserId(R.id.vy_); //logo和“广告”
+        NativeAdBinding.Builder builder = new NativeAdBinding.Builder(rootLayout);
+        builder.setIconId(R.id.gn9); //标题
+        builder.setSubtitleId(R.id.asa); //图片
+        builder.setAdvertiserId(R.id.vy_); //logo和“广告”
 
-        viewBuilder = ResourceSource;
+        viewBuilder = builder;
     }
 }

@@ -1,6 +1,6 @@
 package ad.base.core;
 
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ads.nativeui.NativeAdData;
 import ads.nativead.manager.NativeAdManager;
 import ad.codec.text.impl.table.AltDecoders;
@@ -30,7 +30,7 @@ public class NativeAdProxy {
 	
 	public void releaseNativeData(int id) {
 		
-		Logger2.log(proxyName, Decoders.decode(new byte[]{}, 160));
+		AdLogger.log(proxyName, Decoders.decode(new byte[]{}, 160));
 		if(nativeAdManager!=null) {
 			try	{
 				nativeAdManager.removeNativeData(id);
@@ -60,13 +60,13 @@ public class NativeAdProxy {
 		}
 	}
 	
-    public boolean dispatchAd(AdController2 a, AdHost activity) {
+    public boolean dispatchAd(AdRequest a, AdHost activity) {
 		if(nativeAdManager!=null) {
 			try	{
 				return nativeAdManager.dispatchNativeAd(a, activity);
 			}
 			catch (Throwable error)	{
-				Logger2.log(proxyName, AltDecoders.decode(new byte[]{}, 69) + error.getMessage());
+				AdLogger.log(proxyName, AltDecoders.decode(new byte[]{}, 69) + error.getMessage());
 				error.printStackTrace();
 			}
 		}
@@ -109,7 +109,7 @@ public class NativeAdProxy {
 		}
 	}
 	
-	public boolean closeEmbeddedAd(AdController2 c) {
+	public boolean closeEmbeddedAd(AdRequest c) {
 		if(nativeAdManager!=null) {
 			try	{
 				return nativeAdManager.closeEmbeddedAd(c);

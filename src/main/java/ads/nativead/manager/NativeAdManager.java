@@ -11,24 +11,24 @@ import com.adshell.AdActivity;
 import java.util.List;
 
 import ad.base.core.AdHost;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
 import adkit.sdk.ads.nativead.container.AdContainer;
 import adkit.sdk.ads.nativead.container.OnCloseListener;
 import ad.banner.card.AdCardView;
-import adkit.sdk.ads.nativead.view.AdReporter;
-import adkit.sdk.ads.nativead.view.AdSdk;
+import adkit.sdk.ads.nativead.view.Template5CardView;
+import adkit.sdk.ads.nativead.view.Template16CardView;
 import app.sdk.ad.nativeui.card.CacheCleaner;
 import ad.banner.card.DualCardView;
 import adkit.sdk.ads.nativead.view.FeeRegistry;
-import adkit.sdk.ads.nativead.view.HttpResponse2;
+import adkit.sdk.ads.nativead.view.MsgCardView;
 import ad.banner.card.NativeAdLayout;
 import ad.sdk.platform.nativead.card.NativeAdView;
 import adkit.sdk.ads.nativead.view.PagedCardView;
-import adkit.sdk.ads.nativead.view.StringDecoder2;
-import ad.util.log.Logger2;
+import adkit.sdk.ads.nativead.view.TemplateCardView;
+import ad.util.log.AdLogger;
 import app.settings.ActivityTracker;
 import app.asset.crypt.MainThreadHandler;
 import adkit.text.codec.bytes.table.Decoders;
@@ -43,20 +43,20 @@ public class NativeAdManager {
     private NativeAdView nativeSplashView;
 
 
-    private AdContainer getMsgViewByOpentype(Context context,AdController2 controller,NativeAdContent nativeAdContent){
+    private AdContainer getMsgViewByOpentype(Context context,AdRequest controller,NativeAdContent nativeAdContent){
         String opentype=controller.getOpenType();
         AdContainer adView = null;
         int templatetype= controller.getTemplateType();
         if (opentype.equals(XorDecoder.decode(new byte[]{},116))) {
-            adView = new HttpResponse2(context, nativeAdContent);
+            adView = new MsgCardView(context, nativeAdContent);
         } else if (opentype.equals(XorDecoder.decode(new byte[]{},252))) {
             if (templatetype==5){
-                adView = new AdReporter(context, nativeAdContent);
+                adView = new Template5CardView(context, nativeAdContent);
             }else if (templatetype>5&&templatetype<9){
                 adView = new PagedCardView(context, nativeAdContent);
             }
             else {
-                adView = new StringDecoder2(context, nativeAdContent);
+                adView = new TemplateCardView(context, nativeAdContent);
             }
         } else if (opentype.equals(Decoders.decode(new byte[]{},176))) {
             adView = new FeeRegistry(context, nativeAdContent);
@@ -64,10 +64,10 @@ public class NativeAdManager {
             adView = new NativeAdView(context, nativeAdContent);
         } else if (opentype.equals(Decoders.decode(new byte[]{},71))) {
             if (templatetype == 16 || templatetype == 17||templatetype == 18) {
-                adView = new AdSdk(context, nativeAdContent);
+                adView = new Template16CardView(context, nativeAdContent);
             }else if (templatetype == 27) {
                 String duality = controller.getExtra(XorDecoder.decode(new byte[]{},159));
-                List<AdController2> controllerlistdeu = AdRegistry.getInstance().getControllers(duality);
+                List<AdRequest> controllerlistdeu = AdRegistry.getInstance().getControllers(duality);
                 if (!TextUtils.isEmpty(duality) && controllerlistdeu.size() == 2) {
                     adView = new DualCardView(context, duality);
                 } else if (controllerlistdeu != null && controllerlistdeu.size() < 2) {
@@ -86,10 +86,10 @@ public class NativeAdManager {
 
     }
 
-    private AdContainer getMsgViewByOpentype(Context context, List<AdController2> controllerlist, List<NativeAdContent> nativeDataList) {
+    private AdContainer getMsgViewByOpentype(Context context, List<AdRequest> controllerlist, List<NativeAdContent> nativeDataList) {
         for (int i = 0; i < controllerlist.size(); i++) {
-            AdController2 adController2 = controllerlist.get(i);
-            if (!adController2.getOpenType().equals(XorDecoder.decode(new byte[]{},76))) {
+            AdRequest request = controllerlist.get(i);
+            if (!request.getOpenType().equals(XorDecoder.decode(new byte[]{},76))) {
                 return null;
             }
         }
@@ -99,7 +99,7 @@ public class NativeAdManager {
 
 
     //展示原生
-    private void show(AdController2 controller,AdHost nativeAdContent,AdContainer baseNativeView){
+    private void show(AdRequest controller,AdHost nativeAdContent,AdContainer baseNativeView){
         baseNativeView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -121,8 +121,8 @@ public class NativeAdManager {
 
     }
 
-    public boolean closeEmbeddedAd(AdController2 controller) {
-        AdController2 activeController = AdRegistry.getInstance().findController(controller.getId());
+    public boolean closeEmbeddedAd(AdRequest controller) {
+        AdRequest activeController = AdRegistry.getInstance().findController(controller.getId());
         if (null != activeController) {
             activeController.close(controller);
             AdContainer nativeView = nativeViewArray.get(controller.getId());
@@ -139,17 +139,17 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 NativeAdData nativeAdData = nativeDataArray.valueAt(i);
-                AdController2 controller = nativeAdData.getController();
-                Logger2.info(Decoders.decode(new byte[]{},190), XorDecoder.decode(new byte[]{},118) + controller.getPlacement());
+                AdRequest controller = nativeAdData.getController();
+                AdLogger.info(Decoders.decode(new byte[]{},190), XorDecoder.decode(new byte[]{},118) + controller.getPlacement());
                 if (TextUtils.equals(controller.getPlacement(), placement)
                         && null != nativeViewArray.get(controller.getId())) {
-                    Logger2.warn(Decoders.decode(new byte[]{},29), Decoders.decode(new byte[]{},209) + controller.getId());
+                    AdLogger.warn(Decoders.decode(new byte[]{},29), Decoders.decode(new byte[]{},209) + controller.getId());
                     closeNativeAdById(controller.getId());
                     break;
                 }
             }
         } catch (Exception e) {
-            Logger2.error(Decoders.decode(new byte[]{},123), XorDecoder.decode(new byte[]{},162), e);
+            AdLogger.error(Decoders.decode(new byte[]{},123), XorDecoder.decode(new byte[]{},162), e);
         }
     }
 
@@ -161,13 +161,13 @@ public class NativeAdManager {
 
     }
 
-    public boolean dispatchNativeAd(AdController2 controller, AdHost nativeAdContent) {
-        Logger2.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
+    public boolean dispatchNativeAd(AdRequest controller, AdHost nativeAdContent) {
+        AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},84)+controller.getId());
         String openType=controller.getSource();
         NativeAdData nativeAdData= AdRegistry.getInstance().getNativeData(controller);
         Application application= ActivityTracker.getInstance().getApplication();
         if (nativeAdData==null){
-            Logger2.debug(TAG,XorDecoder.decode(new byte[]{},109));
+            AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},109));
             return false;
         }
         AdContainer adContainer=null;
@@ -193,13 +193,13 @@ public class NativeAdManager {
         } else {
             //状态为error
             controller.setError(Decoders.decode(new byte[]{},216),XorDecoder.decode(new byte[]{},85) + unitId);
-            Logger2.debug(TAG,Decoders.decode(new byte[]{},97) + unitId);
+            AdLogger.debug(TAG,Decoders.decode(new byte[]{},97) + unitId);
             removeNativeData(controller.getId());
             return false;
         }
         if (adContainer==null){
             controller.setError(Decoders.decode(new byte[]{},113),XorDecoder.decode(new byte[]{},228));
-            Logger2.debug(TAG,XorDecoder.decode(new byte[]{},200));
+            AdLogger.debug(TAG,XorDecoder.decode(new byte[]{},200));
             removeNativeData(controller.getId());
             return false;
         }
@@ -241,7 +241,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(NativeAdData nativeAdData, AdHost nativeAdContent) {
         try {
-            AdController2 controller = nativeAdData.getController();
+            AdRequest controller = nativeAdData.getController();
             AdContainer nativeView = new NativeAdLayout(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
             show(controller,nativeAdContent, nativeView);
             return true;
@@ -274,13 +274,13 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int id) {
-        Logger2.info(TAG,XorDecoder.decode(new byte[]{},26));
+        AdLogger.info(TAG,XorDecoder.decode(new byte[]{},26));
         if (null != nativeDataArray.get(id)) {
-            Logger2.info(TAG,XorDecoder.decode(new byte[]{},85) + id + XorDecoder.decode(new byte[]{},252) + nativeDataArray.size());
+            AdLogger.info(TAG,XorDecoder.decode(new byte[]{},85) + id + XorDecoder.decode(new byte[]{},252) + nativeDataArray.size());
             nativeDataArray.remove(id);
-            Logger2.info(TAG,Decoders.decode(new byte[]{},215) + nativeDataArray.size());
+            AdLogger.info(TAG,Decoders.decode(new byte[]{},215) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG,Decoders.decode(new byte[]{},16) + id);
+            AdLogger.info(TAG,Decoders.decode(new byte[]{},16) + id);
         }
 
     }
@@ -289,9 +289,8 @@ public class NativeAdManager {
         if (nativeSplashView != null) {
             nativeSplashView.destroy();
         }
-        AdController2 controller = nativeAdData.getController();
+        AdRequest controller = nativeAdData.getController();
         nativeSplashView = new NativeAdView(ActivityTracker.getInstance().getApplication(), (NativeAdContent) nativeAdData);
-        AdContainer msgView = nativeSplashView;
-        show(controller,AdRegistry.getInstance().getContent(controller), msgView);
+        show(controller,AdRegistry.getInstance().getContent(controller), nativeSplashView);
     }
 }

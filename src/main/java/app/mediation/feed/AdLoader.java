@@ -20,14 +20,14 @@ import java.util.List;
 
 import app.codec.text.strings.decode.StringDecoder;
 import app.codec.text.strings.decode.TextDecoder;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import app.settings.ActivityTracker;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
@@ -39,11 +39,11 @@ public class AdLoader {
     public int adLimit;
     public SparseArray<FrameLayout> adContainers = new SparseArray();
 
-    public void onAdEvent(final AdController2 adController2, final AdHost event) {
+    public void onAdEvent(final AdRequest adController2, final AdHost event) {
     }
 
-    public void destroyAd(AdController2 adController2) {
-        Logger2.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 248));
+    public void destroyAd(AdRequest adController2) {
+        AdLogger.d(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 248));
         if (adController2 != null) {
             NativeAdContent mNativeAd = adEntries.get(adController2.getId());
             if (mNativeAd != null) {
@@ -57,7 +57,7 @@ public class AdLoader {
     }
 
 
-    public void removeAd(AdController2 adController2) {
+    public void removeAd(AdRequest adController2) {
         try
         {
             final int id=   adController2.getId();
@@ -74,11 +74,11 @@ public class AdLoader {
         catch (Exception e){}
     }
 
-    public void onAdRemoved(AdController2 adController2) {
+    public void onAdRemoved(AdRequest adController2) {
         destroyAd(adController2);
     }
 
-    public void loadAdIfNeeded(AdController2 adController2) {
+    public void loadAdIfNeeded(AdRequest adController2) {
         String str = adController2.getAdType();
         char c = 65535;
         switch (str.hashCode()) {
@@ -119,11 +119,11 @@ public class AdLoader {
         }
     }
 
-    public void loadFeedAd(AdController2 adController2) {
-        final AdController2 adController = adController2;
+    public void loadFeedAd(AdRequest adController2) {
+        final AdRequest adController = adController2;
         final Activity activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
+            AdLogger.e(TextDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 159));
             adController.reportError(StringDecoder.decode(new byte[]{}, 90), TextDecoder.decode(new byte[]{}, 59), "", "");
             return;
         }
@@ -134,8 +134,8 @@ public class AdLoader {
         mMAdFeed.load(mMAdConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError mMAdError) {
-                Logger2.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
-                AdController2 adController2 = adController;
+                AdLogger.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
+                AdRequest adController2 = adController;
                 adController2.reportLoadError(TextDecoder.decode(new byte[]{}, 207), "", mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 136) + mMAdError.externalErrorCode, StringDecoder.decode(new byte[]{}, 208) + mMAdError.errorMessage);
             }
 
@@ -143,7 +143,7 @@ public class AdLoader {
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 adController.onAdLoaded();
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    Logger2.d(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 159));
+                    AdLogger.d(TextDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 159));
                     adController.onNoAd("", TextDecoder.decode(new byte[]{}, 174));
                     return;
                 }
@@ -156,7 +156,7 @@ public class AdLoader {
                     nativeAd.setImage(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.mi_adlogo)).getBitmap());
                 }
                 String cTAText = mMFeedAd.getCTAText();
-                Logger2.d(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + cTAText + TextDecoder.decode(new byte[]{}, 74) + mMFeedAd.getBrand());
+                AdLogger.d(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + cTAText + TextDecoder.decode(new byte[]{}, 74) + mMFeedAd.getBrand());
                 nativeAd.setSubtitle(mMFeedAd.getCTAText());                   //副标题
                 nativeAd.setCallToAction(mMFeedAd.getTitle());                //CTA
                 nativeAd.setAdvertiser(mMFeedAd.getDescription());          //Advertiser
@@ -170,7 +170,7 @@ public class AdLoader {
                     arrayList.add(mMAdImage.getUrl());
                 }
                 nativeAd.addKeywords(arrayList);
-                adController.setCloseListener(new AdController2.NativeCloseListener() {
+                adController.setCloseListener(new AdRequest.NativeCloseListener() {
                     @Override
                     public void nativeClose() {
                         destroyAd(adController);
@@ -179,7 +179,7 @@ public class AdLoader {
 
                 nativeAd.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
                     @Override
-                    public void registerAd(NativeAdView nativeView,  final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
+                    public void registerAd(NativeAdBinding nativeView,  final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
                         if (currentIndex != adController.getId()) {
                             currentIndex = adController.getId();
                             registerFeedAd(activity, adController, nativeAd, (ViewGroup) nativeView.getView(), mojitoClickViews, layoutParams);
@@ -199,7 +199,7 @@ public class AdLoader {
                 if (adContainer != null) {
                     nativeAd.setAdView(adContainer);
                 } else if (nativeAd.getIcon() == null && nativeAd.getImages().size() == 0 && TextUtils.isEmpty(nativeAd.getLink())) {
-                    Logger2.d(TextDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 57));
+                    AdLogger.d(TextDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 57));
                     adController.reportLoadError(StringDecoder.decode(new byte[]{}, 96), TextDecoder.decode(new byte[]{}, 167), TextDecoder.decode(new byte[]{}, 176), TextDecoder.decode(new byte[]{}, 68));
                     return;
                 }
@@ -209,7 +209,7 @@ public class AdLoader {
         });
     }
 
-    public void requestAd(AdController2 adController2) {
+    public void requestAd(AdRequest adController2) {
         loadFeedAd(adController2);
     }
 
@@ -230,20 +230,20 @@ public class AdLoader {
         return true;
     }
 
-    public final void registerFeedAd(final Activity activity, final AdController2 adController2, final NativeAdContent nativeAdContent, final ViewGroup mojitoParent, final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
-        Logger2.e(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 174));
+    public final void registerFeedAd(final Activity activity, final AdRequest adController2, final NativeAdContent nativeAdContent, final ViewGroup mojitoParent, final List<View> mojitoClickViews, final FrameLayout.LayoutParams layoutParams) {
+        AdLogger.e(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 174));
         List<View> arrayList = new ArrayList<>();
         arrayList.add(mojitoParent);
         ((MMFeedAd) nativeAdContent.getExtra()).registerView(activity, mojitoParent, mojitoParent, arrayList, mojitoClickViews, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd mMFeedAd) {
                 adController2.onClick();
-                Logger2.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 46));
+                AdLogger.d(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 46));
             }
 
             @Override
             public void onAdError(MMFeedAd mMFeedAd, MMAdError mMAdError) {
-                Logger2.d(TextDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 219) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 16) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 107) + mMAdError.errorMessage);
+                AdLogger.d(TextDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 219) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 16) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 107) + mMAdError.errorMessage);
                 adController2.reportError(StringDecoder.decode(new byte[]{}, 245), "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 66) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 162) + mMAdError.errorMessage);
                 AdRegistry.getInstance().onAdFailed(adController2.getSlotId());
             }
@@ -251,7 +251,7 @@ public class AdLoader {
             @Override
             public void onAdShown(MMFeedAd mMFeedAd) {
                 adController2.onShown();
-                Logger2.d(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 102));
+                AdLogger.d(StringDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 102));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override

@@ -7,16 +7,16 @@ import java.util.HashMap;
 
 import app.res.text.codec.impl.StringDecoder;
 import app.res.text.codec.impl.TextDecoder;
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdData;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.core.sdk.lib.image.ImageLoader;
 import app.core.sdk.lib.image.ImageLoader.LoadCallback;
 
 public class ThumbnailHelper {
     // Loads the ad's first image (or uses its existing icon) and stores the image size in the controller's extras.
-    public static void loadThumbnail(final AdController2 controller) {
+    public static void loadThumbnail(final AdRequest controller) {
         if (controller == null) {
             return;
         }
@@ -30,7 +30,7 @@ public class ThumbnailHelper {
                 public void onLoaded(String url, Bitmap bmp) {
                     if (bmp != null && ad.getIcon() == null) {
                         ad.setIcon(bmp);
-                        AdController2 ctl = ad.getController();
+                        AdRequest ctl = ad.getController();
                         if (ctl != null) {
                             HashMap<String, String> map = ctl.getExtras();
                             if (map != null) {
@@ -40,10 +40,10 @@ public class ThumbnailHelper {
                                 map.put(TextDecoder.decode(new byte[]{}, 22), sh);
                                 String imgUrl = TextDecoder.decode(new byte[]{}, 210) + controller.getBaseUrl()
                                         + TextDecoder.decode(new byte[]{}, 48) + controller.getPath();
-                                Logger2.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
+                                AdLogger.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
                                 String size = TextDecoder.decode(new byte[]{}, 103) + bmp.getWidth()
                                         + StringDecoder.decode(new byte[]{}, 210) + bmp.getHeight();
-                                Logger2.log(TextDecoder.decode(new byte[]{}, 178), size);
+                                AdLogger.log(TextDecoder.decode(new byte[]{}, 178), size);
                             }
                         }
                     }
@@ -56,7 +56,7 @@ public class ThumbnailHelper {
                 }
             });
         } else if (ad.getIcon() != null) {
-            AdController2 ctl = ad.getController();
+            AdRequest ctl = ad.getController();
             if (ctl != null) {
                 HashMap<String, String> map = ctl.getExtras();
                 if (map != null) {

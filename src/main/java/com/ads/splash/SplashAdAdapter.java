@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import com.support.Checksum;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.core.AdRegistry;
-import ad.base.core.AdItemView;
+import ad.base.core.AdSourceParams;
 import ad.base.core.BaseAdManager;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import ad.feed.view.StringDecoder2;
+import ad.feed.view.MediationDispatcher;
 
 public class SplashAdAdapter extends BaseAdManager {
     public static final String adapterName = XorDecoder.decodeXor(new byte[]{}, 131);
@@ -20,48 +20,48 @@ public class SplashAdAdapter extends BaseAdManager {
     public static boolean isAcBackOpen = false;
 
     @Override
-    public void clearTimeOutAd(AdController2 adController) {
-        StringDecoder2.getInstance().destroy(adController);
+    public void clearTimeOutAd(AdRequest adController) {
+        MediationDispatcher.getInstance().destroy(adController);
     }
 
     @Override
-    public void closeAD(AdController2 adController) {
-        StringDecoder2.getInstance().dispatch(adController);
+    public void closeAD(AdRequest adController) {
+        MediationDispatcher.getInstance().closeAd(adController);
     }
 
     @Override
     public boolean init(Activity activity) {
         super.init(activity);
-        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 86), XorDecoder.decodeXor(new byte[]{}, 199));
+        AdLogger.log(XorDecoder.decodeXor(new byte[]{}, 86), XorDecoder.decodeXor(new byte[]{}, 199));
         return true;
     }
 
     @Override
-    public void loadAD(AdController2 adController) {
-        StringDecoder2.getInstance().cacheAd(adController);
+    public void loadAD(AdRequest adController) {
+        MediationDispatcher.getInstance().loadAd(adController);
     }
 
     @Override
-    public void loadAdSource(AdItemView astore) {
-        StringDecoder2.getInstance().preload(astore.getTitle());
+    public void loadAdSource(AdSourceParams source) {
+        MediationDispatcher.getInstance().preload(source.getAppId());
         // The back-open flag comes from a configuration value compared against a fixed one
         isAcBackOpen = Checksum.getConfigValue(XorDecoder.decodeXor(new byte[]{}, 76)).equals(StringDecoder.decode(new byte[]{}, 126));
     }
 
     @Override
-    public void checkAD(AdController2 adController) {
+    public void checkAD(AdRequest adController) {
     }
 
     @Override
     public void onDestroy() {
-        StringDecoder2.getInstance().onActivity(AdRegistry.getInstance().getActivity());
+        MediationDispatcher.getInstance().onActivity(AdRegistry.getInstance().getActivity());
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.logEvent(StringDecoder.decode(new byte[]{}, 247), XorDecoder.decodeXor(new byte[]{}, 54));
+        AdLogger.logEvent(StringDecoder.decode(new byte[]{}, 247), XorDecoder.decodeXor(new byte[]{}, 54));
     }
 
     @Override
@@ -70,16 +70,16 @@ public class SplashAdAdapter extends BaseAdManager {
     }
 
     @Override
-    public void openAD(AdController2 adController, AdHost adHost) {
-        StringDecoder2.getInstance().handleHost(adController, adHost);
+    public void openAD(AdRequest adController, AdHost adHost) {
+        MediationDispatcher.getInstance().openAd(adController, adHost);
     }
 
     @Override
     public void openSplash(String taskId, String id, String title, String url) {
-        StringDecoder2.getInstance().reportAndLoad(taskId, id, title, url);
+        MediationDispatcher.getInstance().reportAndLoad(taskId, id, title, url);
     }
 
-    public void openSplash(AdController2 controller, String id) {
-        StringDecoder2.getInstance().onEvent(controller, id);
+    public void openSplash(AdRequest controller, String id) {
+        MediationDispatcher.getInstance().onEvent(controller, id);
     }
 }

@@ -13,10 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
-import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.SplashAdBridge;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
 import ad.feed.view.card.TemplateAdLoader;
@@ -32,11 +32,11 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aBannerShowsOnceOpenedStaysWhileShownAndIsClickedAndTakenDown() {
-        AdController2 request = opened("banner1", "b-1");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        AdRequest request = opened("banner1", "b-1");
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         idle();
-        assertEquals(AdController2.STATE_BANNER, request.getState());
+        assertEquals(AdRequest.STATE_BANNER, request.getState());
 
         banners.scheduleLoad(request, AdRegistry.getInstance());
         idle();
@@ -57,11 +57,11 @@ public class AdTypesTest extends AdsHarness {
     public void aShownBannerTakesDownEveryOtherBanner() {
         position("banner3", "b-3");
         position("banner4", "b-4");
-        AdController2 first = AdRegistry.getInstance().request("banner3");
-        AdController2 second = AdRegistry.getInstance().request("banner4");
-        AdController2 shown = opened("banner5", "b-5");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
-        for (AdController2 request : new AdController2[] {first, second, shown}) {
+        AdRequest first = AdRegistry.getInstance().request("banner3");
+        AdRequest second = AdRegistry.getInstance().request("banner4");
+        AdRequest shown = opened("banner5", "b-5");
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
+        for (AdRequest request : new AdRequest[] {first, second, shown}) {
             banners.addController(request);
             banners.scheduleLoad(request, AdRegistry.getInstance());
         }
@@ -73,8 +73,8 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aBannerWithoutPlacementFailsToTheGame() {
-        AdController2 request = opened("banner2", "");
-        BannerAdManager banners = StringDecoder2.getInstance().bannerManager;
+        AdRequest request = opened("banner2", "");
+        BannerAdManager banners = MediationDispatcher.getInstance().bannerManager;
         banners.addController(request);
         banners.scheduleLoad(request, AdRegistry.getInstance());
         idle();
@@ -83,16 +83,16 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aFeedAdWithoutPlacementFailsToTheGame() {
-        AdController2 request = opened("feed2", "");
-        StringDecoder2.getInstance().adLoader.loadFeedAd(request);
+        AdRequest request = opened("feed2", "");
+        MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
         assertNotNull(result(request, 1));
     }
 
     @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
-        AdController2 request = opened("inter1", "i-1");
-        AdLoader2 interstitials = StringDecoder2.getInstance().adLoader2;
+        AdRequest request = opened("inter1", "i-1");
+        AdLoader2 interstitials = MediationDispatcher.getInstance().interstitialLoader;
         interstitials.loadAd(request);
         idle();
         assertNotNull(interstitials.ads.get(request.getAdId()));
@@ -109,20 +109,20 @@ public class AdTypesTest extends AdsHarness {
         closeOf(ad).performClick();
         assertNull(adView("i-1"));
         assertNotNull(result(request, 0));
-        assertTrue(StringDecoder2.getInstance().pending.isEmpty());
+        assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
     }
 
     @Test
     public void anInterstitialShownBeforeItLoadedFailsToTheGame() {
-        AdController2 request = opened("inter2", "i-2");
-        StringDecoder2.getInstance().adLoader2.show(request, AdRegistry.getInstance());
+        AdRequest request = opened("inter2", "i-2");
+        MediationDispatcher.getInstance().interstitialLoader.show(request, AdRegistry.getInstance());
         assertNotNull(result(request, 1));
     }
 
     @Test
     public void aRewardVideoWatchedToItsRewardClosesWithSuccess() {
-        AdController2 request = opened("video1", "v-1");
-        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        AdRequest request = opened("video1", "v-1");
+        RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
         videos.showAd(request, AdRegistry.getInstance());
@@ -135,13 +135,13 @@ public class AdTypesTest extends AdsHarness {
         closeOf(ad).performClick();
         assertNotNull(result(request, 0));
         assertNull(result(request, 1));
-        assertEquals(AdController2.STATE_RELEASED, request.getState());
+        assertEquals(AdRequest.STATE_RELEASED, request.getState());
     }
 
     @Test
     public void aRewardVideoClosedBeforeItsRewardFailsToTheGame() {
-        AdController2 request = opened("video2", "v-2");
-        RewardVideoManager videos = StringDecoder2.getInstance().rewardManager;
+        AdRequest request = opened("video2", "v-2");
+        RewardVideoManager videos = MediationDispatcher.getInstance().rewardManager;
         videos.loadAd(request);
         idle();
         videos.showAd(request, AdRegistry.getInstance());
@@ -153,8 +153,8 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aSplashShowsInItsLayerIsClickedAndSkippedOrFails() {
-        AdController2 request = opened("splash1", "s-1");
-        AdBridge splash = StringDecoder2.getInstance().adBridge;
+        AdRequest request = opened("splash1", "s-1");
+        SplashAdBridge splash = MediationDispatcher.getInstance().splashBridge;
         splash.show(request);
         splash.bind(request, AdRegistry.getInstance());
         idle();
@@ -166,7 +166,7 @@ public class AdTypesTest extends AdsHarness {
         assertNotNull(result(request, 0));
         assertNull(adView("s-1"));
 
-        AdController2 failing = opened("splash2", "");
+        AdRequest failing = opened("splash2", "");
         splash.bind(failing, AdRegistry.getInstance());
         idle();
         assertNotNull(result(failing, 1));
@@ -174,8 +174,8 @@ public class AdTypesTest extends AdsHarness {
 
     @Test
     public void aTemplateAdStopsAtItsCardSourceAndShowsOnceACardRegistersIt() {
-        AdController2 request = opened("tpl1", "t-1");
-        TemplateAdLoader templates = StringDecoder2.getInstance().templateLoader;
+        AdRequest request = opened("tpl1", "t-1");
+        TemplateAdLoader templates = MediationDispatcher.getInstance().templateLoader;
         templates.loadAd(request);
         idle();
         assertNotNull(result(request, 1));

@@ -12,10 +12,10 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
 import ad.base.sdk.util.view.ContainerHelper;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
 import app.asset.crypt.MainThreadHandler;
@@ -28,7 +28,7 @@ public class BannerAdManager {
 
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
-    public SparseArray<AdController2> controllers = new SparseArray<>();
+    public SparseArray<AdRequest> controllers = new SparseArray<>();
 
     public int delay = 0;
     public int count;
@@ -36,7 +36,7 @@ public class BannerAdManager {
     public BannerAdManager() {
     }
 
-    public static void showAd(BannerAdManager manager, AdController2 controller, MMBannerAd ad) {
+    public static void showAd(BannerAdManager manager, AdRequest controller, MMBannerAd ad) {
         manager.showBanner(controller, ad);
     }
 
@@ -44,7 +44,7 @@ public class BannerAdManager {
         return manager.controllers;
     }
 
-    public void addController(AdController2 controller) {
+    public void addController(AdRequest controller) {
         clearAll();
         if (controller != null) {
             MMAdBanner banner = banners.get(controller.getId());
@@ -56,7 +56,7 @@ public class BannerAdManager {
         }
     }
 
-    public void removeController(AdController2 controller) {
+    public void removeController(AdRequest controller) {
         try {
             int controllerId = controller.getId();
             banners.remove(controllerId);
@@ -70,19 +70,19 @@ public class BannerAdManager {
         }
     }
 
-    public void destroyController(AdController2 controller) {
+    public void destroyController(AdRequest controller) {
         controller.destroy();
     }
 
-    public void loadBanner(final AdController2 controller, final AdHost host) {
+    public void loadBanner(final AdRequest controller, final AdHost host) {
         Activity activity = host.getActivity();
         if (activity == null) {
             byte[] bytes = {};
-            Logger2.logError(StringDecoder.decode(bytes, 53), TextDecoder.decode(bytes, 121));
+            AdLogger.logError(StringDecoder.decode(bytes, 53), TextDecoder.decode(bytes, 121));
             controller.reportError(StringDecoder.decode(bytes, 231), StringDecoder.decode(bytes, 149), "", "");
             return;
         }
-        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 24));
+        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 164), TextDecoder.decode(new byte[]{}, 24));
         MMAdConfig adConfig = new MMAdConfig();
         FrameLayout container = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -104,23 +104,22 @@ public class BannerAdManager {
                 String message = TextDecoder.decode(new byte[]{}, 8) + error.errorCode +
                         StringDecoder.decode(new byte[]{}, 85) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 54) + error.errorMessage;
-                Logger2.logError(StringDecoder.decode(new byte[]{}, 70), message);
-                AdController2 basicAdController = controller;
+                AdLogger.logError(StringDecoder.decode(new byte[]{}, 70), message);
                 String errorCode = "" + error.errorCode;
                 String externalErrorCode = StringDecoder.decode(new byte[]{}, 26) + error.externalErrorCode +
                         StringDecoder.decode(new byte[]{}, 231) + error.errorMessage;
-                basicAdController.reportError(TextDecoder.decode(new byte[]{}, 251), "", errorCode, externalErrorCode);
+                controller.reportError(TextDecoder.decode(new byte[]{}, 251), "", errorCode, externalErrorCode);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 controller.onLoadSuccess();
-                if (controller.getState() == AdController2.STATE_BANNER) {
+                if (controller.getState() == AdRequest.STATE_BANNER) {
                     if (ads != null && ads.size() > 0) {
-                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
+                        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 177));
                         showAd(BannerAdManager.this, controller, ads.get(0));
                     } else {
-                        Logger2.logError(TextDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 220));
+                        AdLogger.logError(TextDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 220));
                         controller.reportError(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 121), "", "");
                     }
                 } else {
@@ -133,14 +132,13 @@ public class BannerAdManager {
         layouts.put(controller.getId(), container);
     }
 
-    public final void showBanner(final AdController2 controller, MMBannerAd bannerAd) {
+    public final void showBanner(final AdRequest controller, MMBannerAd bannerAd) {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdRenderFail(int type, String msg) {
-                Logger2.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
-                AdController2 basicAdController = controller;
+                AdLogger.logError(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 88));
                 String weight = "" + type;
-                basicAdController.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
+                controller.reportError(StringDecoder.decode(new byte[]{}, 236), "", weight, msg);
                 controller.resume();
             }
 
@@ -151,10 +149,10 @@ public class BannerAdManager {
                 // Walk backwards so removals do not shift entries still to be visited
                 for (int i = controllers.size() - 1; i >= 0; i--) {
                     int key = controllers.keyAt(i);
-                    AdController2 basicAdController = controllers.get(key);
+                    AdRequest basicAdController = controllers.get(key);
                     if (basicAdController.getId() != controller.getId()) {
                         String index = StringDecoder.decode(new byte[]{}, 18) + key;
-                        Logger2.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
+                        AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 248), index);
                         removeController(basicAdController);
                     }
                 }
@@ -164,13 +162,13 @@ public class BannerAdManager {
 
             @Override
             public void onAdClicked() {
-                Logger2.logInfo(TextDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 242));
+                AdLogger.logInfo(TextDecoder.decode(new byte[]{}, 123), TextDecoder.decode(new byte[]{}, 242));
                 controller.onClick();
             }
 
             @Override
             public void onAdDismissed() {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 24), TextDecoder.decode(new byte[]{}, 208));
+                AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 24), TextDecoder.decode(new byte[]{}, 208));
                 controller.resume();
             }
         });
@@ -186,8 +184,8 @@ public class BannerAdManager {
         return true;
     }
 
-    public void scheduleLoad(final AdController2 controller, final AdHost host) {
-        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
+    public void scheduleLoad(final AdRequest controller, final AdHost host) {
+        AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 254));
         MainThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -18,14 +18,14 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import java.util.List;
 
-import ad.base.core.AdController2;
+import ad.base.core.AdRequest;
 import ad.base.core.AdRegistry;
 import ad.base.sdk.util.view.ContainerHelper;
 import ads.nativeui.NativeAdContent;
 import ads.nativeui.NativeAdData;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 import app.asset.crypt.MainThreadHandler;
-import ads.nativeui.NativeAdView;
+import ads.nativeui.NativeAdBinding;
 import app.settings.ActivityTracker;
 import app.res.crypt.strings.decode.StringDecoder;
 import app.res.crypt.strings.decode.TextDecoder;
@@ -45,11 +45,11 @@ public class TemplateAdLoader   {
         return result;
     }
 
-    public void releaseAd(final AdController2 holder) {
+    public void releaseAd(final AdRequest holder) {
         removeContainer(holder);
     }
 
-    public void loadAdLater(final AdController2 holder) {
+    public void loadAdLater(final AdRequest holder) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,41 +63,40 @@ public class TemplateAdLoader   {
      *
      * @param group
      */
-    public final void showTemplateAd(final AdController2 ad, ViewGroup group) {
-        Logger2.d(StringDecoder.getString(new byte[]{}, 180), StringDecoder.getString(new byte[]{}, 235));
+    public final void showTemplateAd(final AdRequest ad, ViewGroup group) {
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 180), StringDecoder.getString(new byte[]{}, 235));
         NativeAdContent data = adHolders.get(ad.getAdId());
         adHolders.remove(ad.getAdId());
         final MMTemplateAd mmTemplateAd = (MMTemplateAd) data.getTemplate();
         mmTemplateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdLoaded() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 31), StringDecoder.getString(new byte[]{}, 84));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 31), StringDecoder.getString(new byte[]{}, 84));
             }
 
             @Override
             public void onError(MMAdError error) {
                 String e = TextDecoder.getString(new byte[]{}, 21)+error.errorCode+StringDecoder.getString(new byte[]{}, 247)+ error.externalErrorCode+StringDecoder.getString(new byte[]{}, 174)+ error.errorMessage;
-                Logger2.e(StringDecoder.getString(new byte[]{}, 199),e);
-                AdController2 holder = ad;
+                AdLogger.e(StringDecoder.getString(new byte[]{}, 199),e);
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 116)+error.externalErrorCode+StringDecoder.getString(new byte[]{}, 125)+error.errorMessage;
-                holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
+                ad.onAdRenderFail(StringDecoder.getString(new byte[]{}, 194),  "", code, message);
             }
 
             @Override
             public void onAdClicked() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 11),TextDecoder.getString(new byte[]{}, 230));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 11),TextDecoder.getString(new byte[]{}, 230));
                 ad.onAdClick();
             }
 
             @Override
             public void onAdShow() {
-                Logger2.d(StringDecoder.getString(new byte[]{}, 59), TextDecoder.getString(new byte[]{}, 11));
+                AdLogger.d(StringDecoder.getString(new byte[]{}, 59), TextDecoder.getString(new byte[]{}, 11));
             }
 
             @Override
             public void onAdDismissed() {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 132), StringDecoder.getString(new byte[]{}, 133));
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 132), StringDecoder.getString(new byte[]{}, 133));
                 MainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -109,7 +108,7 @@ public class TemplateAdLoader   {
 
             @Override
             public void onAdRenderFailed() {
-                Logger2.e(TextDecoder.getString(new byte[]{}, 62),StringDecoder.getString(new byte[]{}, 21));
+                AdLogger.e(TextDecoder.getString(new byte[]{}, 62),StringDecoder.getString(new byte[]{}, 21));
                 ad.onAdRenderFail(TextDecoder.getString(new byte[]{}, 225),  StringDecoder.getString(new byte[]{}, 70), "", "");
             }
         });
@@ -121,11 +120,11 @@ public class TemplateAdLoader   {
      * @param holder
      * @param content
      */
-    public final void bindRegisterListener(final AdController2 holder, NativeAdContent content) {
+    public final void bindRegisterListener(final AdRequest holder, NativeAdContent content) {
         content.setFrameRegistrar(new NativeAdData.FrameAdRegistrar() {
             @Override
-            public void registerAd(NativeAdView frame, List<View> list, FrameLayout.LayoutParams params) {
-                Logger2.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
+            public void registerAd(NativeAdBinding frame, List<View> list, FrameLayout.LayoutParams params) {
+                AdLogger.d(TextDecoder.getString(new byte[]{}, 222), StringDecoder.getString(new byte[]{}, 222));
                 if (currentPosition != holder.getAdId()) {
                     resizeLayout(holder);
                     currentPosition = holder.getAdId();
@@ -142,8 +141,8 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public final void removeContainer(AdController2 holder) {
-        Logger2.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
+    public final void removeContainer(AdRequest holder) {
+        AdLogger.d(TextDecoder.getString(new byte[]{}, 78), StringDecoder.getString(new byte[]{}, 114));
         if (holder != null) {
             ViewGroup container = containers.get(holder.getAdId());
             ContainerHelper.removeFromParent(container);
@@ -157,8 +156,8 @@ public class TemplateAdLoader   {
      * @param holder
      * @param mmAd
      */
-    public final void bindCloseListener(final AdController2 holder, final MMTemplateAd mmAd) {
-        holder.setNativeClose(new AdController2.NativeCloseListener() {
+    public final void bindCloseListener(final AdRequest holder, final MMTemplateAd mmAd) {
+        holder.setNativeClose(new AdRequest.NativeCloseListener() {
             @Override
             public void nativeClose() {
                 if (holder != null) {
@@ -176,7 +175,7 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public final void resizeLayout(AdController2 holder) {
+    public final void resizeLayout(AdRequest holder) {
         String title = holder.getTitleText();
         if (TextDecoder.getString(new byte[]{}, 77).equals(title) || isLandscape(holder)) {
             return;
@@ -194,7 +193,7 @@ public class TemplateAdLoader   {
      *
      * @param holder
      */
-    public void removeAd(AdController2 holder) {
+    public void removeAd(AdRequest holder) {
         try {
             int adId = holder.getAdId();
             adHolders.remove(adId);
@@ -203,23 +202,23 @@ public class TemplateAdLoader   {
         }
     }
 
-    public final void loadAd(final AdController2 holder) {
+    public final void loadAd(final AdRequest holder) {
         activity = ActivityTracker.getInstance().getActivityOrNull();
         if (activity == null) {
-            Logger2.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
+            AdLogger.e(TextDecoder.getString(new byte[]{}, 96), TextDecoder.getString(new byte[]{}, 53));
             holder.onAdRenderFail(StringDecoder.getString(new byte[]{}, 37),  TextDecoder.getString(new byte[]{}, 64), "", "");
             return;
         }
         String msg = TextDecoder.getString(new byte[]{}, 184)+holder.getPositionId();
-        Logger2.d(StringDecoder.getString(new byte[]{}, 160),msg);
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 160),msg);
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.mi_template_msg, null, false);
         ViewGroup container = (ViewGroup) layout.findViewById(R.id.template_container);
         loadTemplate(activity, holder, container);
     }
 
-    public final void loadTemplate(Activity activity, final AdController2 holder, final ViewGroup container) {
-        Logger2.d(StringDecoder.getString(new byte[]{}, 67),StringDecoder.getString(new byte[]{}, 102));
+    public final void loadTemplate(Activity activity, final AdRequest holder, final ViewGroup container) {
+        AdLogger.d(StringDecoder.getString(new byte[]{}, 67),StringDecoder.getString(new byte[]{}, 102));
         MMAdTemplate mmAdTemplate = new MMAdTemplate(activity, holder.getPositionId());
         mmAdTemplate.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
@@ -232,11 +231,10 @@ public class TemplateAdLoader   {
             @Override
             public void onTemplateAdLoadError(MMAdError error) {
                 String msg = TextDecoder.getString(new byte[]{}, 39)+error.errorCode+StringDecoder.getString(new byte[]{}, 88)+ error.externalErrorCode +StringDecoder.getString(new byte[]{}, 85)+error.errorMessage;
-                Logger2.e(StringDecoder.getString(new byte[]{}, 84),msg);
-                AdController2 holder2 = holder;
+                AdLogger.e(StringDecoder.getString(new byte[]{}, 84),msg);
                 String code = String.valueOf(error.errorCode);
                 String message = StringDecoder.getString(new byte[]{}, 130)+ error.externalErrorCode +TextDecoder.getString(new byte[]{}, 130)+error.errorMessage;
-                holder2.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
+                holder.onAdLoadFail(TextDecoder.getString(new byte[]{}, 46),  "", code, message);
                 removeContainer(holder);
             }
 
@@ -255,16 +253,16 @@ public class TemplateAdLoader   {
                     bindRegisterListener(holder, content);
                     holder.setContent(content);
                     String m = TextDecoder.getString(new byte[]{}, 103)+holder.getAdId();
-                    Logger2.d(TextDecoder.getString(new byte[]{}, 223), m);
+                    AdLogger.d(TextDecoder.getString(new byte[]{}, 223), m);
                 } else {
-                    Logger2.e(StringDecoder.getString(new byte[]{}, 62),TextDecoder.getString(new byte[]{}, 28));
+                    AdLogger.e(StringDecoder.getString(new byte[]{}, 62),TextDecoder.getString(new byte[]{}, 28));
                     holder.onAdLoadFail(TextDecoder.getString(new byte[]{}, 159), TextDecoder.getString(new byte[]{}, 91), "", "");
                 }
             }
         });
     }
 
-    public final boolean isLandscape(AdController2 holder) {
+    public final boolean isLandscape(AdRequest holder) {
         boolean result = false;
         String style = holder.getAdStyle();
         int orientation = ActivityTracker.getInstance().getActivityOrNull().getResources().getConfiguration().orientation;
@@ -277,6 +275,6 @@ public class TemplateAdLoader   {
     /**
      * 注册弹层，默认不做处理
      */
-    public void registerFrame(AdController2 holder, NativeAdView frame) {
+    public void registerFrame(AdRequest holder, NativeAdBinding frame) {
     }
 }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.util.log.Logger2;
-import ad.base.core.AdController2;
+import ad.util.log.AdLogger;
+import ad.base.core.AdRequest;
 import ad.base.core.AdHost;
-import ad.feed.view.card.AdBridge;
+import ad.feed.view.card.SplashAdBridge;
 import ad.feed.view.card.AdInitializer;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
@@ -19,51 +19,51 @@ import app.mediation.feed.AdLoader;
 import ad.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class StringDecoder2 {
-    public static StringDecoder2 instance;
+public class MediationDispatcher {
+    public static MediationDispatcher instance;
     public BannerAdManager bannerManager;
     public TemplateAdLoader templateLoader;
-    public AdLoader adLoader;
-    public AdBridge adBridge;
+    public AdLoader feedLoader;
+    public SplashAdBridge splashBridge;
     public RewardVideoManager rewardManager;
-    public AdLoader2 adLoader2;
+    public AdLoader2 interstitialLoader;
     // Controllers held back until the context is ready, keyed by their index
-    public Map<String, AdController2> pending = new HashMap<>();
+    public Map<String, AdRequest> pending = new HashMap<>();
     public boolean loading;
-    public AdController2 controller;
+    public AdRequest controller;
 
-    public StringDecoder2() {
+    public MediationDispatcher() {
         bannerManager = new BannerAdManager();
         bannerManager.init();
         templateLoader = new TemplateAdLoader();
         templateLoader.isAllowed();
-        adLoader = new AdLoader();
-        adLoader.adjustAdLimit();
-        adBridge = new AdBridge();
-        adBridge.isAvailable();
+        feedLoader = new AdLoader();
+        feedLoader.adjustAdLimit();
+        splashBridge = new SplashAdBridge();
+        splashBridge.isAvailable();
         rewardManager = new RewardVideoManager();
         rewardManager.isAvailable();
-        adLoader2 = new AdLoader2();
-        adLoader2.checkArgs();
+        interstitialLoader = new AdLoader2();
+        interstitialLoader.checkArgs();
     }
 
-    public static StringDecoder2 getInstance() {
+    public static MediationDispatcher getInstance() {
         if (instance == null) {
-            instance = new StringDecoder2();
+            instance = new MediationDispatcher();
         }
         return instance;
     }
 
     public boolean preload(String... param) {
-        String type = param[0];
-        load(type,null);
+        String appId = param[0];
+        startSdk(appId,null);
         return true;
     }
 
     public void reportAndLoad(String eventId, String type, String scene, String source){
         // Until the context is ready only the fetch is started
         if (!AdInitializer.getInstance().isLoaded()) {
-            load(type,source);
+            startSdk(type,source);
             return;
         }
         Map<String, String> param = new HashMap<>();
@@ -73,29 +73,29 @@ public class StringDecoder2 {
         param.put(StringDecoder.decode(new byte[]{}, 23), source);
         param.put(XorDecoder.decodeXor(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 7));
         param.put(StringDecoder.decode(new byte[]{}, 93), XorDecoder.decodeXor(new byte[]{}, 161));
-        AdController2 controller = new AdController2(param);
+        AdRequest controller = new AdRequest(param);
         dispatchEvent(controller,source);
     }
 
-    public void dispatch(AdController2 controller) {
+    public void closeAd(AdRequest controller) {
         String type = controller.getAdType();
         String msg = StringDecoder.decode(new byte[]{}, 48) + type;
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
+        AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 207), msg);
         // Ad types are matched by hash first, then by the exact value
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 88))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 184))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1643404568:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 249))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case -1396342996:
@@ -105,17 +105,17 @@ public class StringDecoder2 {
                 break;
             case -985760068:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 157))) {
-                    adLoader2.release(controller);
+                    interstitialLoader.release(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 5))) {
-                    adBridge.detach(controller);
+                    splashBridge.detach(controller);
                 }
                 break;
             case 108417:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 169))) {
-                    adLoader.onAdRemoved(controller);
+                    feedLoader.onAdRemoved(controller);
                 }
                 break;
             case 112202875:
@@ -130,7 +130,7 @@ public class StringDecoder2 {
                 break;
             case 433879839:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 151))) {
-                    adLoader2.release(controller);
+                    interstitialLoader.release(controller);
                 }
                 break;
             default:
@@ -141,17 +141,17 @@ public class StringDecoder2 {
     public void onActivity(Activity activity) {
     }
 
-    public void onEvent(AdController2 controller, String scene) {
+    public void onEvent(AdRequest controller, String scene) {
         if (!AdInitializer.getInstance().isLoaded()) {
             this.controller = controller;
-            load(controller.getLoadType(), scene);
+            startSdk(controller.getAppId(), scene);
             return;
         }
         dispatchEvent(controller, scene);
     }
 
     // Fetches once; on success dispatches the held controller and flushes the pending ones
-    public void load(String type, String source) {
+    public void startSdk(String appId, String source) {
         if (AdInitializer.getInstance().isLoaded()) {
             return;
         }
@@ -160,7 +160,7 @@ public class StringDecoder2 {
         }
         loading = true;
         AdInitializer.getInstance()
-                  .init(type,new AdInitializer.InitCallback() {
+                  .init(appId,new AdInitializer.InitCallback() {
                       @Override
                       public void onSuccess() {
                           // a failed start is told here too: the requests wait for the next start
@@ -168,46 +168,46 @@ public class StringDecoder2 {
                           if (!AdInitializer.getInstance().isLoaded()) {
                               return;
                           }
-                          String msg = StringDecoder.decode(new byte[]{}, 253) + StringDecoder2.this.pending.size();
-                          Logger2.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
-                          if (StringDecoder2.this.controller != null) {
-                              StringDecoder2.this.dispatchEvent(StringDecoder2.this.controller,source);
+                          String msg = StringDecoder.decode(new byte[]{}, 253) + MediationDispatcher.this.pending.size();
+                          AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 142), msg);
+                          if (MediationDispatcher.this.controller != null) {
+                              MediationDispatcher.this.dispatchEvent(MediationDispatcher.this.controller,source);
                           }
-                          if (StringDecoder2.this.pending != null && StringDecoder2.this.pending.size() > 0) {
-                              for (AdController2 value : StringDecoder2.this.pending.values()) {
-                                  cacheAd(value);
+                          if (MediationDispatcher.this.pending != null && MediationDispatcher.this.pending.size() > 0) {
+                              for (AdRequest value : MediationDispatcher.this.pending.values()) {
+                                  loadAd(value);
                               }
-                              StringDecoder2.this.pending.clear();
+                              MediationDispatcher.this.pending.clear();
                           }
                       }
                   });
     }
 
-    public void destroy(AdController2 controller) {
+    public void destroy(AdRequest controller) {
         bannerManager.removeController(controller);
         templateLoader.removeAd(controller);
-        adLoader.removeAd(controller);
-        adBridge.release(controller);
+        feedLoader.removeAd(controller);
+        splashBridge.release(controller);
         rewardManager.destroyAd(controller);
-        adLoader2.destroyAd(controller);
+        interstitialLoader.destroyAd(controller);
     }
 
-    public void handleHost(AdController2 controller, AdHost host) {
+    public void openAd(AdRequest controller, AdHost host) {
         String type = controller.getAdType();
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 7))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 241))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1643404568:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 5))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case -1396342996:
@@ -219,25 +219,25 @@ public class StringDecoder2 {
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 11))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 170) + type
                             + StringDecoder.decode(new byte[]{}, 68) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 175) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
-                    adLoader2.show(controller, host);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 244), msg);
+                    interstitialLoader.show(controller, host);
                 }
                 break;
             case -895866265:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 85))) {
-                    adBridge.bind(controller,host);
+                    splashBridge.bind(controller,host);
                 }
                 break;
             case 108417:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 196))) {
-                    adLoader.onAdEvent(controller, host);
+                    feedLoader.onAdEvent(controller, host);
                 }
                 break;
             case 112202875:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 174))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 235) + type
                             + StringDecoder.decode(new byte[]{}, 58) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 168) + controller.getSuffix();
-                    Logger2.d(StringDecoder.decode(new byte[]{}, 121), msg);
+                    AdLogger.d(StringDecoder.decode(new byte[]{}, 121), msg);
                     rewardManager.showAd(controller, host);
                 }
                 break;
@@ -250,8 +250,8 @@ public class StringDecoder2 {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 120))) {
                     String msg = StringDecoder.decode(new byte[]{}, 210) + type
                             + XorDecoder.decodeXor(new byte[]{}, 78) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 221) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
-                    adLoader2.show(controller, host);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 211), msg);
+                    interstitialLoader.show(controller, host);
                 }
                 break;
             default:
@@ -259,28 +259,28 @@ public class StringDecoder2 {
         }
     }
 
-    public void cacheAd(AdController2 controller) {
+    public void loadAd(AdRequest controller) {
         String type = controller.getAdType();
         if (!AdInitializer.getInstance().isLoaded()) {
             pending.put(controller.getIndex() + "", controller);
             return;
         }
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 216), XorDecoder.decodeXor(new byte[]{}, 149) + type
+        AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 216), XorDecoder.decodeXor(new byte[]{}, 149) + type
                 + XorDecoder.decodeXor(new byte[]{}, 25) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 109) + pending.size());
         switch (type.hashCode()) {
             case -2143881299:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 86))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1733298371:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 192))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1643404568:
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 181))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case -1396342996:
@@ -292,25 +292,25 @@ public class StringDecoder2 {
                 if (type.equals(StringDecoder.decode(new byte[]{}, 186))) {
                     String msg = StringDecoder.decode(new byte[]{}, 20) + type
                             + XorDecoder.decodeXor(new byte[]{}, 133) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 3) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
-                    adLoader2.loadAd(controller);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 201), msg);
+                    interstitialLoader.loadAd(controller);
                 }
                 break;
             case -895866265:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 49))) {
-                    adBridge.show(controller);
+                    splashBridge.show(controller);
                 }
                 break;
             case 108417:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 151))) {
-                    adLoader.loadAdIfNeeded(controller);
+                    feedLoader.loadAdIfNeeded(controller);
                 }
                 break;
             case 112202875:
                 if (type.equals(StringDecoder.decode(new byte[]{}, 109))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 165) + type
                             + XorDecoder.decodeXor(new byte[]{}, 68) + controller.getIndex() + XorDecoder.decodeXor(new byte[]{}, 190) + controller.getSuffix();
-                    Logger2.d(StringDecoder.decode(new byte[]{}, 21), msg);
+                    AdLogger.d(StringDecoder.decode(new byte[]{}, 21), msg);
                     rewardManager.loadAd(controller);
                 }
                 break;
@@ -323,8 +323,8 @@ public class StringDecoder2 {
                 if (type.equals(XorDecoder.decodeXor(new byte[]{}, 250))) {
                     String msg = XorDecoder.decodeXor(new byte[]{}, 162) + type
                             + StringDecoder.decode(new byte[]{}, 29) + controller.getIndex() + StringDecoder.decode(new byte[]{}, 68) + controller.getSuffix();
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
-                    adLoader2.loadAd(controller);
+                    AdLogger.d(XorDecoder.decodeXor(new byte[]{}, 209), msg);
+                    interstitialLoader.loadAd(controller);
                 }
                 break;
             default:
@@ -332,11 +332,11 @@ public class StringDecoder2 {
         }
     }
 
-    public final void dispatchEvent(AdController2 controller, String scene) {
+    public final void dispatchEvent(AdRequest controller, String scene) {
         if (TextUtils.equals(scene, XorDecoder.decodeXor(new byte[]{}, 159))) {
-            adBridge.pause(controller);
+            splashBridge.pause(controller);
         } else {
-            adLoader.requestAd(controller);
+            feedLoader.requestAd(controller);
         }
     }
 }

@@ -10,14 +10,14 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ads.nativeui.NativeAdContent;
-import ad.util.log.Logger2;
+import ad.util.log.AdLogger;
 
 /**
  * One ad request of a position: the position's config (name, ad type, placement code, source, open type...),
  * the request's state, and the results the loaders report on it, which it hands to the core
  * ({@link AdController}). The loaders call each result by several names; each name is the one result.
  */
-public class AdController2 {
+public class AdRequest {
     public static final String NAME = "name";
     public static final String TYPE = "type";
     public static final String CODE = "code";
@@ -37,7 +37,7 @@ public class AdController2 {
     public static final int STATE_SHOWN = 4;
 
     private static final AtomicInteger ids = new AtomicInteger();
-    private static final String TAG = "AdController2";
+    private static final String TAG = "AdRequest";
 
     public enum SplashKeys { splashKey, loadKeys, showKeys, skipKeys, clickKeys, releaseKeys }
 
@@ -58,7 +58,7 @@ public class AdController2 {
     /** A native ad to show embedded in the game's screen. */
     public boolean embedded;
 
-    public AdController2(Map<String, String> config) {
+    public AdRequest(Map<String, String> config) {
         if (config != null) {
             values.putAll(config);
         }
@@ -141,7 +141,7 @@ public class AdController2 {
     }
 
     /** The app id the source's network starts with. */
-    public String getLoadType() {
+    public String getAppId() {
         return value(APP_ID);
     }
 
@@ -315,7 +315,7 @@ public class AdController2 {
     }
 
     private void failed(String message, String code) {
-        Logger2.w(TAG, getPlacement() + " failed: " + code + " " + message);
+        AdLogger.w(TAG, getPlacement() + " failed: " + code + " " + message);
         if (state != STATE_RELEASED) {
             state = STATE_NEW;
         }
@@ -423,11 +423,11 @@ public class AdController2 {
 
     /** A note on the request that changes nothing. */
     public void logEvent(String type, String message, String code, String detail) {
-        Logger2.i(TAG, getPlacement() + " " + type + " " + message + " " + code + " " + detail);
+        AdLogger.i(TAG, getPlacement() + " " + type + " " + message + " " + code + " " + detail);
     }
 
     public void report(String type, String message) {
-        Logger2.i(TAG, getPlacement() + " " + type + " " + message);
+        AdLogger.i(TAG, getPlacement() + " " + type + " " + message);
     }
 
     public void onShowStart() {
@@ -488,7 +488,7 @@ public class AdController2 {
     }
 
     /** Closes the embedded ad of the request given. */
-    public void close(AdController2 request) {
+    public void close(AdRequest request) {
         request.closed(true);
     }
 
@@ -500,12 +500,12 @@ public class AdController2 {
     // ---- Splash events of the splash loader when it has no request ----
 
     public static void report(String event, SplashKeys keys, String unitId) {
-        Logger2.i(TAG, keys + " " + event + " " + unitId);
+        AdLogger.i(TAG, keys + " " + event + " " + unitId);
     }
 
     /** Loads the named position's ad again. */
     public static void loadAd(String cacheKey, SplashKeys keys, String placement) {
-        Logger2.i(TAG, keys + " " + cacheKey);
+        AdLogger.i(TAG, keys + " " + cacheKey);
         if (!TextUtils.isEmpty(placement)) {
             AdController.getInstance().load(placement);
         }
