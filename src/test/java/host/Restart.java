@@ -45,8 +45,8 @@ public final class Restart {
                 ad.feed.view.card.AdInitializer.class, ad.feed.view.ActivityLifecycleDelegate.class}) {
             clear(type, "instance");
         }
-        app.settings.AdLoader2.reportedStage = -1;
-        app.settings.AdLoader2.startTime = 0;
+        app.settings.StageTracker.reportedStage = -1;
+        app.settings.StageTracker.startTime = 0;
         app.remote.config.StatManager.instance = null;
         app.stats.core.EventRouter.instance = null;
         app.core.remote.config.params.AppContext.instance = null;

@@ -1,10 +1,10 @@
 package app.startup;
 
-import app.settings.AdLoader2;
+import app.settings.StageTracker;
 
 /** The application's start, reported as the first start-up stage. */
 public class StartupInitializer {
     public static void initialize() {
-        AdLoader2.advanceStage(1);
+        StageTracker.advanceStage(1);
     }
 }

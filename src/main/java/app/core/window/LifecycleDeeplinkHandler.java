@@ -20,7 +20,7 @@ import app.core.sdk.platform.lifecycle.ActivityLifecycleDispatcher;
 import app.core.sdk.util.log.Logger2;
 import app.guard.text.codec.impl.PrimaryStringDecoder;
 import app.guard.text.codec.impl.SecondaryStringDecoder;
-import app.settings.AdLoader2;
+import app.settings.StageTracker;
 
 public class LifecycleDeeplinkHandler {
 
@@ -37,7 +37,7 @@ public class LifecycleDeeplinkHandler {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ActivityLifecycleDispatcher.onCreate(activity);
-        AdLoader2.advanceStage(4);
+        StageTracker.advanceStage(4);
         HostActivityRegistry.getInstance().attachActivity(activity);
     }
 

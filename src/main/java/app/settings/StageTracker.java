@@ -18,7 +18,7 @@ import app.core.app.common.concurrent.ExecutorHolder;
 import app.net.http.client.HttpClient;
 import app.net.http.client.HttpResponse;
 
-public final class AdLoader2 {
+public final class StageTracker {
     public static long startTime = 0;
     public static int reportedStage = -1;
 
