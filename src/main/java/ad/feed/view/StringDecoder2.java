@@ -14,7 +14,7 @@ import ad.feed.view.card.AdInitializer;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
 import ad.feed.view.card.TemplateAdLoader;
-import app.impl.impl.AdLoader2;
+import app.impl.impl.InterstitialAdLoader;
 import app.mediation.feed.AdLoader;
 import ad.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -26,7 +26,7 @@ public class StringDecoder2 {
     public AdLoader adLoader;
     public AdBridge adBridge;
     public RewardVideoManager rewardManager;
-    public AdLoader2 adLoader2;
+    public InterstitialAdLoader adLoader2;
     // Controllers held back until the context is ready, keyed by their index
     public Map<String, AdController2> pending = new HashMap<>();
     public boolean loading;
@@ -43,7 +43,7 @@ public class StringDecoder2 {
         adBridge.isAvailable();
         rewardManager = new RewardVideoManager();
         rewardManager.isAvailable();
-        adLoader2 = new AdLoader2();
+        adLoader2 = new InterstitialAdLoader();
         adLoader2.checkArgs();
     }
 

@@ -21,7 +21,7 @@ import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
 import ad.feed.view.card.TemplateAdLoader;
 import app.core.window.AdLoader;
-import app.impl.impl.AdLoader2;
+import app.impl.impl.InterstitialAdLoader;
 
 /**
  * Each ad type's loader, from where the dispatcher's type switch (hidden type names) stops the request: the
@@ -92,7 +92,7 @@ public class AdTypesTest extends AdsHarness {
     @Test
     public void anInterstitialShowsAfterItsDelayIsClickedAndClosedAndLoadsAgain() {
         AdController2 request = opened("inter1", "i-1");
-        AdLoader2 interstitials = StringDecoder2.getInstance().adLoader2;
+        InterstitialAdLoader interstitials = StringDecoder2.getInstance().adLoader2;
         interstitials.loadAd(request);
         idle();
         assertNotNull(interstitials.ads.get(request.getAdId()));

@@ -18,7 +18,7 @@ import ad.base.core.AdController;
 import ad.base.core.AdController2;
 import ad.base.core.AdHost;
 
-public class AdLoader2 {
+public class InterstitialAdLoader {
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
     public boolean shouldReload;
 
