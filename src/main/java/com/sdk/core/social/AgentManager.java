@@ -39,7 +39,7 @@ import app.core.sdk.config.resource.ResourceSource;
 import app.core.window.BridgeEvent;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
-import app.core.callback.HttpResponse2;
+import app.core.callback.WxConfigCallback;
 import app.core.callback.ResultCallback;
 import app.core.callback.ResultData;
 
@@ -50,7 +50,7 @@ public class AgentManager {
     private boolean inited = false;
     private List<PayAgent> agents = new ArrayList<>();
     private int defaultType = 0;
-    private CopyOnWriteArrayList<HttpResponse2> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxConfigCallback> wxConfigCallbacks;
     private volatile String wxAppId;
 
     public synchronized void init() {
@@ -88,9 +88,9 @@ public class AgentManager {
         }
     }
 
-    public void registerWxConfigCallback(HttpResponse2 callback) {
+    public void registerWxConfigCallback(WxConfigCallback callback) {
         if (wxConfigCallbacks == null) {
-            wxConfigCallbacks = new CopyOnWriteArrayList<HttpResponse2>();
+            wxConfigCallbacks = new CopyOnWriteArrayList<WxConfigCallback>();
         }
 
         if (null == callback) {
@@ -116,7 +116,7 @@ public class AgentManager {
                 Logger2.warn(StringDecoder2.decode(new byte[]{},162), StringDecoder.decode(new byte[]{},225));
                 return;
             }
-            for (HttpResponse2 callback : wxConfigCallbacks) {
+            for (WxConfigCallback callback : wxConfigCallbacks) {
                 callback.onWxAppId(wxAppId);
                 wxConfigCallbacks.remove(callback);
             }

@@ -1,6 +1,6 @@
 package app.core.callback;
 
 /** Waits for the WeChat app id that an agent sets on AgentManager. */
-public interface HttpResponse2 {
+public interface WxConfigCallback {
     void onWxAppId(String appId);
 }
