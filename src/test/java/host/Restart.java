@@ -49,7 +49,7 @@ public final class Restart {
         app.settings.StageTracker.startTime = 0;
         app.remote.config.StatManager.instance = null;
         app.stats.core.EventRouter.instance = null;
-        app.core.remote.config.params.AppContext.instance = null;
+        app.core.remote.config.params.StatCache.instance = null;
         Field modules = app.modules.registry.ModuleRegistry.class.getDeclaredField("modules");
         modules.setAccessible(true);
         ((List<?>) modules.get(null)).clear();

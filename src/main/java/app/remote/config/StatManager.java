@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.DeviceInfo;
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.ExtraParamsManager;
 import app.analytics.bridge.report.cache.CacheSync;
-import app.core.remote.config.params.AppContext;
+import app.core.remote.config.params.StatCache;
 import app.core.sdk.base.util.Logger2;
 import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
@@ -46,7 +46,7 @@ public class StatManager {
     }
 
     public void reportAction(int actionType, String action, String value) {
-        HashMap<String, Object> userActionParams = AppContext.getInstance().buildParams(actionType, action, value);
+        HashMap<String, Object> userActionParams = StatCache.getInstance().buildParams(actionType, action, value);
         recordEvent(Decoder.decode(new byte[]{}, 9), userActionParams);
     }
 
@@ -71,7 +71,7 @@ public class StatManager {
                     int duration = (int) (startTime - pageStartTime);
                     pageStartTime = 0;
                     if (duration > 0) {
-                        AppContext.getInstance().submit(duration);
+                        StatCache.getInstance().submit(duration);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class StatManager {
             CacheSync.getInstance().init(context);
             DeviceInfo.getModel().load();
 
-            AppContext.getInstance().loadFromPrefs();
+            StatCache.getInstance().loadFromPrefs();
             StringDecoder2.getTimer().start();
             ExtraParamsManager.ConfigStore.getInstance().loadPrimaryMap();
             ExtraParamsManager.ConfigStore.getInstance().loadSecondaryMap();
@@ -200,7 +200,7 @@ public class StatManager {
                 ExtraParamsManager.ConfigStore.getInstance().recordEntry(eventName, finalParams);
                 return;
             }
-            AppContext.getInstance().onMessage(eventName, finalParams);
+            StatCache.getInstance().onMessage(eventName, finalParams);
             if (!tryReport(eventName, finalParams)) {
                 CacheSync.getInstance().enqueue(eventName, new JSONObject(finalParams).toString());
             }

@@ -20,12 +20,12 @@ import app.asset.crypt.MmkvHelper;
 import app.strings.codec.decode.StringDecoder;
 import app.strings.codec.decode.TextDecoder;
 
-public class AppContext {
-    public static AppContext instance;
+public class StatCache {
+    public static StatCache instance;
 
-    public static AppContext getInstance() {
+    public static StatCache getInstance() {
         if (instance == null) {
-            instance = new AppContext();
+            instance = new StatCache();
         }
         return instance;
     }
