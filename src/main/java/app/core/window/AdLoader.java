@@ -478,12 +478,12 @@ public class AdLoader implements DefaultLifecycleObserver {
     /** A payment goes to the router's plug-ins and to the module loader's trackers. */
     public void TJPay(double d, double d2, int i) {
         EventRouter.getInstance().pay(d, d2, i);
-        app.sdk.core.AdLoader.getInstance().pay(d, d2, i);
+        app.sdk.core.ModuleLoader.getInstance().pay(d, d2, i);
     }
 
     public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
         EventRouter.getInstance().pay(d, str, i, d2, i2);
-        app.sdk.core.AdLoader.getInstance().pay(d, str, i, d2, i2);
+        app.sdk.core.ModuleLoader.getInstance().pay(d, str, i, d2, i2);
     }
 
     public void bonus(String s, int i, double d, int i2) {

@@ -7,10 +7,10 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.app.util.core.lifecycle.MainThread;
-import app.sdk.core.AdLoader;
+import app.sdk.core.ModuleLoader;
 
 /**
- * 组件生命周期回调的实现，全部转发给 AdLoader。
+ * 组件生命周期回调的实现，全部转发给 ModuleLoader。
  */
 @ServiceImpl
 public class ServiceLifecycleImpl implements MainThread {
@@ -18,12 +18,12 @@ public class ServiceLifecycleImpl implements MainThread {
 
     @Override
     public void preInit() {
-        AdLoader.getInstance();
+        ModuleLoader.getInstance();
     }
 
     @Override
     public void init4(Context application) {
-        AdLoader.getInstance().init();
+        ModuleLoader.getInstance().init();
     }
 
     /**
@@ -34,12 +34,12 @@ public class ServiceLifecycleImpl implements MainThread {
 
     @Override
     public void onApplicationCreate(Application application) {
-        AdLoader.getInstance().applicationOnCreate(application);
+        ModuleLoader.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void attachBaseContext(Application app, Context base) {
-        AdLoader.getInstance().applicationAttachBaseContext(app, base);
+        ModuleLoader.getInstance().applicationAttachBaseContext(app, base);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ServiceLifecycleImpl implements MainThread {
      */
     @Override
     public void onActivityDestroy(Activity activity) {
-        AdLoader.getInstance().activityOnDestroy(activity);
+        ModuleLoader.getInstance().activityOnDestroy(activity);
     }
 
     /**
@@ -59,7 +59,7 @@ public class ServiceLifecycleImpl implements MainThread {
      */
     @Override
     public void onActivityCreate(Activity activity) {
-        AdLoader.getInstance().activityOnCreate(activity);
+        ModuleLoader.getInstance().activityOnCreate(activity);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ServiceLifecycleImpl implements MainThread {
      */
     @Override
     public void onActivityPause(Activity activity) {
-        AdLoader.getInstance().activityOnPause(activity);
+        ModuleLoader.getInstance().activityOnPause(activity);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ServiceLifecycleImpl implements MainThread {
      */
     @Override
     public void onActivityResume(Activity activity) {
-        AdLoader.getInstance().activityOnResume(activity);
+        ModuleLoader.getInstance().activityOnResume(activity);
     }
 
 }

@@ -22,7 +22,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.sdk.core.AdLoader;
+import app.sdk.core.ModuleLoader;
 import app.analytics.bridge.StatsProvider;
 import app.core.base.SingletonBase;
 import app.asset.crypt.AppInitializer;
@@ -109,14 +109,14 @@ public class EventRouter extends SingletonBase {
         if (serviceState == -1) {
             serviceState = 0;
             try {
-                AdLoader.getInstance();
+                ModuleLoader.getInstance();
                 serviceState = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         if (serviceState == 1) {
-            AdLoader.getInstance().keyBehaviorEvent(key, params);
+            ModuleLoader.getInstance().keyBehaviorEvent(key, params);
         }
     }
 

@@ -8,7 +8,7 @@ import com.talmetec.router.EventRouter;
 
 import app.modules.registry.ModuleRegistry;
 import app.remote.config.StatManager;
-import app.sdk.core.AdLoader;
+import app.sdk.core.ModuleLoader;
 import app.settings.ActivityTracker;
 
 /** Hands the game activity's lifecycle on to each part that follows it (their activityOn* methods). */
@@ -53,6 +53,6 @@ public class ActivityLifecycleDispatcher {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         EventRouter.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
-        AdLoader.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        ModuleLoader.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

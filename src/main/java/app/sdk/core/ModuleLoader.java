@@ -35,7 +35,7 @@ import app.stats.core.AppContext;
 import app.stats.core.EventRouter;
 import app.stats.core.TrackerBase;
 
-public class AdLoader extends SingletonBase
+public class ModuleLoader extends SingletonBase
 {
     private static final List<String> initClasses          = new ArrayList<String>();
     private static final List<String> appClasses           = new ArrayList<String>();
@@ -177,9 +177,9 @@ public class AdLoader extends SingletonBase
         }
     }
 
-    public static AdLoader getInstance()
+    public static ModuleLoader getInstance()
     {
-        return (AdLoader) SingletonBase.getInstance(AdLoader.class);
+        return (ModuleLoader) SingletonBase.getInstance(ModuleLoader.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
