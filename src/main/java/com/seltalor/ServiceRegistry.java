@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.stats.core.ServiceLifecycleImpl;
 import app.core.lib.util.registry.ComponentMapProvider;
-import app.core.app.util.core.lifecycle.MainThread;
+import app.core.app.util.core.lifecycle.LifecycleModule;
 
 public final class ServiceRegistry implements ComponentMapProvider {
 
@@ -15,7 +15,7 @@ public final class ServiceRegistry implements ComponentMapProvider {
     static {
         SparseArray<Object> array = new SparseArray<>();
         array.put(0, new ServiceLifecycleImpl());
-        serviceMap.put(MainThread.class, array);
+        serviceMap.put(LifecycleModule.class, array);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.welnofen.ComponentRegistry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.app.util.core.lifecycle.MainThread;
+import app.core.app.util.core.lifecycle.LifecycleModule;
 import app.core.lib.util.registry.ComponentMapProvider;
 
 /** Loads the services that the generated registries list and hands the lifecycle modules the app's start. */
@@ -28,39 +28,39 @@ public class ModuleRegistry {
                 }
             }
         }
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.preInit();
             module.attachBaseContext(application, application.getBaseContext());
         }
     }
 
     public static void dispatchModules(Application application) {
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.onApplicationCreate(application);
-            module.init4(application);
+            module.init(application);
         }
     }
 
     public static void onActivityCreate(Activity activity) {
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.onActivityCreate(activity);
         }
     }
 
     public static void onActivityResume(Activity activity) {
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.onActivityResume(activity);
         }
     }
 
     public static void onActivityPause(Activity activity) {
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.onActivityPause(activity);
         }
     }
 
     public static void onActivityDestroy(Activity activity) {
-        for (MainThread module : lifecycleModules()) {
+        for (LifecycleModule module : lifecycleModules()) {
             module.onActivityDestroy(activity);
         }
     }
@@ -69,11 +69,11 @@ public class ModuleRegistry {
         return new ArrayList<>(modules);
     }
 
-    private static synchronized List<MainThread> lifecycleModules() {
-        List<MainThread> list = new ArrayList<>();
+    private static synchronized List<LifecycleModule> lifecycleModules() {
+        List<LifecycleModule> list = new ArrayList<>();
         for (Object module : modules) {
-            if (module instanceof MainThread) {
-                list.add((MainThread) module);
+            if (module instanceof LifecycleModule) {
+                list.add((LifecycleModule) module);
             }
         }
         return list;

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.app.util.core.lifecycle.MainThread;
+import app.core.app.util.core.lifecycle.LifecycleModule;
 import app.sdk.core.ModuleLoader;
 
 /**
  * 组件生命周期回调的实现，全部转发给 ModuleLoader。
  */
 @ServiceImpl
-public class ServiceLifecycleImpl implements MainThread {
+public class ServiceLifecycleImpl implements LifecycleModule {
 
 
     @Override
@@ -22,7 +22,7 @@ public class ServiceLifecycleImpl implements MainThread {
     }
 
     @Override
-    public void init4(Context application) {
+    public void init(Context application) {
         ModuleLoader.getInstance().init();
     }
 

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 
 /** A module that follows the application's start and its activities. */
-public interface MainThread {
+public interface LifecycleModule {
     void preInit();
 
-    void init4(Context application);
+    void init(Context application);
 
     void onApplicationCreate(Application application);
 
