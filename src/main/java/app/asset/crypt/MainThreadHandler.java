@@ -2,11 +2,11 @@ package app.asset.crypt;
 
 import android.os.Handler;
 
-import app.core.app.asset.AdStatsManager;
+import app.core.app.asset.MainHandlerFactory;
 
 public class MainThreadHandler {
     public static class HandlerHolder {
-        public static final Handler handler = AdStatsManager.createHandler();
+        public static final Handler handler = MainHandlerFactory.createHandler();
 
         public static Handler getHandler() {
             return handler;
