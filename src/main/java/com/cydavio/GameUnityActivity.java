@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import app.core.window.BridgeEvent;
 import app.core.window.AdLoader;
 import app.core.window.LifecycleDeeplinkHandler;
-import app.core.window.launch.ReflectiveLauncher;
+import app.core.window.launch.DebugPanel;
 import app.core.window.AdResult;
 import app.core.sdk.base.ui.FloatingViews;
 import app.core.sdk.base.ui.widget.AdItemView;
@@ -911,7 +911,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void init() {
-        ReflectiveLauncher.getInstance().setActivity(this);
+        DebugPanel.getInstance().setActivity(this);
         gameManager = AdLoader.getInstance();
         gameManager.initContext(this);
         getLifecycle().addObserver(gameManager);
@@ -1860,7 +1860,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showYXDebugDialog() {
-        ReflectiveLauncher.getInstance().showDebugDialog();
+        DebugPanel.getInstance().showDebugDialog();
     }
 
     public void startLevel(final String s) {

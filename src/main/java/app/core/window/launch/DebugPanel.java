@@ -6,12 +6,12 @@ import android.app.AlertDialog;
 import java.lang.ref.WeakReference;
 
 /** Keeps the host activity and opens the debug panel over it. */
-public class ReflectiveLauncher {
-    private static final ReflectiveLauncher instance = new ReflectiveLauncher();
+public class DebugPanel {
+    private static final DebugPanel instance = new DebugPanel();
 
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
 
-    public static ReflectiveLauncher getInstance() {
+    public static DebugPanel getInstance() {
         return instance;
     }
 
