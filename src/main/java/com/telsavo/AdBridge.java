@@ -24,7 +24,7 @@ import app.asset.crypt.MainThreadHandler;
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import app.settings.ActivityTracker;
-import app.settings.core.AdLoader.AdPolicy;
+import app.settings.core.AdRules.AdPolicy;
 import app.settings.core.ConfigStore;
 
 public final class AdBridge {
