@@ -1,6 +1,6 @@
 package com.android.vinterface.util
 
-import app.sdk.core.common.service.ConfigStore
+import app.sdk.core.common.service.TjManagerService
 import app.asset.crypt.EventReporter
 import com.talmetec.router.EventRouter
 import java.util.HashMap
@@ -15,7 +15,7 @@ object TJManager {
 
     @JvmStatic
     fun eventTjManagerServiceImp(eventId: String, attr : HashMap<String, String>) {
-        ConfigStore.instance?.event(LifecycleUtil.getContext(), eventId, attr);
+        TjManagerService.instance?.event(LifecycleUtil.getContext(), eventId, attr);
     }
 
 
