@@ -30,7 +30,7 @@ public final class Restart {
     }
 
     public static void process() throws Exception {
-        SingletonBase.ConflictNode.instances.clear();
+        SingletonBase.Registry.instances.clear();
         clear(CallbackDispatcher.class, "instance");
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");

@@ -6,13 +6,13 @@ import java.util.Map;
 public abstract class SingletonBase {
 
 	public synchronized static <E extends SingletonBase> SingletonBase getInstance(Class<E> class1) {
-		if (ConflictNode.getInstances().containsKey(class1)) {
-			return (SingletonBase) ConflictNode.getInstances().get(class1);
+		if (Registry.getInstances().containsKey(class1)) {
+			return (SingletonBase) Registry.getInstances().get(class1);
 		}
 		SingletonBase sb = null;
 		try {
 			sb = class1.newInstance();
-			ConflictNode.getInstances().put(class1, sb);
+			Registry.getInstances().put(class1, sb);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -21,7 +21,7 @@ public abstract class SingletonBase {
 		return sb;
 	}
 
-	public final static class ConflictNode {
+	public final static class Registry {
 
 		public static Map getInstances() {
 			return instances;
