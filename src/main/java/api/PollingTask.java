@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 
 import app.codec.text.impl.table.Decoders;
 import app.codec.text.impl.table.Decoders2;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 
 public class PollingTask implements Runnable {
     public String TAG = Decoders.decodeXor(new byte[]{}, 53);
@@ -17,7 +17,7 @@ public class PollingTask implements Runnable {
     @Override
     public void run() {
         runCount++;
-        Logger2.log(TAG, Decoders2.decodeXor(new byte[]{}, 192) + runCount
+        Logger.log(TAG, Decoders2.decodeXor(new byte[]{}, 192) + runCount
                 + Decoders2.decodeXor(new byte[]{}, 221) + finished);
         // Stops once finished or after 50 runs
         if (finished || runCount >= 50) {
@@ -38,7 +38,7 @@ public class PollingTask implements Runnable {
     }
 
     public final void cancel() {
-        Logger2.log(TAG, Decoders2.decodeXor(new byte[]{}, 139) + info);
+        Logger.log(TAG, Decoders2.decodeXor(new byte[]{}, 139) + info);
         if (info != null) {
             info.handle();
         }

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.apk.meta.reader.ApkReader;
 import app.core.base.SingletonBase;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 
 public class ChannelProvider extends SingletonBase {
     public String channel = null;
@@ -132,15 +132,15 @@ public class ChannelProvider extends SingletonBase {
         if (channel == null) {
             // Hume (CSJ) first, then Kuaishou, then the channel stored in the APK file
             channel = channelFromCsj(context);
-            Logger2.log("", "csj_channel: " + channel);
+            Logger.log("", "csj_channel: " + channel);
             if (TextUtils.isEmpty(channel)) {
                 channel = channelFromKuaishou(context);
             }
-            Logger2.log("", "kuaishou_channel: " + channel);
+            Logger.log("", "kuaishou_channel: " + channel);
             if (TextUtils.isEmpty(channel)) {
                 channel = channelFromApk(context);
             }
-            Logger2.log("", "gdt_channel: " + channel);
+            Logger.log("", "gdt_channel: " + channel);
             if (!TextUtils.isEmpty(channel) && "null".equals(channel)) {
                 channel = "";
             }
@@ -148,7 +148,7 @@ public class ChannelProvider extends SingletonBase {
                 channel = "";
             }
         }
-        Logger2.log("", "channel: " + channel);
+        Logger.log("", "channel: " + channel);
         return channel;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.payment.sdk.agent.PayAgent;
 
-import app.core.base.impl.log.Logger2;
+import app.core.base.impl.log.Logger;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -20,11 +20,11 @@ public class ProxyApplication extends PayAgent {
 
     @Override
     public void attachBaseContext(Application application, Context context) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0x2d));
+        Logger.log(payKey, StringDecoder.decode(new byte[]{}, 0x2d));
     }
 
     @Override
     public void onCreate(Application application) {
-        Logger2.log(payKey, StringDecoder.decode(new byte[]{}, 0xbe));
+        Logger.log(payKey, StringDecoder.decode(new byte[]{}, 0xbe));
     }
 }

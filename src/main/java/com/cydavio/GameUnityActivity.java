@@ -43,7 +43,7 @@ import app.core.sdk.base.ui.FloatingViews;
 import app.core.sdk.base.ui.widget.AdItemView;
 import app.core.sdk.base.ui.widget.AdReporter;
 import app.config.remote.AppSettings;
-import app.core.sdk.base.util.Logger2;
+import app.core.sdk.base.util.Logger;
 import app.asset.crypt.MainThreadHandler;
 import app.core.sdk.base.display.DensityUtil;
 import app.core.sdk.config.startup.LaunchConfig;
@@ -80,7 +80,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             mainArr.put(StringDecoder2.decode(new byte[] {}, 172), requestCode);
             mainArr.put(StringDecoder2.decode(new byte[] {}, 92), authSatus);
             mainArr.put(StringDecoder2.decode(new byte[] {}, 28), msgs);
-            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 87) + mainArr.toString());
+            Logger.d(TAG, StringDecoder.decode(new byte[] {}, 87) + mainArr.toString());
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 64), mainArr.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void accountLevelUnity(String authSatus) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authSatus);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authSatus);
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 96), "" + authSatus);
     }
 
@@ -242,7 +242,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             String id = event.getId();
             String name = event.getName();
             int code = event.getCode();
-            Logger2.d(StringDecoder2.decode(new byte[] {}, 128), StringDecoder.decode(new byte[] {}, 175) + event.getType() + StringDecoder.decode(new byte[] {}, 37) + id);
+            Logger.d(StringDecoder2.decode(new byte[] {}, 128), StringDecoder.decode(new byte[] {}, 175) + event.getType() + StringDecoder.decode(new byte[] {}, 37) + id);
 
             if (event.getType() == 0) {
                 AdClickedCall(id);
@@ -250,7 +250,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
                 if (event.getType() == 3) {
                     if (name.equals(StringDecoder2.decode(new byte[] {}, 172))) return;
-                    Logger2.d(StringDecoder.decode(new byte[] {}, 55), StringDecoder.decode(new byte[] {}, 201) + code);
+                    Logger.d(StringDecoder.decode(new byte[] {}, 55), StringDecoder.decode(new byte[] {}, 201) + code);
 
                     if (code == 0) {
                         AdResultCall(true, event);
@@ -274,7 +274,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void authCertifyCallUnity(String info) {
-        Logger2.i(TAG, info);
+        Logger.i(TAG, info);
         if (!TextUtils.isEmpty(info)) {
             boolean hasErr = false;
             int loginValid = 1;
@@ -296,7 +296,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                     hasErr = true;
                 }
                 if (hasErr) {
-                    Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 130));
+                    Logger.i(TAG, StringDecoder.decode(new byte[] {}, 130));
                 }
             } catch (RuntimeException | Error e) {
                 // unexpected failure: still report to Unity, then propagate
@@ -373,7 +373,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void coolSplashCallUnity(String titleColor, String sub) {
-        Logger2.i(TAG, StringDecoder2.decode(new byte[] {}, 203) + titleColor + StringDecoder2.decode(new byte[] {}, 5) + sub);
+        Logger.i(TAG, StringDecoder2.decode(new byte[] {}, 203) + titleColor + StringDecoder2.decode(new byte[] {}, 5) + sub);
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 150), titleColor+StringDecoder2.decode(new byte[] {}, 192)+sub);
     }
 
@@ -861,7 +861,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             dataStr = data + StringDecoder2.decode(new byte[] {}, 248);
         }
 
-        Logger2.i(StringDecoder2.decode(new byte[] {}, 78), StringDecoder.decode(new byte[] {}, 165) + dataStr);
+        Logger.i(StringDecoder2.decode(new byte[] {}, 78), StringDecoder.decode(new byte[] {}, 165) + dataStr);
 
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 80), StringDecoder.decode(new byte[] {}, 83), dataStr);
     }
@@ -1183,7 +1183,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().setExitCallBack(new AdLoader.ExitCallback() {
             @Override
             public void exit() {
-                Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
+                Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
                 GameUnityActivity.this.mUnityPlayer.destroy();
             }
         });
@@ -1297,7 +1297,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         gameLifecycle.onWindowFocusChanged(hasFocus);
-        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 189));
+        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 189));
     }
 
     public void openActivityNotice() {
@@ -1550,7 +1550,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         openStr.append(callback);
         openStr.append(StringDecoder2.decode(new byte[] {}, 57));
         openStr.append(type);
-        Logger2.e(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 61) + openStr.toString());
+        Logger.e(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 61) + openStr.toString());
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 83),
                 StringDecoder.decode(new byte[] {}, 187),
                 openStr.toString());
@@ -1626,7 +1626,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void questionnaireUnity(boolean result) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 95) + result);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 95) + result);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 30), StringDecoder2.decode(new byte[] {}, 198), "" + result);
     }
 
@@ -1655,7 +1655,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void reportUserDataCallUnity(String gameId, int errCode, String accountInfo) {
-        Logger2.i(TAG, accountInfo);
+        Logger.i(TAG, accountInfo);
         String errStr;
         if (errCode == 0) {
             errStr = StringDecoder2.decode(new byte[] {}, 59);
@@ -1689,7 +1689,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void requestGetNodeInfoCallUnity() {
-        Logger2.d(StringDecoder2.decode(new byte[] {}, 207), StringDecoder2.decode(new byte[] {}, 195));
+        Logger.d(StringDecoder2.decode(new byte[] {}, 207), StringDecoder2.decode(new byte[] {}, 195));
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 31), StringDecoder.decode(new byte[] {}, 248), "");
     }
 
@@ -1907,10 +1907,10 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                         clickTime = 0;
                         clickStartTime = 0;
 
-                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
+                        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
 
                         String keyClassName = ResourceSource.get().getValue(StringDecoder2.decode(new byte[] {}, 126));
-                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + keyClassName);
+                        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + keyClassName);
                         try {
                             Class clasz = Class.forName(keyClassName);
                             Object instance = clasz.newInstance();
@@ -1928,7 +1928,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                             Method method = clasz.getMethod(nameSureButton, ccb);
                             method.invoke(instance, obc);
                         } catch (Exception e) {
-                            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
+                            Logger.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
                         }
 
                     }
@@ -1936,7 +1936,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                     clickTime = 1;
                     clickStartTime = time;
                 }
-                Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 110) + clickTime);
+                Logger.d(TAG, StringDecoder.decode(new byte[] {}, 110) + clickTime);
 
             }
         });
@@ -1948,7 +1948,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void unshippedCallUnity(String ctBpc, String tuoEnBpc) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 157) + ctBpc + StringDecoder2.decode(new byte[] {}, 240) + tuoEnBpc);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 157) + ctBpc + StringDecoder2.decode(new byte[] {}, 240) + tuoEnBpc);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 222),
                 StringDecoder2.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 111) + ctBpc + StringDecoder.decode(new byte[] {}, 89)
                         + tuoEnBpc);

@@ -41,7 +41,7 @@ import java.util.List;
 import app.asset.crypt.ConfigStore;
 import app.download.worker.DownloadManager;
 import app.core.base.common.util.KeyFactory;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 import app.core.base.common.util.PlanAesCrypt;
 import app.model.BookMeta;
 import app.settings.ActivityTracker;
@@ -76,7 +76,7 @@ public class WebActivity extends Activity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 89) + requestCode + StringDecoder.decode(new byte[]{}, 41));
+        Logger.log(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 89) + requestCode + StringDecoder.decode(new byte[]{}, 41));
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_FILE) {
                 if (filePathCallback != null) {
@@ -191,11 +191,11 @@ public class WebActivity extends Activity {
             } else if (TextUtils.equals(TextDecoder.decode(new byte[]{}, 175), link)) {
                 recordsID = StringDecoder.decode(new byte[]{}, 164);
             }
-            Logger2.info(TextDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 3) + recordsID);
+            Logger.info(TextDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 3) + recordsID);
 
             if (!TextUtils.isEmpty(recordsID)) {
                 String sectionID = ConfigStore.getInstance(this).getValue(recordsID);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 104),
+                Logger.info(StringDecoder.decode(new byte[]{}, 104),
                         StringDecoder.decode(new byte[]{}, 134) + sectionID);
 
                 List<String> infos = KeyFactory.load(ActivityTracker.getSettings().getServerUrl(), "", sectionID);
@@ -212,7 +212,7 @@ public class WebActivity extends Activity {
 
 
         String info = TextDecoder.decode(new byte[]{}, 104) + html.length();
-        Logger2.info(StringDecoder.decode(new byte[]{}, 25), info);
+        Logger.info(StringDecoder.decode(new byte[]{}, 25), info);
 
         if (!TextUtils.isEmpty(html)) { // 通过本地方式加载html
             if (loadingView != null)
@@ -231,7 +231,7 @@ public class WebActivity extends Activity {
             }
         }
 
-        Logger2.event(TextDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 196) + url);
+        Logger.event(TextDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 196) + url);
 
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class WebActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 104));
+            Logger.log(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 104));
             errorLayout.setVisibility(View.GONE);
             if (url.startsWith(StringDecoder.decode(new byte[]{}, 196)) || url.startsWith(TextDecoder.decode(new byte[]{}, 129))) {
                 return false;
@@ -370,7 +370,7 @@ public class WebActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 57));
+            Logger.log(StringDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 57));
             errorLayout.setVisibility(View.GONE);
             if (loadingView != null)
                 loadingView.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 200));
+            Logger.log(StringDecoder.decode(new byte[]{}, 56), TextDecoder.decode(new byte[]{}, 200));
             if (loadingView != null)
                 loadingView.setVisibility(View.GONE);
             if (loadState == LOAD_FAIL) {
@@ -394,7 +394,7 @@ public class WebActivity extends Activity {
             if (!webResourceRequest.isForMainFrame())
                 return;
             String info = TextDecoder.decode(new byte[]{}, 136) + webResourceError;
-            Logger2.log(TextDecoder.decode(new byte[]{}, 163), info);
+            Logger.log(TextDecoder.decode(new byte[]{}, 163), info);
 
             loadState = LOAD_FAIL;
             if (loadingView != null)
@@ -411,7 +411,7 @@ public class WebActivity extends Activity {
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             String info = StringDecoder.decode(new byte[]{}, 71) + s;
-            Logger2.log(TextDecoder.decode(new byte[]{}, 165), info);
+            Logger.log(TextDecoder.decode(new byte[]{}, 165), info);
 
             loadState = LOAD_FAIL;
             if (loadingView != null)
@@ -474,7 +474,7 @@ public class WebActivity extends Activity {
             super.onReceivedTitle(webView, s);
 
             String info = TextDecoder.decode(new byte[]{}, 247) + s;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 101), info);
+            Logger.log(StringDecoder.decode(new byte[]{}, 101), info);
 
             String title = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 166));
             TextView txtView = (TextView) findViewById(R.id.szn);
@@ -487,7 +487,7 @@ public class WebActivity extends Activity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             String info = StringDecoder.decode(new byte[]{}, 203) + newProgress;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 10), info);
+            Logger.log(StringDecoder.decode(new byte[]{}, 10), info);
 
             progress = newProgress;
         }
@@ -495,7 +495,7 @@ public class WebActivity extends Activity {
         @Override
         public boolean onJsAlert(WebView webView, String url, final String msg, final JsResult rst) {
             String info = StringDecoder.decode(new byte[]{}, 163) + msg;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 126), info);
+            Logger.log(StringDecoder.decode(new byte[]{}, 126), info);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
             String title = StringDecoder.decode(new byte[]{}, 113);
@@ -509,7 +509,7 @@ public class WebActivity extends Activity {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     String info = TextDecoder.decode(new byte[]{}, 162) + keyCode + TextDecoder.decode(new byte[]{}, 130) + event;
-                    Logger2.warn(TextDecoder.decode(new byte[]{}, 125), info);
+                    Logger.warn(TextDecoder.decode(new byte[]{}, 125), info);
                     return true;
                 }
             });
@@ -522,7 +522,7 @@ public class WebActivity extends Activity {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 92));
+            Logger.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 92));
 
             WebActivity.this.filePathCallback = filePathCallback;
             WebActivity.this.openFileChooser();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
 
@@ -104,7 +104,7 @@ public class JustifiedTextView extends TextView {
         viewWidth = getMeasuredWidth();
 
         String text = getText().toString();
-        Logger2.log(StringDecoder2.decode(new byte[]{  }, 166), StringDecoder2.decode(new byte[]{  }, 74) + (text != null ? text.length() + "" : StringDecoder.decode(new byte[]{  }, 218)));
+        Logger.log(StringDecoder2.decode(new byte[]{  }, 166), StringDecoder2.decode(new byte[]{  }, 74) + (text != null ? text.length() + "" : StringDecoder.decode(new byte[]{  }, 218)));
         baselineY = 0;
         baselineY += getTextSize();
         Layout layout = getLayout();
@@ -123,10 +123,10 @@ public class JustifiedTextView extends TextView {
                     int finalEnd = layout.getLineEnd(i + 1);
 
                     String s = StringDecoder.decode(new byte[]{  }, 17) + thisStart + StringDecoder2.decode(new byte[]{  }, 247) + thisEnd;
-                    Logger2.log(StringDecoder2.decode(new byte[]{  }, 168), s);
+                    Logger.log(StringDecoder2.decode(new byte[]{  }, 168), s);
 
                     String s2 = StringDecoder.decode(new byte[]{  }, 136) + finalStart + StringDecoder.decode(new byte[]{  }, 227) + finalEnd + StringDecoder.decode(new byte[]{  }, 6) + (finalEnd - finalStart);
-                    Logger2.log(StringDecoder.decode(new byte[]{  }, 199), s2);
+                    Logger.log(StringDecoder.decode(new byte[]{  }, 199), s2);
 
                     final int proc = finalEnd - finalStart;
                     if (proc < 3) {
@@ -134,7 +134,7 @@ public class JustifiedTextView extends TextView {
                         String s1 = text.substring(thisStart, thisEnd - 1);
                         String s3 = text.substring(finalStart - 1, finalEnd);
                         String s4 = StringDecoder.decode(new byte[]{  }, 107) + s3 + StringDecoder.decode(new byte[]{  }, 130) + s1;
-                        Logger2.log(StringDecoder.decode(new byte[]{  }, 19), s4);
+                        Logger.log(StringDecoder.decode(new byte[]{  }, 19), s4);
 
                         letterSpacing = drawJustifiedLine(canvas, s1, width, baselineY);
                         baselineY += lineHeight;
@@ -150,7 +150,7 @@ public class JustifiedTextView extends TextView {
                 final int lineEnd = layout.getLineEnd(i);
 
                 String s = StringDecoder2.decode(new byte[]{  }, 24) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{  }, 93) + lineStart + StringDecoder.decode(new byte[]{  }, 9) + lineEnd;
-                Logger2.log(StringDecoder2.decode(new byte[]{  }, 74), s);
+                Logger.log(StringDecoder2.decode(new byte[]{  }, 74), s);
 
                 float width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                 String line = text.substring(lineStart, lineEnd);

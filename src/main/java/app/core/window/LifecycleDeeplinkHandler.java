@@ -17,7 +17,7 @@ import java.util.Set;
 import ad.base.core.AdController;
 import app.core.sdk.platform.host.HostActivityRegistry;
 import app.core.sdk.platform.lifecycle.ActivityLifecycleDispatcher;
-import app.core.sdk.util.log.Logger2;
+import app.core.sdk.util.log.Logger;
 import app.guard.text.codec.impl.PrimaryStringDecoder;
 import app.guard.text.codec.impl.SecondaryStringDecoder;
 import app.settings.StageTracker;
@@ -43,7 +43,7 @@ public class LifecycleDeeplinkHandler {
 
     public void onStart() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        Logger2.log(PrimaryStringDecoder.decode(new byte[]{}, 50),
+        Logger.log(PrimaryStringDecoder.decode(new byte[]{}, 50),
                 PrimaryStringDecoder.decode(new byte[]{}, 108));
     }
 
@@ -55,7 +55,7 @@ public class LifecycleDeeplinkHandler {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         ActivityLifecycleDispatcher.onResume(activity);
 
-        Logger2.log(PrimaryStringDecoder.decode(new byte[]{}, 20),
+        Logger.log(PrimaryStringDecoder.decode(new byte[]{}, 20),
                 SecondaryStringDecoder.decode(new byte[]{}, 63));
         Intent intent = activity.getIntent();
         collectDeeplinkParams(intent);
@@ -95,7 +95,7 @@ public class LifecycleDeeplinkHandler {
 
     public void onNewIntent(Activity activity, Intent intent) {
         ActivityLifecycleDispatcher.onNewIntent(activity, intent);
-        Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 133),
+        Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 133),
                 SecondaryStringDecoder.decode(new byte[]{}, 28) + intent);
         collectDeeplinkParams(intent);
     }
@@ -117,7 +117,7 @@ public class LifecycleDeeplinkHandler {
                 Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 HashMap<String, String> deeplinkParams = new HashMap<>();
                 for (String key : bundle.keySet()) {
-                    Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 226),
+                    Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 226),
                             PrimaryStringDecoder.decode(new byte[]{}, 237) + key
                                     + PrimaryStringDecoder.decode(new byte[]{}, 8) + bundle.get(key));
                     Object result = bundle.get(key);
@@ -142,7 +142,7 @@ public class LifecycleDeeplinkHandler {
                     for (String queryParameterName : queryParameterNames) {
                         String value = data.getQueryParameter(queryParameterName);
                         deeplinkParams.put(queryParameterName, value);
-                        Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 234),
+                        Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 234),
                                 SecondaryStringDecoder.decode(new byte[]{}, 139) + queryParameterName
                                         + PrimaryStringDecoder.decode(new byte[]{}, 240) + value);
                     }

@@ -16,7 +16,7 @@ import app.asset.crypt.FileOpener;
 import app.asset.crypt.MainThreadHandler;
 import app.core.app.common.concurrent.ExecutorHolder;
 import app.core.base.SingletonBase;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 
 /**
  * Fetches files in the background into the app's download folder, each into the folder its task names; a file
@@ -85,11 +85,11 @@ public class DownloadManager extends SingletonBase {
                     out.write(buffer, 0, n);
                 }
             }
-            Logger2.info(TAG, "fetched " + task.url + " to " + file);
+            Logger.info(TAG, "fetched " + task.url + " to " + file);
             return file;
         } catch (IOException e) {
             file.delete();
-            Logger2.warn(TAG, "could not fetch " + task.url + ": " + e);
+            Logger.warn(TAG, "could not fetch " + task.url + ": " + e);
             return null;
         }
     }
@@ -98,7 +98,7 @@ public class DownloadManager extends SingletonBase {
         try {
             FileOpener.openFile(context, file);
         } catch (RuntimeException e) {
-            Logger2.warn(TAG, "could not open " + file + ": " + e);
+            Logger.warn(TAG, "could not open " + file + ": " + e);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 import app.codec.text.impl.table.Decoders;
 import app.codec.text.impl.table.Decoders2;
 import app.network.model.RequestData;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 import app.asset.crypt.DigestHex;
 import app.config.remote.AppSettings;
 
@@ -48,7 +48,7 @@ public class AppHelper {
         String pref = Decoders.decodeXor(new byte[]{}, 76);
         String flag = AppSettings.getInstance().getString(pref);
         String payload = Decoders.decodeXor(new byte[]{}, 34) + flag;
-        Logger2.log(Decoders2.decodeXor(new byte[]{}, 182), payload);
+        Logger.log(Decoders2.decodeXor(new byte[]{}, 182), payload);
         if (TextUtils.isEmpty(flag)) {
             return true;
         }
@@ -86,16 +86,16 @@ public class AppHelper {
             in.read(buffer);
             String content = new String(buffer, Decoders.decodeXor(new byte[]{}, 195));
 
-            Logger2.log(Decoders2.decodeXor(new byte[]{}, 56),
+            Logger.log(Decoders2.decodeXor(new byte[]{}, 56),
                     Decoders.decodeXor(new byte[]{}, 176) + content);
             if (TextUtils.isEmpty(content)) {
                 return 0;
             }
             version = Integer.valueOf(content.replace(Decoders2.decodeXor(new byte[]{}, 64), "").trim());
         } catch (IOException e) {
-            Logger2.log(Decoders2.decodeXor(new byte[]{}, 169), Decoders.decodeXor(new byte[]{}, 5) + e);
+            Logger.log(Decoders2.decodeXor(new byte[]{}, 169), Decoders.decodeXor(new byte[]{}, 5) + e);
         } catch (NumberFormatException e) {
-            Logger2.log(Decoders2.decodeXor(new byte[]{}, 133), Decoders2.decodeXor(new byte[]{}, 142) + e);
+            Logger.log(Decoders2.decodeXor(new byte[]{}, 133), Decoders2.decodeXor(new byte[]{}, 142) + e);
         } finally {
             if (in != null) {
                 try {
@@ -106,7 +106,7 @@ public class AppHelper {
             }
         }
 
-        Logger2.log(Decoders.decodeXor(new byte[]{}, 252),
+        Logger.log(Decoders.decodeXor(new byte[]{}, 252),
                 Decoders2.decodeXor(new byte[]{}, 149) + version);
         return version;
     }

@@ -16,7 +16,7 @@ import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.ExtraParamsManager;
 import app.analytics.bridge.report.cache.CacheSync;
 import app.core.remote.config.params.StatCache;
-import app.core.sdk.base.util.Logger2;
+import app.core.sdk.base.util.Logger;
 import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
 import app.util.strings.codec.impl.Decoder;
@@ -62,9 +62,9 @@ public class StatManager {
     }
 
     public void onPageResume(Activity activity) {
-        Logger2.d(XorDecoder.decode(new byte[]{}, 74), Decoder.decode(new byte[]{}, 106) + activity.getLocalClassName());
+        Logger.d(XorDecoder.decode(new byte[]{}, 74), Decoder.decode(new byte[]{}, 106) + activity.getLocalClassName());
         if (activity instanceof IBase) {
-            Logger2.d(XorDecoder.decode(new byte[]{}, 227), XorDecoder.decode(new byte[]{}, 142) + pageStartTime);
+            Logger.d(XorDecoder.decode(new byte[]{}, 227), XorDecoder.decode(new byte[]{}, 142) + pageStartTime);
             synchronized (this) {
                 if (pageStartTime > 0) {
                     long startTime = TimeSyncManager.getInstance().now().getTime();
@@ -100,7 +100,7 @@ public class StatManager {
     }
 
     public void onPageStart(Activity activity) {
-        Logger2.d(Decoder.decode(new byte[]{}, 175), XorDecoder.decode(new byte[]{}, 164) + activity.getLocalClassName());
+        Logger.d(Decoder.decode(new byte[]{}, 175), XorDecoder.decode(new byte[]{}, 164) + activity.getLocalClassName());
         if (activity instanceof IBase && pageStartTime == 0) {
             pageStartTime = TimeSyncManager.getInstance().now().getTime();
         }
@@ -129,7 +129,7 @@ public class StatManager {
         if (initialized) {
             return;
         }
-        Logger2.d(Decoder.decode(new byte[]{}, 116), Decoder.decode(new byte[]{}, 96));
+        Logger.d(Decoder.decode(new byte[]{}, 116), Decoder.decode(new byte[]{}, 96));
         this.context = context;
         try {
             setupModules();
@@ -150,7 +150,7 @@ public class StatManager {
             initialized = true;
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.d(Decoder.decode(new byte[]{}, 155), Decoder.decode(new byte[]{}, 169) + e);
+            Logger.d(Decoder.decode(new byte[]{}, 155), Decoder.decode(new byte[]{}, 169) + e);
         }
     }
 
@@ -174,7 +174,7 @@ public class StatManager {
         params.put(Decoder.decode(new byte[]{}, 98), TimeSyncManager.getInstance().mLocalReferenceTimeMillis);
         HashMap secondaryMap = ExtraParamsManager.ConfigStore.getInstance().secondaryMap;
         if (secondaryMap != null && secondaryMap.size() > 0) {
-            Logger2.d(XorDecoder.decode(new byte[]{}, 230), Decoder.decode(new byte[]{}, 207) + secondaryMap);
+            Logger.d(XorDecoder.decode(new byte[]{}, 230), Decoder.decode(new byte[]{}, 207) + secondaryMap);
             params.putAll(secondaryMap);
         }
     }
@@ -209,23 +209,23 @@ public class StatManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.e(XorDecoder.decode(new byte[]{}, 213), Decoder.decode(new byte[]{}, 233) + e);
+            Logger.e(XorDecoder.decode(new byte[]{}, 213), Decoder.decode(new byte[]{}, 233) + e);
         }
     }
 
     public boolean handleLocalEvent(String eventName, Map<String, Object> params) {
         if (ExtraParamsManager.ConfigStore.getInstance().getSchemaVersion() == 0) {
-            Logger2.d(XorDecoder.decode(new byte[]{}, 177), Decoder.decode(new byte[]{}, 171));
+            Logger.d(XorDecoder.decode(new byte[]{}, 177), Decoder.decode(new byte[]{}, 171));
             return true;
         }
         String matchRules = MmkvHelper.getString(XorDecoder.decode(new byte[]{}, 183), "");
         if (XorDecoder.decode(new byte[]{}, 90).equals(matchRules) && !AdLoader.getInstance().isBlocked(eventName)) {
-            Logger2.d(XorDecoder.decode(new byte[]{}, 40), eventName + XorDecoder.decode(new byte[]{}, 227) + matchRules + XorDecoder.decode(new byte[]{}, 172));
+            Logger.d(XorDecoder.decode(new byte[]{}, 40), eventName + XorDecoder.decode(new byte[]{}, 227) + matchRules + XorDecoder.decode(new byte[]{}, 172));
             return true;
         }
         int index = AdLoader.getInstance().findIndex(eventName);
         if (index != -1) {
-            Logger2.d(XorDecoder.decode(new byte[]{}, 59), XorDecoder.decode(new byte[]{}, 125) + eventName + Decoder.decode(new byte[]{}, 69) + params);
+            Logger.d(XorDecoder.decode(new byte[]{}, 59), XorDecoder.decode(new byte[]{}, 125) + eventName + Decoder.decode(new byte[]{}, 69) + params);
             AdLoader.getInstance().queue(index, eventName, params);
             return true;
         }

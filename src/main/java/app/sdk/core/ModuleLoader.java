@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.asset.crypt.AssetLoader;
-import app.sdk.app.common.core.Logger2;
+import app.sdk.app.common.core.Logger;
 import app.asset.crypt.MmkvHelper;
 import app.lib.lib.common.common.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -61,7 +61,7 @@ public class ModuleLoader extends SingletonBase
             return false;
         }
 
-        Logger2.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
+        Logger.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
         try
         {
             Class<TrackerBase> SdkInterface = TrackerBase.class;
@@ -112,12 +112,12 @@ public class ModuleLoader extends SingletonBase
         try
         {
             String assetName = ResourceSource.get().getValue(StringDecoder.decode(new byte[] {}, 119));
-            Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
+            Logger.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
 
             List<String> files = AssetLoader.loadContents(application, assetName);
             try
             {
-                Logger2.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
+                Logger.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
 
                 for (int i = 0; i < files.size(); i++)
                 {
@@ -197,7 +197,7 @@ public class ModuleLoader extends SingletonBase
             tracker.onCreate(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 237));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 237));
         ActivityLifecycleDelegate.getInstance().onCreate();
     }
 
@@ -218,7 +218,7 @@ public class ModuleLoader extends SingletonBase
             tracker.onPause(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 22), StringDecoder.decode(new byte[] {}, 242));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 22), StringDecoder.decode(new byte[] {}, 242));
         ActivityLifecycleDelegate.getInstance().onPause();
     }
 
@@ -229,14 +229,14 @@ public class ModuleLoader extends SingletonBase
             tracker.onResume(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 110), XorDecoder.decodeXor(new byte[] {}, 23));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 110), XorDecoder.decodeXor(new byte[] {}, 23));
         ActivityLifecycleDelegate.getInstance().onResume();
     }
 
     public void applicationAttachBaseContext(Application application, Context base)
     {
         this.application = application;
-        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 113), XorDecoder.decodeXor(new byte[] {}, 194));
+        Logger.logEvent(StringDecoder.decode(new byte[] {}, 113), XorDecoder.decodeXor(new byte[] {}, 194));
     }
 
     public void applicationOnCreate(Application application)
@@ -248,7 +248,7 @@ public class ModuleLoader extends SingletonBase
         {
             loadClass(className);
         }
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 226), XorDecoder.decodeXor(new byte[] {}, 43) +
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 226), XorDecoder.decodeXor(new byte[] {}, 43) +
                 appClasses.size() + XorDecoder.decodeXor(new byte[] {}, 173) + initClasses.size());
     }
 
@@ -267,7 +267,7 @@ public class ModuleLoader extends SingletonBase
             parame = new HashMap<String, String>();
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + parame.toString());
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + parame.toString());
 
         HashMap<String, String> event = new HashMap<String, String>();
         try
@@ -321,7 +321,7 @@ public class ModuleLoader extends SingletonBase
         {
             e.printStackTrace();
 
-            Logger2.log(StringDecoder.decode(new byte[] {}, 152), XorDecoder.decodeXor(new byte[] {}, 80) + e);
+            Logger.log(StringDecoder.decode(new byte[] {}, 152), XorDecoder.decodeXor(new byte[] {}, 80) + e);
         }
         return activeFlag;
     }
@@ -333,7 +333,7 @@ public class ModuleLoader extends SingletonBase
 
     public void init()
     {
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 164), XorDecoder.decodeXor(new byte[] {}, 185));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 164), XorDecoder.decodeXor(new byte[] {}, 185));
         if (initialized)
         {
             return;
@@ -357,7 +357,7 @@ public class ModuleLoader extends SingletonBase
             parame = new HashMap<String, String>();
         }
 
-        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + parame);
+        Logger.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + parame);
         ActivityLifecycleDelegate.getInstance().event(eventName, parame);
     }
 

@@ -33,7 +33,7 @@ public class KeyFactory {
             }
             status = data.optInt("status");
         } catch (JSONException e) {
-            Logger2.warn("KeyFactory", "no section " + sectionId + ": " + e.getMessage());
+            Logger.warn("KeyFactory", "no section " + sectionId + ": " + e.getMessage());
         }
         return items;
     }

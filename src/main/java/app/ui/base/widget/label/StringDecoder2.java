@@ -12,7 +12,7 @@ import com.ex.wdxys.mi.R;
 
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 
 // TextView that shrinks its text size to fit the measured width, clamped between min and max sizes.
 @SuppressLint("AppCompatCustomView")
@@ -91,8 +91,8 @@ public class StringDecoder2 extends TextView {
         if (textSize > f2) {
             textSize = f2;
         }
-        Logger2.logLine(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 69) + textSize);
-        Logger2.logLine(StringDecoder.decode(new byte[]{}, 144), XorDecoder.decodeXor(new byte[]{}, 79) + this.maxTextSize);
+        Logger.logLine(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 69) + textSize);
+        Logger.logLine(StringDecoder.decode(new byte[]{}, 144), XorDecoder.decodeXor(new byte[]{}, 79) + this.maxTextSize);
         setTextSize(0, textSize);
         super.onDraw(canvas);
     }

@@ -12,7 +12,7 @@ import com.zendevex.JustifiedTextView;
 
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 
 public class TextLines {
     // Appends a single text line; only LinearLayout containers are supported.
@@ -39,9 +39,9 @@ public class TextLines {
                 }
                 return;
             }
-            Logger2.log(XorDecoder.decodeXor(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 33));
+            Logger.log(XorDecoder.decodeXor(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 33));
         } else {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 34), XorDecoder.decodeXor(new byte[]{}, 235));
+            Logger.log(StringDecoder.decode(new byte[]{}, 34), XorDecoder.decodeXor(new byte[]{}, 235));
         }
         addLine(str, view);
     }
