@@ -463,12 +463,12 @@ public class AdLoader implements DefaultLifecycleObserver {
         EventRouter.getInstance().event(context, eid);
     }
 
-    public void TJCustomEvent(String s, HashMap<String, String> params) {
-        EventRouter.getInstance().event(context, s, params);
+    public void TJCustomEvent(String eventId, HashMap<String, String> params) {
+        EventRouter.getInstance().event(context, eventId, params);
     }
 
-    public void TJCustomEvent(String eid, String s) {
-        EventRouter.getInstance().event(context, eid, s);
+    public void TJCustomEvent(String eventId, String label) {
+        EventRouter.getInstance().event(context, eventId, label);
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {
@@ -476,34 +476,34 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** A payment goes to the router's plug-ins and to the module loader's trackers. */
-    public void TJPay(double d, double d2, int i) {
-        EventRouter.getInstance().pay(d, d2, i);
-        app.sdk.core.ModuleLoader.getInstance().pay(d, d2, i);
+    public void TJPay(double virtualCurrencyAmount, double realCurrencyAmount, int paymentType) {
+        EventRouter.getInstance().pay(virtualCurrencyAmount, realCurrencyAmount, paymentType);
+        app.sdk.core.ModuleLoader.getInstance().pay(virtualCurrencyAmount, realCurrencyAmount, paymentType);
     }
 
-    public void TJPayAndBuy(double d, String str, int i, double d2, int i2) {
-        EventRouter.getInstance().pay(d, str, i, d2, i2);
-        app.sdk.core.ModuleLoader.getInstance().pay(d, str, i, d2, i2);
+    public void TJPayAndBuy(double cashAmount, String item, int itemNumber, double priceInVirtualCurrency, int currencyType) {
+        EventRouter.getInstance().pay(cashAmount, item, itemNumber, priceInVirtualCurrency, currencyType);
+        app.sdk.core.ModuleLoader.getInstance().pay(cashAmount, item, itemNumber, priceInVirtualCurrency, currencyType);
     }
 
-    public void bonus(String s, int i, double d, int i2) {
-        EventRouter.getInstance().bonus(s, i, d, i2);
+    public void bonus(String item, int amount, double price, int type) {
+        EventRouter.getInstance().bonus(item, amount, price, type);
     }
 
-    public void bonus(double d, int i) {
-        EventRouter.getInstance().bonus(d, i);
+    public void bonus(double eventValue, int type) {
+        EventRouter.getInstance().bonus(eventValue, type);
     }
 
-    public void buy(String str, int i, double d) {
-        EventRouter.getInstance().buy(str, i, d);
+    public void buy(String item, int itemNumber, double priceInVirtualCurrency) {
+        EventRouter.getInstance().buy(item, itemNumber, priceInVirtualCurrency);
     }
 
-    public void failLevel(String s, String s2) {
-        EventRouter.getInstance().failLevel(s, s2);
+    public void failLevel(String level, String extend) {
+        EventRouter.getInstance().failLevel(level, extend);
     }
 
-    public void finishLevel(String s, String success) {
-        EventRouter.getInstance().finishLevel(s, success);
+    public void finishLevel(String level, String success) {
+        EventRouter.getInstance().finishLevel(level, success);
     }
 
     /** The node info the game last gave; when it has given none, it is asked for it (BridgeEvent 18). */
@@ -522,28 +522,28 @@ public class AdLoader implements DefaultLifecycleObserver {
         report("kafka_report", "log_num", logNum, "log", log);
     }
 
-    public void onPageEnd(String str) {
-        EventRouter.getInstance().onPageEnd(str);
+    public void onPageEnd(String pageName) {
+        EventRouter.getInstance().onPageEnd(pageName);
     }
 
-    public void onPageStart(String str) {
-        EventRouter.getInstance().onPageStart(str);
+    public void onPageStart(String pageName) {
+        EventRouter.getInstance().onPageStart(pageName);
     }
 
-    public void profileSignIn(String str, String str2) {
-        EventRouter.getInstance().profileSignIn(str, str2);
+    public void profileSignIn(String provider, String id) {
+        EventRouter.getInstance().profileSignIn(provider, id);
     }
 
     public void profileSignOff() {
         EventRouter.getInstance().profileSignOff();
     }
 
-    public void reportAbTestAction(String str) {
-        report("ab_test_action", "action", str);
+    public void reportAbTestAction(String action) {
+        report("ab_test_action", "action", action);
     }
 
-    public void reportBalance(int i, int i2) {
-        report("balance", "value1", i, "value2", i2);
+    public void reportBalance(int value1, int value2) {
+        report("balance", "value1", value1, "value2", value2);
     }
 
     public void reportUserData(String json) {
@@ -560,16 +560,16 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** Parameters that every later event carries, for the router's plug-ins and the stats pipeline. */
-    public void setCommonParameter(String str) {
+    public void setCommonParameter(String jsonStr) {
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonStr);
             HashMap<String, Object> params = new HashMap<>();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String name = keys.next();
                 params.put(name, json.get(name));
             }
             EventRouter.getInstance().trackCommonParameter(params);
-            StatManager.getInstance().reportString(str);
+            StatManager.getInstance().reportString(jsonStr);
         } catch (JSONException e) {
             d(TAG, "setCommonParameter: " + e);
         }
@@ -587,16 +587,16 @@ public class AdLoader implements DefaultLifecycleObserver {
         }
     }
 
-    public void setTjParameter(String str) {
-        EventRouter.getInstance().trackCustomParameter(str);
+    public void setTjParameter(String customParameter) {
+        EventRouter.getInstance().trackCustomParameter(customParameter);
     }
 
-    public void startLevel(String s) {
-        EventRouter.getInstance().startLevel(s);
+    public void startLevel(String level) {
+        EventRouter.getInstance().startLevel(level);
     }
 
-    public void use(String str, int i, double d) {
-        EventRouter.getInstance().use(str, i, d);
+    public void use(String item, int amount, double price) {
+        EventRouter.getInstance().use(item, amount, price);
     }
 
     /** A report of the game's own goes to the stats pipeline as an event with those parameters. */
@@ -616,19 +616,19 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     public void closeAutoPos(String appId) {}
 
-    public void closeMSGAD(String str) {
-        AdController.getInstance().close(str);
+    public void closeMSGAD(String name) {
+        AdController.getInstance().close(name);
     }
 
     /** A value of the position's config, "" when it has none. */
-    public String getAdPositionParam(String str, String str2) {
-        AdController2 request = AdRegistry.getInstance().request(str);
-        return request != null ? request.getValue(str2) : "";
+    public String getAdPositionParam(String name, String key) {
+        AdController2 request = AdRegistry.getInstance().request(name);
+        return request != null ? request.getValue(key) : "";
     }
 
     /** The height of the position's banner as its loader sizes it: 54/360 of the shorter screen side. */
-    public int getBannerHeight(String str) {
-        if (!AdRegistry.getInstance().hasPosition(str)) {
+    public int getBannerHeight(String name) {
+        if (!AdRegistry.getInstance().hasPosition(name)) {
             return 0;
         }
         IntPair screen = AdFactory.getPair(context);
@@ -640,8 +640,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The position's loaded native ad as JSON for the game to draw; "" when it has none. */
-    public String getNativeData(String str) {
-        AdController2 request = AdRegistry.getInstance().findRequest(str);
+    public String getNativeData(String name) {
+        AdController2 request = AdRegistry.getInstance().findRequest(name);
         NativeAdContent ad = request != null ? request.getNativeContent() : null;
         if (ad == null) {
             return "";
@@ -660,27 +660,27 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** Whether the position's ad opens at this level: from its config's "level" on. */
-    public boolean isAdBeOpenInLevel(String s, int i) {
-        AdController2 request = AdRegistry.getInstance().request(s);
+    public boolean isAdBeOpenInLevel(String name, int level) {
+        AdController2 request = AdRegistry.getInstance().request(name);
         if (request == null) {
             return false;
         }
         try {
-            return i >= Integer.parseInt(request.getValue("level"));
+            return level >= Integer.parseInt(request.getValue("level"));
         } catch (NumberFormatException e) {
             return true;
         }
     }
 
-    public boolean isAdReady(String str) {
-        AdController2 request = AdRegistry.getInstance().findRequest(str);
+    public boolean isAdReady(String name) {
+        AdController2 request = AdRegistry.getInstance().findRequest(name);
         return request != null && request.getState() == AdController2.STATE_LOADED;
     }
 
     /** Whether a position of this ad type is configured. */
-    public boolean isAdTypeExist(String str) {
+    public boolean isAdTypeExist(String adType) {
         for (HashMap<String, String> position : AdRegistry.getInstance().getPositions()) {
-            if (str.equals(position.get(AdController2.TYPE))) {
+            if (adType.equals(position.get(AdController2.TYPE))) {
                 return true;
             }
         }
@@ -712,8 +712,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** Shows the position's native message ad; its results reach the game as message-ad results. */
-    public void showMsgAD(String str, String str2) {
-        AdController.getInstance().open(str, true);
+    public void showMsgAD(String name, String str2) {
+        AdController.getInstance().open(name, true);
     }
 
     /** Loads each configured position's ad ahead of its showing. */
@@ -777,23 +777,23 @@ public class AdLoader implements DefaultLifecycleObserver {
         return ID_VALID.equals(IdCardValidator.checkIdNumber(cardNo));
     }
 
-    public boolean isSupportSocialAgent(int i) {
-        return AgentManager.getInstance().isSupportSocialAgent(i);
+    public boolean isSupportSocialAgent(int type) {
+        return AgentManager.getInstance().isSupportSocialAgent(type);
     }
 
-    public void login(int i, ResultCallback callback) {
-        loginType = i;
-        AgentManager.getInstance().login(i, answer(callback));
+    public void login(int type, ResultCallback callback) {
+        loginType = type;
+        AgentManager.getInstance().login(type, answer(callback));
     }
 
     /** Logs in, then asks the agent for the user info, which is the answer. */
-    public void loginAndGetUserInfo(final int i, final ResultCallback callback) {
-        loginType = i;
-        AgentManager.getInstance().login(i, new app.core.callback.ResultCallback() {
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        loginType = type;
+        AgentManager.getInstance().login(type, new app.core.callback.ResultCallback() {
             @Override
             public void onResult(ResultData result) {
                 if (result != null && result.isSuccess()) {
-                    AgentManager.getInstance().updateUserInfo(i, answer(callback));
+                    AgentManager.getInstance().updateUserInfo(type, answer(callback));
                 } else {
                     answer(callback).onResult(result);
                 }
@@ -922,8 +922,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         return getFeeInfoByType(getDefaultPayType());
     }
 
-    public String getDefaultFeeItem(int i) {
-        return getFeeItemByTypeAndId(getDefaultPayType(), i);
+    public String getDefaultFeeItem(int id) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
     }
 
     /** The pay type in force: the one put first when an agent serves it, else the first agent's; -1 with none. */
@@ -934,17 +934,17 @@ public class AdLoader implements DefaultLifecycleObserver {
         return payAgents.isEmpty() ? -1 : payAgents.get(0).getPayType();
     }
 
-    public void getDhmInfo(String str) {
-        redeem("getDhmInfo", str);
+    public void getDhmInfo(String code) {
+        redeem("getDhmInfo", code);
     }
 
-    public String getFeeInfoByType(int i) {
-        JSONArray items = products.optJSONArray(String.valueOf(i));
+    public String getFeeInfoByType(int type) {
+        JSONArray items = products.optJSONArray(String.valueOf(type));
         return items != null ? items.toString() : "";
     }
 
-    public String getFeeItemByTypeAndId(int i, int i2) {
-        JSONObject item = product(i, String.valueOf(i2));
+    public String getFeeItemByTypeAndId(int type, int id) {
+        JSONObject item = product(type, String.valueOf(id));
         return item != null ? item.toString() : "";
     }
 
@@ -967,12 +967,12 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The order comes back to the game as a pay result; one the server doesn't hold comes back unpaid. */
-    public void getOrderData(final String str) {
-        GameServer.call("getOrderData", (ok, data) -> sendOrder(reply(ok, data).opt("data"), str), str);
+    public void getOrderData(final String tradeId) {
+        GameServer.call("getOrderData", (ok, data) -> sendOrder(reply(ok, data).opt("data"), tradeId), tradeId);
     }
 
-    public void getOrderDataV3(String str) {
-        getOrderData(str);
+    public void getOrderDataV3(String tradeId) {
+        getOrderData(tradeId);
     }
 
     /** Asks the server for the billing points of the agents' pay types; they price the orders from then on. */
@@ -1008,8 +1008,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         }, AppHelper.getDeviceId());
     }
 
-    public boolean isBillingPointExist(String str) {
-        return product(getDefaultPayType(), str) != null;
+    public boolean isBillingPointExist(String id) {
+        return product(getDefaultPayType(), id) != null;
     }
 
     public boolean isPayReady() {
@@ -1056,8 +1056,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         pay(moneyId, type, "", new AdReporter());
     }
 
-    public void orderPay(int i, int moneyId, String str) {
-        pay(moneyId, i, str, new AdReporter());
+    public void orderPay(int type, int moneyId, String body) {
+        pay(moneyId, type, body, new AdReporter());
     }
 
     /** The form's other values go to the pay agent with the order. */
@@ -1077,8 +1077,8 @@ public class AdLoader implements DefaultLifecycleObserver {
         pay(moneyId, getDefaultPayType(), str, params);
     }
 
-    public void orderPay(int moneyId, int i, int i2, String str) {
-        orderPayWithType(moneyId, i, i2, str);
+    public void orderPay(int moneyId, int type, int origin, String ids) {
+        orderPayWithType(moneyId, type, origin, ids);
     }
 
     public void orderPayWithType(int moneyId, int type, int origin, String ids) {
@@ -1100,8 +1100,8 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The game's report of a charge: its order, amount and status go to the channel SDK. */
-    public void reportPayResult(String s, int arg1, int i, int i2) {
-        ActivityTracker.getInstance().reportPayment(arg1, s, i, 1, i2, "", "", "");
+    public void reportPayResult(String orderId, int type, int amount, int status) {
+        ActivityTracker.getInstance().reportPayment(type, orderId, amount, 1, status, "", "", "");
     }
 
     /** On: a paid order is shipped at once; off: the game ships it with updateOrderState or consumePayOrder. */
@@ -1592,19 +1592,19 @@ public class AdLoader implements DefaultLifecycleObserver {
         send(PVP, "pvpWithDrawList", areaId, devote);
     }
 
-    public void setDomainType(int i) {
-        domainType = i;
+    public void setDomainType(int type) {
+        domainType = type;
     }
 
     /** The game's name goes first with each call to the account server. */
-    public void setGameName(String str) {
-        gameName = str;
+    public void setGameName(String name) {
+        gameName = name;
     }
 
     /** The account server's two addresses, of which the domain type picks one. */
-    public void setGameSystemUrl(String str, String arg1) {
-        gameSystemUrl = str;
-        gameSystemUrl2 = arg1;
+    public void setGameSystemUrl(String url, String url2) {
+        gameSystemUrl = url;
+        gameSystemUrl2 = url2;
     }
 
     /** Ranks go with the PvP results. */
