@@ -5,20 +5,20 @@ import java.util.Map;
 
 public abstract class SingletonBase {
 
-	public synchronized static <E extends SingletonBase> SingletonBase getInstance(Class<E> class1) {
-		if (Registry.getInstances().containsKey(class1)) {
-			return (SingletonBase) Registry.getInstances().get(class1);
+	public synchronized static <E extends SingletonBase> SingletonBase getInstance(Class<E> type) {
+		if (Registry.getInstances().containsKey(type)) {
+			return (SingletonBase) Registry.getInstances().get(type);
 		}
-		SingletonBase sb = null;
+		SingletonBase instance = null;
 		try {
-			sb = class1.newInstance();
-			Registry.getInstances().put(class1, sb);
+			instance = type.newInstance();
+			Registry.getInstances().put(type, instance);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
-		return sb;
+		return instance;
 	}
 
 	public final static class Registry {

@@ -57,9 +57,9 @@ public class InterstitialAdLoader {
 
         adWidget.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
-            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd dent) {
+            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd interstitial) {
                 Logger2.log(TextDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 19) + controller.getAdId());
-                ads.put(controller.getAdId(), dent);
+                ads.put(controller.getAdId(), interstitial);
                 controller.onLoaded();
                 controller.notifyReady();
             }
@@ -91,38 +91,38 @@ public class InterstitialAdLoader {
             shouldReload = false;
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
-                public void onAdShown(MMFullScreenInterstitialAd dent) {
+                public void onAdShown(MMFullScreenInterstitialAd interstitial) {
                     Logger2.log(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 246) + controller.getAdId());
                     shouldReload = true;
                     controller.onShown();
                 }
 
                 @Override
-                public void onAdVideoSkipped(MMFullScreenInterstitialAd dent) {
+                public void onAdVideoSkipped(MMFullScreenInterstitialAd interstitial) {
                     Logger2.log(TextDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 78));
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd dent, int errCode, String pv) {
-                    Logger2.log(TextDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 245) + errCode + StringDecoder.decode(new byte[]{}, 121) + pv);
-                    controller.trackError(TextDecoder.decode(new byte[]{}, 22), "", "" + errCode, pv);
+                public void onAdRenderFail(MMFullScreenInterstitialAd interstitial, int errCode, String message) {
+                    Logger2.log(TextDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 245) + errCode + StringDecoder.decode(new byte[]{}, 121) + message);
+                    controller.trackError(TextDecoder.decode(new byte[]{}, 22), "", "" + errCode, message);
                     ads.remove(controller.getAdId());
-                    dent.onDestroy();
+                    interstitial.onDestroy();
                 }
 
                 @Override
-                public void onAdVideoComplete(MMFullScreenInterstitialAd dent) {
+                public void onAdVideoComplete(MMFullScreenInterstitialAd interstitial) {
                     Logger2.log(TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 85));
                 }
 
                 @Override
-                public void onAdClicked(MMFullScreenInterstitialAd dent) {
+                public void onAdClicked(MMFullScreenInterstitialAd interstitial) {
                     Logger2.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 3));
                     controller.onClick();
                 }
 
                 @Override
-                public void onAdClosed(MMFullScreenInterstitialAd dent) {
+                public void onAdClosed(MMFullScreenInterstitialAd interstitial) {
                     Logger2.log(TextDecoder.decode(new byte[]{}, 245), TextDecoder.decode(new byte[]{}, 179));
                     // only reload when the ad was actually shown
                     if (shouldReload) {
@@ -130,7 +130,7 @@ public class InterstitialAdLoader {
                     }
                     controller.onClosed();
                     ads.remove(controller.getAdId());
-                    dent.onDestroy();
+                    interstitial.onDestroy();
                 }
             });
             MainThreadHandler.postDelayed(new Runnable() {

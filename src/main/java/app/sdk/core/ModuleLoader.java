@@ -69,10 +69,10 @@ public class ModuleLoader extends SingletonBase
             Class<?> sdkClass = Class.forName(className);
             if (SdkInterface.isAssignableFrom(sdkClass))
             {
-                TrackerBase sdk = (TrackerBase) sdkClass.newInstance();
-                if (sdk.init(application))
+                TrackerBase tracker = (TrackerBase) sdkClass.newInstance();
+                if (tracker.init(application))
                 {
-                    trackers.add(sdk);
+                    trackers.add(tracker);
                 }
                 return true;
             }
@@ -92,7 +92,7 @@ public class ModuleLoader extends SingletonBase
     }
 
     // Reads the XML descriptors from the assets and collects the class names to load
-    private void loadAdConfig()
+    private void loadDescriptors()
     {
         initClasses.clear();
         appClasses.clear();
@@ -133,11 +133,11 @@ public class ModuleLoader extends SingletonBase
                         // Not every parser supports these features
                     }
                     DocumentBuilder   db      = factory.newDocumentBuilder();
-                    InputStream       xmlStr2 = new ByteArrayInputStream(xml.getBytes());
+                    InputStream       xmlStream = new ByteArrayInputStream(xml.getBytes());
                     Document          xmlDoc;
                     try
                     {
-                        xmlDoc = db.parse(xmlStr2);
+                        xmlDoc = db.parse(xmlStream);
                     }
                     catch (Exception e)
                     {
@@ -242,7 +242,7 @@ public class ModuleLoader extends SingletonBase
     public void applicationOnCreate(Application application)
     {
         this.application = application;
-        loadAdConfig();
+        loadDescriptors();
 
         for (String className : appClasses)
         {
@@ -252,29 +252,29 @@ public class ModuleLoader extends SingletonBase
                 appClasses.size() + XorDecoder.decodeXor(new byte[] {}, 173) + initClasses.size());
     }
 
-    public void event(String eventName, String parame)
+    public void event(String eventName, String label)
     {
         for (TrackerBase tracker : trackers)
         {
-            tracker.event(getApplication(), eventName, parame);
+            tracker.event(getApplication(), eventName, label);
         }
     }
 
-    public void event(String eventName, HashMap<String, String> parame)
+    public void event(String eventName, HashMap<String, String> params)
     {
-        if (parame == null)
+        if (params == null)
         {
-            parame = new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
 
-        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + parame.toString());
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + params.toString());
 
         HashMap<String, String> event = new HashMap<String, String>();
         try
         {
-            if (parame.size() > 0)
+            if (params.size() > 0)
             {
-                event.putAll(parame);
+                event.putAll(params);
             }
 
             for (TrackerBase tracker : trackers)
@@ -350,15 +350,15 @@ public class ModuleLoader extends SingletonBase
         return EventRouter.getInstance().isEventTrigger(eventName);
     }
 
-    public void keyBehaviorEvent(String eventName, HashMap<String, String> parame)
+    public void keyBehaviorEvent(String eventName, HashMap<String, String> params)
     {
-        if (parame == null)
+        if (params == null)
         {
-            parame = new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
 
-        Logger.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + parame);
-        ActivityLifecycleDelegate.getInstance().event(eventName, parame);
+        Logger.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + params);
+        ActivityLifecycleDelegate.getInstance().event(eventName, params);
     }
 
     public void pay(double quantity, double unitPrice, int type)

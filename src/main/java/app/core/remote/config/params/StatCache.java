@@ -30,11 +30,11 @@ public class StatCache {
         return instance;
     }
 
-    public void onMessage(String cmd, Map<String, Object> obj) {
+    public void onMessage(String cmd, Map<String, Object> params) {
         if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 94), cmd)) {
 
-            if (obj.containsKey(TextDecoder.decode(new byte[]{}, 141))) {
-                userId = (String) obj.get(StringDecoder.decode(new byte[]{}, 0));
+            if (params.containsKey(TextDecoder.decode(new byte[]{}, 141))) {
+                userId = (String) params.get(StringDecoder.decode(new byte[]{}, 0));
                 putPref(StringDecoder.decode(new byte[]{}, 128), userId);
             }
         }
@@ -42,7 +42,7 @@ public class StatCache {
         // 更新
         if (TextUtils.equals(TextDecoder.decode(new byte[]{}, 47), cmd)
                 || TextUtils.equals(TextDecoder.decode(new byte[]{}, 37), cmd)) {
-            updateFromMap(obj);
+            updateFromMap(params);
         }
     }
 
@@ -87,13 +87,13 @@ public class StatCache {
                 boolean hasNew = true;
                 if (eventArray != null && eventArray.length() > 0) {
                     for (int i = 0; i < eventArray.length(); i++) {
-                        JSONObject obj = (JSONObject) eventArray.get(i);
-                        if (obj.has(TextDecoder.decode(new byte[]{}, 143))) {
-                            if (TextUtils.equals(obj.getString(StringDecoder.decode(new byte[]{}, 176)), eventName)) {
-                                obj.put(TextDecoder.decode(new byte[]{}, 128), eventName);
-                                obj.put(StringDecoder.decode(new byte[]{}, 108), key);
-                                obj.put(TextDecoder.decode(new byte[]{}, 240), displayMode);
-                                obj.put(StringDecoder.decode(new byte[]{}, 28), dim);
+                        JSONObject entry = (JSONObject) eventArray.get(i);
+                        if (entry.has(TextDecoder.decode(new byte[]{}, 143))) {
+                            if (TextUtils.equals(entry.getString(StringDecoder.decode(new byte[]{}, 176)), eventName)) {
+                                entry.put(TextDecoder.decode(new byte[]{}, 128), eventName);
+                                entry.put(StringDecoder.decode(new byte[]{}, 108), key);
+                                entry.put(TextDecoder.decode(new byte[]{}, 240), displayMode);
+                                entry.put(StringDecoder.decode(new byte[]{}, 28), dim);
                                 hasNew = false;
                                 break;
                             }
@@ -133,9 +133,9 @@ public class StatCache {
         if (eventArray != null && eventArray.length() > 0) {
             for (int i = 0; i < eventArray.length(); i++) {
                 try {
-                    JSONObject obj = (JSONObject) eventArray.get(i);
-                    if (obj.has(StringDecoder.decode(new byte[]{}, 218))) {
-                        String sUntil = obj.getString(TextDecoder.decode(new byte[]{}, 161));
+                    JSONObject entry = (JSONObject) eventArray.get(i);
+                    if (entry.has(StringDecoder.decode(new byte[]{}, 218))) {
+                        String sUntil = entry.getString(TextDecoder.decode(new byte[]{}, 161));
                         String[] until = sUntil.split(TextDecoder.decode(new byte[]{}, 237));
                         Date date = new Date(TimeSyncManager.getInstance().now().getTime());
                         SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 29));
@@ -193,35 +193,35 @@ public class StatCache {
     public void submit(int id) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 1));
 
-        HashMap<String, Object> obj = new HashMap<>();
-        obj.put(StringDecoder.decode(new byte[]{}, 34), "" + id);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put(StringDecoder.decode(new byte[]{}, 34), "" + id);
         if (!TextUtils.isEmpty(userId)) {
-            obj.put(StringDecoder.decode(new byte[]{}, 105), userId);
+            params.put(StringDecoder.decode(new byte[]{}, 105), userId);
         }
         if (!TextUtils.isEmpty(brand)) {
-            obj.put(StringDecoder.decode(new byte[]{}, 207), brand);
+            params.put(StringDecoder.decode(new byte[]{}, 207), brand);
         }
         if (!TextUtils.isEmpty(deviceId)) {
-            obj.put(StringDecoder.decode(new byte[]{}, 239), deviceId);
+            params.put(StringDecoder.decode(new byte[]{}, 239), deviceId);
         }
         if (!TextUtils.isEmpty(channel)) {
-            obj.put(StringDecoder.decode(new byte[]{}, 102), channel);
+            params.put(StringDecoder.decode(new byte[]{}, 102), channel);
         }
 
         if (eventArray != null && eventArray.length() > 0) {
             removeExpired();
             if (eventArray.length() > 0) {
-                obj.put(StringDecoder.decode(new byte[]{}, 96), eventArray.toString());
+                params.put(StringDecoder.decode(new byte[]{}, 96), eventArray.toString());
             }
         }
 
         HashMap<String, Object> configMap = ConfigStore.getInstance().primaryMap;
         if (configMap != null && configMap.size() > 0) {
-            obj.putAll(configMap);
+            params.putAll(configMap);
             Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 121) + configMap.size());
         }
 
-        StatManager.getInstance().recordEvent(TextDecoder.decode(new byte[]{}, 235), obj);
+        StatManager.getInstance().recordEvent(TextDecoder.decode(new byte[]{}, 235), params);
     }
 
     public static JSONArray eventArray;
