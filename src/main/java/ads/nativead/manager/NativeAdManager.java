@@ -20,7 +20,7 @@ import adkit.sdk.ads.nativead.container.OnCloseListener;
 import ad.banner.card.AdCardView;
 import adkit.sdk.ads.nativead.view.AdReporter;
 import adkit.sdk.ads.nativead.view.AdSdk;
-import app.sdk.ad.nativeui.card.CacheCleaner;
+import app.sdk.ad.nativeui.card.NativeInterstitialCard;
 import ad.banner.card.DualCardView;
 import adkit.sdk.ads.nativead.view.FeeRegistry;
 import adkit.sdk.ads.nativead.view.HttpResponse2;
@@ -176,7 +176,7 @@ public class NativeAdManager {
         if (openType.equals(Decoders.decode(new byte[]{},128))) {
             if(!controller.getOpenType().equals(XorDecoder.decode(new byte[]{},26))){
                 controller.putExtra(Decoders.decode(new byte[]{},202),controller.getExtra(Decoders.decode(new byte[]{},179)));
-                adContainer=new CacheCleaner(application, cnativeAdData);
+                adContainer=new NativeInterstitialCard(application, cnativeAdData);
                 controller.putExtra(Decoders.decode(new byte[]{},212),XorDecoder.decode(new byte[]{},91));
             }else {
                 adContainer=getMsgViewByOpentype(application,controller,cnativeAdData);

@@ -34,7 +34,7 @@ import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
 import ad.util.log.Logger2;
 
-public class CacheCleaner extends BaseAdCard {
+public class NativeInterstitialCard extends BaseAdCard {
     public RelativeLayout contentLayout;
     public RatioFrameLayout mediaContainer;
     public ImageView markerView;
@@ -46,7 +46,7 @@ public class CacheCleaner extends BaseAdCard {
     public String logTag = StringDecoder.decode(new byte[]{}, 81);
     public String adType;
 
-    public CacheCleaner(@NonNull Context context, NativeAdContent nativeAdContent) {
+    public NativeInterstitialCard(@NonNull Context context, NativeAdContent nativeAdContent) {
         super(context, nativeAdContent);
     }
 
