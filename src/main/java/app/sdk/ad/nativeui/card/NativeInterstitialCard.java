@@ -50,7 +50,7 @@ public class NativeInterstitialCard extends BaseAdCard {
         super(context, nativeAdContent);
     }
 
-    private void setMiColseClick(final float newSize) {
+    private void setCloseButtonSize(final float newSize) {
         if (newSize <= 10) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(closeButton.getLayoutParams());
             params.setMargins(22, 22, 0, 0);
@@ -64,11 +64,11 @@ public class NativeInterstitialCard extends BaseAdCard {
     @Override
     public void onClick() {
         super.onClick();
-        String tempSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
-        if (TextUtils.equals(tempSource, StringDecoder.decode(new byte[]{}, 143))
+        String adSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
+        if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 143))
                 && StringDecoder.decode(new byte[]{}, 19).equals(adType)) {
             Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
-            setMiColseClick(20);
+            setCloseButtonSize(20);
         }
     }
 
@@ -183,11 +183,11 @@ public class NativeInterstitialCard extends BaseAdCard {
                             infoIcon.setVisibility(VISIBLE);
                             closeButton.setVisibility(View.VISIBLE);
                             if (hideTime >= 20) {
-                                setMiColseClick(20);
+                                setCloseButtonSize(20);
                             } else if (hideTime < 10) {
-                                setMiColseClick(10);
+                                setCloseButtonSize(10);
                             } else {
-                                setMiColseClick(hideTime);
+                                setCloseButtonSize(hideTime);
                             }
                         }
                     }
