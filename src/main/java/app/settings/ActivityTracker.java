@@ -222,8 +222,8 @@ public class ActivityTracker extends SingletonBase {
                 ? topActivity : application;
     }
 
-    public static void dispatchResult(ActivityTracker context, int code) {
-        context.notifyResultListeners(code);
+    public static void dispatchResult(ActivityTracker tracker, int code) {
+        tracker.notifyResultListeners(code);
     }
 
     public final void notifyResultListeners(int code) {
@@ -431,9 +431,9 @@ public class ActivityTracker extends SingletonBase {
             callbacks.add(callback);
             String lastSource = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 245), "");
             if (!TextUtils.isEmpty(lastSource)) {
-                String cacheA = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 183), "");
-                String cacheB = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 121), "");
-                callback.onDone(cacheA, cacheB);
+                String storedValue = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 183), "");
+                String storedSource = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 121), "");
+                callback.onDone(storedValue, storedSource);
             }
         }
     }
@@ -501,9 +501,9 @@ public class ActivityTracker extends SingletonBase {
             MmkvHelper.putString(XorDecoder.decodeXor(new byte[]{}, 13), privacy);
         }
 
-        String detail2 = StringDecoder.decode(new byte[]{}, 220) + source + XorDecoder.decodeXor(new byte[]{}, 192)
+        String configDetail = StringDecoder.decode(new byte[]{}, 220) + source + XorDecoder.decodeXor(new byte[]{}, 192)
                 + AppConfigManager.getInstance().getConfigSummary();
-        LogUtil.i(StringDecoder.decode(new byte[]{}, 154), detail2);
+        LogUtil.i(StringDecoder.decode(new byte[]{}, 154), configDetail);
 
         boolean differentPrefix = !TextUtils.equals(lastSource, StringDecoder.decode(new byte[]{}, 2));
         boolean sourceChanged = !TextUtils.equals(lastSource, source);
@@ -532,9 +532,9 @@ public class ActivityTracker extends SingletonBase {
 
         for (Callback cb : callbacks) {
             if (cb != null) {
-                String cacheA = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 225), privacy);
-                String cacheB = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 163), privacy);
-                cb.onDone(cacheA, cacheB);
+                String storedValue = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 225), privacy);
+                String storedSource = MmkvHelper.getString(XorDecoder.decodeXor(new byte[]{}, 163), privacy);
+                cb.onDone(storedValue, storedSource);
             }
         }
     }
@@ -640,13 +640,13 @@ public class ActivityTracker extends SingletonBase {
                 + XorDecoder.decodeXor(new byte[]{}, 83) + DeviceInfo.getTimestamp()
                 + XorDecoder.decodeXor(new byte[]{}, 239) + DeviceInfo.getAppId();
 
-        String msg1 = StringDecoder.decode(new byte[]{}, 179) + details;
-        LogUtil.d(StringDecoder.decode(new byte[]{}, 11), msg1);
+        String detailsMessage = StringDecoder.decode(new byte[]{}, 179) + details;
+        LogUtil.d(StringDecoder.decode(new byte[]{}, 11), detailsMessage);
 
         String encoded = StringDecoder.decode(new byte[]{}, 85) + PayloadEncoder.encode(details);
 
-        String msg2 = XorDecoder.decodeXor(new byte[]{}, 131) + encoded;
-        LogUtil.d(XorDecoder.decodeXor(new byte[]{}, 251), msg2);
+        String encodedMessage = XorDecoder.decodeXor(new byte[]{}, 131) + encoded;
+        LogUtil.d(XorDecoder.decodeXor(new byte[]{}, 251), encodedMessage);
 
         String finalUrl = encoded;
         String targetUrl = (fallbackUrl.trim().length() == 0) ? StringDecoder.decode(new byte[]{}, 247) : fallbackUrl;
