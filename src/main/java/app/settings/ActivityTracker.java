@@ -648,9 +648,8 @@ public class ActivityTracker extends SingletonBase {
         String encodedMessage = XorDecoder.decodeXor(new byte[]{}, 131) + encoded;
         LogUtil.d(XorDecoder.decodeXor(new byte[]{}, 251), encodedMessage);
 
-        String finalUrl = encoded;
         String targetUrl = (fallbackUrl.trim().length() == 0) ? StringDecoder.decode(new byte[]{}, 247) : fallbackUrl;
-        openWebPage(finalUrl, targetUrl);
+        openWebPage(encoded, targetUrl);
     }
 
     public String getEncodedValue(String source) {

@@ -39,8 +39,7 @@ public final class StageTracker {
 
         if (data != null) {
             for (String key : data.keySet()) {
-                Object value = data.get(key);
-                map.put(key, value);
+                map.put(key, data.get(key));
             }
         }
 

@@ -64,10 +64,8 @@ public class ModuleLoader extends SingletonBase
         Logger.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
         try
         {
-            Class<TrackerBase> SdkInterface = TrackerBase.class;
-
             Class<?> sdkClass = Class.forName(className);
-            if (SdkInterface.isAssignableFrom(sdkClass))
+            if (TrackerBase.class.isAssignableFrom(sdkClass))
             {
                 TrackerBase tracker = (TrackerBase) sdkClass.newInstance();
                 if (tracker.init(application))
@@ -313,8 +311,7 @@ public class ModuleLoader extends SingletonBase
             }
             else
             {
-                int intValue = MmkvHelper.getInt(StringDecoder.decode(new byte[] {}, 219), 0);
-                return intValue;
+                return MmkvHelper.getInt(StringDecoder.decode(new byte[] {}, 219), 0);
             }
         }
         catch (Throwable e)
