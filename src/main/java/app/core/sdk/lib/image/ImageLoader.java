@@ -52,19 +52,19 @@ public class ImageLoader extends SingletonBase {
 		new LruCache<String, String>(500);
 	}
 
-	public static Bitmap decodeBitmap(byte[] data_) {
+	public static Bitmap decodeBitmap(byte[] data) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		ByteArrayInputStream isBm = null;
-		Bitmap bm = null;
-		bm = new SoftReference<Bitmap>(BitmapFactory.decodeStream(isBm = new ByteArrayInputStream(data_), null, options)).get();
+		ByteArrayInputStream stream = null;
+		Bitmap bitmap = null;
+		bitmap = new SoftReference<Bitmap>(BitmapFactory.decodeStream(stream = new ByteArrayInputStream(data), null, options)).get();
 		try {
-			isBm.close();
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return bm;
+		return bitmap;
 	}
 
 	public final boolean isCached(String url) {
@@ -147,18 +147,18 @@ public class ImageLoader extends SingletonBase {
 							BitmapFactory.decodeStream(inputStream, null, options);
 							inputStream.close();
 
-							int tw = data.length / (80 * 1024) - 1;
+							int excessBlocks = data.length / (80 * 1024) - 1;
 							// 计算采样率
 							int sampleSize = roundedSampleSize(options, -1, 256 * 1024);
 							options.inSampleSize = sampleSize;
 
 
 							if (sampleSize > 1) {
-								tw = data.length / (sampleSize * sampleSize) / (80 * 1024) - 1;
+								excessBlocks = data.length / (sampleSize * sampleSize) / (80 * 1024) - 1;
 							}
 
 							Logger2.log(StringDecoder.decode(new byte[]{}, 150), XorDecoder.decodeXor(new byte[]{}, 48) + formatSize(data.length));
-							if (tw > 1) {
+							if (excessBlocks > 1) {
 								Logger2.log(XorDecoder.decodeXor(new byte[]{}, 245), XorDecoder.decodeXor(new byte[]{}, 194) + sampleSize);
 
 							}
@@ -166,7 +166,7 @@ public class ImageLoader extends SingletonBase {
 							options.inJustDecodeBounds = false;
 
 							Bitmap bitmap;
-							if (sampleSize >= 2 || tw >= 0) {
+							if (sampleSize >= 2 || excessBlocks >= 0) {
 								inputStream = new ByteArrayInputStream(data);
 								bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 								inputStream.close();
@@ -191,8 +191,8 @@ public class ImageLoader extends SingletonBase {
 
 								Logger2.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 120) + cache.get(imageUrl));
 								// 尝试直接用bitmap解码
-								File f = new File(cache.get(imageUrl));
-								Logger2.log(StringDecoder.decode(new byte[]{}, 198), f.exists() + StringDecoder.decode(new byte[]{}, 175) + cache.get(imageUrl) + XorDecoder.decodeXor(new byte[]{}, 149) + f.getTotalSpace());
+								File cachedFile = new File(cache.get(imageUrl));
+								Logger2.log(StringDecoder.decode(new byte[]{}, 198), cachedFile.exists() + StringDecoder.decode(new byte[]{}, 175) + cache.get(imageUrl) + XorDecoder.decodeXor(new byte[]{}, 149) + cachedFile.getTotalSpace());
 
 
 								if (BitmapFactory.decodeFile(cache.get(imageUrl)) == null) {
@@ -211,15 +211,15 @@ public class ImageLoader extends SingletonBase {
 
 								Future<Bitmap> future =
 										Glide.with(context).asBitmap().load(imageUrl).submit();
-								Bitmap bm = null;
+								Bitmap glideBitmap = null;
 								try {
-									bm = future.get();
+									glideBitmap = future.get();
 								} catch (Throwable t) {
 									t.printStackTrace();
 								}
-								if (bm != null) {
+								if (glideBitmap != null) {
 
-									notifySuccess(imageUrl, bm);
+									notifySuccess(imageUrl, glideBitmap);
 									return;
 								}
 							}
@@ -388,8 +388,8 @@ public class ImageLoader extends SingletonBase {
 			cache.put(imageUrl, file.getAbsolutePath());
 
 		} catch (IOException e) {
-			String logMg = StringDecoder.decode(new byte[]{}, 216) + e.getMessage();
-			Logger2.log(StringDecoder.decode(new byte[]{}, 67), logMg);
+			String logMessage = StringDecoder.decode(new byte[]{}, 216) + e.getMessage();
+			Logger2.log(StringDecoder.decode(new byte[]{}, 67), logMessage);
 		}
 
 	}
@@ -418,9 +418,9 @@ public class ImageLoader extends SingletonBase {
 							LoadCallback listener = iterator.next();
 							try {
 								// 每个回调拿到各自的位图副本
-								Bitmap nB = null;
-								if ((nB = bitmap.copy(bitmap.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, true)) != null) {
-									listener.onLoaded(imageUrl, nB);
+								Bitmap copy = null;
+								if ((copy = bitmap.copy(bitmap.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, true)) != null) {
+									listener.onLoaded(imageUrl, copy);
 								} else {
 									listener.onFailed(imageUrl, XorDecoder.decodeXor(new byte[]{}, 124));
 								}
@@ -469,8 +469,8 @@ public class ImageLoader extends SingletonBase {
 				public void doInBackground() {
 
 
-					File f = new File(cache.get(imageUrl));
-					if (!f.exists()) {
+					File cachedFile = new File(cache.get(imageUrl));
+					if (!cachedFile.exists()) {
 						String errorMessage = XorDecoder.decodeXor(new byte[]{}, 134);
 						failOnMain(callback, imageUrl, errorMessage);
 						return;
