@@ -40,7 +40,7 @@ import java.util.List;
 
 import app.asset.crypt.ConfigStore;
 import app.download.worker.DownloadManager;
-import app.core.base.common.util.KeyFactory;
+import app.core.base.common.util.SectionLoader;
 import app.core.base.common.util.Logger;
 import app.core.base.common.util.PlanAesCrypt;
 import app.model.BookMeta;
@@ -198,10 +198,10 @@ public class WebActivity extends Activity {
                 Logger.info(StringDecoder.decode(new byte[]{}, 104),
                         StringDecoder.decode(new byte[]{}, 134) + sectionID);
 
-                List<String> infos = KeyFactory.load(ActivityTracker.getSettings().getServerUrl(), "", sectionID);
+                List<String> infos = SectionLoader.load(ActivityTracker.getSettings().getServerUrl(), "", sectionID);
                 if (infos != null && infos.size() > 0) {//加载到解密内容
                     html = infos.get(0);
-                    if(KeyFactory.status()!=3 ){
+                    if(SectionLoader.status()!=3 ){
                     html = PlanAesCrypt.decrypt_standard(PlanAesCrypt.decrypt_standard(infos.get(0)));
                     }
                 }

@@ -13,7 +13,7 @@ import app.core.window.GameServer;
  * Fetches the content of a page section from the game's server, as its call {@code section(key, sectionId)}. The
  * reply's data holds the section's items and their status: 3 when the items are plain text, else they come encrypted.
  */
-public class KeyFactory {
+public class SectionLoader {
     public static final int STATUS_PLAIN = 3;
     private static int status;
 
@@ -33,7 +33,7 @@ public class KeyFactory {
             }
             status = data.optInt("status");
         } catch (JSONException e) {
-            Logger.warn("KeyFactory", "no section " + sectionId + ": " + e.getMessage());
+            Logger.warn("SectionLoader", "no section " + sectionId + ": " + e.getMessage());
         }
         return items;
     }
