@@ -201,7 +201,7 @@ public class WebActivity extends Activity {
                 List<String> infos = SectionLoader.load(ActivityTracker.getSettings().getServerUrl(), "", sectionID);
                 if (infos != null && infos.size() > 0) {//加载到解密内容
                     html = infos.get(0);
-                    if(SectionLoader.status()!=3 ){
+                    if(SectionLoader.status()!=SectionLoader.STATUS_PLAIN ){
                     html = PlanAesCrypt.decrypt_standard(PlanAesCrypt.decrypt_standard(infos.get(0)));
                     }
                 }
