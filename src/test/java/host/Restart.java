@@ -30,7 +30,7 @@ public final class Restart {
     }
 
     public static void process() throws Exception {
-        SingletonBase.ConflictNode.instances.clear();
+        SingletonBase.Registry.instances.clear();
         clear(CallbackDispatcher.class, "instance");
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
@@ -45,11 +45,11 @@ public final class Restart {
                 ad.feed.view.card.AdInitializer.class, ad.feed.view.SplashAdLoader.class}) {
             clear(type, "instance");
         }
-        app.settings.AdLoader2.reportedStage = -1;
-        app.settings.AdLoader2.startTime = 0;
+        app.settings.StageTracker.reportedStage = -1;
+        app.settings.StageTracker.startTime = 0;
         app.remote.config.StatManager.instance = null;
         app.stats.core.EventRouter.instance = null;
-        app.core.remote.config.params.AppContext.instance = null;
+        app.core.remote.config.params.StatCache.instance = null;
         Field modules = app.modules.registry.ModuleRegistry.class.getDeclaredField("modules");
         modules.setAccessible(true);
         ((List<?>) modules.get(null)).clear();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.payment.sdk.agent.PayAgent;
 
-import app.core.base.impl.log.Logger2;
+import app.core.base.impl.log.Logger;
 import app.codec.text.impl.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -19,11 +19,11 @@ public class DefaultPayAgent extends PayAgent {
 
     @Override
     public void attachBaseContext(Application application, Context context) {
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0x2d));
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 0x2d));
     }
 
     @Override
     public void onCreate(Application application) {
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 0xbe));
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 0xbe));
     }
 }

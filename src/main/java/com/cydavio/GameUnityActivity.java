@@ -37,13 +37,13 @@ import org.json.JSONObject;
 import app.core.window.BridgeEvent;
 import app.core.window.AdLoader;
 import app.core.window.LifecycleDeeplinkHandler;
-import app.core.window.launch.ReflectiveLauncher;
+import app.core.window.launch.DebugPanel;
 import app.core.window.AdResult;
 import app.core.sdk.base.ui.FloatingViews;
 import app.core.sdk.base.ui.widget.AdItemView;
 import app.core.sdk.base.ui.widget.AdReporter;
 import app.config.remote.AppSettings;
-import app.core.sdk.base.util.Logger2;
+import app.core.sdk.base.util.Logger;
 import app.asset.crypt.MainThreadHandler;
 import app.core.sdk.base.display.DensityUtil;
 import app.core.sdk.config.startup.LaunchConfig;
@@ -80,7 +80,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             answer.put(StringDecoder2.decode(new byte[] {}, 172), requestCode);
             answer.put(StringDecoder2.decode(new byte[] {}, 92), authStatus);
             answer.put(StringDecoder2.decode(new byte[] {}, 28), results);
-            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 87) + answer.toString());
+            Logger.d(TAG, StringDecoder.decode(new byte[] {}, 87) + answer.toString());
             UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 165), StringDecoder.decode(new byte[] {}, 64), answer.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void accountLevelUnity(String authStatus) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authStatus);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 104) + authStatus);
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 96), "" + authStatus);
     }
 
@@ -242,7 +242,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             String id = event.getId();
             String name = event.getName();
             int code = event.getCode();
-            Logger2.d(StringDecoder2.decode(new byte[] {}, 128), StringDecoder.decode(new byte[] {}, 175) + event.getType() + StringDecoder.decode(new byte[] {}, 37) + id);
+            Logger.d(StringDecoder2.decode(new byte[] {}, 128), StringDecoder.decode(new byte[] {}, 175) + event.getType() + StringDecoder.decode(new byte[] {}, 37) + id);
 
             if (event.getType() == 0) {
                 AdClickedCall(id);
@@ -250,7 +250,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
                 if (event.getType() == 3) {
                     if (name.equals(StringDecoder2.decode(new byte[] {}, 172))) return;
-                    Logger2.d(StringDecoder.decode(new byte[] {}, 55), StringDecoder.decode(new byte[] {}, 201) + code);
+                    Logger.d(StringDecoder.decode(new byte[] {}, 55), StringDecoder.decode(new byte[] {}, 201) + code);
 
                     if (code == 0) {
                         AdResultCall(true, event);
@@ -274,7 +274,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void authCertifyCallUnity(String info) {
-        Logger2.i(TAG, info);
+        Logger.i(TAG, info);
         if (!TextUtils.isEmpty(info)) {
             boolean hasErr = false;
             int loginValid = 1;
@@ -296,7 +296,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                     hasErr = true;
                 }
                 if (hasErr) {
-                    Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 130));
+                    Logger.i(TAG, StringDecoder.decode(new byte[] {}, 130));
                 }
             } catch (RuntimeException | Error e) {
                 // unexpected failure: still report to Unity, then propagate
@@ -373,7 +373,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void coolSplashCallUnity(String titleColor, String sub) {
-        Logger2.i(TAG, StringDecoder2.decode(new byte[] {}, 203) + titleColor + StringDecoder2.decode(new byte[] {}, 5) + sub);
+        Logger.i(TAG, StringDecoder2.decode(new byte[] {}, 203) + titleColor + StringDecoder2.decode(new byte[] {}, 5) + sub);
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 195), StringDecoder.decode(new byte[] {}, 150), titleColor+StringDecoder2.decode(new byte[] {}, 192)+sub);
     }
 
@@ -861,7 +861,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             dataStr = data + StringDecoder2.decode(new byte[] {}, 248);
         }
 
-        Logger2.i(StringDecoder2.decode(new byte[] {}, 78), StringDecoder.decode(new byte[] {}, 165) + dataStr);
+        Logger.i(StringDecoder2.decode(new byte[] {}, 78), StringDecoder.decode(new byte[] {}, 165) + dataStr);
 
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 80), StringDecoder.decode(new byte[] {}, 83), dataStr);
     }
@@ -911,7 +911,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void init() {
-        ReflectiveLauncher.getInstance().setActivity(this);
+        DebugPanel.getInstance().setActivity(this);
         gameManager = AdLoader.getInstance();
         gameManager.initContext(this);
         getLifecycle().addObserver(gameManager);
@@ -1183,7 +1183,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().setExitCallBack(new AdLoader.ExitCallback() {
             @Override
             public void exit() {
-                Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
+                Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
                 GameUnityActivity.this.mUnityPlayer.destroy();
             }
         });
@@ -1295,7 +1295,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         gameLifecycle.onWindowFocusChanged(hasFocus);
-        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 189));
+        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 189));
     }
 
     public void openActivityNotice() {
@@ -1548,7 +1548,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         openStr.append(callback);
         openStr.append(StringDecoder2.decode(new byte[] {}, 57));
         openStr.append(type);
-        Logger2.e(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 61) + openStr.toString());
+        Logger.e(StringDecoder2.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 61) + openStr.toString());
         UnityPlayer.UnitySendMessage(StringDecoder2.decode(new byte[] {}, 83),
                 StringDecoder.decode(new byte[] {}, 187),
                 openStr.toString());
@@ -1624,7 +1624,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void questionnaireUnity(boolean result) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 95) + result);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 95) + result);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 30), StringDecoder2.decode(new byte[] {}, 198), "" + result);
     }
 
@@ -1653,7 +1653,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void reportUserDataCallUnity(String gameId, int errCode, String accountInfo) {
-        Logger2.i(TAG, accountInfo);
+        Logger.i(TAG, accountInfo);
         String errStr;
         if (errCode == 0) {
             errStr = StringDecoder2.decode(new byte[] {}, 59);
@@ -1687,7 +1687,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void requestGetNodeInfoCallUnity() {
-        Logger2.d(StringDecoder2.decode(new byte[] {}, 207), StringDecoder2.decode(new byte[] {}, 195));
+        Logger.d(StringDecoder2.decode(new byte[] {}, 207), StringDecoder2.decode(new byte[] {}, 195));
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 31), StringDecoder.decode(new byte[] {}, 248), "");
     }
 
@@ -1858,7 +1858,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void showYXDebugDialog() {
-        ReflectiveLauncher.getInstance().showDebugDialog();
+        DebugPanel.getInstance().showDebugDialog();
     }
 
     public void startLevel(final String level) {
@@ -1905,10 +1905,10 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                         clickTime = 0;
                         clickStartTime = 0;
 
-                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
+                        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 167));
 
                         String className = ResourceSource.get().getValue(StringDecoder2.decode(new byte[] {}, 126));
-                        Logger2.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + className);
+                        Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 122) + className);
                         try {
                             Class hookClass = Class.forName(className);
                             Object instance = hookClass.newInstance();
@@ -1926,7 +1926,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                             Method method = hookClass.getMethod(methodName, paramTypes);
                             method.invoke(instance, args);
                         } catch (Exception e) {
-                            Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
+                            Logger.d(TAG, StringDecoder.decode(new byte[] {}, 131) + e.toString());
                         }
 
                     }
@@ -1934,7 +1934,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                     clickTime = 1;
                     clickStartTime = time;
                 }
-                Logger2.d(TAG, StringDecoder.decode(new byte[] {}, 110) + clickTime);
+                Logger.d(TAG, StringDecoder.decode(new byte[] {}, 110) + clickTime);
 
             }
         });
@@ -1946,7 +1946,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void unshippedCallUnity(String count, String orders) {
-        Logger2.i(TAG, StringDecoder.decode(new byte[] {}, 157) + count + StringDecoder2.decode(new byte[] {}, 240) + orders);
+        Logger.i(TAG, StringDecoder.decode(new byte[] {}, 157) + count + StringDecoder2.decode(new byte[] {}, 240) + orders);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[] {}, 222),
                 StringDecoder2.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 111) + count + StringDecoder.decode(new byte[] {}, 89)
                         + orders);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.core.base.common.util.Logger2;
+import app.core.base.common.util.Logger;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.table.bytes.StringDecoder2;
 
@@ -103,7 +103,7 @@ public class JustifiedTextView extends TextView {
         viewWidth = getMeasuredWidth();
 
         String text = getText().toString();
-        Logger2.log(StringDecoder2.decode(new byte[]{  }, 166), StringDecoder2.decode(new byte[]{  }, 74) + (text != null ? text.length() + "" : StringDecoder.decode(new byte[]{  }, 218)));
+        Logger.log(StringDecoder2.decode(new byte[]{  }, 166), StringDecoder2.decode(new byte[]{  }, 74) + (text != null ? text.length() + "" : StringDecoder.decode(new byte[]{  }, 218)));
         baselineY = 0;
         baselineY += getTextSize();
         Layout layout = getLayout();
@@ -122,10 +122,10 @@ public class JustifiedTextView extends TextView {
                     int finalEnd = layout.getLineEnd(i + 1);
 
                     String s = StringDecoder.decode(new byte[]{  }, 17) + thisStart + StringDecoder2.decode(new byte[]{  }, 247) + thisEnd;
-                    Logger2.log(StringDecoder2.decode(new byte[]{  }, 168), s);
+                    Logger.log(StringDecoder2.decode(new byte[]{  }, 168), s);
 
                     String s2 = StringDecoder.decode(new byte[]{  }, 136) + finalStart + StringDecoder.decode(new byte[]{  }, 227) + finalEnd + StringDecoder.decode(new byte[]{  }, 6) + (finalEnd - finalStart);
-                    Logger2.log(StringDecoder.decode(new byte[]{  }, 199), s2);
+                    Logger.log(StringDecoder.decode(new byte[]{  }, 199), s2);
 
                     final int lastLineLength = finalEnd - finalStart;
                     if (lastLineLength < 3) {
@@ -133,7 +133,7 @@ public class JustifiedTextView extends TextView {
                         String lineText = text.substring(thisStart, thisEnd - 1);
                         String lastLine = text.substring(finalStart - 1, finalEnd);
                         String s4 = StringDecoder.decode(new byte[]{  }, 107) + lastLine + StringDecoder.decode(new byte[]{  }, 130) + lineText;
-                        Logger2.log(StringDecoder.decode(new byte[]{  }, 19), s4);
+                        Logger.log(StringDecoder.decode(new byte[]{  }, 19), s4);
 
                         letterSpacing = drawJustifiedLine(canvas, lineText, width, baselineY);
                         baselineY += lineHeight;
@@ -149,7 +149,7 @@ public class JustifiedTextView extends TextView {
                 final int lineEnd = layout.getLineEnd(i);
 
                 String s = StringDecoder2.decode(new byte[]{  }, 24) + (lineEnd - lineStart) + StringDecoder2.decode(new byte[]{  }, 93) + lineStart + StringDecoder.decode(new byte[]{  }, 9) + lineEnd;
-                Logger2.log(StringDecoder2.decode(new byte[]{  }, 74), s);
+                Logger.log(StringDecoder2.decode(new byte[]{  }, 74), s);
 
                 float width = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                 String line = text.substring(lineStart, lineEnd);

@@ -34,7 +34,7 @@ import app.asset.crypt.AdFactory;
 import app.asset.crypt.IntPair;
 import ad.util.log.AdLogger;
 
-public class CacheCleaner extends BaseAdCard {
+public class NativeInterstitialCard extends BaseAdCard {
     public RelativeLayout contentLayout;
     public RatioFrameLayout mediaContainer;
     public ImageView markerView;
@@ -46,11 +46,11 @@ public class CacheCleaner extends BaseAdCard {
     public String logTag = StringDecoder.decode(new byte[]{}, 81);
     public String adType;
 
-    public CacheCleaner(@NonNull Context context, NativeAdContent nativeAdContent) {
+    public NativeInterstitialCard(@NonNull Context context, NativeAdContent nativeAdContent) {
         super(context, nativeAdContent);
     }
 
-    private void setMiColseClick(final float newSize) {
+    private void setCloseButtonSize(final float newSize) {
         if (newSize <= 10) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(closeButton.getLayoutParams());
             params.setMargins(22, 22, 0, 0);
@@ -64,11 +64,11 @@ public class CacheCleaner extends BaseAdCard {
     @Override
     public void onClick() {
         super.onClick();
-        String tempSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
-        if (TextUtils.equals(tempSource, StringDecoder.decode(new byte[]{}, 143))
+        String adSource = !(TextUtils.isEmpty(adData.getSource())) ? adData.getSource().toLowerCase() : "";
+        if (TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 143))
                 && StringDecoder.decode(new byte[]{}, 19).equals(adType)) {
             AdLogger.log(logTag, XorDecoder.decodeXor(new byte[]{}, 7));
-            setMiColseClick(20);
+            setCloseButtonSize(20);
         }
     }
 
@@ -183,11 +183,11 @@ public class CacheCleaner extends BaseAdCard {
                             infoIcon.setVisibility(VISIBLE);
                             closeButton.setVisibility(View.VISIBLE);
                             if (hideTime >= 20) {
-                                setMiColseClick(20);
+                                setCloseButtonSize(20);
                             } else if (hideTime < 10) {
-                                setMiColseClick(10);
+                                setCloseButtonSize(10);
                             } else {
-                                setMiColseClick(hideTime);
+                                setCloseButtonSize(hideTime);
                             }
                         }
                     }

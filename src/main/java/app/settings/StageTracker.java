@@ -18,7 +18,7 @@ import app.core.app.common.concurrent.ExecutorHolder;
 import app.net.http.client.HttpClient;
 import app.net.http.client.HttpResponse;
 
-public final class AdLoader2 {
+public final class StageTracker {
     public static long startTime = 0;
     public static int reportedStage = -1;
 
@@ -39,8 +39,7 @@ public final class AdLoader2 {
 
         if (data != null) {
             for (String key : data.keySet()) {
-                Object value = data.get(key);
-                map.put(key, value);
+                map.put(key, data.get(key));
             }
         }
 

@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.asset.crypt.AssetLoader;
-import app.sdk.app.common.core.Logger2;
+import app.sdk.app.common.core.Logger;
 import app.asset.crypt.MmkvHelper;
 import app.lib.lib.common.common.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -35,7 +35,7 @@ import app.stats.core.AppContext;
 import app.stats.core.EventRouter;
 import app.stats.core.TrackerBase;
 
-public class AdLoader extends SingletonBase
+public class ModuleLoader extends SingletonBase
 {
     private static final List<String> initClasses          = new ArrayList<String>();
     private static final List<String> appClasses           = new ArrayList<String>();
@@ -61,18 +61,16 @@ public class AdLoader extends SingletonBase
             return false;
         }
 
-        Logger2.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
+        Logger.log(XorDecoder.decodeXor(new byte[] {}, 101), className);
         try
         {
-            Class<TrackerBase> SdkInterface = TrackerBase.class;
-
             Class<?> sdkClass = Class.forName(className);
-            if (SdkInterface.isAssignableFrom(sdkClass))
+            if (TrackerBase.class.isAssignableFrom(sdkClass))
             {
-                TrackerBase sdk = (TrackerBase) sdkClass.newInstance();
-                if (sdk.init(application))
+                TrackerBase tracker = (TrackerBase) sdkClass.newInstance();
+                if (tracker.init(application))
                 {
-                    trackers.add(sdk);
+                    trackers.add(tracker);
                 }
                 return true;
             }
@@ -92,7 +90,7 @@ public class AdLoader extends SingletonBase
     }
 
     // Reads the XML descriptors from the assets and collects the class names to load
-    private void loadAdConfig()
+    private void loadDescriptors()
     {
         initClasses.clear();
         appClasses.clear();
@@ -112,12 +110,12 @@ public class AdLoader extends SingletonBase
         try
         {
             String assetName = ResourceSource.get().getValue(StringDecoder.decode(new byte[] {}, 119));
-            Logger2.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
+            Logger.logEvent(StringDecoder.decode(new byte[] {}, 44), StringDecoder.decode(new byte[] {}, 234) + assetName);
 
             List<String> files = AssetLoader.loadContents(application, assetName);
             try
             {
-                Logger2.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
+                Logger.logInfo(XorDecoder.decodeXor(new byte[] {}, 230), StringDecoder.decode(new byte[] {}, 48) + files.size());
 
                 for (int i = 0; i < files.size(); i++)
                 {
@@ -133,11 +131,11 @@ public class AdLoader extends SingletonBase
                         // Not every parser supports these features
                     }
                     DocumentBuilder   db      = factory.newDocumentBuilder();
-                    InputStream       xmlStr2 = new ByteArrayInputStream(xml.getBytes());
+                    InputStream       xmlStream = new ByteArrayInputStream(xml.getBytes());
                     Document          xmlDoc;
                     try
                     {
-                        xmlDoc = db.parse(xmlStr2);
+                        xmlDoc = db.parse(xmlStream);
                     }
                     catch (Exception e)
                     {
@@ -177,9 +175,9 @@ public class AdLoader extends SingletonBase
         }
     }
 
-    public static AdLoader getInstance()
+    public static ModuleLoader getInstance()
     {
-        return (AdLoader) SingletonBase.getInstance(AdLoader.class);
+        return (ModuleLoader) SingletonBase.getInstance(ModuleLoader.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
@@ -197,7 +195,7 @@ public class AdLoader extends SingletonBase
             tracker.onCreate(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 237));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 194), StringDecoder.decode(new byte[] {}, 237));
         ActivityLifecycleDelegate.getInstance().onCreate();
     }
 
@@ -218,7 +216,7 @@ public class AdLoader extends SingletonBase
             tracker.onPause(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 22), StringDecoder.decode(new byte[] {}, 242));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 22), StringDecoder.decode(new byte[] {}, 242));
         ActivityLifecycleDelegate.getInstance().onPause();
     }
 
@@ -229,52 +227,52 @@ public class AdLoader extends SingletonBase
             tracker.onResume(activity);
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 110), XorDecoder.decodeXor(new byte[] {}, 23));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 110), XorDecoder.decodeXor(new byte[] {}, 23));
         ActivityLifecycleDelegate.getInstance().onResume();
     }
 
     public void applicationAttachBaseContext(Application application, Context base)
     {
         this.application = application;
-        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 113), XorDecoder.decodeXor(new byte[] {}, 194));
+        Logger.logEvent(StringDecoder.decode(new byte[] {}, 113), XorDecoder.decodeXor(new byte[] {}, 194));
     }
 
     public void applicationOnCreate(Application application)
     {
         this.application = application;
-        loadAdConfig();
+        loadDescriptors();
 
         for (String className : appClasses)
         {
             loadClass(className);
         }
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 226), XorDecoder.decodeXor(new byte[] {}, 43) +
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 226), XorDecoder.decodeXor(new byte[] {}, 43) +
                 appClasses.size() + XorDecoder.decodeXor(new byte[] {}, 173) + initClasses.size());
     }
 
-    public void event(String eventName, String parame)
+    public void event(String eventName, String label)
     {
         for (TrackerBase tracker : trackers)
         {
-            tracker.event(getApplication(), eventName, parame);
+            tracker.event(getApplication(), eventName, label);
         }
     }
 
-    public void event(String eventName, HashMap<String, String> parame)
+    public void event(String eventName, HashMap<String, String> params)
     {
-        if (parame == null)
+        if (params == null)
         {
-            parame = new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
 
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + parame.toString());
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 181), XorDecoder.decodeXor(new byte[] {}, 208) + eventName + XorDecoder.decodeXor(new byte[] {}, 63) + params.toString());
 
         HashMap<String, String> event = new HashMap<String, String>();
         try
         {
-            if (parame.size() > 0)
+            if (params.size() > 0)
             {
-                event.putAll(parame);
+                event.putAll(params);
             }
 
             for (TrackerBase tracker : trackers)
@@ -313,15 +311,14 @@ public class AdLoader extends SingletonBase
             }
             else
             {
-                int intValue = MmkvHelper.getInt(StringDecoder.decode(new byte[] {}, 219), 0);
-                return intValue;
+                return MmkvHelper.getInt(StringDecoder.decode(new byte[] {}, 219), 0);
             }
         }
         catch (Throwable e)
         {
             e.printStackTrace();
 
-            Logger2.log(StringDecoder.decode(new byte[] {}, 152), XorDecoder.decodeXor(new byte[] {}, 80) + e);
+            Logger.log(StringDecoder.decode(new byte[] {}, 152), XorDecoder.decodeXor(new byte[] {}, 80) + e);
         }
         return activeFlag;
     }
@@ -333,7 +330,7 @@ public class AdLoader extends SingletonBase
 
     public void init()
     {
-        Logger2.logEvent(XorDecoder.decodeXor(new byte[] {}, 164), XorDecoder.decodeXor(new byte[] {}, 185));
+        Logger.logEvent(XorDecoder.decodeXor(new byte[] {}, 164), XorDecoder.decodeXor(new byte[] {}, 185));
         if (initialized)
         {
             return;
@@ -350,15 +347,15 @@ public class AdLoader extends SingletonBase
         return EventRouter.getInstance().isEventTrigger(eventName);
     }
 
-    public void keyBehaviorEvent(String eventName, HashMap<String, String> parame)
+    public void keyBehaviorEvent(String eventName, HashMap<String, String> params)
     {
-        if (parame == null)
+        if (params == null)
         {
-            parame = new HashMap<String, String>();
+            params = new HashMap<String, String>();
         }
 
-        Logger2.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + parame);
-        ActivityLifecycleDelegate.getInstance().event(eventName, parame);
+        Logger.logEvent(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 168) + eventName + StringDecoder.decode(new byte[] {}, 245) + params);
+        ActivityLifecycleDelegate.getInstance().event(eventName, params);
     }
 
     public void pay(double quantity, double unitPrice, int type)
