@@ -8,10 +8,10 @@ import app.codec.text.impl.table.bytes.StringDecoder;
 
 public class BatchUploadTask implements Runnable {
 
-    public final ConfigManager2 store;
+    public final PolicyStore store;
     public final ArrayList list;
 
-    public BatchUploadTask(ConfigManager2 store, ArrayList list) {
+    public BatchUploadTask(PolicyStore store, ArrayList list) {
         this.store = store;
         this.list = list;
     }
@@ -21,6 +21,6 @@ public class BatchUploadTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 198) + this.list);
         }
-        ConfigManager2.writeEntries(this.store, this.list);
+        PolicyStore.writeEntries(this.store, this.list);
     }
 }

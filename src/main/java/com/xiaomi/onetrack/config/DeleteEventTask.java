@@ -10,11 +10,11 @@ import app.codec.text.impl.table.bytes.XorDecoder;
  */
 public class DeleteEventTask implements Runnable {
 
-    public final ConfigManager2 store;
+    public final PolicyStore store;
 
     public final String key;
 
-    public DeleteEventTask(ConfigManager2 store, String key) {
+    public DeleteEventTask(PolicyStore store, String key) {
         this.store = store;
         this.key = key;
     }
@@ -22,7 +22,7 @@ public class DeleteEventTask implements Runnable {
     @Override
     public void run() {
         try {
-            SQLiteDatabase db = ConfigManager2.getDbHelper(this.store).getWritableDatabase();
+            SQLiteDatabase db = PolicyStore.getDbHelper(this.store).getWritableDatabase();
             String where = StringDecoder.decode(new byte[]{}, 161);
             db.delete(XorDecoder.decodeXor(new byte[]{}, 143), where, new String[]{this.key});
         } catch (Exception ex) {

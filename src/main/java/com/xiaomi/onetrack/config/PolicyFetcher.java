@@ -97,7 +97,7 @@ public class PolicyFetcher {
             return false;
         }
 
-        StoredRecord record = ConfigManager2.getInstance().getEntry(key);
+        StoredRecord record = PolicyStore.getInstance().getEntry(key);
         if (record == null) {
             return true;
         }
@@ -142,7 +142,7 @@ public class PolicyFetcher {
                 JSONObject jo = new JSONObject();
                 String key = keys.get(i);
                 jo.put(StringDecoder.decode(new byte[]{}, 153), key);
-                jo.put(XorDecoder.decodeXor(new byte[]{}, 154), ConfigManager2.getInstance().getText(key));
+                jo.put(XorDecoder.decodeXor(new byte[]{}, 154), PolicyStore.getInstance().getText(key));
                 ruleArray.put(jo);
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class PolicyFetcher {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConfigManager2.getInstance().reportEvent(jsonObject);
+                PolicyStore.getInstance().reportEvent(jsonObject);
             }
         });
     }
@@ -248,7 +248,7 @@ public class PolicyFetcher {
 
     private static void applyRule(String key, JSONObject obj, long tt) throws JSONException {
         int weight = obj == null ? 0 : obj.optInt(StringDecoder.decode(new byte[]{}, 207));
-        final int tp = ConfigManager2.getInstance().getIntValue(key);
+        final int tp = PolicyStore.getInstance().getIntValue(key);
         Logger2.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + tp + StringDecoder.decode(new byte[]{}, 165) + weight);
         if (tp > 0 && weight <= tp) {
             storeSimpleRule(obj, tt);
@@ -282,7 +282,7 @@ public class PolicyFetcher {
             Logger2.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
         }
@@ -297,7 +297,7 @@ public class PolicyFetcher {
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
         }
@@ -314,7 +314,7 @@ public class PolicyFetcher {
             record.timestamp = tt;
             // 未下发该字段时沿用本地已有记录中的数据
             if (!obj.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
-                StoredRecord existed = ConfigManager2.getInstance().getEntry(record.recordKey);
+                StoredRecord existed = PolicyStore.getInstance().getEntry(record.recordKey);
                 if (existed != null) {
                     JSONObject existPayload = existed.payload;
                     if (existPayload != null && existPayload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 150)) != null) {
@@ -327,7 +327,7 @@ public class PolicyFetcher {
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
             Logger2.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
         }
@@ -349,7 +349,7 @@ public class PolicyFetcher {
     private static JSONObject mergeRuleData(String currentRecKey, JSONObject obj) {
         JSONObject r = obj;
         try {
-            StoredRecord oldRecord = ConfigManager2.getInstance().getEntry(currentRecKey);
+            StoredRecord oldRecord = PolicyStore.getInstance().getEntry(currentRecKey);
             JSONArray oldRuleArray = oldRecord != null && oldRecord.payload != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
             JSONArray newRuleArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
             JSONArray jsArray = mergeArrays(oldRuleArray, newRuleArray);
@@ -413,7 +413,7 @@ public class PolicyFetcher {
                 record.timestamp = tt;
                 recordList.add(record);
             }
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } catch (Exception e) {
             Logger2.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
         }

@@ -36,7 +36,7 @@ public final class ReportScheduler implements Runnable {
             if (TextUtils.isEmpty(k)) continue;
 
             int thr = e == null ? 0 : e.optInt(StringDecoder.decode(new byte[]{}, 141));
-            int cur = ConfigManager2.getInstance().getIntValue(k);
+            int cur = PolicyStore.getInstance().getIntValue(k);
             
             boolean needUpload = thr > 0 && thr > cur;// 阈值为正且高于当前计数时才需要上报
             boolean canFetch = PolicyFetcher.shouldFetch(k);

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.event;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.config.ConfigManager2;
+import com.xiaomi.onetrack.config.PolicyStore;
 import com.xiaomi.onetrack.event2.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -31,7 +31,7 @@ public class EventBatch extends Event {
 
             setExtra(jSONObject);
 
-            setStatus(ConfigManager2.getInstance().getIntOrDefault(eventName, sessionId, StringDecoder.decode(new byte[]{}, 123), 0));
+            setStatus(PolicyStore.getInstance().getIntOrDefault(eventName, sessionId, StringDecoder.decode(new byte[]{}, 123), 0));
 
             parseEvents(nestedObject);
             removeEventArray(nestedObject);

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.request;
 
-import com.xiaomi.onetrack.config.ConfigManager2;
+import com.xiaomi.onetrack.config.PolicyStore;
 import com.xiaomi.onetrack.event2.Event;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -21,7 +21,7 @@ public class EventRequest extends Event {
             setAppId(onetrackAppid);
             setTimestamp(System.currentTimeMillis());
             setExtra(new JSONObject(payload));
-            setStatus(ConfigManager2.getInstance().getIntOrDefault(onelogName,
+            setStatus(PolicyStore.getInstance().getIntOrDefault(onelogName,
                     dataSourceId, XorDecoder.decodeXor(new byte[]{}, 255), 1));
         } catch (Exception e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 82) + e.toString());

@@ -23,11 +23,11 @@ import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
 /**
- * Config manager:
+ * Per-event policy store:
  * - split content (large blob) and payload (small high-frequency JSON)
  * - in-memory cache to avoid repeated SQLite reads
  */
-public class ConfigManager2 {
+public class PolicyStore {
 
   private static final String TAG = null;
   private static final int DEFAULT_LIMIT = 100;
@@ -37,17 +37,17 @@ public class ConfigManager2 {
 
   public static class Holder {
 
-    private static final ConfigManager2 INSTANCE = new ConfigManager2();
+    private static final PolicyStore INSTANCE = new PolicyStore();
 
     private Holder() {
     }
 
-    public static ConfigManager2 getInstance() {
+    public static PolicyStore getInstance() {
       return INSTANCE;
     }
   }
 
-  private ConfigManager2() {
+  private PolicyStore() {
     Context context = AppContextProvider.getContext();
     dbHelper = new EventDbHelper(context);
   }
@@ -55,7 +55,7 @@ public class ConfigManager2 {
   private ConcurrentHashMap<String, StoredRecord> cache = new ConcurrentHashMap<>();
   private ConcurrentHashMap<String, Boolean> dirty = new ConcurrentHashMap<>();
 
-  public static ConfigManager2 getInstance() {
+  public static PolicyStore getInstance() {
     return Holder.getInstance();
   }
 
@@ -413,11 +413,11 @@ public class ConfigManager2 {
     new ReportScheduler(reply).run();
   }
 
-  public static EventDbHelper getDbHelper(ConfigManager2 manager) {
+  public static EventDbHelper getDbHelper(PolicyStore manager) {
     return manager.dbHelper;
   }
 
-  public static void writeEntries(ConfigManager2 manager, ArrayList<StoredRecord> entries) {
+  public static void writeEntries(PolicyStore manager, ArrayList<StoredRecord> entries) {
     manager.writeEntriesToDb(entries);
   }
 }
