@@ -65,7 +65,7 @@ public class PolicyStore {
    * Store records asynchronously.
    */
   public void saveEntriesAsync(ArrayList<StoredRecord> entries) {
-    BackgroundWorker.post(new BatchUploadTask(this, entries));
+    BackgroundWorker.post(new SaveEntriesTask(this, entries));
   }
 
   /**

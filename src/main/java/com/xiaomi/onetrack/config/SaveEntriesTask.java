@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 
-public class BatchUploadTask implements Runnable {
+public class SaveEntriesTask implements Runnable {
 
     public final PolicyStore store;
     public final ArrayList list;
 
-    public BatchUploadTask(PolicyStore store, ArrayList list) {
+    public SaveEntriesTask(PolicyStore store, ArrayList list) {
         this.store = store;
         this.list = list;
     }
