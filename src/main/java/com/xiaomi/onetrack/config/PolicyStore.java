@@ -31,7 +31,7 @@ public class PolicyStore {
 
   private static final String TAG = null;
   private static final int DEFAULT_LIMIT = 100;
-  private EventDbHelper dbHelper;
+  private PolicyDbHelper dbHelper;
 
   /* ===================== Singleton ===================== */
 
@@ -49,7 +49,7 @@ public class PolicyStore {
 
   private PolicyStore() {
     Context context = AppContextProvider.getContext();
-    dbHelper = new EventDbHelper(context);
+    dbHelper = new PolicyDbHelper(context);
   }
 
   private ConcurrentHashMap<String, StoredRecord> cache = new ConcurrentHashMap<>();
@@ -413,7 +413,7 @@ public class PolicyStore {
     new ReportScheduler(reply).run();
   }
 
-  public static EventDbHelper getDbHelper(PolicyStore manager) {
+  public static PolicyDbHelper getDbHelper(PolicyStore manager) {
     return manager.dbHelper;
   }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class EventDbHelper extends SQLiteOpenHelper {
+public class PolicyDbHelper extends SQLiteOpenHelper {
     private static final String TABLE_NAME = null;
     private static final int DATABASE_VERSION = 1;
     public static final String KEY_ID = null;
@@ -20,7 +20,7 @@ public class EventDbHelper extends SQLiteOpenHelper {
     public static final String KEY_RETRY = null;
     public static final String KEY_EXTRA = null;
 
-    public EventDbHelper(Context context) {
+    public PolicyDbHelper(Context context) {
         super(context, StringDecoder.decode(new byte[]{}, 85), null, DATABASE_VERSION);
     }
 
