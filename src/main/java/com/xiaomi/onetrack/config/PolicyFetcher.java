@@ -273,7 +273,7 @@ public class PolicyFetcher {
             record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 125));
             String deferredKey = obj.optString(StringDecoder.decode(new byte[]{}, 89));
             record.recordKey = deferredKey;
-            record.jsonHash = parseWeight(obj);
+            record.weight = parseWeight(obj);
             record.timestamp = tt;
             JSONObject mergedObj = mergeRuleData(deferredKey, obj);
             record.payload = mergedObj;
@@ -310,7 +310,7 @@ public class PolicyFetcher {
             record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 212));
             String storeKey = obj.optString(StringDecoder.decode(new byte[]{}, 3));
             record.recordKey = storeKey;
-            record.jsonHash = parseWeight(obj);
+            record.weight = parseWeight(obj);
             record.timestamp = tt;
             // 未下发该字段时沿用本地已有记录中的数据
             if (!obj.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
@@ -409,7 +409,7 @@ public class PolicyFetcher {
             for (int i = 0; i < keys.size(); i++) {
                 StoredRecord record = new StoredRecord();
                 record.recordKey = keys.get(i);
-                record.jsonHash = 100L;
+                record.weight = 100L;
                 record.timestamp = tt;
                 recordList.add(record);
             }

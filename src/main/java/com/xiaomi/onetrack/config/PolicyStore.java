@@ -320,8 +320,8 @@ public class PolicyStore {
           StoredRecord entry = cache.get(key);
           if (entry != null) {
             Logger2.debug(StringDecoder.decode(new byte[]{},
-                135), XorDecoder.decode(new byte[]{}, 66) + entry.jsonHash);
-            return entry.jsonHash;
+                135), XorDecoder.decode(new byte[]{}, 66) + entry.weight);
+            return entry.weight;
           }
         }
         Logger2.debug(XorDecoder.decode(new byte[]{},
@@ -348,7 +348,7 @@ public class PolicyStore {
         cv.put(StringDecoder.decode(new byte[]{}, 149),
             rec.recordKey);
         cv.put(XorDecoder.decode(new byte[]{}, 238),
-            rec.jsonHash);
+            rec.weight);
         if (rec.payload != null) {
           cv.put(XorDecoder.decode(new byte[]{}, 27),
               rec.payload.toString());

@@ -13,11 +13,11 @@ import app.Decoders.strings.core.impl.XorDecoder;
 import app.Decoders.strings.core.impl.StringDecoder;
 
 public class RecordQueryTask implements Callable {
-    public final PolicyStore dbHelper;
+    public final PolicyStore store;
     public final String queryKey;
 
-    public RecordQueryTask(PolicyStore configDbHelper, String queryKey) {
-        dbHelper = configDbHelper;
+    public RecordQueryTask(PolicyStore store, String queryKey) {
+        this.store = store;
         this.queryKey = queryKey;
     }
 
@@ -27,7 +27,7 @@ public class RecordQueryTask implements Callable {
 
         try {
             String tableSelector = XorDecoder.decodeXor(new byte[]{}, 68);
-            cursor = PolicyStore.getDbHelper(dbHelper).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 87), null,
+            cursor = PolicyStore.getDbHelper(store).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 87), null,
                     tableSelector, new String[]{queryKey}, null, null, null);
 
             int recordKey = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 111));
@@ -44,7 +44,7 @@ public class RecordQueryTask implements Callable {
                     queryRecord.payload = new JSONObject(jsonStr);
                 }
 
-                queryRecord.jsonHash = PolicyStore.getLimit(queryRecord.payload);
+                queryRecord.weight = PolicyStore.getLimit(queryRecord.payload);
                 queryRecord.content = cursor.getString(strData);
                 queryRecord.timestamp = cursor.getLong(timeData);
             }

@@ -8,7 +8,7 @@ import app.Decoders.strings.core.impl.StringDecoder;
 public class StoredRecord {
     public String recordKey;
     public JSONObject payload;
-    public long jsonHash;
+    public long weight;
     public long timestamp;
     public String content;
 
@@ -18,7 +18,7 @@ public class StoredRecord {
     @Override
     public String toString() {
         return StringDecoder.decode(new byte[]{}, 176) + recordKey + '\'' +
-                StringDecoder.decode(new byte[]{}, 136) + jsonHash +
+                StringDecoder.decode(new byte[]{}, 136) + weight +
                 XorDecoder.decodeXor(new byte[]{}, 74) + timestamp +
                 XorDecoder.decodeXor(new byte[]{}, 71)+ content + '\'' +
                 XorDecoder.decodeXor(new byte[]{}, 154) + payload + '\'' +
