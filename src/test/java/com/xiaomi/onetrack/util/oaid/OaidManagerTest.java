@@ -128,9 +128,9 @@ public class OaidManagerTest {
                 throw new DeadObjectException();
             }
         };
-        assertNull(new IDeviceIdInfo.Proxy2(dead).getId());
-        assertNull(new IIdStatus.Stub.Proxy2(dead).getOaidValue());
-        new IIdStatus.Stub.Proxy2(dead).reset();
+        assertNull(new IDeviceIdInfo.Proxy(dead).getId());
+        assertNull(new IIdStatus.Stub.Proxy(dead).getOaidValue());
+        new IIdStatus.Stub.Proxy(dead).reset();
 
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Parcel")) {
             assertNotEquals(item.msg, Log.ASSERT, item.type);

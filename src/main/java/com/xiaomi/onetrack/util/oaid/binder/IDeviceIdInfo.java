@@ -29,7 +29,7 @@ public interface IDeviceIdInfo
                 {
                     return (IDeviceIdInfo) iinterface;
                 }
-            return new IDeviceIdInfo.Proxy2(binder);
+            return new IDeviceIdInfo.Proxy(binder);
         }
 
         public Stub()
@@ -42,7 +42,7 @@ public interface IDeviceIdInfo
 
     public String getId();
 
-    class Proxy2 implements IDeviceIdInfo
+    class Proxy implements IDeviceIdInfo
     {
         private IBinder remote;
 
@@ -74,7 +74,7 @@ public interface IDeviceIdInfo
             return result;
         }
 
-        public Proxy2(IBinder binder)
+        public Proxy(IBinder binder)
         {
         	remote = binder;
         }

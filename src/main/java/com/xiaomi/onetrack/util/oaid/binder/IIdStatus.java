@@ -23,7 +23,7 @@ public interface IIdStatus
         implements IIdStatus
     {
 
-        public static class Proxy2
+        public static class Proxy
             implements IIdStatus
         {
 
@@ -116,7 +116,7 @@ public interface IIdStatus
 
             private IBinder remote;
 
-            public Proxy2(IBinder ibinder)
+            public Proxy(IBinder ibinder)
             {
             	remote = ibinder;
             }

@@ -24,10 +24,10 @@ public interface IIdentifierService2 extends IInterface
             if (iinterface != null && (iinterface instanceof IIdentifierService2))
                 return (IIdentifierService2) iinterface;
             else
-                return new Proxy2(ibinder);
+                return new Proxy(ibinder);
         }
 
-        public static class Proxy2 implements IIdentifierService2
+        public static class Proxy implements IIdentifierService2
         {
 
             public IBinder asBinder()
@@ -69,7 +69,7 @@ public interface IIdentifierService2 extends IInterface
 
             public IBinder remote;
 
-            public Proxy2(IBinder ibinder)
+            public Proxy(IBinder ibinder)
             {
                 remote = ibinder;
             }

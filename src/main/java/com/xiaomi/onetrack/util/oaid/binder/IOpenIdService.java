@@ -24,10 +24,10 @@ public interface IOpenIdService extends IInterface
             if (iinterface != null && (iinterface instanceof IOpenIdService))
                 return (IOpenIdService) iinterface;
             else
-                return new Proxy2(ibinder);
+                return new Proxy(ibinder);
         }
 
-        public static class Proxy2 implements IOpenIdService
+        public static class Proxy implements IOpenIdService
         {
 
             public IBinder asBinder()
@@ -69,7 +69,7 @@ public interface IOpenIdService extends IInterface
 
             public IBinder remote;
 
-            public Proxy2(IBinder ibinder)
+            public Proxy(IBinder ibinder)
             {
                 remote = ibinder;
             }

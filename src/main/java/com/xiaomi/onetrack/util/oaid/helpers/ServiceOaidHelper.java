@@ -83,7 +83,7 @@ public class ServiceOaidHelper {
     private static String read(String maker, IBinder binder) {
         switch (maker) {
             case "samsung":
-                return new IDeviceIdInfo.Proxy2(binder).getId();
+                return new IDeviceIdInfo.Proxy(binder).getId();
             case "lenovo":
             case "motorola":
                 return IAidlService.Stub.asInterface(binder).getOaid();
