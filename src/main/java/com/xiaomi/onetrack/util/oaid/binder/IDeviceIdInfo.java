@@ -54,23 +54,23 @@ public interface IDeviceIdInfo
         public String getId()
         {
         	String result = null;
-        	Parcel parcel = Parcel.obtain();
-            Parcel parcel1 = Parcel.obtain();
+        	Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try
             {
-                parcel.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
+                data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
                 
                 }, 106));
-                remote.transact(1, parcel, parcel1, 0);
-                parcel1.readException();
-                result = parcel1.readString();
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
             }
             catch (Throwable _ex)
             {
                 _ex.printStackTrace();
             }
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
             return result;
         }
 

@@ -34,14 +34,14 @@ public interface IIdStatus
 
             public boolean isEnabled()
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try
                 {    
-            	   parcel.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
+            	   data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
                        
                     }, 103));
-                    remote.transact(2, parcel, reply, 0);
+                    remote.transact(2, data, reply, 0);
                     reply.readException();
                     if(0 != reply.readInt() )
                     {
@@ -51,14 +51,14 @@ public interface IIdStatus
                     {
                         // A zero reply means enabled
                         reply.recycle();
-                        parcel.recycle();
+                        data.recycle();
     					return true;
                     }
                 }
                 catch(Throwable t)
                 {
                     reply.recycle();    
-                    parcel.recycle();
+                    data.recycle();
                     t.printStackTrace();
                 }
                 return false;
@@ -71,54 +71,54 @@ public interface IIdStatus
 
             public String getOaidValue()
             {
-            	Parcel parcel;
+            	Parcel data;
                 Parcel reply;
                 reply = Parcel.obtain();
-                parcel = Parcel.obtain();
-                String reply_value;
+                data = Parcel.obtain();
+                String result;
                 try
                 {
-                    parcel.writeInterfaceToken(StringDecoder.decode(new byte[]{
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{
                     
                     }, 230));
-                    remote.transact(3, parcel, reply, 0);
+                    remote.transact(3, data, reply, 0);
                     reply.readException();
-    				reply_value = reply.readString();
+    				result = reply.readString();
                 }
                 catch(Throwable t)
                 {
-                    reply_value = null;
+                    result = null;
                 }
                 reply.recycle();
-                parcel.recycle();
-                return reply_value;
+                data.recycle();
+                return result;
             }
 
             public void reset()
             {
-            	Parcel parcel = Parcel.obtain();
+            	Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
+                    data.writeInterfaceToken(XorDecoder.decodeXor(new byte[]{
                     
                     }, 97));
-                    remote.transact(6, parcel, reply, 0);
+                    remote.transact(6, data, reply, 0);
                     reply.readException();
                 }
                 catch(Throwable t)
                 {
                 }
                 reply.recycle();
-                parcel.recycle();
+                data.recycle();
                 return ;
             }
 
             private IBinder remote;
 
-            public Proxy(IBinder ibinder)
+            public Proxy(IBinder binder)
             {
-            	remote = ibinder;
+            	remote = binder;
             }
         }
     }

@@ -14,17 +14,17 @@ public interface IIdentifierService2 extends IInterface
         implements IIdentifierService2
     {
 
-        public static IIdentifierService2 asInterface(IBinder ibinder)
+        public static IIdentifierService2 asInterface(IBinder binder)
         {
-            if (ibinder == null)
+            if (binder == null)
                 return null;
-            android.os.IInterface iinterface = ibinder.queryLocalInterface(StringDecoder.decode(new byte[] {
+            android.os.IInterface iinterface = binder.queryLocalInterface(StringDecoder.decode(new byte[] {
                 
             }, 129));
             if (iinterface != null && (iinterface instanceof IIdentifierService2))
                 return (IIdentifierService2) iinterface;
             else
-                return new Proxy(ibinder);
+                return new Proxy(binder);
         }
 
         public static class Proxy implements IIdentifierService2
@@ -37,22 +37,22 @@ public interface IIdentifierService2 extends IInterface
 
             public String getIdentifier(String s, String s1, String s2)
             {
-                android.os.Parcel parcel;
-                android.os.Parcel parcel1;
-                parcel = Parcel.obtain();
-                parcel1 = Parcel.obtain();
-                String s3;
+                android.os.Parcel data;
+                android.os.Parcel reply;
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
+                String result;
                 try
                 {
-                    parcel.writeInterfaceToken(StringDecoder.decode(new byte[] {
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[] {
                        
                     }, 33));
-                    parcel.writeString(s);
-                    parcel.writeString(s1);
-                    parcel.writeString(s2);
-                    remote.transact(1, parcel, parcel1, 0);
-                    parcel1.readException();
-                    s3 = parcel1.readString();
+                    data.writeString(s);
+                    data.writeString(s1);
+                    data.writeString(s2);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 }
                 catch (Exception exception)
                 {
@@ -61,17 +61,17 @@ public interface IIdentifierService2 extends IInterface
                 }
                 finally
                 {
-                    parcel.recycle();
-                    parcel1.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
-                return s3;
+                return result;
             }
 
             public IBinder remote;
 
-            public Proxy(IBinder ibinder)
+            public Proxy(IBinder binder)
             {
-                remote = ibinder;
+                remote = binder;
             }
         }
     }
