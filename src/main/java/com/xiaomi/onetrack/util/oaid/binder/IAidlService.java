@@ -54,7 +54,7 @@ public interface IAidlService extends IInterface {
             final String descriptor = XorDecoder.decodeXor(new byte[]{}, 150);
 
             switch (code) {
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString(descriptor);
                     return true;
                 }
