@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.event2.Event;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
 import com.xiaomi.onetrack.request.EventRequest;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionProvider;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import java.util.UUID;
  * handed to the local store, which schedules its upload.
  */
 public class OneTrack implements SessionProvider {
-    private static final String TAG = Logger2.buildTag("OneTrack");
+    private static final String TAG = Logger.buildTag("OneTrack");
 
     public interface IEventHook {
         boolean isRecommendEvent(String eventName);
@@ -78,7 +78,7 @@ public class OneTrack implements SessionProvider {
                 try {
                     EventDatabase.getInstance().saveRecord(buildEvent(eventName, properties));
                 } catch (JSONException e) {
-                    Logger2.error(TAG, "track " + eventName, e);
+                    Logger.error(TAG, "track " + eventName, e);
                 }
             }
         });

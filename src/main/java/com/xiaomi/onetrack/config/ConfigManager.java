@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.net.NetUtils;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -50,7 +50,7 @@ public class ConfigManager {
         if (shouldUpdate()) {
             requestConfig();
         } else {
-            Logger2.info(XorDecoder.decodeXor(new byte[]{}, 75), XorDecoder.decodeXor(new byte[]{}, 207));
+            Logger.info(XorDecoder.decodeXor(new byte[]{}, 75), XorDecoder.decodeXor(new byte[]{}, 207));
         }
     }
 
@@ -72,7 +72,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 172),
+            Logger.info(StringDecoder.decode(new byte[]{}, 172),
                     XorDecoder.decodeXor(new byte[]{}, 44) + e.toString());
         }
         if (sampleRates.isEmpty()) {
@@ -87,7 +87,7 @@ public class ConfigManager {
 
     private static boolean shouldUpdate() {
         if (!NetUtils.isNetworkConnected()) {
-            Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 153));
+            Logger.debug(XorDecoder.decodeXor(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 153));
             return false;
         }
         String cache = AppInfo.getCachedRates();
@@ -119,10 +119,10 @@ public class ConfigManager {
 
             String urlString = ConfigStore.getInstance().getServerUrl();
             String response = HttpUtil.postForm(urlString, params, true);
-            Logger2.info(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 20) + urlString + StringDecoder.decode(new byte[]{}, 196) + response);
+            Logger.info(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 20) + urlString + StringDecoder.decode(new byte[]{}, 196) + response);
             parseConfig(response);
         } catch (IOException e) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 174), XorDecoder.decodeXor(new byte[]{}, 121) + e.toString());
+            Logger.info(StringDecoder.decode(new byte[]{}, 174), XorDecoder.decodeXor(new byte[]{}, 121) + e.toString());
         }
     }
 
@@ -154,7 +154,7 @@ public class ConfigManager {
             long cacheTime =System.currentTimeMillis()+ 1000L *3600*24+ new Random().nextInt(1000*3600*24);
             AppInfo.setExpiryTime(cacheTime);
         } catch (JSONException e) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 222) + e.toString());
+            Logger.info(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 222) + e.toString());
         }
     }
 

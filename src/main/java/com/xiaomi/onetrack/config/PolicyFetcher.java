@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.net.NetUtils;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.UrlConfig;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -93,7 +93,7 @@ public class PolicyFetcher {
 
     private static boolean shouldReport(String key) {
         if (!NetUtils.isNetworkConnected()) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 154));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 154));
             return false;
         }
 
@@ -131,7 +131,7 @@ public class PolicyFetcher {
             keys.add(key);
             sendPolicyRequest(keys);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 57));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 57));
         }
     }
 
@@ -184,12 +184,12 @@ public class PolicyFetcher {
                 processRules(rules, keys);
             }
         } catch (Exception e) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 35) + e.toString());
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 35) + e.toString());
         }
     }
 
     private static void sendPolicyRequest(List<String> keys) {
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 16), XorDecoder.decodeXor(new byte[]{}, 12) + keys.toString());
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 16), XorDecoder.decodeXor(new byte[]{}, 12) + keys.toString());
         if (SystemInfo.isDisabled(StringDecoder.decode(new byte[]{}, 248))) return;
         if (sRequesting.compareAndSet(false, true)) {
             Map<String, String> params = new HashMap<>();
@@ -211,12 +211,12 @@ public class PolicyFetcher {
                 params.put(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 213));
                 params.put(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 251));
                 String url = UrlConfig.getInstance().getConfigUrl();
-                Logger2.d(XorDecoder.decodeXor(new byte[]{}, 11), XorDecoder.decodeXor(new byte[]{}, 181) + url);
+                Logger.d(XorDecoder.decodeXor(new byte[]{}, 11), XorDecoder.decodeXor(new byte[]{}, 181) + url);
                 String resp = HttpUtil.postForm(url, params, true);
-                Logger2.d(XorDecoder.decodeXor(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 30) + resp);
+                Logger.d(XorDecoder.decodeXor(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 30) + resp);
                 parseResponse(resp, keys);
             } catch (Exception e) {
-                Logger2.e(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
+                Logger.e(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
             } finally {
                 sRequesting.set(false);
             }
@@ -224,7 +224,7 @@ public class PolicyFetcher {
     }
 
     private static void processRules(JSONArray rules, List<String> keys) throws JSONException {
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 119), XorDecoder.decodeXor(new byte[]{}, 60));
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 119), XorDecoder.decodeXor(new byte[]{}, 60));
         // 失效时间：当前时间后 1~2 天内随机
         long tt = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (rules != null && rules.length() > 0) {
@@ -232,7 +232,7 @@ public class PolicyFetcher {
             for (int i = 0; i < rules.length(); i++) {
                 JSONObject obj = rules.optJSONObject(i);
                 String objKey = obj == null ? "" : obj.optString(XorDecoder.decodeXor(new byte[]{}, 51));
-                Logger2.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + objKey);
+                Logger.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + objKey);
                 if (!TextUtils.isEmpty(objKey)) {
                     validKeyArray.add(objKey);
                     applyRule(objKey, obj, tt);
@@ -249,20 +249,20 @@ public class PolicyFetcher {
     private static void applyRule(String key, JSONObject obj, long tt) throws JSONException {
         int weight = obj == null ? 0 : obj.optInt(StringDecoder.decode(new byte[]{}, 207));
         final int tp = PolicyStore.getInstance().getIntValue(key);
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + tp + StringDecoder.decode(new byte[]{}, 165) + weight);
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + tp + StringDecoder.decode(new byte[]{}, 165) + weight);
         if (tp > 0 && weight <= tp) {
             storeSimpleRule(obj, tt);
             return;
         }
 
         int action = obj != null ? obj.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
         if (action == INVALID_CODE || action == ACTION_ALLOW) {
             storeRuleWithData(obj, tt, weight);
         } else if (action == ACTION_DEFER) {
             storeDeferredRule(obj, tt);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
         }
     }
 
@@ -279,12 +279,12 @@ public class PolicyFetcher {
             record.payload = mergedObj;
             recordList.add(record);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
         }
         if (!recordList.isEmpty()) {
             PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
         }
     }
 
@@ -299,7 +299,7 @@ public class PolicyFetcher {
         if (!recordList.isEmpty()) {
             PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
+            Logger.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
         }
     }
 
@@ -329,7 +329,7 @@ public class PolicyFetcher {
         if (!recordList.isEmpty()) {
             PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
+            Logger.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
         }
     }
 
@@ -341,7 +341,7 @@ public class PolicyFetcher {
                 weight = DEFAULT_WEIGHT;
             }
         } catch (Exception e) {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 80), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
+            Logger.d(StringDecoder.decode(new byte[]{}, 80), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
         }
         return weight;
     }
@@ -356,7 +356,7 @@ public class PolicyFetcher {
             obj.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
             r = obj;
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
             r = null;
         }
         return r;
@@ -387,7 +387,7 @@ public class PolicyFetcher {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 175), XorDecoder.decodeXor(new byte[]{}, 136) + e.toString());
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 175), XorDecoder.decodeXor(new byte[]{}, 136) + e.toString());
         }
         return r;
     }
@@ -399,7 +399,7 @@ public class PolicyFetcher {
                 storeRules(keys, tt);
             }
         } catch (Exception e) {
-            Logger2.e(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 244) + e.toString());
+            Logger.e(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 244) + e.toString());
         }
     }
 
@@ -415,7 +415,7 @@ public class PolicyFetcher {
             }
             PolicyStore.getInstance().saveEntriesAsync(recordList);
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
         }
     }
 
@@ -426,12 +426,12 @@ public class PolicyFetcher {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 244) + msg.what);
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 244) + msg.what);
             if (msg.what == 0) {
                 if (msg.obj != null) {
                     try {
                         final String jsonStr = (String) msg.obj;
-                        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + jsonStr);
+                        Logger.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + jsonStr);
                         AsyncExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -439,10 +439,10 @@ public class PolicyFetcher {
                             }
                         });
                     } catch (Exception e) {
-                        Logger2.e(StringDecoder.decode(new byte[]{}, 47), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
+                        Logger.e(StringDecoder.decode(new byte[]{}, 47), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
                     }
                 } else {
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 157));
+                    Logger.d(XorDecoder.decodeXor(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 157));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.database2.BackgroundWorker;
 import com.xiaomi.onetrack.event2.AppContextProvider;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,13 +88,13 @@ public class PolicyStore {
     try {
       JSONObject value = findItem(key, recordKey);
       if (value == null) {
-        Logger2.debug(XorDecoder.decode(new byte[]{},
+        Logger.debug(XorDecoder.decode(new byte[]{},
             132), XorDecoder.decode(new byte[]{}, 16));
         return defaultValue;
       }
       return value.getBoolean(jsonKey);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(new byte[]{}, 174),
+      Logger.error(StringDecoder.decode(new byte[]{}, 174),
           StringDecoder.decode(new byte[]{}, 229) + e.toString());
       return defaultValue;
     }
@@ -118,8 +118,8 @@ public class PolicyStore {
             JSONObject item = array.getJSONObject(i);
             if (TextUtils.equals(recordKey, item.optString(StringDecoder.decode(new byte[]{},
                 117)))) {
-              if (Logger2.debugEnabled) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 252),
+              if (Logger.debugEnabled) {
+                Logger.debug(StringDecoder.decode(new byte[]{}, 252),
                     XorDecoder.decode(new byte[]{}, 21) + (item == null ? "" : item.toString()));
               }
               value = item;
@@ -161,13 +161,13 @@ public class PolicyStore {
     try {
       JSONObject value = findItem(key, recordKey);
       if (value == null) {
-        Logger2.debug(XorDecoder.decode(new byte[]{},
+        Logger.debug(XorDecoder.decode(new byte[]{},
             35), XorDecoder.decode(new byte[]{}, 114));
         return defaultValue;
       }
       return value.getString(jsonKey);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(new byte[]{}, 146),
+      Logger.error(StringDecoder.decode(new byte[]{}, 146),
           XorDecoder.decode(new byte[]{}, 107) + e.toString());
       return defaultValue;
     }
@@ -177,13 +177,13 @@ public class PolicyStore {
     try {
       JSONObject value = findItem(key, recordKey);
       if (value == null) {
-        Logger2.debug(StringDecoder.decode(new byte[]{},
+        Logger.debug(StringDecoder.decode(new byte[]{},
             252), StringDecoder.decode(new byte[]{}, 82));
         return defaultValue;
       }
       return value.getInt(jsonKey);
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 136),
+      Logger.error(XorDecoder.decode(new byte[]{}, 136),
           StringDecoder.decode(new byte[]{}, 1) + e.toString());
       return defaultValue;
     }
@@ -193,13 +193,13 @@ public class PolicyStore {
     try {
       JSONObject value = findItem(key, recordKey);
       if (value == null) {
-        Logger2.debug(XorDecoder.decode(new byte[]{},
+        Logger.debug(XorDecoder.decode(new byte[]{},
             54), XorDecoder.decode(new byte[]{}, 96));
         return defaultValue;
       }
       return value.getLong(jsonKey);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(new byte[]{}, 27),
+      Logger.error(StringDecoder.decode(new byte[]{}, 27),
           XorDecoder.decode(new byte[]{}, 178) + e.toString());
       return defaultValue;
     }
@@ -210,25 +210,25 @@ public class PolicyStore {
     try {
       JSONObject value = findItem(key, recordKey);
       if (value == null) {
-        Logger2.debug(XorDecoder.decode(new byte[]{},
+        Logger.debug(XorDecoder.decode(new byte[]{},
             50), XorDecoder.decode(new byte[]{}, 175));
         return defaultValue;
       }
       return value.getDouble(jsonKey);
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(new byte[]{}, 234),
+      Logger.error(StringDecoder.decode(new byte[]{}, 234),
           StringDecoder.decode(new byte[]{}, 143) + e.toString());
       return defaultValue;
     }
   }
 
   public StoredRecord getEntry(String key) {
-    Logger2.debug(XorDecoder.decode(new byte[]{}, 3),
+    Logger.debug(XorDecoder.decode(new byte[]{}, 3),
         XorDecoder.decode(new byte[]{}, 13) + key);
     if (TextUtils.isEmpty(key)) {
       return null;
     }
-    Logger2.debug(XorDecoder.decode(new byte[]{}, 15),
+    Logger.debug(XorDecoder.decode(new byte[]{}, 15),
         StringDecoder.decode(new byte[]{}, 52) + dirty + XorDecoder.decode(new byte[]{}, 19)
             + String.valueOf(cache.get(key)));
     try {
@@ -237,7 +237,7 @@ public class PolicyStore {
       }
 
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 135),
+      Logger.error(XorDecoder.decode(new byte[]{}, 135),
           XorDecoder.decode(new byte[]{}, 102) + e.getMessage());
     }
     return cache.get(key);
@@ -256,14 +256,14 @@ public class PolicyStore {
       if (entry != null) {
         cache.put(key, entry);
         dirty.put(key, false);
-        if (Logger2.debugEnabled) {
-          Logger2.debug(XorDecoder.decode(new byte[]{},
+        if (Logger.debugEnabled) {
+          Logger.debug(XorDecoder.decode(new byte[]{},
               84), XorDecoder.decode(new byte[]{}, 105) + key + XorDecoder.decode(new byte[]{},
               82) + entry.toString());
         }
       }
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 61),
+      Logger.error(XorDecoder.decode(new byte[]{}, 61),
           StringDecoder.decode(new byte[]{}, 163) + e.toString());
     }
   }
@@ -279,7 +279,7 @@ public class PolicyStore {
       }
       return entry.payload.optBoolean(jsonKey);
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 227),
+      Logger.error(XorDecoder.decode(new byte[]{}, 227),
           StringDecoder.decode(new byte[]{}, 209) + e.toString());
       return false;
     }
@@ -297,7 +297,7 @@ public class PolicyStore {
         limit = val;
       }
     } catch (Exception e) {
-      Logger2.debug(XorDecoder.decode(new byte[]{}, 53),
+      Logger.debug(XorDecoder.decode(new byte[]{}, 53),
           StringDecoder.decode(new byte[]{}, 232) + e.getMessage());
     }
     return limit;
@@ -319,20 +319,20 @@ public class PolicyStore {
           // fall back to the value stored on the record itself
           StoredRecord entry = cache.get(key);
           if (entry != null) {
-            Logger2.debug(StringDecoder.decode(new byte[]{},
+            Logger.debug(StringDecoder.decode(new byte[]{},
                 135), XorDecoder.decode(new byte[]{}, 66) + entry.weight);
             return entry.weight;
           }
         }
-        Logger2.debug(XorDecoder.decode(new byte[]{},
+        Logger.debug(XorDecoder.decode(new byte[]{},
             22), XorDecoder.decode(new byte[]{}, 134) + limit);
         return limit;
       }
     } catch (Exception e) {
-      Logger2.error(StringDecoder.decode(new byte[]{}, 146),
+      Logger.error(StringDecoder.decode(new byte[]{}, 146),
           StringDecoder.decode(new byte[]{}, 125) + e.toString());
     }
-    Logger2.debug(XorDecoder.decode(new byte[]{}, 142),
+    Logger.debug(XorDecoder.decode(new byte[]{}, 142),
         StringDecoder.decode(new byte[]{}, 79));
     return expiry;
   }
@@ -364,24 +364,24 @@ public class PolicyStore {
         if (countex > 0) {
           int rows = db.update(XorDecoder.decode(new byte[]{}, 114), cv,
               whereClause, new String[]{rec.recordKey});
-          Logger2.debug(StringDecoder.decode(new byte[]{}, 121),
+          Logger.debug(StringDecoder.decode(new byte[]{}, 121),
               XorDecoder.decode(new byte[]{}, 76) + rows);
         } else {
           long id = db.insert(XorDecoder.decode(new byte[]{}, 103), null, cv);
-          Logger2.debug(XorDecoder.decode(new byte[]{}, 190),
+          Logger.debug(XorDecoder.decode(new byte[]{}, 190),
               StringDecoder.decode(new byte[]{}, 40) + id);
         }
         dirty.put(rec.recordKey, true);
       }
       db.setTransactionSuccessful();
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 36),
+      Logger.error(XorDecoder.decode(new byte[]{}, 36),
           XorDecoder.decode(new byte[]{}, 173), e);
       if (db != null) {
         try {
           db.endTransaction();
         } catch (Exception e1) {
-          Logger2.error(StringDecoder.decode(new byte[]{}, 105),
+          Logger.error(StringDecoder.decode(new byte[]{}, 105),
               StringDecoder.decode(new byte[]{}, 82) + e1);
         }
       }
@@ -392,7 +392,7 @@ public class PolicyStore {
         try {
           db.endTransaction();
         } catch (Exception e1) {
-          Logger2.error(StringDecoder.decode(new byte[]{}, 49),
+          Logger.error(StringDecoder.decode(new byte[]{}, 49),
               StringDecoder.decode(new byte[]{}, 253) + e1);
         }
       }
@@ -401,7 +401,7 @@ public class PolicyStore {
     try {
       db.endTransaction();
     } catch (Exception e) {
-      Logger2.error(XorDecoder.decode(new byte[]{}, 41),
+      Logger.error(XorDecoder.decode(new byte[]{}, 41),
           XorDecoder.decode(new byte[]{}, 142) + e);
     }
   }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -49,13 +49,13 @@ public class RecordQueryTask implements Callable {
                 queryRecord.timestamp = cursor.getLong(timeData);
             }
         } catch (Exception ex) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 53),
+            Logger.log(StringDecoder.decode(new byte[]{}, 53),
                     ex.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(XorDecoder.decodeXor(new byte[]{}, 46),
+                    Logger.log(XorDecoder.decodeXor(new byte[]{}, 46),
                             XorDecoder.decodeXor(new byte[]{}, 43));
                 }
             }
@@ -66,7 +66,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 34),
+                    Logger.log(StringDecoder.decode(new byte[]{}, 34),
                             StringDecoder.decode(new byte[]{}, 163));
                 }
             }
@@ -78,7 +78,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 72),
+                    Logger.log(StringDecoder.decode(new byte[]{}, 72),
                             StringDecoder.decode(new byte[]{}, 212));
                 }
             }
@@ -89,7 +89,7 @@ public class RecordQueryTask implements Callable {
             try {
                 cursor.close();
             } catch (Exception e2) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 248),
+                Logger.log(StringDecoder.decode(new byte[]{}, 248),
                         XorDecoder.decodeXor(new byte[]{}, 77));
             }
         }

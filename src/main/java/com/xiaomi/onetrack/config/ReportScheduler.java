@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class ReportScheduler implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info(XorDecoder.decodeXor(new byte[]{}, 12), XorDecoder.decodeXor(new byte[]{}, 155));
+        Logger.info(XorDecoder.decodeXor(new byte[]{}, 12), XorDecoder.decodeXor(new byte[]{}, 155));
         
         JSONArray arr = payload.optJSONArray(StringDecoder.decode(new byte[]{}, 133));
         if (arr == null) return;
@@ -32,7 +32,7 @@ public final class ReportScheduler implements Runnable {
         for (int i = 0; i < arr.length(); i++) {
             JSONObject e = arr.optJSONObject(i);
             String k = e == null ? "" : e.optString(StringDecoder.decode(new byte[]{}, 64));
-            Logger2.info(XorDecoder.decodeXor(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 9) + k);
+            Logger.info(XorDecoder.decodeXor(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 9) + k);
             if (TextUtils.isEmpty(k)) continue;
 
             int thr = e == null ? 0 : e.optInt(StringDecoder.decode(new byte[]{}, 141));
@@ -42,7 +42,7 @@ public final class ReportScheduler implements Runnable {
             boolean canFetch = PolicyFetcher.shouldFetch(k);
             boolean locked = PolicyFetcher.getCache().containsKey(k) && (Boolean) PolicyFetcher.getCache().get(k);// 已安排过拉取
             
-            Logger2.info(XorDecoder.decodeXor(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 20) + cur + StringDecoder.decode(new byte[]{}, 74) + thr
+            Logger.info(XorDecoder.decodeXor(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 20) + cur + StringDecoder.decode(new byte[]{}, 74) + thr
                 + XorDecoder.decodeXor(new byte[]{}, 10) + canFetch + XorDecoder.decodeXor(new byte[]{}, 233) + locked);
 
             if (!needUpload || !canFetch || locked) continue;
@@ -51,7 +51,7 @@ public final class ReportScheduler implements Runnable {
             m.what = 0;
             m.obj = k;
             long delay = (long)(Math.random() * (30*60*1000)); // 0~30分钟随机
-            Logger2.info(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 58) + delay + StringDecoder.decode(new byte[]{}, 102));
+            Logger.info(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 58) + delay + StringDecoder.decode(new byte[]{}, 102));
             PolicyFetcher.getHandler().sendMessageDelayed(m, delay);
             PolicyFetcher.getCache().put(k, true); // 标记已经拉过
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class SaveEntriesTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger2.debugEnabled) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 198) + this.list);
+        if (Logger.debugEnabled) {
+            Logger.info(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 198) + this.list);
         }
         PolicyStore.writeEntries(this.store, this.list);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.net.NetUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import app.Decoders.strings.core.impl.XorDecoder;
@@ -30,7 +30,7 @@ public class TrackGate {
                 result = true;
             }
         } catch (Exception e) {
-            Logger2.logException(logTag, StringDecoder.decode(new byte[]{}, 183), e);
+            Logger.logException(logTag, StringDecoder.decode(new byte[]{}, 183), e);
         }
 
         return result;
@@ -47,8 +47,8 @@ public class TrackGate {
     }
 
     public static int getUploadInterval(int paramIndex) {
-        if (Logger2.debugMode) {
-            Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 188));
+        if (Logger.debugMode) {
+            Logger.log(logTag, StringDecoder.decode(new byte[]{}, 188));
             return 0;
         }
         int result = 60000;
@@ -57,7 +57,7 @@ public class TrackGate {
         } catch (Exception e) {
             // 取不到对应配置时保持默认值
         }
-        Logger2.log(logTag, XorDecoder.decodeXor(new byte[]{}, 220) + result);
+        Logger.log(logTag, XorDecoder.decodeXor(new byte[]{}, 220) + result);
         return result;
     }
 

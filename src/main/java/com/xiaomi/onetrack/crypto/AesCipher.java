@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.crypto;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -23,7 +23,7 @@ public class AesCipher {
             keyGenerator = KeyGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 33));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 246)), StringDecoder2.decode(new byte[]{}, 82), e);
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 246)), StringDecoder2.decode(new byte[]{}, 82), e);
         }
         salt = StringDecoder2.decode(new byte[]{}, 191);
         keyAlgorithm = StringDecoder2.decode(new byte[]{}, 189);
@@ -41,8 +41,8 @@ public class AesCipher {
             cipher.init(2, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 151), e);
-            Logger2.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 17) + data.length + StringDecoder2.decode(new byte[]{}, 195) + key.length);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 151), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 17) + data.length + StringDecoder2.decode(new byte[]{}, 195) + key.length);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public class AesCipher {
             cipher.init(1, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 0), e);
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 0), e);
             return null;
         }
     }
@@ -88,7 +88,7 @@ public class AesCipher {
             cipher.init(2, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 94)), StringDecoder.decode(new byte[]{}, 182), e);
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 94)), StringDecoder.decode(new byte[]{}, 182), e);
             return null;
         }
     }
@@ -126,7 +126,7 @@ public class AesCipher {
             }
             result = DigestUtils.hashStringHex(new String(tmp));
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 162), "" + StringDecoder.decode(new byte[]{}, 65));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 162), "" + StringDecoder.decode(new byte[]{}, 65));
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -81,7 +81,7 @@ public class DigestUtils {
                         XorDecoder.decodeXor(new byte[]{}, 192), bigInt);
             }
         } catch (Exception exception) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 151),
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 151),
                     XorDecoder.decodeXor(new byte[]{}, 158) + exception);
         }
         return digestBase64.toLowerCase();

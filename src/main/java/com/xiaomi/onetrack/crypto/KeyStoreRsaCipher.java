@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -72,7 +72,7 @@ public class KeyStoreRsaCipher {
         try {
             result = new String(source, StringDecoder2.decode(new byte[]{}, 108));
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 139), ex.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 139), ex.getMessage());
         }
         return result;
     }
@@ -91,7 +91,7 @@ public class KeyStoreRsaCipher {
                 }
             }
         } catch (Throwable th) {
-        Logger2.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 121), th);
+        Logger.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 121), th);
         }
     }
     @TargetApi(18)

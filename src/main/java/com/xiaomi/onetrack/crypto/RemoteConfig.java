@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.UrlProvider;
 
@@ -34,12 +34,12 @@ public class RemoteConfig {
     }
 
     private void logValues() {
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             if (!TextUtils.isEmpty(cachedValues[0]) && !TextUtils.isEmpty(cachedValues[1])) {
-                Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 108),
+                Logger.debug(XorDecoder.decodeXor(new byte[]{}, 108),
                         StringDecoder.decode(new byte[]{}, 45));
             } else {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 148),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 148),
                         XorDecoder.decodeXor(new byte[]{}, 145));
             }
         }
@@ -129,7 +129,7 @@ public class RemoteConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 113),
+            Logger.error(StringDecoder.decode(new byte[]{}, 113),
                     XorDecoder.decodeXor(new byte[]{}, 207) + e.toString());
         }
         return cachedConfig;

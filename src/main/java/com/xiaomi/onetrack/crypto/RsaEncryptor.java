@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -31,7 +31,7 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             encryptedResult = cipher.doFinal(input);
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(XorDecoder.decodeXor(new byte[]{}, 150)),
+            Logger.error(Logger.tag(XorDecoder.decodeXor(new byte[]{}, 150)),
                     StringDecoder.decode(new byte[]{}, 228), e);
         }
         return encryptedResult;
@@ -52,7 +52,7 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             returnData = cipher.doFinal(plainData);
         } catch (Exception exception) {
-            Logger2.error(
+            Logger.error(
                     XorDecoder.decodeXor(new byte[]{}, 77),
                     XorDecoder.decodeXor(new byte[]{}, 203), exception);
         }

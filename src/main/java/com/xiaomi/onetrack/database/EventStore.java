@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.upload.QueryResult;
 import com.xiaomi.onetrack.worker.BackgroundThread;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.event2.Event;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public class EventStore {
     private void clearAll() {
         try {
             dbHelper.getWritableDatabase().delete(StringDecoder.decode(new byte[]{}, 174), null, null);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 213));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder2.decode(new byte[]{}, 213));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,9 +96,9 @@ public class EventStore {
                 // false only when events were collected and rows remain unread
                 boolean reachedEnd = true;
                 if (events.size() > 0) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 179) + events.size());
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 179) + events.size());
                     if (cursor.isAfterLast()) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 255));
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 255));
                     } else {
                         reachedEnd = false;
                     }
@@ -106,11 +106,11 @@ public class EventStore {
                 QueryResult batch = new QueryResult(i, events, reachedEnd);
                 return batch;
             } catch (SQLiteBlobTooBigException e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 242), e);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 242), e);
                 clearAll();
                 return null;
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 15), "", e);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 15), "", e);
                 return null;
             } finally {
                 if (cursor != null) {
@@ -135,13 +135,13 @@ public class EventStore {
                     cursor = writableDatabase.query(StringDecoder.decode(new byte[]{}, 73), new String[0], selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 246));
                     if (cursor.getCount() != 0) {
                         int delete = writableDatabase.delete(StringDecoder2.decode(new byte[]{}, 104), selection, selectionArgs);
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 89) + delete);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 89) + delete);
                     }
-                    if (Logger2.debugEnabled) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 117) + getEventCount());
+                    if (Logger.debugEnabled) {
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 117) + getEventCount());
                     }
                 } catch (Exception e) {
-                    Logger2.warn(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 137) + e);
+                    Logger.warn(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 137) + e);
                 }
             } finally {
                 if (cursor != null) {
@@ -180,7 +180,7 @@ public class EventStore {
         try {
             BackgroundThread.post(new EnqueueTask(this, event));
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 222) + t.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 222) + t.getMessage());
         }
     }
 
@@ -188,7 +188,7 @@ public class EventStore {
         synchronized (dbHelper) {
             try {
                 if (!eventRecord.isValid()) {
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 82) + eventRecord.getValue());
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 82) + eventRecord.getValue());
                     return -1L;
                 }
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
@@ -199,13 +199,13 @@ public class EventStore {
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 162), Long.valueOf(eventRecord.getTime()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 152), eventRecord.getName());
                 long insert = writableDatabase.insert(StringDecoder2.decode(new byte[]{}, 93), null, contentValues);
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 54) + insert);
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 32) + getEventCount());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 54) + insert);
+                if (Logger.debugEnabled) {
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 32) + getEventCount());
                 }
                 return insert;
             } catch (Throwable t) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 12) + t.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 12) + t.getMessage());
                 return -1L;
             }
         }
@@ -228,13 +228,13 @@ public class EventStore {
                         }
                         sb.append(StringDecoder.decode(new byte[]{}, 243));
                         int delete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 194), sb.toString(), null);
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 195) + delete);
-                        if (Logger2.debugEnabled) {
-                            Logger2.debug(StringDecoder2.decode(new byte[]{}, 152), StringDecoder2.decode(new byte[]{}, 95) + getEventCount());
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 195) + delete);
+                        if (Logger.debugEnabled) {
+                            Logger.debug(StringDecoder2.decode(new byte[]{}, 152), StringDecoder2.decode(new byte[]{}, 95) + getEventCount());
                         }
                         return delete;
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 185) + e);
+                        Logger.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 185) + e);
                         return 0;
                     }
                 }
@@ -265,17 +265,17 @@ public class EventStore {
                                         database.endTransaction();
                                         database.close();
                                     } catch (Exception e) {
-                                        Logger2.error(StringDecoder.decode(new byte[]{42, 78, 3, 108, 2, 107, 31, 112, 2, 79, 46, 64, 33, 70, 35, 81}, 107), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
+                                        Logger.error(StringDecoder.decode(new byte[]{42, 78, 3, 108, 2, 107, 31, 112, 2, 79, 46, 64, 33, 70, 35, 81}, 107), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger2.error(StringDecoder2.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 209) + e.getMessage());
+                                Logger.error(StringDecoder2.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 209) + e.getMessage());
                                 if (database != null) {
                                     try {
                                         database.endTransaction();
                                         database.close();
                                     } catch (Exception closeError) {
-                                        Logger2.error(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 161) + closeError.getMessage());
+                                        Logger.error(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 161) + closeError.getMessage());
                                     }
                                 }
                             }
@@ -286,7 +286,7 @@ public class EventStore {
                                     database.endTransaction();
                                     database.close();
                                 } catch (Exception closeError) {
-                                    Logger2.error(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 48) + closeError.getMessage());
+                                    Logger.error(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 48) + closeError.getMessage());
                                 }
                             }
                             throw t;
@@ -294,7 +294,7 @@ public class EventStore {
                     }
                 }
             } catch (Throwable t) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 185) + t.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 185) + t.getMessage());
             }
         }
     }

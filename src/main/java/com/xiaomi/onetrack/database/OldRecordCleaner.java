@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Calendar;
 
@@ -36,13 +36,13 @@ public class OldRecordCleaner implements Runnable {
                 String[] selectionArgs = new String[]{Long.toString(timeInMillis)};
                 query = writableDatabase.query(StringDecoder.decode(new byte[]{}, 218), new String[0], selection, selectionArgs, null, null, StringDecoder.decode(new byte[]{}, 168));
                 if (query.getCount() != 0) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 126), XorDecoder.decodeXor(new byte[]{}, 0) + writableDatabase.delete(StringDecoder.decode(new byte[]{}, 155), selection, selectionArgs));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 126), XorDecoder.decodeXor(new byte[]{}, 0) + writableDatabase.delete(StringDecoder.decode(new byte[]{}, 155), selection, selectionArgs));
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 40), XorDecoder.decodeXor(new byte[]{}, 236) + this.helper.getEventCount());
+                if (Logger.debugEnabled) {
+                    Logger.debug(XorDecoder.decodeXor(new byte[]{}, 40), XorDecoder.decodeXor(new byte[]{}, 236) + this.helper.getEventCount());
                 }
             } catch (Exception e) {
-                Logger2.warn(XorDecoder.decodeXor(new byte[]{}, 170), XorDecoder.decodeXor(new byte[]{}, 243) + e);
+                Logger.warn(XorDecoder.decodeXor(new byte[]{}, 170), XorDecoder.decodeXor(new byte[]{}, 243) + e);
             } finally {
                 if (query != null) {
                     query.close();

@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.EventCallback;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -30,7 +30,7 @@ public final class CacheFlushTask implements Runnable {
             }
             EventCacheStore.clearCache(true);
         } catch (Exception ex) {
-            Logger2.error(XorDecoder.decodeXor(new byte[0],229), XorDecoder.decodeXor(new byte[0],43) + ex.toString());
+            Logger.error(XorDecoder.decodeXor(new byte[0],229), XorDecoder.decodeXor(new byte[0],43) + ex.toString());
         }
         EventCacheStore.setSending(false);
     }

@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.crypto.KeySource;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -71,7 +71,7 @@ public class EventCacheStore {
             writer.newLine();
             hasCache = true;
         } catch (Exception ex) {
-            Logger2.error(XorDecoder.decodeXor(new byte[0],124), StringDecoder.decode(new byte[0],106) + ex.toString());
+            Logger.error(XorDecoder.decodeXor(new byte[0],124), StringDecoder.decode(new byte[0],106) + ex.toString());
             ex.printStackTrace();
         } finally {
             IoUtils.closeQuietly(writer);
@@ -130,7 +130,7 @@ public class EventCacheStore {
                 }
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decode(new byte[0],111), StringDecoder.decode(new byte[0],166) + enabled + StringDecoder.decode(new byte[0],215), e);
+            Logger.error(StringDecoder.decode(new byte[0],111), StringDecoder.decode(new byte[0],166) + enabled + StringDecoder.decode(new byte[0],215), e);
         }
     }
 
@@ -156,7 +156,7 @@ public class EventCacheStore {
                 hasCache = false;
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[0],136), XorDecoder.decodeXor(new byte[0],26) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[0],136), XorDecoder.decodeXor(new byte[0],26) + ex.toString());
             ex.printStackTrace();
         }
     }
@@ -184,7 +184,7 @@ public class EventCacheStore {
                 }
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[0],33), StringDecoder.decode(new byte[0],233) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[0],33), StringDecoder.decode(new byte[0],233) + ex.toString());
             ex.printStackTrace();
         } finally {
             IoUtils.closeQuietly(reader);

@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.crypto.KeySource;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.event2.Event;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class EventDatabase {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.delete(XorDecoder.decodeXor(new byte[]{}, 53), null, null);
-            Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 34), XorDecoder.decodeXor(new byte[]{}, 146));
+            Logger.debug(XorDecoder.decodeXor(new byte[]{}, 34), XorDecoder.decodeXor(new byte[]{}, 146));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class EventDatabase {
     private void insertRecord(Event event) {
         synchronized (helper) {
             if (!event.isValid()) {
-                Logger2.warn(XorDecoder.decodeXor(new byte[]{}, 206),
+                Logger.warn(XorDecoder.decodeXor(new byte[]{}, 206),
                     XorDecoder.decodeXor(new byte[]{}, 53) + event.getEventName());
                 return;
             }
@@ -131,16 +131,16 @@ public class EventDatabase {
 
             byte[] encrypted = encrypt(event.getExtra().toString());
             if (encrypted.length > MAX_ENTRY_BYTES) {
-                Logger2.error(XorDecoder.decodeXor(new byte[]{}, 240), XorDecoder.decodeXor(new byte[]{}, 31));
+                Logger.error(XorDecoder.decodeXor(new byte[]{}, 240), XorDecoder.decodeXor(new byte[]{}, 31));
                 return;
             }
             cv.put(XorDecoder.decodeXor(new byte[]{}, 192), encrypted);
             long rowId = db.insert(StringDecoder.decode(new byte[]{}, 10), null, cv);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 151),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 151),
                 StringDecoder.decode(new byte[]{}, 59) + rowId);
             if (rowId != -1) {
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 112),
+                if (Logger.debugEnabled) {
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 112),
                         XorDecoder.decodeXor(new byte[]{}, 207) + getCount());
                 }
                 long now = System.currentTimeMillis();
@@ -199,7 +199,7 @@ public class EventDatabase {
                     isFirst = false;
                     int expectedCount = cursor.getInt(colCount);
                     if (expectedCount > limit) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 125),
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 125),
                             StringDecoder.decode(new byte[]{}, 59) + limit
                                 + XorDecoder.decodeXor(new byte[]{}, 13) + expectedCount);
                         return null;
@@ -212,13 +212,13 @@ public class EventDatabase {
                     ids.add(extra);
                     totalCount++;
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 209),
+                    Logger.error(StringDecoder.decode(new byte[]{}, 209),
                         XorDecoder.decodeXor(new byte[]{}, 112), e);
                 }
 
                 totalBytes += data.length();
                 if (totalBytes >= MAX_BATCH_BYTES) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 152),
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 152),
                         StringDecoder.decode(new byte[]{}, 69) + totalBytes);
                     break;
                 }
@@ -227,7 +227,7 @@ public class EventDatabase {
             if (ids.size() > 0) {
                 boolean hasAfterLast = cursor.isAfterLast();
                 if (hasAfterLast) {
-                    Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 203));
+                    Logger.debug(XorDecoder.decodeXor(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 203));
                 } else {
                     int expectedCount = cursor.getInt(colCount);
                     hasAfterLast = expectedCount > limit;
@@ -237,12 +237,12 @@ public class EventDatabase {
             }
             return null;
         } catch (SQLiteBlobTooBigException e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 191),
+            Logger.error(StringDecoder.decode(new byte[]{}, 191),
                 XorDecoder.decodeXor(new byte[]{}, 25), e);
             clearAll();
             return null;
         } catch (Exception e) {
-            Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 249), "", e);
+            Logger.debug(XorDecoder.decodeXor(new byte[]{}, 249), "", e);
             return null;
         } finally {
             if (cursor != null) {
@@ -267,15 +267,15 @@ public class EventDatabase {
                 }
                 sb.append(StringDecoder.decode(new byte[]{}, 143));
                 int deletedCount = db.delete(StringDecoder.decode(new byte[]{}, 123), sb.toString(), null);
-                Logger2.debug(StringDecoder.decode(new byte[]{99, 81, 100, 105, 68, 72, 103, 49, 86, 68, 112, 98, 80, 70, 107, 114, 10}, 52),
+                Logger.debug(StringDecoder.decode(new byte[]{99, 81, 100, 105, 68, 72, 103, 49, 86, 68, 112, 98, 80, 70, 107, 114, 10}, 52),
                     StringDecoder.decode(new byte[]{}, 136) + deletedCount);
                 long remaining = getInstance().getCount();
                 TrackGate.setPaused(remaining == 0);
-                Logger2.debug(StringDecoder.decode(new byte[]{118, 115, 105, 116, 119, 55, 102, 54, 109, 47, 87, 85, 56, 53, 98, 107, 10}, 251),
+                Logger.debug(StringDecoder.decode(new byte[]{118, 115, 105, 116, 119, 55, 102, 54, 109, 47, 87, 85, 56, 53, 98, 107, 10}, 251),
                     XorDecoder.decodeXor(new byte[]{}, 15) + remaining);
                 return deletedCount;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 37),
+                Logger.error(StringDecoder.decode(new byte[]{}, 37),
                     StringDecoder.decode(new byte[]{}, 96) + e);
                 return 0;
             }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.database2;
 
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.event2.Event;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 
@@ -20,11 +20,11 @@ public class EventUploadTask implements Runnable {
         try {
             EventDatabase.insertRecordFor(this.store, this.event);
             EventStore.getInstance().enqueue(this.event);
-            Logger2.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
+            Logger.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
             int status = this.event.getStatus();
             NetworkState.getInstance().scheduleMessage(status, false);
         } catch (Exception e2) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
+            Logger.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Calendar;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.StringDecoder2;
@@ -36,13 +36,13 @@ public class ExpiredEventCleaner implements Runnable {
                 cursor = writableDatabase.query(StringDecoder.decode(new byte[]{}, 240), new String[0], decode, strArr, null, null, StringDecoder2.decode(new byte[]{}, 140));
                 if (cursor.getCount() != 0) {
                     int delete = writableDatabase.delete(StringDecoder2.decode(new byte[]{}, 16), decode, strArr);
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 76) + delete);
+                    Logger.info(StringDecoder.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 76) + delete);
                 }
                 long count = EventDatabase.getInstance().getCount();
                 com.xiaomi.onetrack.config.TrackGate.setPaused(count == 0);
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 183) + count);
+                Logger.info(StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 183) + count);
             } catch (Exception e2) {
-                Logger2.warn(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 176) + e2);
+                Logger.warn(StringDecoder.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 176) + e2);
             } finally {
                 if (cursor != null) {
                     cursor.close();

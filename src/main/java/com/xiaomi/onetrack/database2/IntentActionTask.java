@@ -6,7 +6,7 @@ import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.StringDecoder2;
 
 import com.xiaomi.onetrack.upload.UploadScheduler;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class IntentActionTask implements Runnable {
     public final ActionDispatcher dispatcher;
@@ -21,7 +21,7 @@ public class IntentActionTask implements Runnable {
     public void run() {
         String action = this.intent.getAction();
         if (action.equals(StringDecoder.decode(new byte[]{}, 253)) || action.equals(StringDecoder.decode(new byte[]{}, 61))) {
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80));
+            Logger.info(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80));
             int state = action.equals(StringDecoder.decode(new byte[]{}, 94)) ? 0 : 2;
             NetworkState.getInstance().scheduleMessage(state, false);
             UploadScheduler.getInstance().requestUpload();

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.crypto.KeySource;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.UrlManager;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ public class NetworkState {
         if (retryHandler != null) {
             retryHandler.scheduleMessage(delay, force);
         } else {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 5));
+            Logger.error(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 5));
         }
     }
 
@@ -73,23 +73,23 @@ public class NetworkState {
             int status = jsonObject.optInt(StringDecoder.decode(new byte[]{}, 14));
             switch (status) {
                 case 0:
-                    Logger2.debug(XorDecoder.decode(new byte[]{}, 166), XorDecoder.decode(new byte[]{}, 96));
+                    Logger.debug(XorDecoder.decode(new byte[]{}, 166), XorDecoder.decode(new byte[]{}, 96));
                     PolicyFetcher.reportEventAsync(jsonObject);
                     result = true;
                     break;
                 case -3:
-                    Logger2.error(XorDecoder.decode(new byte[]{53, 74, 84, 52, 108, 47, 97, 83, 57, 52, 88, 65, 114, 115, 109, 103, 122, 113, 115, 61, 10}, 177),
+                    Logger.error(XorDecoder.decode(new byte[]{53, 74, 84, 52, 108, 47, 97, 83, 57, 52, 88, 65, 114, 115, 109, 103, 122, 113, 115, 61, 10}, 177),
                             XorDecoder.decode(new byte[]{}, 1));
 
                     // 取最新的配置。
                     RemoteConfig.getInstance().fetchConfigFromServer();
                     break;
                 default:
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 122) + status);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 122) + status);
                     break;
             }
         } catch (Exception e) {
-            Logger2.error(XorDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 171), e);
+            Logger.error(XorDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 171), e);
         }
 
         return result;
@@ -101,25 +101,25 @@ public class NetworkState {
      * @return 发送结果
      */
     public boolean flushRecords(int batchSize) {
-        Logger2.debug(XorDecoder.decode(new byte[]{}, 180), XorDecoder.decode(new byte[]{}, 153));
+        Logger.debug(XorDecoder.decode(new byte[]{}, 180), XorDecoder.decode(new byte[]{}, 153));
 
         // 循环查询，直到本地积压的数据全部发送完毕
         while (true) {
             QueryResult queryResult = EventDatabase.getInstance().queryRecords(batchSize);
             if (queryResult == null) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 224) + batchSize);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 224) + batchSize);
                 return true;
             }
 
             ArrayList<Long> recordIds = queryResult.ids;
             boolean sendResult = sendRecords(queryResult.data);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 41), XorDecoder.decode(new byte[]{}, 137) + sendResult);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 41), XorDecoder.decode(new byte[]{}, 137) + sendResult);
             if (sendResult) {
                 // 发送成功，删除本地缓存数据。
                 int num = EventDatabase.getInstance().deleteRecords(recordIds);
                 if (num == 0) {
                     // 删除数据失败，当作成功处理。
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 31), new Throwable());
+                    Logger.error(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 31), new Throwable());
                     return true;
                 }
 
@@ -128,7 +128,7 @@ public class NetworkState {
                     continue;
                 }
                 // 查询的数据上传成功
-                Logger2.debug(XorDecoder.decode(new byte[]{}, 199), XorDecoder.decode(new byte[]{}, 121) + batchSize);
+                Logger.debug(XorDecoder.decode(new byte[]{}, 199), XorDecoder.decode(new byte[]{}, 121) + batchSize);
                 return true;
             } else {
                 // 上传失败
@@ -149,20 +149,20 @@ public class NetworkState {
             String uploadUrl = UrlManager.getInstance().getUploadUrl();
 
             String jsonString = data.toString();
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 62) + jsonString);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 62) + jsonString);
 
             byte[] encryptData = encryptPayload(compressGzip(jsonString));
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 163)
+            Logger.debug(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 163)
                     + jsonString.length() + XorDecoder.decode(new byte[]{}, 250) + encryptData.length);
             String resp = HttpUtil.postBytes(uploadUrl, encryptData);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 38) + resp);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 38) + resp);
 
             if (!TextUtils.isEmpty(resp)) {
                 result = handleResponse(resp);
             }
 
         } catch (Exception e) {
-            Logger2.error(XorDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 213), e);
+            Logger.error(XorDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 213), e);
         }
 
         return result;
@@ -182,7 +182,7 @@ public class NetworkState {
             byte[] output = out.toByteArray();
             return output;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decode(new byte[]{}, 254) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decode(new byte[]{}, 254) + e.toString());
         } finally {
             IoUtils.closeQuietly(out);
             IoUtils.closeQuietly(gunzip);
@@ -195,7 +195,7 @@ public class NetworkState {
      */
     private byte[] encryptPayload(byte[] originData) {
         if (originData == null) {
-            Logger2.error(XorDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 20));
+            Logger.error(XorDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 20));
             return null;
         }
 

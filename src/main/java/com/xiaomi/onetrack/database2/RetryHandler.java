@@ -14,7 +14,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import com.xiaomi.onetrack.config.TrackGate;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class RetryHandler extends Handler {
     private static final String LOG_TAG = null;
@@ -48,11 +48,11 @@ public class RetryHandler extends Handler {
                 this.retryDelay = 1200000;
             }
 
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
+            Logger.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
             this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
         } else {
             this.retryDelay = 10000;
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
+            Logger.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
         }
     }
 
@@ -60,7 +60,7 @@ public class RetryHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (!TrackGate.shouldTrack() || !TrackGate.isSyncAllowed() || TrackGate.isPaused()) {
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 48), XorDecoder.strOf(new byte[]{}, 17) + TrackGate.shouldTrack() + XorDecoder.strOf(new byte[]{}, 255) + TrackGate.isSyncAllowed() + StringDecoder.strOf(new byte[]{}, 118) + TrackGate.isPaused());
+            Logger.log(StringDecoder.strOf(new byte[]{}, 48), XorDecoder.strOf(new byte[]{}, 17) + TrackGate.shouldTrack() + XorDecoder.strOf(new byte[]{}, 255) + TrackGate.isSyncAllowed() + StringDecoder.strOf(new byte[]{}, 118) + TrackGate.isPaused());
             return;
         }
 
@@ -71,12 +71,12 @@ public class RetryHandler extends Handler {
         }
 
         boolean allowed = NetworkState.getInstance().flushRecords(msgType);
-        Logger2.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
+        Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
         if (!allowed) {
-            Logger2.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
+            Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
             if (!this.hasMessages(1000)) {
                 this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
             }
         }
 
@@ -84,7 +84,7 @@ public class RetryHandler extends Handler {
 
     public void scheduleMessage(int msgType, boolean forceExecute) {
         if (this.hasMessages(1000)) {
-            Logger2.log(XorDecoder.strOf(new byte[]{}, 141), XorDecoder.strOf(new byte[]{}, 43) + msgType);
+            Logger.log(XorDecoder.strOf(new byte[]{}, 141), XorDecoder.strOf(new byte[]{}, 43) + msgType);
         } else {
             if (forceExecute) {
                 this.removeMessages(msgType);
@@ -92,7 +92,7 @@ public class RetryHandler extends Handler {
 
             if (!this.hasMessages(msgType)) {
                 long intervalMs = forceExecute ? 0L : TrackGate.getUploadInterval(msgType);
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 194), XorDecoder.strOf(new byte[]{}, 74) + msgType + StringDecoder.strOf(new byte[]{}, 160) + intervalMs);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 194), XorDecoder.strOf(new byte[]{}, 74) + msgType + StringDecoder.strOf(new byte[]{}, 160) + intervalMs);
                 this.sendDelayedMessage(msgType, intervalMs);
             }
         }
@@ -101,7 +101,7 @@ public class RetryHandler extends Handler {
 
     private void sendDelayedMessage(int msgType, long delayMs) {
         this.removeMessages(msgType);
-        Logger2.log(StringDecoder.strOf(new byte[]{}, 148), StringDecoder.strOf(new byte[]{}, 201) + msgType + StringDecoder.strOf(new byte[]{}, 162) + delayMs);
+        Logger.log(StringDecoder.strOf(new byte[]{}, 148), StringDecoder.strOf(new byte[]{}, 201) + msgType + StringDecoder.strOf(new byte[]{}, 162) + delayMs);
         this.sendEmptyMessageDelayed(msgType, delayMs);
     }
 
@@ -112,7 +112,7 @@ public class RetryHandler extends Handler {
                 filter.addAction(XorDecoder.strOf(new byte[]{}, 121));
                 context.registerReceiver(this.connectivityReceiver, filter, (String)null, this);
             } catch (Exception e) {
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 110), StringDecoder.strOf(new byte[]{}, 224) + e);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 110), StringDecoder.strOf(new byte[]{}, 224) + e);
             }
 
         }

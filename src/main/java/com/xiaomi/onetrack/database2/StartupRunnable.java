@@ -4,7 +4,7 @@ import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import com.xiaomi.onetrack.config.TrackGate;
 import com.xiaomi.onetrack.net.NetUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class StartupRunnable implements Runnable {
     public final ConnectivityReceiver receiver;
@@ -19,7 +19,7 @@ public class StartupRunnable implements Runnable {
 
         try {
             boolean networkConnected = NetUtils.isNetworkConnected();
-            Logger2.log(XorDecoder.strOf(new byte[]{111, 57, 79, 47, 48, 76, 72, 86, 103, 101, 105, 70, 52, 74, 73, 61, 10}, 246), StringDecoder.strOf(new byte[]{}, 64) + networkConnected);
+            Logger.log(XorDecoder.strOf(new byte[]{111, 57, 79, 47, 48, 76, 72, 86, 103, 101, 105, 70, 52, 74, 73, 61, 10}, 246), StringDecoder.strOf(new byte[]{}, 64) + networkConnected);
             if (networkConnected) {
                 int[] types = new int[]{0, 1, 2};
                 int count = types.length;
@@ -35,7 +35,7 @@ public class StartupRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 134), XorDecoder.strOf(new byte[]{}, 28) + e);
+            Logger.log(StringDecoder.strOf(new byte[]{}, 134), XorDecoder.strOf(new byte[]{}, 28) + e);
         }
 
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.PolicyStore;
 import com.xiaomi.onetrack.event2.Event;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class EventBatch extends Event {
             parseEvents(nestedObject);
             removeEventArray(nestedObject);
         } catch (Exception e) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 238), XorDecoder.decodeXor(new byte[]{}, 255) + e.toString());
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 238), XorDecoder.decodeXor(new byte[]{}, 255) + e.toString());
         }
     }
 
@@ -83,7 +83,7 @@ public class EventBatch extends Event {
                 this.events = arrayList;
             }
         } catch (Throwable throwable) {
-            Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 193) + throwable.getMessage());
+            Logger.debug(XorDecoder.decodeXor(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 193) + throwable.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.event;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.StringDecoder;
 
@@ -53,7 +53,7 @@ public class EventRecord {
         try {
             return (TextUtils.isEmpty(this.name) || TextUtils.isEmpty(this.value) || TextUtils.isEmpty(this.label)) ? false : true;
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 97) + e.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 97) + e.getMessage());
         }
         return false;
     }

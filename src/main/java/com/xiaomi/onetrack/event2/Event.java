@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.api.ApiEvent;
 import com.xiaomi.onetrack.net.NetUtils;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.SessionProvider;
 import com.xiaomi.onetrack.util.StringUtil;
@@ -120,7 +120,7 @@ public class Event {
                 }
             }
         } catch (Exception e) {
-            Logger2.e(StringDecoder.decode(new byte[]{}, 15),
+            Logger.e(StringDecoder.decode(new byte[]{}, 15),
                     StringDecoder.decode(new byte[]{}, 23), e);
         }
         return false;
@@ -288,7 +288,7 @@ public class Event {
         }
         json.put(EventKeys.MODE, mode.getType());
         json.put(EventKeys.PROCESS_NAME, StringUtil.normalize(AppInfo.getProcessName()));
-        if (Logger2.DEBUG) {
+        if (Logger.DEBUG) {
             json.put(EventKeys.IS_DEBUG, true);
         }
         json.put(EventKeys.SDK_SESSION, sessionIdProvider.getSdkSession());
@@ -358,7 +358,7 @@ public class Event {
         }
         json.put(EventKeys.MODE, mode.getType());
         json.put(EventKeys.PROCESS_NAME, StringUtil.normalize(AppInfo.getProcessName()));
-        if (Logger2.DEBUG) {
+        if (Logger.DEBUG) {
             json.put(EventKeys.IS_DEBUG, true);
         }
         json.put(EventKeys.SDK_SESSION, sessionIdProvider.getSdkSession());

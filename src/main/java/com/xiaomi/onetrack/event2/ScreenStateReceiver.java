@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -22,7 +22,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
             } else {
                 state = XorDecoder.decodeXor(new byte[]{}, 179);
             }
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 136), state);
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 136), state);
         }
     }
 }

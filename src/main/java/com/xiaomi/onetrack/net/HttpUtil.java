@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,10 +95,10 @@ public class HttpUtil {
             int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             byte[] responseBytes = IoUtils.readFully(inputStream);
-            Logger2.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 18), url, Integer.valueOf(responseCode)));
+            Logger.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 18), url, Integer.valueOf(responseCode)));
             return new String(responseBytes, StringDecoder2.decode(new byte[]{}, 84));
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 231), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 231), e);
             return null;
         } finally {
             IoUtils.closeQuietly(inputStream);
@@ -135,7 +135,7 @@ public class HttpUtil {
                 sb.append(URLEncoder.encode(signParams, StringDecoder2.decode(new byte[]{}, 3)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 16));
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 16));
         }
         return sb.toString();
     }
@@ -165,7 +165,7 @@ public class HttpUtil {
         stringBuilder.append(url);
         stringBuilder.append(StringDecoder2.decode(new byte[]{}, 153));
         stringBuilder.append(body.length);
-        Logger2.debug(logTag, stringBuilder.toString());
+        Logger.debug(logTag, stringBuilder.toString());
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
@@ -187,17 +187,17 @@ public class HttpUtil {
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(StringDecoder2.decode(new byte[]{}, 136));
             stringBuilder2.append(configValue);
-            Logger2.debug(logTag2, stringBuilder2.toString());
+            Logger.debug(logTag2, stringBuilder2.toString());
             outputStream = httpURLConnection.getOutputStream();
             outputStream.write(body, 0, body.length);
             outputStream.flush();
             int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             byte[] responseBytes = IoUtils.readFully(inputStream);
-            Logger2.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 113), url, Integer.valueOf(responseCode)));
+            Logger.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 113), url, Integer.valueOf(responseCode)));
             return new String(responseBytes, StringDecoder.decode(new byte[]{}, 11));
         } catch (IOException e) {
-            Logger2.error(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 62), url, e.getMessage()));
+            Logger.error(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 62), url, e.getMessage()));
             return null;
         } finally {
             IoUtils.closeQuietly(inputStream);
@@ -208,7 +208,7 @@ public class HttpUtil {
 
     public static boolean checkUrlReachable(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger2.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 152));
+            Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 152));
             return true;
         }
         HttpURLConnection httpURLConnection = null;
@@ -218,14 +218,14 @@ public class HttpUtil {
             // Redirects are followed by hand, at most three times; a 5xx answer counts as unreachable.
             while (true) {
                 if (i >= 3) {
-                    Logger2.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
+                    Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
                     return true;
                 }
                 if (responseCode / 100 == 3) {
                     i++;
                     url = httpURLConnection.getHeaderField(StringDecoder2.decode(new byte[]{}, 242));
                     IoUtils.disconnect(httpURLConnection);
-                    Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
+                    Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
                 }
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setInstanceFollowRedirects(false);
@@ -233,7 +233,7 @@ public class HttpUtil {
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.setReadTimeout(15000);
                 responseCode = httpURLConnection.getResponseCode();
-                Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 96) + url + StringDecoder.decode(new byte[]{}, 248) + responseCode);
+                Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 96) + url + StringDecoder.decode(new byte[]{}, 248) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -243,12 +243,12 @@ public class HttpUtil {
             }
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(StringDecoder.decode(new byte[]{}, 166))) {
-                Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 130));
+                Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 130));
                 return true;
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, StringDecoder2.decode(new byte[]{}, 33) + e.getMessage());
+            Logger.error(LOG_TAG, StringDecoder2.decode(new byte[]{}, 33) + e.getMessage());
             return false;
         } finally {
             try {

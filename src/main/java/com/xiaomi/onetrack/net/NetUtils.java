@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.event2.AppContextProvider;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.impl.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -32,7 +32,7 @@ public class NetUtils {
                     return mNetworkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 78));
+                Logger.debug(XorDecoder.decodeXor(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 78));
             }
         }
         return false;
@@ -88,7 +88,7 @@ public class NetUtils {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
         } catch (Exception e) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 140), e);
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 140), e);
         }
         return OneTrack.NetType.UNKNOWN;
     }

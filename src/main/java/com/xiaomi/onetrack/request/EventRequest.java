@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.request;
 
 import com.xiaomi.onetrack.config.PolicyStore;
 import com.xiaomi.onetrack.event2.Event;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class EventRequest extends Event {
             setStatus(PolicyStore.getInstance().getIntOrDefault(onelogName,
                     dataSourceId, XorDecoder.decodeXor(new byte[]{}, 255), 1));
         } catch (Exception e) {
-            Logger2.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 82) + e.toString());
+            Logger.e(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 82) + e.toString());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.net.NetUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class EventUploader {
                 return;
             }
 
-            Logger2.log(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 94));
+            Logger.log(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 94));
 
             // 限制上传循环次数
             final int max_loop = 20;
@@ -37,7 +37,7 @@ public class EventUploader {
 
                 QueryResult result = EventStore.getInstance().queryEvents();
                 if (null == result || null == result.events || result.events.size() <= 0) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 20));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 20));
                     break;
                 }
 
@@ -66,27 +66,27 @@ public class EventUploader {
                 }
 
                 if (result.reachedLimit) {
-                    Logger2.log(XorDecoder.decode(new byte[]{}, 135), XorDecoder.decode(new byte[]{}, 113));
+                    Logger.log(XorDecoder.decode(new byte[]{}, 135), XorDecoder.decode(new byte[]{}, 113));
                     break;
                 }
             }
         } catch (Throwable e) {
-            Logger2.log(XorDecoder.decode(new byte[]{}, 245), XorDecoder.decode(new byte[]{}, 229) + e.getMessage());
+            Logger.log(XorDecoder.decode(new byte[]{}, 245), XorDecoder.decode(new byte[]{}, 229) + e.getMessage());
         }
     }
 
     private static boolean canUpload() {
         boolean uploadDisabled = SystemInfo.isDisabled(StringDecoder.decode(new byte[]{}, 205));
         if (uploadDisabled) {
-            Logger2.log(XorDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 206));
+            Logger.log(XorDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 206));
             return false;
         }
         if (!NetUtils.isNetworkConnected()) {
-            Logger2.log(XorDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 92));
+            Logger.log(XorDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 92));
             return false;
         }
         if (EventStore.getInstance().getEventCount() == 0) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 232), XorDecoder.decode(new byte[]{}, 60));
+            Logger.log(StringDecoder.decode(new byte[]{}, 232), XorDecoder.decode(new byte[]{}, 60));
             return false;
         }
         return true;

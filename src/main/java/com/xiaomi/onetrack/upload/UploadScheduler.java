@@ -11,7 +11,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.TrackGate;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.net.NetUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
@@ -38,21 +38,21 @@ public class UploadScheduler {
         public void schedule(int reportPriority) {
             if (!hasMessages(reportPriority)) {
                 long delay = TrackGate.getUploadInterval(reportPriority);
-                Logger2.log(XorDecoder.decode(new byte[]{}, 51), XorDecoder.decode(new byte[]{}, 111) + reportPriority + StringDecoder.decode(new byte[]{}, 119) + delay);
+                Logger.log(XorDecoder.decode(new byte[]{}, 51), XorDecoder.decode(new byte[]{}, 111) + reportPriority + StringDecoder.decode(new byte[]{}, 119) + delay);
                 sendDelayed(reportPriority, delay);
             } else {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 231), XorDecoder.decode(new byte[]{}, 183) + reportPriority);
+                Logger.log(StringDecoder.decode(new byte[]{}, 231), XorDecoder.decode(new byte[]{}, 183) + reportPriority);
             }
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger2.log(XorDecoder.decode(new byte[]{}, 210), XorDecoder.decode(new byte[]{}, 39) + msg.what);
+            Logger.log(XorDecoder.decode(new byte[]{}, 210), XorDecoder.decode(new byte[]{}, 39) + msg.what);
             if (msg.what == MSG_UPLOAD) {
                 // 网络可用时重新调度上传
                 boolean connected = NetUtils.isNetworkConnected();
-                Logger2.log(StringDecoder.decode(new byte[]{}, 22), XorDecoder.decode(new byte[]{}, 186) + connected);
+                Logger.log(StringDecoder.decode(new byte[]{}, 22), XorDecoder.decode(new byte[]{}, 186) + connected);
                 if (connected) {
                     sendDelayed(0, 1000L);
                 }
@@ -67,7 +67,7 @@ public class UploadScheduler {
 
         private void sendDelayed(int priority, long delay) {
             removeMessages(priority);
-            Logger2.log(XorDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 77) + priority + StringDecoder.decode(new byte[]{}, 138) + delay);
+            Logger.log(XorDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 77) + priority + StringDecoder.decode(new byte[]{}, 138) + delay);
             sendEmptyMessageDelayed(priority, delay);
         }
     }
@@ -110,7 +110,7 @@ public class UploadScheduler {
             filter.addAction(StringDecoder.decode(new byte[]{}, 86));
             context.registerReceiver(receiver, filter);
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 189), XorDecoder.decode(new byte[]{}, 112) + e);
+            Logger.log(StringDecoder.decode(new byte[]{}, 189), XorDecoder.decode(new byte[]{}, 112) + e);
         }
     }
 }

@@ -95,7 +95,7 @@ public class DeviceUtil {
                         return idList;
                     }
                 } catch (Exception e) {
-                    Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 152),
+                    Logger.debug(XorDecoder.decodeXor(new byte[]{}, 152),
                             XorDecoder.decodeXor(new byte[]{}, 163) + e.getMessage());
                 }
             }
@@ -129,7 +129,7 @@ public class DeviceUtil {
                     return idList;
                 }
             } catch (Throwable e) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 53),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 53),
                         XorDecoder.decodeXor(new byte[]{}, 206) + e.getMessage());
             }
         }
@@ -204,7 +204,7 @@ public class DeviceUtil {
                 return String.valueOf(method.invoke(null, key));
             }
         } catch (Exception e) {
-            Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 10),
+            Logger.debug(XorDecoder.decodeXor(new byte[]{}, 10),
                     XorDecoder.decodeXor(new byte[]{}, 51) + e.getMessage());
         }
         return null;
@@ -242,7 +242,7 @@ public class DeviceUtil {
             String model = readSystemProperty(XorDecoder.decodeXor(new byte[]{}, 117));
             return TextUtils.isEmpty(model) ? getModel() : model;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 154), XorDecoder.decodeXor(new byte[]{}, 160), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 154), XorDecoder.decodeXor(new byte[]{}, 160), e);
         }
         return "";
     }
@@ -252,7 +252,7 @@ public class DeviceUtil {
             String codename = SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 63), "");
             return TextUtils.isEmpty(codename) ? Build.DEVICE : codename;
         } catch (Exception e) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 221), XorDecoder.decodeXor(new byte[]{}, 46), e);
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 221), XorDecoder.decodeXor(new byte[]{}, 46), e);
         }
         return "";
     }
@@ -269,7 +269,7 @@ public class DeviceUtil {
         try {
             return SystemPropertyReader.get(XorDecoder.decodeXor(new byte[]{}, 91), "");
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 86)), XorDecoder.decodeXor(new byte[]{}, 146), e);
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 86)), XorDecoder.decodeXor(new byte[]{}, 146), e);
         }
         return "";
     }
@@ -350,7 +350,7 @@ public class DeviceUtil {
             Class<?> systemPropertiesClass = Class.forName(XorDecoder.decodeXor(new byte[]{}, 252));
             getSystemPropertyMethod = systemPropertiesClass.getMethod(StringDecoder.decode(new byte[]{}, 77), String.class);
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 187), XorDecoder.decodeXor(new byte[]{}, 49) + e.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 187), XorDecoder.decodeXor(new byte[]{}, 49) + e.getMessage());
         }
         try {
             Class<?> identifierClass = Class.forName(XorDecoder.decodeXor(new byte[]{}, 244));
@@ -359,7 +359,7 @@ public class DeviceUtil {
             imeiListLegacyMethod = identifierClass.getMethod(XorDecoder.decodeXor(new byte[]{}, 238));
             simIdMethod = identifierClass.getMethod(XorDecoder.decodeXor(new byte[]{}, 245), int.class);
         } catch (Throwable e) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 53), XorDecoder.decodeXor(new byte[]{}, 188) + e.getMessage());
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 53), XorDecoder.decodeXor(new byte[]{}, 188) + e.getMessage());
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -367,7 +367,7 @@ public class DeviceUtil {
                 imeiMethod = telephonyManagerClass.getMethod(StringDecoder.decode(new byte[]{}, 140), int.class);
             }
         } catch (Throwable e) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 133), XorDecoder.decodeXor(new byte[]{}, 63) + e.getMessage());
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 133), XorDecoder.decodeXor(new byte[]{}, 63) + e.getMessage());
         }
     }
 
@@ -415,7 +415,7 @@ public class DeviceUtil {
                     return imeiList;
                 }
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 13) + e.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 13) + e.getMessage());
             }
         }
         return null;
@@ -456,7 +456,7 @@ public class DeviceUtil {
                 }
                 return result;
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 121) + e.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 121) + e.getMessage());
             }
         }
         return null;
@@ -493,7 +493,7 @@ public class DeviceUtil {
             }
             return imeiList;
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 141) + t.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 141) + t.getMessage());
         }
         return null;
     }
@@ -509,7 +509,7 @@ public class DeviceUtil {
                 return imeiList.toString();
             }
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 41), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 41), e);
         }
         return "";
     }
@@ -561,10 +561,10 @@ public class DeviceUtil {
             }
             return result;
         } catch (SecurityException e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 240));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 240));
             return null;
         } catch (Throwable t) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 62), XorDecoder.decodeXor(new byte[]{}, 4) + t.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 62), XorDecoder.decodeXor(new byte[]{}, 4) + t.getMessage());
         }
         return null;
     }
@@ -581,7 +581,7 @@ public class DeviceUtil {
                         serialNo = (String) targetMethod.invoke(null);
                     }
                 } catch (Throwable t) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 19) + t.getMessage());
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 19) + t.getMessage());
                 }
             }
         } else {
@@ -606,7 +606,7 @@ public class DeviceUtil {
                 return imeiList.toString();
             }
         } catch (Throwable t) {
-            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 157)), XorDecoder.decodeXor(new byte[]{}, 87), t);
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 157)), XorDecoder.decodeXor(new byte[]{}, 87), t);
         }
         return "";
     }
@@ -789,7 +789,7 @@ public class DeviceUtil {
                 return cachedContentProviderId;
             }
         } catch (Throwable e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 215) + e.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 215) + e.getMessage());
         }
 
         return "";
@@ -863,7 +863,7 @@ public class DeviceUtil {
                 subIds[1] = (String) simIdsMethod.invoke(telephonyManager, simIds[0]);
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 209), XorDecoder.decodeXor(new byte[]{}, 119) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 209), XorDecoder.decodeXor(new byte[]{}, 119) + e);
         }
         return subIds;
     }
@@ -881,7 +881,7 @@ public class DeviceUtil {
                 subId[0] = (String) simIdsMethod.invoke(telephonyManager, id[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 115) + e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 115) + e);
         }
 
         try {
@@ -892,7 +892,7 @@ public class DeviceUtil {
                 subId[1] = (String) simIdsMethodSlot2.invoke(telephonyManager, idSlot2[0]);
             }
         } catch (Exception e2) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 187) + e2);
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 187) + e2);
         }
         return subId;
     }
@@ -990,7 +990,7 @@ public class DeviceUtil {
                 return (Boolean) buildClass.getField(XorDecoder.decodeXor(new byte[]{}, 4)).get(null);
             }
         } catch (Throwable t) {
-            Logger2.error(XorDecoder.decodeXor(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 8) + t.getMessage());
+            Logger.error(XorDecoder.decodeXor(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 8) + t.getMessage());
         }
         try {
             Class<?> propertiesClass = Class.forName(XorDecoder.decodeXor(new byte[]{}, 173));
@@ -999,7 +999,7 @@ public class DeviceUtil {
                         .invoke(null, XorDecoder.decodeXor(new byte[]{}, 15), Boolean.FALSE);
             }
         } catch (Throwable t) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 146) + t.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 146) + t.getMessage());
         }
         return false;
     }
@@ -1074,7 +1074,7 @@ public class DeviceUtil {
                 }
                 return "";
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 100), e);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 100), e);
             }
             return "";
         }
@@ -1112,7 +1112,7 @@ public class DeviceUtil {
                 }
                 return txt;
             } catch (java.lang.Exception e) {
-                Logger2.error(XorDecoder.decodeXor(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 89), e);
+                Logger.error(XorDecoder.decodeXor(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 89), e);
             } finally {
                 IoUtils.closeQuietly(reader);
             }
@@ -1137,7 +1137,7 @@ public class DeviceUtil {
                     version = XorDecoder.decodeXor(new byte[]{}, 151);
                 }
             } catch (Throwable t) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 53), XorDecoder.decodeXor(new byte[]{}, 181) + t.getMessage());
+                Logger.debug(StringDecoder.decode(new byte[]{}, 53), XorDecoder.decodeXor(new byte[]{}, 181) + t.getMessage());
             }
             return version;
         }
@@ -1149,7 +1149,7 @@ public class DeviceUtil {
                 f.setAccessible(true);
                 return (T) f.get(null);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 164), XorDecoder.decodeXor(new byte[]{}, 93), e);
+                Logger.error(StringDecoder.decode(new byte[]{}, 164), XorDecoder.decodeXor(new byte[]{}, 93), e);
                 return null;
             }
         }
@@ -1168,7 +1168,7 @@ public class DeviceUtil {
 
         public static String fetchAdvertisingId(Context context) {
             if (!isGooglePlayInstalled(context)) {
-                Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 213), XorDecoder.decodeXor(new byte[]{}, 57));
+                Logger.debug(XorDecoder.decodeXor(new byte[]{}, 213), XorDecoder.decodeXor(new byte[]{}, 57));
                 return "";
             }
             AdvertisingConnection connection = new AdvertisingConnection();
@@ -1182,7 +1182,7 @@ public class DeviceUtil {
                     return adInterface.getAdvertisingIdRemote();
                 }
             } catch (Exception exception) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 221), exception);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 221), exception);
             } finally {
                 if (bound) {
                     context.unbindService(connection);
@@ -1196,7 +1196,7 @@ public class DeviceUtil {
          */
         public static boolean isLimitAdTracking(Context context) {
             if (!isGooglePlayInstalled(context)) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 53));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 53));
                 return false;
             }
             AdvertisingConnection connection = new AdvertisingConnection();
@@ -1210,7 +1210,7 @@ public class DeviceUtil {
                     return adInterface.isLimitAdTrackingEnabled(true);
                 }
             } catch (Exception exception) {
-                Logger2.debug(XorDecoder.decodeXor(new byte[]{}, 252), XorDecoder.decodeXor(new byte[]{}, 223), exception);
+                Logger.debug(XorDecoder.decodeXor(new byte[]{}, 252), XorDecoder.decodeXor(new byte[]{}, 223), exception);
             } finally {
                 if (bound) {
                     context.unbindService(connection);

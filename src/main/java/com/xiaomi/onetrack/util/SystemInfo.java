@@ -79,6 +79,6 @@ public class SystemInfo {
     }
 
     public static String getSdkEnv() {
-        return Logger2.debugMode ? "debug" : "release";
+        return Logger.debugMode ? "debug" : "release";
     }
 }

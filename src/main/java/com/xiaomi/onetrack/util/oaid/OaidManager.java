@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.onetrack.util.BuildChecker;
 import com.xiaomi.onetrack.util.IdHelper;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.oaid.helpers.ProviderOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.ServiceOaidHelper;
@@ -45,10 +45,10 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (this) {
             if (BuildChecker.isBlocked()) {
-                if (Logger2.DEBUG) {
+                if (Logger.DEBUG) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 156));
                 } else {
-                    Logger2.error(EMPTY_STRING, XorDecoder.decodeXor(new byte[]{}, 135));
+                    Logger.error(EMPTY_STRING, XorDecoder.decodeXor(new byte[]{}, 135));
                 }
                 return EMPTY_STRING;
             }
@@ -75,7 +75,7 @@ public class OaidManager {
                     }
                     retryCount++;
                 } else {
-                    Logger2.debug(EMPTY_STRING, StringDecoder.decode(new byte[]{}, 168));
+                    Logger.debug(EMPTY_STRING, StringDecoder.decode(new byte[]{}, 168));
                 }
             }
             return oaid;

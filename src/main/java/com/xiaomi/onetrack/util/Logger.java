@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.log.impl.StringDecoder;
 
-/** The analytics part's log: every line goes to the app's log core, as the app's own Logger2 does. */
-public class Logger2 {
+/** The analytics part's log: every line goes to the app's log core, as the app's other loggers do. */
+public class Logger {
     /** Extra debug lines (counts, payloads) are written. */
     public static volatile boolean debugEnabled;
     /** Uploads go out without waiting for their interval. */
