@@ -226,7 +226,7 @@ public class PolicyFetcher {
     private static void processRules(JSONArray rules, List<String> keys) throws JSONException {
         Logger.d(XorDecoder.decodeXor(new byte[]{}, 119), XorDecoder.decodeXor(new byte[]{}, 60));
         // 失效时间：当前时间后 1~2 天内随机
-        long tt = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
+        long nextFetchTime = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (rules != null && rules.length() > 0) {
             List<String> validKeyArray = new ArrayList<>();
             for (int i = 0; i < rules.length(); i++) {
@@ -235,38 +235,38 @@ public class PolicyFetcher {
                 Logger.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + objKey);
                 if (!TextUtils.isEmpty(objKey)) {
                     validKeyArray.add(objKey);
-                    applyRule(objKey, obj, tt);
+                    applyRule(objKey, obj, nextFetchTime);
                 }
             }
 
             // 服务端未返回规则的 key 保存默认记录
-            pruneRemoved(keys, tt, validKeyArray);
+            pruneRemoved(keys, nextFetchTime, validKeyArray);
         } else {
-            storeRules(keys, tt);
+            storeRules(keys, nextFetchTime);
         }
     }
 
-    private static void applyRule(String key, JSONObject obj, long tt) throws JSONException {
+    private static void applyRule(String key, JSONObject obj, long nextFetchTime) throws JSONException {
         int weight = obj == null ? 0 : obj.optInt(StringDecoder.decode(new byte[]{}, 207));
-        final int tp = PolicyStore.getInstance().getIntValue(key);
-        Logger.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + tp + StringDecoder.decode(new byte[]{}, 165) + weight);
-        if (tp > 0 && weight <= tp) {
-            storeSimpleRule(obj, tt);
+        final int storedValue = PolicyStore.getInstance().getIntValue(key);
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + storedValue + StringDecoder.decode(new byte[]{}, 165) + weight);
+        if (storedValue > 0 && weight <= storedValue) {
+            storeSimpleRule(obj, nextFetchTime);
             return;
         }
 
         int action = obj != null ? obj.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
         Logger.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
         if (action == INVALID_CODE || action == ACTION_ALLOW) {
-            storeRuleWithData(obj, tt, weight);
+            storeRuleWithData(obj, nextFetchTime, weight);
         } else if (action == ACTION_DEFER) {
-            storeDeferredRule(obj, tt);
+            storeDeferredRule(obj, nextFetchTime);
         } else {
             Logger.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
         }
     }
 
-    private static void storeDeferredRule(JSONObject obj, long tt) {
+    private static void storeDeferredRule(JSONObject obj, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
         if (obj != null && obj.has(XorDecoder.decodeXor(new byte[]{}, 223))) {
             StoredRecord record = new StoredRecord();
@@ -274,7 +274,7 @@ public class PolicyFetcher {
             String deferredKey = obj.optString(StringDecoder.decode(new byte[]{}, 89));
             record.recordKey = deferredKey;
             record.weight = parseWeight(obj);
-            record.timestamp = tt;
+            record.timestamp = nextFetchTime;
             JSONObject mergedObj = mergeRuleData(deferredKey, obj);
             record.payload = mergedObj;
             recordList.add(record);
@@ -288,12 +288,12 @@ public class PolicyFetcher {
         }
     }
 
-    private static void storeSimpleRule(JSONObject obj, long tt) {
+    private static void storeSimpleRule(JSONObject obj, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
         if (obj != null) {
             StoredRecord record = new StoredRecord();
             record.recordKey = obj.optString(StringDecoder.decode(new byte[]{}, 181));
-            record.timestamp = tt;
+            record.timestamp = nextFetchTime;
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
@@ -303,7 +303,7 @@ public class PolicyFetcher {
         }
     }
 
-    private static void storeRuleWithData(JSONObject obj, long tt, int weight) throws JSONException {
+    private static void storeRuleWithData(JSONObject obj, long nextFetchTime, int weight) throws JSONException {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
         if (obj != null) {
             StoredRecord record = new StoredRecord();
@@ -311,7 +311,7 @@ public class PolicyFetcher {
             String storeKey = obj.optString(StringDecoder.decode(new byte[]{}, 3));
             record.recordKey = storeKey;
             record.weight = parseWeight(obj);
-            record.timestamp = tt;
+            record.timestamp = nextFetchTime;
             // 未下发该字段时沿用本地已有记录中的数据
             if (!obj.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
                 StoredRecord existed = PolicyStore.getInstance().getEntry(record.recordKey);
@@ -347,70 +347,70 @@ public class PolicyFetcher {
     }
 
     private static JSONObject mergeRuleData(String currentRecKey, JSONObject obj) {
-        JSONObject r = obj;
+        JSONObject merged = obj;
         try {
             StoredRecord oldRecord = PolicyStore.getInstance().getEntry(currentRecKey);
             JSONArray oldRuleArray = oldRecord != null && oldRecord.payload != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
             JSONArray newRuleArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
             JSONArray jsArray = mergeArrays(oldRuleArray, newRuleArray);
             obj.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
-            r = obj;
+            merged = obj;
         } catch (Exception e) {
             Logger.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
-            r = null;
+            merged = null;
         }
-        return r;
+        return merged;
     }
 
     private static JSONArray mergeArrays(JSONArray oldRuleArray, JSONArray newRuleArray) {
-        JSONArray r = oldRuleArray;
+        JSONArray merged = oldRuleArray;
         try {
             if (newRuleArray != null) {
                 for (int j = 0; j < newRuleArray.length(); j++) {
                     JSONObject objJson = newRuleArray.optJSONObject(j);
                     String objEvent = objJson.optString(StringDecoder.decode(new byte[]{}, 210));
-                    for (int m = 0; r != null && m < r.length(); m++) {
-                        JSONObject oldEv = r.optJSONObject(m);
+                    for (int m = 0; merged != null && m < merged.length(); m++) {
+                        JSONObject oldEv = merged.optJSONObject(m);
                         String oldEvent = oldEv.optString(StringDecoder.decode(new byte[]{}, 194));
                         // 移除缓存中同名的旧策略
                         if (TextUtils.equals(objEvent, oldEvent)) {
-                            r.remove(m);
+                            merged.remove(m);
                             break;
                         }
                     }
                     if (!objJson.has(StringDecoder.decode(new byte[]{}, 231)) || objJson.has(StringDecoder.decode(new byte[]{}, 28)) && !TextUtils.equals(objJson.optString(StringDecoder.decode(new byte[]{}, 38)), StringDecoder.decode(new byte[]{}, 255))) {
-                        if (r == null) {
-                            r = new JSONArray();
+                        if (merged == null) {
+                            merged = new JSONArray();
                         }
-                        r.put(objJson);
+                        merged.put(objJson);
                     }
                 }
             }
         } catch (Exception e) {
             Logger.e(XorDecoder.decodeXor(new byte[]{}, 175), XorDecoder.decodeXor(new byte[]{}, 136) + e.toString());
         }
-        return r;
+        return merged;
     }
 
-    private static void pruneRemoved(List<String> keys, long tt, List<String> keyArray) {
+    private static void pruneRemoved(List<String> keys, long nextFetchTime, List<String> keyArray) {
         try {
             if (keys.size() != keyArray.size()) {
                 keys.removeAll(keyArray);
-                storeRules(keys, tt);
+                storeRules(keys, nextFetchTime);
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 244) + e.toString());
         }
     }
 
-    private static void storeRules(List<String> keys, long tt) {
+    private static void storeRules(List<String> keys, long nextFetchTime) {
         try {
             ArrayList<StoredRecord> recordList = new ArrayList<>();
             for (int i = 0; i < keys.size(); i++) {
                 StoredRecord record = new StoredRecord();
                 record.recordKey = keys.get(i);
                 record.weight = 100L;
-                record.timestamp = tt;
+                record.timestamp = nextFetchTime;
                 recordList.add(record);
             }
             PolicyStore.getInstance().saveEntriesAsync(recordList);
@@ -430,12 +430,12 @@ public class PolicyFetcher {
             if (msg.what == 0) {
                 if (msg.obj != null) {
                     try {
-                        final String jsonStr = (String) msg.obj;
-                        Logger.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + jsonStr);
+                        final String key = (String) msg.obj;
+                        Logger.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + key);
                         AsyncExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PolicyFetcher.requestPolicy(jsonStr);
+                                PolicyFetcher.requestPolicy(key);
                             }
                         });
                     } catch (Exception e) {

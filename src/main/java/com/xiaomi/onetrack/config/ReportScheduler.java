@@ -30,17 +30,17 @@ public final class ReportScheduler implements Runnable {
         if (arr == null) return;
         
         for (int i = 0; i < arr.length(); i++) {
-            JSONObject e = arr.optJSONObject(i);
-            String k = e == null ? "" : e.optString(StringDecoder.decode(new byte[]{}, 64));
-            Logger.info(XorDecoder.decodeXor(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 9) + k);
-            if (TextUtils.isEmpty(k)) continue;
+            JSONObject item = arr.optJSONObject(i);
+            String key = item == null ? "" : item.optString(StringDecoder.decode(new byte[]{}, 64));
+            Logger.info(XorDecoder.decodeXor(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 9) + key);
+            if (TextUtils.isEmpty(key)) continue;
 
-            int thr = e == null ? 0 : e.optInt(StringDecoder.decode(new byte[]{}, 141));
-            int cur = PolicyStore.getInstance().getIntValue(k);
+            int thr = item == null ? 0 : item.optInt(StringDecoder.decode(new byte[]{}, 141));
+            int cur = PolicyStore.getInstance().getIntValue(key);
             
             boolean needUpload = thr > 0 && thr > cur;// 阈值为正且高于当前计数时才需要上报
-            boolean canFetch = PolicyFetcher.shouldFetch(k);
-            boolean locked = PolicyFetcher.getCache().containsKey(k) && (Boolean) PolicyFetcher.getCache().get(k);// 已安排过拉取
+            boolean canFetch = PolicyFetcher.shouldFetch(key);
+            boolean locked = PolicyFetcher.getCache().containsKey(key) && (Boolean) PolicyFetcher.getCache().get(key);// 已安排过拉取
             
             Logger.info(XorDecoder.decodeXor(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 20) + cur + StringDecoder.decode(new byte[]{}, 74) + thr
                 + XorDecoder.decodeXor(new byte[]{}, 10) + canFetch + XorDecoder.decodeXor(new byte[]{}, 233) + locked);
@@ -49,11 +49,11 @@ public final class ReportScheduler implements Runnable {
 
             Message m = Message.obtain();
             m.what = 0;
-            m.obj = k;
+            m.obj = key;
             long delay = (long)(Math.random() * (30*60*1000)); // 0~30分钟随机
             Logger.info(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 58) + delay + StringDecoder.decode(new byte[]{}, 102));
             PolicyFetcher.getHandler().sendMessageDelayed(m, delay);
-            PolicyFetcher.getCache().put(k, true); // 标记已经拉过
+            PolicyFetcher.getCache().put(key, true); // 标记已经拉过
         }
     }
 
