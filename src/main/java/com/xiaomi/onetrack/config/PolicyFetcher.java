@@ -336,7 +336,7 @@ public class PolicyFetcher {
     private static int parseWeight(JSONObject obj) {
         int weight = DEFAULT_WEIGHT;
         try {
-            weight = obj.optInt(XorDecoder.decodeXor(new byte[]{}, 27), 100);
+            weight = obj.optInt(XorDecoder.decodeXor(new byte[]{}, 27), DEFAULT_WEIGHT);
             if (weight < 0 || weight > 100) {
                 weight = DEFAULT_WEIGHT;
             }
@@ -409,7 +409,7 @@ public class PolicyFetcher {
             for (int i = 0; i < keys.size(); i++) {
                 StoredRecord record = new StoredRecord();
                 record.recordKey = keys.get(i);
-                record.weight = 100L;
+                record.weight = DEFAULT_WEIGHT;
                 record.timestamp = nextFetchTime;
                 recordList.add(record);
             }
