@@ -38,7 +38,7 @@ public class AesCipher {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 204));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 237));
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 151), e);
@@ -72,7 +72,7 @@ public class AesCipher {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder2.decode(new byte[]{}, 89));
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 48));
-            cipher.init(1, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 0), e);
@@ -85,7 +85,7 @@ public class AesCipher {
             byte[] kBytes = stringToBytes(key);
             SecretKeySpec secretKey = new SecretKeySpec(kBytes, StringDecoder2.decode(new byte[]{}, 43));
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 35));
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 94)), StringDecoder.decode(new byte[]{}, 182), e);

@@ -50,7 +50,7 @@ public class KeyStoreRsaCipher {
         ensureKeyExists(context, ks);
         Certificate cert = ks.getCertificate(StringDecoder.decode(new byte[]{}, 207));
         if (cert != null) {
-            cipher.init(1, cert.getPublicKey());
+            cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
             return Base64.encodeToString(cipher.doFinal(key.getBytes(StringDecoder2.decode(new byte[]{}, 33))), 0);
 
         }
@@ -62,7 +62,7 @@ public class KeyStoreRsaCipher {
         KeyStore ks = KeyStore.getInstance(StringDecoder2.decode(new byte[]{}, 144));
         ks.load(null);
         ensureKeyExists(context, ks);
-        cipher.init(2, (PrivateKey) ks.getKey(StringDecoder2.decode(new byte[]{}, 77), null));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) ks.getKey(StringDecoder2.decode(new byte[]{}, 77), null));
         return new String(cipher.doFinal(Base64.decode(src, 0)), StringDecoder2.decode(new byte[]{}, 29));
     }
 
