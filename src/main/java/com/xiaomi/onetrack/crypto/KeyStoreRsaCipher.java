@@ -114,12 +114,12 @@ public class KeyStoreRsaCipher {
             int purposeSign = keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 127)).getInt(null);
             int purposeVerify = keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 133)).getInt(null);
             Object builder = constructor.newInstance(new Object[]{StringDecoder2.decode(new byte[]{}, 4), Integer.valueOf(purposeSign | purposeVerify)});
-            Object[] objArr = new Object[1];
-            objArr[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 210)).get(null), (String) keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 72)).get(null)};
-            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 233), new Class[]{String[].class}).invoke(builder, objArr);
-            objArr = new Object[1];
-            objArr[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 95)).get(null)};
-            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 218), new Class[]{String[].class}).invoke(builder, objArr);
+            Object[] args = new Object[1];
+            args[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 210)).get(null), (String) keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 72)).get(null)};
+            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 233), new Class[]{String[].class}).invoke(builder, args);
+            args = new Object[1];
+            args[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 95)).get(null)};
+            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 218), new Class[]{String[].class}).invoke(builder, args);
             Object spec = builderClass.getMethod(StringDecoder.decode(new byte[]{}, 147), new Class[0]).invoke(builder, new Object[0]);
             Class keyPairGenClass = Class.forName(StringDecoder.decode(new byte[]{}, 166));
             if (keyPairGenClass != null) {
