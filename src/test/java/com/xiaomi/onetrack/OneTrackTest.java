@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.SystemClock;
 
-import com.xiaomi.onetrack.database2.NetworkState;
+import com.xiaomi.onetrack.database2.UploadManager;
 import com.xiaomi.onetrack.database2.RetryHandler;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.event.EventBatch;
@@ -91,8 +91,8 @@ public class OneTrackTest {
     }
 
     static RetryHandler retryHandler() throws Exception {
-        Field field = NetworkState.class.getDeclaredField("retryHandler");
+        Field field = UploadManager.class.getDeclaredField("retryHandler");
         field.setAccessible(true);
-        return (RetryHandler) field.get(NetworkState.getInstance());
+        return (RetryHandler) field.get(UploadManager.getInstance());
     }
 }

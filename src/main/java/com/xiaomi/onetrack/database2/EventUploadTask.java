@@ -22,7 +22,7 @@ public class EventUploadTask implements Runnable {
             EventStore.getInstance().enqueue(this.event);
             Logger.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
             int status = this.event.getStatus();
-            NetworkState.getInstance().scheduleMessage(status, false);
+            UploadManager.getInstance().scheduleMessage(status, false);
         } catch (Exception e2) {
             Logger.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
         }

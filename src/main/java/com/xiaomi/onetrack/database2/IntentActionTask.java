@@ -23,7 +23,7 @@ public class IntentActionTask implements Runnable {
         if (action.equals(StringDecoder.decode(new byte[]{}, 253)) || action.equals(StringDecoder.decode(new byte[]{}, 61))) {
             Logger.info(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 80));
             int state = action.equals(StringDecoder.decode(new byte[]{}, 94)) ? 0 : 2;
-            NetworkState.getInstance().scheduleMessage(state, false);
+            UploadManager.getInstance().scheduleMessage(state, false);
             UploadScheduler.getInstance().requestUpload();
         }
     }

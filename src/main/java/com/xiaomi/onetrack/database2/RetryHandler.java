@@ -40,7 +40,7 @@ public class RetryHandler extends Handler {
 
     // Doubles the check delay (capped at the maximum) until type 2 is allowed again.
     private void retryWithBackoff() {
-        boolean wifiAllowed = NetworkState.getInstance().flushRecords(2);
+        boolean wifiAllowed = UploadManager.getInstance().flushRecords(2);
         if (!wifiAllowed) {
             this.removeMessages(1000);
             this.retryDelay *= 2;
@@ -70,7 +70,7 @@ public class RetryHandler extends Handler {
             return;
         }
 
-        boolean allowed = NetworkState.getInstance().flushRecords(msgType);
+        boolean allowed = UploadManager.getInstance().flushRecords(msgType);
         Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
         if (!allowed) {
             Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));

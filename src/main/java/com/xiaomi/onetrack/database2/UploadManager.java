@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class NetworkState {
+public class UploadManager {
 
     public static final String KEY_NET_STATE = null;
     public static final String KEY_NET_TYPE = null;
@@ -38,21 +38,21 @@ public class NetworkState {
         retryHandler = new RetryHandler(handlerThread.getLooper());
     }
 
-    private NetworkState() {
+    private UploadManager() {
         startHandlerThread();
     }
 
     public static class SingletonHolder {
-        private static final NetworkState INSTANCE = new NetworkState();
+        private static final UploadManager INSTANCE = new UploadManager();
 
         private SingletonHolder() {}
 
-        public static NetworkState getInstance() {
+        public static UploadManager getInstance() {
             return INSTANCE;
         }
     }
 
-    public static NetworkState getInstance() {
+    public static UploadManager getInstance() {
         return SingletonHolder.getInstance();
     }
 
