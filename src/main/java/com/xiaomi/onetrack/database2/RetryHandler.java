@@ -24,7 +24,7 @@ public class RetryHandler extends Handler {
     private final int MSG_CHECK = 1000;
     private final int DEFAULT_DELAY_MS = 10000;
     private final int MAX_RETRY_DELAY_MS = 1200000;
-    private int retryDelay = 10000;
+    private int retryDelay = DEFAULT_DELAY_MS;
     private AtomicBoolean registered = new AtomicBoolean(false);
     private BroadcastReceiver connectivityReceiver;
 
@@ -42,16 +42,16 @@ public class RetryHandler extends Handler {
     private void retryWithBackoff() {
         boolean wifiAllowed = UploadManager.getInstance().flushRecords(2);
         if (!wifiAllowed) {
-            this.removeMessages(1000);
+            this.removeMessages(MSG_CHECK);
             this.retryDelay *= 2;
-            if (this.retryDelay > 1200000) {
-                this.retryDelay = 1200000;
+            if (this.retryDelay > MAX_RETRY_DELAY_MS) {
+                this.retryDelay = MAX_RETRY_DELAY_MS;
             }
 
             Logger.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
-            this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
+            this.sendEmptyMessageDelayed(MSG_CHECK, (long)this.retryDelay);
         } else {
-            this.retryDelay = 10000;
+            this.retryDelay = DEFAULT_DELAY_MS;
             Logger.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
         }
     }
@@ -65,7 +65,7 @@ public class RetryHandler extends Handler {
         }
 
         int msgType = message.what;
-        if (msgType == 1000) {
+        if (msgType == MSG_CHECK) {
             this.retryWithBackoff();
             return;
         }
@@ -74,8 +74,8 @@ public class RetryHandler extends Handler {
         Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
         if (!allowed) {
             Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
-            if (!this.hasMessages(1000)) {
-                this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
+            if (!this.hasMessages(MSG_CHECK)) {
+                this.sendEmptyMessageDelayed(MSG_CHECK, (long)this.retryDelay);
                 Logger.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
             }
         }
@@ -83,7 +83,7 @@ public class RetryHandler extends Handler {
     }
 
     public void scheduleMessage(int msgType, boolean forceExecute) {
-        if (this.hasMessages(1000)) {
+        if (this.hasMessages(MSG_CHECK)) {
             Logger.log(XorDecoder.strOf(new byte[]{}, 141), XorDecoder.strOf(new byte[]{}, 43) + msgType);
         } else {
             if (forceExecute) {
