@@ -306,7 +306,7 @@ public class EventStore {
         if (retryCount >= 4) {
             return false;
         }
-        return Math.abs(now - timestamp) >= ((long) TrackGate.getUploadInterval(retryCount + (-1)));
+        return Math.abs(now - timestamp) >= TrackGate.getUploadInterval(retryCount - 1);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

@@ -49,7 +49,7 @@ public class RetryHandler extends Handler {
             }
 
             Logger.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
-            this.sendEmptyMessageDelayed(MSG_CHECK, (long)this.retryDelay);
+            this.sendEmptyMessageDelayed(MSG_CHECK, this.retryDelay);
         } else {
             this.retryDelay = DEFAULT_DELAY_MS;
             Logger.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
@@ -75,7 +75,7 @@ public class RetryHandler extends Handler {
         if (!allowed) {
             Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
             if (!this.hasMessages(MSG_CHECK)) {
-                this.sendEmptyMessageDelayed(MSG_CHECK, (long)this.retryDelay);
+                this.sendEmptyMessageDelayed(MSG_CHECK, this.retryDelay);
                 Logger.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
             }
         }

@@ -29,7 +29,7 @@ public class StartupRunnable implements Runnable {
                     int type = types[index];
                     int interval = TrackGate.getUploadInterval(type);
                     if(!receiver.retryHandler.hasMessages(type)) {
-                        receiver.retryHandler.sendEmptyMessageDelayed(type, (long)interval);
+                        receiver.retryHandler.sendEmptyMessageDelayed(type, interval);
                     }
                     ++index;
                 }
