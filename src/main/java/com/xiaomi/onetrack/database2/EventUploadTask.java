@@ -10,9 +10,9 @@ public class EventUploadTask implements Runnable {
     public final EventDatabase store;
     public final Event event;
 
-    public EventUploadTask(EventDatabase eventDatabase, Event event2) {
-        this.store = eventDatabase;
-        this.event = event2;
+    public EventUploadTask(EventDatabase store, Event event) {
+        this.store = store;
+        this.event = event;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class EventUploadTask implements Runnable {
             Logger.info(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 159) + this.event.getSessionId() + StringDecoder.decode(new byte[]{}, 155) + this.event.getExtra().toString());
             int status = this.event.getStatus();
             UploadManager.getInstance().scheduleMessage(status, false);
-        } catch (Exception e2) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e2);
+        } catch (Exception e) {
+            Logger.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 39), e);
         }
     }
 }

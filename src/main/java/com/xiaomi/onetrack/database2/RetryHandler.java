@@ -38,10 +38,10 @@ public class RetryHandler extends Handler {
         return handler.registered;
     }
 
-    // Doubles the check delay (capped at the maximum) until type 2 is allowed again.
+    // Doubles the check delay (capped at the maximum) until type 2's records upload again.
     private void retryWithBackoff() {
-        boolean wifiAllowed = UploadManager.getInstance().flushRecords(2);
-        if (!wifiAllowed) {
+        boolean uploaded = UploadManager.getInstance().flushRecords(2);
+        if (!uploaded) {
             this.removeMessages(MSG_CHECK);
             this.retryDelay *= 2;
             if (this.retryDelay > MAX_RETRY_DELAY_MS) {
@@ -70,9 +70,9 @@ public class RetryHandler extends Handler {
             return;
         }
 
-        boolean allowed = UploadManager.getInstance().flushRecords(msgType);
-        Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
-        if (!allowed) {
+        boolean uploaded = UploadManager.getInstance().flushRecords(msgType);
+        Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + uploaded + StringDecoder.strOf(new byte[]{}, 38) + msgType);
+        if (!uploaded) {
             Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
             if (!this.hasMessages(MSG_CHECK)) {
                 this.sendEmptyMessageDelayed(MSG_CHECK, this.retryDelay);

@@ -173,19 +173,19 @@ public class UploadManager {
      */
     private static byte[] compressGzip(String str) {
         ByteArrayOutputStream out = null;
-        GZIPOutputStream gunzip = null;
+        GZIPOutputStream gzip = null;
         try {
             out = new ByteArrayOutputStream(str.getBytes(StringDecoder.decode(new byte[]{}, 42)).length);
-            gunzip = new GZIPOutputStream(out);
-            gunzip.write(str.getBytes(XorDecoder.decode(new byte[]{}, 162)));
-            gunzip.finish();
+            gzip = new GZIPOutputStream(out);
+            gzip.write(str.getBytes(XorDecoder.decode(new byte[]{}, 162)));
+            gzip.finish();
             byte[] output = out.toByteArray();
             return output;
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decode(new byte[]{}, 254) + e.toString());
         } finally {
             IoUtils.closeQuietly(out);
-            IoUtils.closeQuietly(gunzip);
+            IoUtils.closeQuietly(gzip);
         }
         return null;
     }
