@@ -103,8 +103,7 @@ public class EventStore {
                         reachedEnd = false;
                     }
                 }
-                QueryResult batch = new QueryResult(i, events, reachedEnd);
-                return batch;
+                return new QueryResult(i, events, reachedEnd);
             } catch (SQLiteBlobTooBigException e) {
                 Logger.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 242), e);
                 clearAll();

@@ -179,8 +179,7 @@ public class UploadManager {
             gzip = new GZIPOutputStream(out);
             gzip.write(str.getBytes(XorDecoder.decode(new byte[]{}, 162)));
             gzip.finish();
-            byte[] output = out.toByteArray();
-            return output;
+            return out.toByteArray();
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 148), XorDecoder.decode(new byte[]{}, 254) + e.toString());
         } finally {
