@@ -242,7 +242,7 @@ public class EventStore {
         }
     }
 
-    public void markUploaded(ArrayList<Integer> ids) {
+    public void markFailed(ArrayList<Integer> ids) {
         synchronized (dbHelper) {
             try {
                 if (ids != null) {
@@ -255,8 +255,8 @@ public class EventStore {
                                 database.beginTransaction();
                                 Iterator<Integer> it = ids.iterator();
                                 while (it.hasNext()) {
-                                    int intValue = it.next().intValue();
-                                    database.execSQL(String.format(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 234), Integer.valueOf(intValue)));
+                                    int id = it.next().intValue();
+                                    database.execSQL(String.format(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 234), Integer.valueOf(id)));
                                 }
                                 database.setTransactionSuccessful();
                                 if (database != null) {

@@ -46,12 +46,12 @@ public class EventUploader {
 
                 // 添加成功记录和失败记录
                 for (EventRecord event : result.events) {
-                    boolean request = HttpUtil.checkUrlReachable(event.getName());
-                    int key = event.getId();
-                    if (request) {
-                        success.add(key);
+                    boolean reachable = HttpUtil.checkUrlReachable(event.getName());
+                    int id = event.getId();
+                    if (reachable) {
+                        success.add(id);
                     } else {
-                        failure.add(key);
+                        failure.add(id);
                     }
                 }
 
@@ -62,7 +62,7 @@ public class EventUploader {
 
                 // 更新失败记录
                 if (failure.size() > 0) {
-                    EventStore.getInstance().markUploaded(failure);
+                    EventStore.getInstance().markFailed(failure);
                 }
 
                 if (result.reachedLimit) {
