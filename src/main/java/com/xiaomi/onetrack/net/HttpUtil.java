@@ -79,8 +79,8 @@ public class HttpUtil {
                 requestUrl = requestUrl + StringDecoder.decode(new byte[]{}, 155) + query;
             }
             httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
             if (StringDecoder.decode(new byte[]{}, 112).equals(method)) {
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 124));
             } else if (StringDecoder2.decode(new byte[]{}, 238).equals(method) && query != null) {
@@ -171,8 +171,8 @@ public class HttpUtil {
         InputStream inputStream = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 1));
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 101));
@@ -217,7 +217,7 @@ public class HttpUtil {
         try {
             // Redirects are followed by hand, at most three times; a 5xx answer counts as unreachable.
             while (true) {
-                if (i >= 3) {
+                if (i >= MAX_REDIRECTS) {
                     Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
                     return true;
                 }
@@ -230,8 +230,8 @@ public class HttpUtil {
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setInstanceFollowRedirects(false);
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 109));
-                httpURLConnection.setConnectTimeout(10000);
-                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+                httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
                 responseCode = httpURLConnection.getResponseCode();
                 Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 96) + url + StringDecoder.decode(new byte[]{}, 248) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
