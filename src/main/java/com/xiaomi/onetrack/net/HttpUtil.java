@@ -159,13 +159,12 @@ public class HttpUtil {
     }
 
     public static String postBytes(String url, byte[] body) throws IOException {
-        String logTag = LOG_TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder2.decode(new byte[]{}, 142));
         stringBuilder.append(url);
         stringBuilder.append(StringDecoder2.decode(new byte[]{}, 153));
         stringBuilder.append(body.length);
-        Logger.debug(logTag, stringBuilder.toString());
+        Logger.debug(LOG_TAG, stringBuilder.toString());
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
@@ -183,11 +182,10 @@ public class HttpUtil {
                     NetUtils.getNetworkType(AppContextProvider.getContext()).toString());
             httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 55), AppContextProvider.getAppInfo());
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 243));
-            String logTag2 = LOG_TAG;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(StringDecoder2.decode(new byte[]{}, 136));
             stringBuilder2.append(configValue);
-            Logger.debug(logTag2, stringBuilder2.toString());
+            Logger.debug(LOG_TAG, stringBuilder2.toString());
             outputStream = httpURLConnection.getOutputStream();
             outputStream.write(body, 0, body.length);
             outputStream.flush();
