@@ -26,10 +26,10 @@ public class EventBatch extends Event {
             setSessionId(sessionId);
             setAppId(appId);
             setTimestamp(System.currentTimeMillis());
-            JSONObject jSONObject = new JSONObject(eventJson);
-            JSONObject nestedObject = jSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 35));
+            JSONObject json = new JSONObject(eventJson);
+            JSONObject nestedObject = json.optJSONObject(StringDecoder.decode(new byte[]{}, 35));
 
-            setExtra(jSONObject);
+            setExtra(json);
 
             setStatus(PolicyStore.getInstance().getIntOrDefault(eventName, sessionId, StringDecoder.decode(new byte[]{}, 123), 0));
 
@@ -40,12 +40,12 @@ public class EventBatch extends Event {
         }
     }
 
-    private void removeEventArray(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    private void removeEventArray(JSONObject json) {
+        if (json == null) {
             return;
         }
-        if (jSONObject.has(EventKeys.EXTRA_INFO)) {
-            jSONObject.remove(EventKeys.EXTRA_INFO);
+        if (json.has(EventKeys.EXTRA_INFO)) {
+            json.remove(EventKeys.EXTRA_INFO);
         }
     }
 
@@ -53,22 +53,22 @@ public class EventBatch extends Event {
         return this.events;
     }
 
-    public void parseEvents(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseEvents(JSONObject json) {
+        if (json == null) {
             return;
         }
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray(EventKeys.EXTRA_INFO);
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                List<EventRecord> arrayList = new ArrayList<>();
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    String optString = optJSONArray.optString(i);
-                    if (!TextUtils.isEmpty(optString)) {
-                        if (optString.contains(StringDecoder.decode(new byte[]{}, 163)) && !optString.contains(StringDecoder.decode(new byte[]{}, 52))) {
-                            if (optString.contains(StringDecoder.decode(new byte[]{}, 176))) {
-                                optString = optString + StringDecoder.decode(new byte[]{}, 118) + UUID.randomUUID().toString();
+            JSONArray urls = json.optJSONArray(EventKeys.EXTRA_INFO);
+            if (urls != null && urls.length() > 0) {
+                List<EventRecord> records = new ArrayList<>();
+                for (int i = 0; i < urls.length(); i++) {
+                    String url = urls.optString(i);
+                    if (!TextUtils.isEmpty(url)) {
+                        if (url.contains(StringDecoder.decode(new byte[]{}, 163)) && !url.contains(StringDecoder.decode(new byte[]{}, 52))) {
+                            if (url.contains(StringDecoder.decode(new byte[]{}, 176))) {
+                                url = url + StringDecoder.decode(new byte[]{}, 118) + UUID.randomUUID().toString();
                             } else {
-                                optString = optString + StringDecoder.decode(new byte[]{}, 78) + UUID.randomUUID().toString();
+                                url = url + StringDecoder.decode(new byte[]{}, 78) + UUID.randomUUID().toString();
                             }
                         }
                         EventRecord eventRecord = new EventRecord();
@@ -76,11 +76,11 @@ public class EventBatch extends Event {
                         eventRecord.setCategory(getSessionId());
                         eventRecord.setTime(getTimestamp());
                         eventRecord.setLabel(getAppId());
-                        eventRecord.setName(optString);
-                        arrayList.add(eventRecord);
+                        eventRecord.setName(url);
+                        records.add(eventRecord);
                     }
                 }
-                this.events = arrayList;
+                this.events = records;
             }
         } catch (Throwable throwable) {
             Logger.debug(XorDecoder.decodeXor(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 193) + throwable.getMessage());

@@ -112,15 +112,15 @@ public class HttpUtil {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         try {
             while (it.hasNext()) {
-                Map.Entry<String, String> next = it.next();
-                if (!TextUtils.isEmpty(next.getKey())) {
+                Map.Entry<String, String> entry = it.next();
+                if (!TextUtils.isEmpty(entry.getKey())) {
                     if (sb.length() > 0) {
                         sb.append(StringDecoder.decode(new byte[]{}, 126));
                     }
-                    sb.append(URLEncoder.encode(next.getKey(), StringDecoder.decode(new byte[]{}, 250)));
+                    sb.append(URLEncoder.encode(entry.getKey(), StringDecoder.decode(new byte[]{}, 250)));
                     sb.append(StringDecoder.decode(new byte[]{}, 95));
                     sb.append(
-                            URLEncoder.encode(next.getValue() == null ? StringDecoder.decode(new byte[]{}, 36) : next.getValue(),
+                            URLEncoder.encode(entry.getValue() == null ? StringDecoder.decode(new byte[]{}, 36) : entry.getValue(),
                                     StringDecoder.decode(new byte[]{}, 239)));
                 }
             }
@@ -211,16 +211,16 @@ public class HttpUtil {
         }
         HttpURLConnection httpURLConnection = null;
         int responseCode = 0;
-        int i = 0;
+        int redirects = 0;
         try {
             // Redirects are followed by hand, at most three times; a 5xx answer counts as unreachable.
             while (true) {
-                if (i >= MAX_REDIRECTS) {
+                if (redirects >= MAX_REDIRECTS) {
                     Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
                     return true;
                 }
                 if (responseCode / 100 == 3) {
-                    i++;
+                    redirects++;
                     url = httpURLConnection.getHeaderField(StringDecoder2.decode(new byte[]{}, 242));
                     IoUtils.disconnect(httpURLConnection);
                     Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
