@@ -230,12 +230,12 @@ public class PolicyFetcher {
         if (rules != null && rules.length() > 0) {
             List<String> validKeyArray = new ArrayList<>();
             for (int i = 0; i < rules.length(); i++) {
-                JSONObject obj = rules.optJSONObject(i);
-                String objKey = obj == null ? "" : obj.optString(XorDecoder.decodeXor(new byte[]{}, 51));
-                Logger.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + objKey);
-                if (!TextUtils.isEmpty(objKey)) {
-                    validKeyArray.add(objKey);
-                    applyRule(objKey, obj, nextFetchTime);
+                JSONObject rule = rules.optJSONObject(i);
+                String ruleKey = rule == null ? "" : rule.optString(XorDecoder.decodeXor(new byte[]{}, 51));
+                Logger.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + ruleKey);
+                if (!TextUtils.isEmpty(ruleKey)) {
+                    validKeyArray.add(ruleKey);
+                    applyRule(ruleKey, rule, nextFetchTime);
                 }
             }
 
@@ -246,36 +246,36 @@ public class PolicyFetcher {
         }
     }
 
-    private static void applyRule(String key, JSONObject obj, long nextFetchTime) throws JSONException {
-        int weight = obj == null ? 0 : obj.optInt(StringDecoder.decode(new byte[]{}, 207));
+    private static void applyRule(String key, JSONObject rule, long nextFetchTime) throws JSONException {
+        int weight = rule == null ? 0 : rule.optInt(StringDecoder.decode(new byte[]{}, 207));
         final int storedValue = PolicyStore.getInstance().getIntValue(key);
         Logger.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + storedValue + StringDecoder.decode(new byte[]{}, 165) + weight);
         if (storedValue > 0 && weight <= storedValue) {
-            storeSimpleRule(obj, nextFetchTime);
+            storeSimpleRule(rule, nextFetchTime);
             return;
         }
 
-        int action = obj != null ? obj.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
+        int action = rule != null ? rule.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
         Logger.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
         if (action == INVALID_CODE || action == ACTION_ALLOW) {
-            storeRuleWithData(obj, nextFetchTime, weight);
+            storeRuleWithData(rule, nextFetchTime, weight);
         } else if (action == ACTION_DEFER) {
-            storeDeferredRule(obj, nextFetchTime);
+            storeDeferredRule(rule, nextFetchTime);
         } else {
             Logger.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
         }
     }
 
-    private static void storeDeferredRule(JSONObject obj, long nextFetchTime) {
+    private static void storeDeferredRule(JSONObject rule, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null && obj.has(XorDecoder.decodeXor(new byte[]{}, 223))) {
+        if (rule != null && rule.has(XorDecoder.decodeXor(new byte[]{}, 223))) {
             StoredRecord record = new StoredRecord();
-            record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 125));
-            String deferredKey = obj.optString(StringDecoder.decode(new byte[]{}, 89));
+            record.content = rule.optString(XorDecoder.decodeXor(new byte[]{}, 125));
+            String deferredKey = rule.optString(StringDecoder.decode(new byte[]{}, 89));
             record.recordKey = deferredKey;
-            record.weight = parseWeight(obj);
+            record.weight = parseWeight(rule);
             record.timestamp = nextFetchTime;
-            JSONObject mergedObj = mergeRuleData(deferredKey, obj);
+            JSONObject mergedObj = mergeRuleData(deferredKey, rule);
             record.payload = mergedObj;
             recordList.add(record);
         } else {
@@ -288,11 +288,11 @@ public class PolicyFetcher {
         }
     }
 
-    private static void storeSimpleRule(JSONObject obj, long nextFetchTime) {
+    private static void storeSimpleRule(JSONObject rule, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null) {
+        if (rule != null) {
             StoredRecord record = new StoredRecord();
-            record.recordKey = obj.optString(StringDecoder.decode(new byte[]{}, 181));
+            record.recordKey = rule.optString(StringDecoder.decode(new byte[]{}, 181));
             record.timestamp = nextFetchTime;
             recordList.add(record);
         }
@@ -303,27 +303,27 @@ public class PolicyFetcher {
         }
     }
 
-    private static void storeRuleWithData(JSONObject obj, long nextFetchTime, int weight) throws JSONException {
+    private static void storeRuleWithData(JSONObject rule, long nextFetchTime, int weight) throws JSONException {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null) {
+        if (rule != null) {
             StoredRecord record = new StoredRecord();
-            record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 212));
-            String storeKey = obj.optString(StringDecoder.decode(new byte[]{}, 3));
+            record.content = rule.optString(XorDecoder.decodeXor(new byte[]{}, 212));
+            String storeKey = rule.optString(StringDecoder.decode(new byte[]{}, 3));
             record.recordKey = storeKey;
-            record.weight = parseWeight(obj);
+            record.weight = parseWeight(rule);
             record.timestamp = nextFetchTime;
             // 未下发该字段时沿用本地已有记录中的数据
-            if (!obj.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
+            if (!rule.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
                 StoredRecord existed = PolicyStore.getInstance().getEntry(record.recordKey);
                 if (existed != null) {
                     JSONObject existPayload = existed.payload;
                     if (existPayload != null && existPayload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 150)) != null) {
                         JSONArray exists = existed.payload.optJSONArray(StringDecoder.decode(new byte[]{}, 148));
-                        obj.put(StringDecoder.decode(new byte[]{}, 4), exists);
+                        rule.put(StringDecoder.decode(new byte[]{}, 4), exists);
                     }
                 }
             }
-            record.payload = obj;
+            record.payload = rule;
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
@@ -333,10 +333,10 @@ public class PolicyFetcher {
         }
     }
 
-    private static int parseWeight(JSONObject obj) {
+    private static int parseWeight(JSONObject rule) {
         int weight = DEFAULT_WEIGHT;
         try {
-            weight = obj.optInt(XorDecoder.decodeXor(new byte[]{}, 27), DEFAULT_WEIGHT);
+            weight = rule.optInt(XorDecoder.decodeXor(new byte[]{}, 27), DEFAULT_WEIGHT);
             if (weight < 0 || weight > 100) {
                 weight = DEFAULT_WEIGHT;
             }
@@ -346,15 +346,15 @@ public class PolicyFetcher {
         return weight;
     }
 
-    private static JSONObject mergeRuleData(String currentRecKey, JSONObject obj) {
-        JSONObject merged = obj;
+    private static JSONObject mergeRuleData(String currentRecKey, JSONObject rule) {
+        JSONObject merged = rule;
         try {
             StoredRecord oldRecord = PolicyStore.getInstance().getEntry(currentRecKey);
             JSONArray oldRuleArray = oldRecord != null && oldRecord.payload != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
-            JSONArray newRuleArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
+            JSONArray newRuleArray = rule.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
             JSONArray jsArray = mergeArrays(oldRuleArray, newRuleArray);
-            obj.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
-            merged = obj;
+            rule.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
+            merged = rule;
         } catch (Exception e) {
             Logger.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
             merged = null;

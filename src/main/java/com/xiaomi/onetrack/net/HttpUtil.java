@@ -143,9 +143,9 @@ public class HttpUtil {
     public static String signParams(Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
         if (map != null) {
-            List arrayList = new ArrayList(map.keySet());
-            Collections.sort(arrayList);
-            Iterator it = arrayList.iterator();
+            List keys = new ArrayList(map.keySet());
+            Collections.sort(keys);
+            Iterator it = keys.iterator();
             while (it.hasNext()) {
                 CharSequence charSequence = (String) it.next();
                 if (!TextUtils.isEmpty(charSequence)) {
