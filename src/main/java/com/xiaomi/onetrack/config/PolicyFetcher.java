@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.net.HttpUtil;
 import com.xiaomi.onetrack.net.NetUtils;
 import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.UrlConfig;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -93,11 +93,11 @@ public class PolicyFetcher {
 
     private static boolean shouldReport(String key) {
         if (!NetUtils.isNetworkConnected()) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 154));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 154));
             return false;
         }
 
-        StoredRecord record = ConfigManager2.getInstance().getEntry(key);
+        StoredRecord record = PolicyStore.getInstance().getEntry(key);
         if (record == null) {
             return true;
         }
@@ -131,7 +131,7 @@ public class PolicyFetcher {
             keys.add(key);
             sendPolicyRequest(keys);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 57));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 57));
         }
     }
 
@@ -142,7 +142,7 @@ public class PolicyFetcher {
                 JSONObject jo = new JSONObject();
                 String key = keys.get(i);
                 jo.put(StringDecoder.decode(new byte[]{}, 153), key);
-                jo.put(XorDecoder.decodeXor(new byte[]{}, 154), ConfigManager2.getInstance().getText(key));
+                jo.put(XorDecoder.decodeXor(new byte[]{}, 154), PolicyStore.getInstance().getText(key));
                 ruleArray.put(jo);
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class PolicyFetcher {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ConfigManager2.getInstance().reportEvent(jsonObject);
+                PolicyStore.getInstance().reportEvent(jsonObject);
             }
         });
     }
@@ -184,12 +184,12 @@ public class PolicyFetcher {
                 processRules(rules, keys);
             }
         } catch (Exception e) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 35) + e.toString());
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 35) + e.toString());
         }
     }
 
     private static void sendPolicyRequest(List<String> keys) {
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 16), XorDecoder.decodeXor(new byte[]{}, 12) + keys.toString());
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 16), XorDecoder.decodeXor(new byte[]{}, 12) + keys.toString());
         if (SystemInfo.isDisabled(StringDecoder.decode(new byte[]{}, 248))) return;
         if (sRequesting.compareAndSet(false, true)) {
             Map<String, String> params = new HashMap<>();
@@ -211,12 +211,12 @@ public class PolicyFetcher {
                 params.put(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 213));
                 params.put(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 251));
                 String url = UrlConfig.getInstance().getConfigUrl();
-                Logger2.d(XorDecoder.decodeXor(new byte[]{}, 11), XorDecoder.decodeXor(new byte[]{}, 181) + url);
+                Logger.d(XorDecoder.decodeXor(new byte[]{}, 11), XorDecoder.decodeXor(new byte[]{}, 181) + url);
                 String resp = HttpUtil.postForm(url, params, true);
-                Logger2.d(XorDecoder.decodeXor(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 30) + resp);
+                Logger.d(XorDecoder.decodeXor(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 30) + resp);
                 parseResponse(resp, keys);
             } catch (Exception e) {
-                Logger2.e(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
+                Logger.e(StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 157) + e.getMessage());
             } finally {
                 sRequesting.set(false);
             }
@@ -224,198 +224,198 @@ public class PolicyFetcher {
     }
 
     private static void processRules(JSONArray rules, List<String> keys) throws JSONException {
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 119), XorDecoder.decodeXor(new byte[]{}, 60));
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 119), XorDecoder.decodeXor(new byte[]{}, 60));
         // 失效时间：当前时间后 1~2 天内随机
-        long tt = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
+        long nextFetchTime = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (rules != null && rules.length() > 0) {
             List<String> validKeyArray = new ArrayList<>();
             for (int i = 0; i < rules.length(); i++) {
-                JSONObject obj = rules.optJSONObject(i);
-                String objKey = obj == null ? "" : obj.optString(XorDecoder.decodeXor(new byte[]{}, 51));
-                Logger2.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + objKey);
-                if (!TextUtils.isEmpty(objKey)) {
-                    validKeyArray.add(objKey);
-                    applyRule(objKey, obj, tt);
+                JSONObject rule = rules.optJSONObject(i);
+                String ruleKey = rule == null ? "" : rule.optString(XorDecoder.decodeXor(new byte[]{}, 51));
+                Logger.d(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 98) + ruleKey);
+                if (!TextUtils.isEmpty(ruleKey)) {
+                    validKeyArray.add(ruleKey);
+                    applyRule(ruleKey, rule, nextFetchTime);
                 }
             }
 
             // 服务端未返回规则的 key 保存默认记录
-            pruneRemoved(keys, tt, validKeyArray);
+            pruneRemoved(keys, nextFetchTime, validKeyArray);
         } else {
-            storeRules(keys, tt);
+            storeRules(keys, nextFetchTime);
         }
     }
 
-    private static void applyRule(String key, JSONObject obj, long tt) throws JSONException {
-        int weight = obj == null ? 0 : obj.optInt(StringDecoder.decode(new byte[]{}, 207));
-        final int tp = ConfigManager2.getInstance().getIntValue(key);
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + tp + StringDecoder.decode(new byte[]{}, 165) + weight);
-        if (tp > 0 && weight <= tp) {
-            storeSimpleRule(obj, tt);
+    private static void applyRule(String key, JSONObject rule, long nextFetchTime) throws JSONException {
+        int weight = rule == null ? 0 : rule.optInt(StringDecoder.decode(new byte[]{}, 207));
+        final int storedValue = PolicyStore.getInstance().getIntValue(key);
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 111) + storedValue + StringDecoder.decode(new byte[]{}, 165) + weight);
+        if (storedValue > 0 && weight <= storedValue) {
+            storeSimpleRule(rule, nextFetchTime);
             return;
         }
 
-        int action = obj != null ? obj.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
-        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
+        int action = rule != null ? rule.optInt(StringDecoder.decode(new byte[]{}, 17)) : -1;
+        Logger.d(XorDecoder.decodeXor(new byte[]{}, 101), XorDecoder.decodeXor(new byte[]{}, 26) + action);
         if (action == INVALID_CODE || action == ACTION_ALLOW) {
-            storeRuleWithData(obj, tt, weight);
+            storeRuleWithData(rule, nextFetchTime, weight);
         } else if (action == ACTION_DEFER) {
-            storeDeferredRule(obj, tt);
+            storeDeferredRule(rule, nextFetchTime);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 78), XorDecoder.decodeXor(new byte[]{}, 225));
         }
     }
 
-    private static void storeDeferredRule(JSONObject obj, long tt) {
+    private static void storeDeferredRule(JSONObject rule, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null && obj.has(XorDecoder.decodeXor(new byte[]{}, 223))) {
+        if (rule != null && rule.has(XorDecoder.decodeXor(new byte[]{}, 223))) {
             StoredRecord record = new StoredRecord();
-            record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 125));
-            String deferredKey = obj.optString(StringDecoder.decode(new byte[]{}, 89));
+            record.content = rule.optString(XorDecoder.decodeXor(new byte[]{}, 125));
+            String deferredKey = rule.optString(StringDecoder.decode(new byte[]{}, 89));
             record.recordKey = deferredKey;
-            record.jsonHash = parseWeight(obj);
-            record.timestamp = tt;
-            JSONObject mergedObj = mergeRuleData(deferredKey, obj);
+            record.weight = parseWeight(rule);
+            record.timestamp = nextFetchTime;
+            JSONObject mergedObj = mergeRuleData(deferredKey, rule);
             record.payload = mergedObj;
             recordList.add(record);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 3), XorDecoder.decodeXor(new byte[]{}, 153));
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 111));
         }
     }
 
-    private static void storeSimpleRule(JSONObject obj, long tt) {
+    private static void storeSimpleRule(JSONObject rule, long nextFetchTime) {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null) {
+        if (rule != null) {
             StoredRecord record = new StoredRecord();
-            record.recordKey = obj.optString(StringDecoder.decode(new byte[]{}, 181));
-            record.timestamp = tt;
+            record.recordKey = rule.optString(StringDecoder.decode(new byte[]{}, 181));
+            record.timestamp = nextFetchTime;
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
+            Logger.d(StringDecoder.decode(new byte[]{}, 168), XorDecoder.decodeXor(new byte[]{}, 230));
         }
     }
 
-    private static void storeRuleWithData(JSONObject obj, long tt, int weight) throws JSONException {
+    private static void storeRuleWithData(JSONObject rule, long nextFetchTime, int weight) throws JSONException {
         ArrayList<StoredRecord> recordList = new ArrayList<>();
-        if (obj != null) {
+        if (rule != null) {
             StoredRecord record = new StoredRecord();
-            record.content = obj.optString(XorDecoder.decodeXor(new byte[]{}, 212));
-            String storeKey = obj.optString(StringDecoder.decode(new byte[]{}, 3));
+            record.content = rule.optString(XorDecoder.decodeXor(new byte[]{}, 212));
+            String storeKey = rule.optString(StringDecoder.decode(new byte[]{}, 3));
             record.recordKey = storeKey;
-            record.jsonHash = parseWeight(obj);
-            record.timestamp = tt;
+            record.weight = parseWeight(rule);
+            record.timestamp = nextFetchTime;
             // 未下发该字段时沿用本地已有记录中的数据
-            if (!obj.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
-                StoredRecord existed = ConfigManager2.getInstance().getEntry(record.recordKey);
+            if (!rule.has(XorDecoder.decodeXor(new byte[]{}, 135))) {
+                StoredRecord existed = PolicyStore.getInstance().getEntry(record.recordKey);
                 if (existed != null) {
                     JSONObject existPayload = existed.payload;
                     if (existPayload != null && existPayload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 150)) != null) {
                         JSONArray exists = existed.payload.optJSONArray(StringDecoder.decode(new byte[]{}, 148));
-                        obj.put(StringDecoder.decode(new byte[]{}, 4), exists);
+                        rule.put(StringDecoder.decode(new byte[]{}, 4), exists);
                     }
                 }
             }
-            record.payload = obj;
+            record.payload = rule;
             recordList.add(record);
         }
         if (!recordList.isEmpty()) {
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } else {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
+            Logger.d(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 39));
         }
     }
 
-    private static int parseWeight(JSONObject obj) {
+    private static int parseWeight(JSONObject rule) {
         int weight = DEFAULT_WEIGHT;
         try {
-            weight = obj.optInt(XorDecoder.decodeXor(new byte[]{}, 27), 100);
+            weight = rule.optInt(XorDecoder.decodeXor(new byte[]{}, 27), DEFAULT_WEIGHT);
             if (weight < 0 || weight > 100) {
                 weight = DEFAULT_WEIGHT;
             }
         } catch (Exception e) {
-            Logger2.d(StringDecoder.decode(new byte[]{}, 80), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
+            Logger.d(StringDecoder.decode(new byte[]{}, 80), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
         }
         return weight;
     }
 
-    private static JSONObject mergeRuleData(String currentRecKey, JSONObject obj) {
-        JSONObject r = obj;
+    private static JSONObject mergeRuleData(String currentRecKey, JSONObject rule) {
+        JSONObject merged = rule;
         try {
-            StoredRecord oldRecord = ConfigManager2.getInstance().getEntry(currentRecKey);
+            StoredRecord oldRecord = PolicyStore.getInstance().getEntry(currentRecKey);
             JSONArray oldRuleArray = oldRecord != null && oldRecord.payload != null ? oldRecord.payload.optJSONArray(XorDecoder.decodeXor(new byte[]{}, 197)) : null;
-            JSONArray newRuleArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
+            JSONArray newRuleArray = rule.optJSONArray(StringDecoder.decode(new byte[]{}, 101));
             JSONArray jsArray = mergeArrays(oldRuleArray, newRuleArray);
-            obj.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
-            r = obj;
+            rule.put(XorDecoder.decodeXor(new byte[]{}, 36), jsArray);
+            merged = rule;
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
-            r = null;
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 206) + e.toString());
+            merged = null;
         }
-        return r;
+        return merged;
     }
 
     private static JSONArray mergeArrays(JSONArray oldRuleArray, JSONArray newRuleArray) {
-        JSONArray r = oldRuleArray;
+        JSONArray merged = oldRuleArray;
         try {
             if (newRuleArray != null) {
                 for (int j = 0; j < newRuleArray.length(); j++) {
                     JSONObject objJson = newRuleArray.optJSONObject(j);
                     String objEvent = objJson.optString(StringDecoder.decode(new byte[]{}, 210));
-                    for (int m = 0; r != null && m < r.length(); m++) {
-                        JSONObject oldEv = r.optJSONObject(m);
+                    for (int m = 0; merged != null && m < merged.length(); m++) {
+                        JSONObject oldEv = merged.optJSONObject(m);
                         String oldEvent = oldEv.optString(StringDecoder.decode(new byte[]{}, 194));
                         // 移除缓存中同名的旧策略
                         if (TextUtils.equals(objEvent, oldEvent)) {
-                            r.remove(m);
+                            merged.remove(m);
                             break;
                         }
                     }
                     if (!objJson.has(StringDecoder.decode(new byte[]{}, 231)) || objJson.has(StringDecoder.decode(new byte[]{}, 28)) && !TextUtils.equals(objJson.optString(StringDecoder.decode(new byte[]{}, 38)), StringDecoder.decode(new byte[]{}, 255))) {
-                        if (r == null) {
-                            r = new JSONArray();
+                        if (merged == null) {
+                            merged = new JSONArray();
                         }
-                        r.put(objJson);
+                        merged.put(objJson);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 175), XorDecoder.decodeXor(new byte[]{}, 136) + e.toString());
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 175), XorDecoder.decodeXor(new byte[]{}, 136) + e.toString());
         }
-        return r;
+        return merged;
     }
 
-    private static void pruneRemoved(List<String> keys, long tt, List<String> keyArray) {
+    private static void pruneRemoved(List<String> keys, long nextFetchTime, List<String> keyArray) {
         try {
             if (keys.size() != keyArray.size()) {
                 keys.removeAll(keyArray);
-                storeRules(keys, tt);
+                storeRules(keys, nextFetchTime);
             }
         } catch (Exception e) {
-            Logger2.e(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 244) + e.toString());
+            Logger.e(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 244) + e.toString());
         }
     }
 
-    private static void storeRules(List<String> keys, long tt) {
+    private static void storeRules(List<String> keys, long nextFetchTime) {
         try {
             ArrayList<StoredRecord> recordList = new ArrayList<>();
             for (int i = 0; i < keys.size(); i++) {
                 StoredRecord record = new StoredRecord();
                 record.recordKey = keys.get(i);
-                record.jsonHash = 100L;
-                record.timestamp = tt;
+                record.weight = DEFAULT_WEIGHT;
+                record.timestamp = nextFetchTime;
                 recordList.add(record);
             }
-            ConfigManager2.getInstance().saveEntriesAsync(recordList);
+            PolicyStore.getInstance().saveEntriesAsync(recordList);
         } catch (Exception e) {
-            Logger2.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
+            Logger.e(XorDecoder.decodeXor(new byte[]{}, 9), XorDecoder.decodeXor(new byte[]{}, 95) + e.toString());
         }
     }
 
@@ -426,23 +426,23 @@ public class PolicyFetcher {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger2.d(XorDecoder.decodeXor(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 244) + msg.what);
+            Logger.d(XorDecoder.decodeXor(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 244) + msg.what);
             if (msg.what == 0) {
                 if (msg.obj != null) {
                     try {
-                        final String jsonStr = (String) msg.obj;
-                        Logger2.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + jsonStr);
+                        final String key = (String) msg.obj;
+                        Logger.d(XorDecoder.decodeXor(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 150) + key);
                         AsyncExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PolicyFetcher.requestPolicy(jsonStr);
+                                PolicyFetcher.requestPolicy(key);
                             }
                         });
                     } catch (Exception e) {
-                        Logger2.e(StringDecoder.decode(new byte[]{}, 47), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
+                        Logger.e(StringDecoder.decode(new byte[]{}, 47), XorDecoder.decodeXor(new byte[]{}, 214) + e.getMessage());
                     }
                 } else {
-                    Logger2.d(XorDecoder.decodeXor(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 157));
+                    Logger.d(XorDecoder.decodeXor(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 157));
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -13,11 +13,11 @@ import app.Decoders.strings.core.impl.XorDecoder;
 import app.Decoders.strings.core.impl.StringDecoder;
 
 public class RecordQueryTask implements Callable {
-    public final ConfigManager2 dbHelper;
+    public final PolicyStore store;
     public final String queryKey;
 
-    public RecordQueryTask(ConfigManager2 configDbHelper, String queryKey) {
-        dbHelper = configDbHelper;
+    public RecordQueryTask(PolicyStore store, String queryKey) {
+        this.store = store;
         this.queryKey = queryKey;
     }
 
@@ -27,7 +27,7 @@ public class RecordQueryTask implements Callable {
 
         try {
             String tableSelector = XorDecoder.decodeXor(new byte[]{}, 68);
-            cursor = ConfigManager2.getDbHelper(dbHelper).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 87), null,
+            cursor = PolicyStore.getDbHelper(store).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 87), null,
                     tableSelector, new String[]{queryKey}, null, null, null);
 
             int recordKey = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 111));
@@ -44,18 +44,18 @@ public class RecordQueryTask implements Callable {
                     queryRecord.payload = new JSONObject(jsonStr);
                 }
 
-                queryRecord.jsonHash = ConfigManager2.getLimit(queryRecord.payload);
+                queryRecord.weight = PolicyStore.getLimit(queryRecord.payload);
                 queryRecord.content = cursor.getString(strData);
                 queryRecord.timestamp = cursor.getLong(timeData);
             }
         } catch (Exception ex) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 53),
+            Logger.log(StringDecoder.decode(new byte[]{}, 53),
                     ex.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(XorDecoder.decodeXor(new byte[]{}, 46),
+                    Logger.log(XorDecoder.decodeXor(new byte[]{}, 46),
                             XorDecoder.decodeXor(new byte[]{}, 43));
                 }
             }
@@ -66,7 +66,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 34),
+                    Logger.log(StringDecoder.decode(new byte[]{}, 34),
                             StringDecoder.decode(new byte[]{}, 163));
                 }
             }
@@ -78,7 +78,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e2) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 72),
+                    Logger.log(StringDecoder.decode(new byte[]{}, 72),
                             StringDecoder.decode(new byte[]{}, 212));
                 }
             }
@@ -89,7 +89,7 @@ public class RecordQueryTask implements Callable {
             try {
                 cursor.close();
             } catch (Exception e2) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 248),
+                Logger.log(StringDecoder.decode(new byte[]{}, 248),
                         XorDecoder.decodeXor(new byte[]{}, 77));
             }
         }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.crypto;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -23,7 +23,7 @@ public class AesCipher {
             keyGenerator = KeyGenerator.getInstance(StringDecoder2.decode(new byte[]{}, 33));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 246)), StringDecoder2.decode(new byte[]{}, 82), e);
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 246)), StringDecoder2.decode(new byte[]{}, 82), e);
         }
         salt = StringDecoder2.decode(new byte[]{}, 191);
         keyAlgorithm = StringDecoder2.decode(new byte[]{}, 189);
@@ -38,11 +38,11 @@ public class AesCipher {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 204));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 237));
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 151), e);
-            Logger2.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 17) + data.length + StringDecoder2.decode(new byte[]{}, 195) + key.length);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 151), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 17) + data.length + StringDecoder2.decode(new byte[]{}, 195) + key.length);
             return null;
         }
     }
@@ -72,10 +72,10 @@ public class AesCipher {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key, StringDecoder2.decode(new byte[]{}, 89));
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 48));
-            cipher.init(1, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 0), e);
+            Logger.error(Logger.buildTag(StringDecoder.decode(new byte[]{}, 144)), StringDecoder.decode(new byte[]{}, 0), e);
             return null;
         }
     }
@@ -85,10 +85,10 @@ public class AesCipher {
             byte[] kBytes = stringToBytes(key);
             SecretKeySpec secretKey = new SecretKeySpec(kBytes, StringDecoder2.decode(new byte[]{}, 43));
             Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 35));
-            cipher.init(2, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 94)), StringDecoder.decode(new byte[]{}, 182), e);
+            Logger.error(Logger.buildTag(StringDecoder2.decode(new byte[]{}, 94)), StringDecoder.decode(new byte[]{}, 182), e);
             return null;
         }
     }
@@ -126,7 +126,7 @@ public class AesCipher {
             }
             result = DigestUtils.hashStringHex(new String(tmp));
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 162), "" + StringDecoder.decode(new byte[]{}, 65));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 162), "" + StringDecoder.decode(new byte[]{}, 65));
         }
         return result;
     }

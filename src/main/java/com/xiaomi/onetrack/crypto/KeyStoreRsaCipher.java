@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -50,7 +50,7 @@ public class KeyStoreRsaCipher {
         ensureKeyExists(context, ks);
         Certificate cert = ks.getCertificate(StringDecoder.decode(new byte[]{}, 207));
         if (cert != null) {
-            cipher.init(1, cert.getPublicKey());
+            cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
             return Base64.encodeToString(cipher.doFinal(key.getBytes(StringDecoder2.decode(new byte[]{}, 33))), 0);
 
         }
@@ -62,7 +62,7 @@ public class KeyStoreRsaCipher {
         KeyStore ks = KeyStore.getInstance(StringDecoder2.decode(new byte[]{}, 144));
         ks.load(null);
         ensureKeyExists(context, ks);
-        cipher.init(2, (PrivateKey) ks.getKey(StringDecoder2.decode(new byte[]{}, 77), null));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) ks.getKey(StringDecoder2.decode(new byte[]{}, 77), null));
         return new String(cipher.doFinal(Base64.decode(src, 0)), StringDecoder2.decode(new byte[]{}, 29));
     }
 
@@ -72,7 +72,7 @@ public class KeyStoreRsaCipher {
         try {
             result = new String(source, StringDecoder2.decode(new byte[]{}, 108));
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 139), ex.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 139), ex.getMessage());
         }
         return result;
     }
@@ -91,7 +91,7 @@ public class KeyStoreRsaCipher {
                 }
             }
         } catch (Throwable th) {
-        Logger2.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 121), th);
+        Logger.error(StringDecoder2.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 121), th);
         }
     }
     @TargetApi(18)
@@ -114,12 +114,12 @@ public class KeyStoreRsaCipher {
             int purposeSign = keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 127)).getInt(null);
             int purposeVerify = keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 133)).getInt(null);
             Object builder = constructor.newInstance(new Object[]{StringDecoder2.decode(new byte[]{}, 4), Integer.valueOf(purposeSign | purposeVerify)});
-            Object[] objArr = new Object[1];
-            objArr[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 210)).get(null), (String) keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 72)).get(null)};
-            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 233), new Class[]{String[].class}).invoke(builder, objArr);
-            objArr = new Object[1];
-            objArr[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 95)).get(null)};
-            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 218), new Class[]{String[].class}).invoke(builder, objArr);
+            Object[] args = new Object[1];
+            args[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 210)).get(null), (String) keyProperties.getDeclaredField(StringDecoder.decode(new byte[]{}, 72)).get(null)};
+            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 233), new Class[]{String[].class}).invoke(builder, args);
+            args = new Object[1];
+            args[0] = new String[]{(String) keyProperties.getDeclaredField(StringDecoder2.decode(new byte[]{}, 95)).get(null)};
+            builderClass.getMethod(StringDecoder.decode(new byte[]{}, 218), new Class[]{String[].class}).invoke(builder, args);
             Object spec = builderClass.getMethod(StringDecoder.decode(new byte[]{}, 147), new Class[0]).invoke(builder, new Object[0]);
             Class keyPairGenClass = Class.forName(StringDecoder.decode(new byte[]{}, 166));
             if (keyPairGenClass != null) {

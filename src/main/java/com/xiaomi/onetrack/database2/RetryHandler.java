@@ -14,7 +14,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import com.xiaomi.onetrack.config.TrackGate;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class RetryHandler extends Handler {
     private static final String LOG_TAG = null;
@@ -24,7 +24,7 @@ public class RetryHandler extends Handler {
     private final int MSG_CHECK = 1000;
     private final int DEFAULT_DELAY_MS = 10000;
     private final int MAX_RETRY_DELAY_MS = 1200000;
-    private int retryDelay = 10000;
+    private int retryDelay = DEFAULT_DELAY_MS;
     private AtomicBoolean registered = new AtomicBoolean(false);
     private BroadcastReceiver connectivityReceiver;
 
@@ -38,21 +38,21 @@ public class RetryHandler extends Handler {
         return handler.registered;
     }
 
-    // Doubles the check delay (capped at the maximum) until type 2 is allowed again.
+    // Doubles the check delay (capped at the maximum) until type 2's records upload again.
     private void retryWithBackoff() {
-        boolean wifiAllowed = NetworkState.getInstance().flushRecords(2);
-        if (!wifiAllowed) {
-            this.removeMessages(1000);
+        boolean uploaded = UploadManager.getInstance().flushRecords(2);
+        if (!uploaded) {
+            this.removeMessages(MSG_CHECK);
             this.retryDelay *= 2;
-            if (this.retryDelay > 1200000) {
-                this.retryDelay = 1200000;
+            if (this.retryDelay > MAX_RETRY_DELAY_MS) {
+                this.retryDelay = MAX_RETRY_DELAY_MS;
             }
 
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
-            this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
+            Logger.log(StringDecoder.strOf(new byte[]{}, 32), XorDecoder.strOf(new byte[]{}, 228) + this.retryDelay);
+            this.sendEmptyMessageDelayed(MSG_CHECK, this.retryDelay);
         } else {
-            this.retryDelay = 10000;
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
+            this.retryDelay = DEFAULT_DELAY_MS;
+            Logger.log(StringDecoder.strOf(new byte[]{}, 159), XorDecoder.strOf(new byte[]{}, 28));
         }
     }
 
@@ -60,31 +60,31 @@ public class RetryHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (!TrackGate.shouldTrack() || !TrackGate.isSyncAllowed() || TrackGate.isPaused()) {
-            Logger2.log(StringDecoder.strOf(new byte[]{}, 48), XorDecoder.strOf(new byte[]{}, 17) + TrackGate.shouldTrack() + XorDecoder.strOf(new byte[]{}, 255) + TrackGate.isSyncAllowed() + StringDecoder.strOf(new byte[]{}, 118) + TrackGate.isPaused());
+            Logger.log(StringDecoder.strOf(new byte[]{}, 48), XorDecoder.strOf(new byte[]{}, 17) + TrackGate.shouldTrack() + XorDecoder.strOf(new byte[]{}, 255) + TrackGate.isSyncAllowed() + StringDecoder.strOf(new byte[]{}, 118) + TrackGate.isPaused());
             return;
         }
 
         int msgType = message.what;
-        if (msgType == 1000) {
+        if (msgType == MSG_CHECK) {
             this.retryWithBackoff();
             return;
         }
 
-        boolean allowed = NetworkState.getInstance().flushRecords(msgType);
-        Logger2.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + allowed + StringDecoder.strOf(new byte[]{}, 38) + msgType);
-        if (!allowed) {
-            Logger2.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
-            if (!this.hasMessages(1000)) {
-                this.sendEmptyMessageDelayed(1000, (long)this.retryDelay);
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
+        boolean uploaded = UploadManager.getInstance().flushRecords(msgType);
+        Logger.log(XorDecoder.strOf(new byte[]{}, 135), XorDecoder.strOf(new byte[]{}, 146) + uploaded + StringDecoder.strOf(new byte[]{}, 38) + msgType);
+        if (!uploaded) {
+            Logger.log(XorDecoder.strOf(new byte[]{}, 109), StringDecoder.strOf(new byte[]{}, 227));
+            if (!this.hasMessages(MSG_CHECK)) {
+                this.sendEmptyMessageDelayed(MSG_CHECK, this.retryDelay);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 176), StringDecoder.strOf(new byte[]{}, 70) + this.retryDelay);
             }
         }
 
     }
 
     public void scheduleMessage(int msgType, boolean forceExecute) {
-        if (this.hasMessages(1000)) {
-            Logger2.log(XorDecoder.strOf(new byte[]{}, 141), XorDecoder.strOf(new byte[]{}, 43) + msgType);
+        if (this.hasMessages(MSG_CHECK)) {
+            Logger.log(XorDecoder.strOf(new byte[]{}, 141), XorDecoder.strOf(new byte[]{}, 43) + msgType);
         } else {
             if (forceExecute) {
                 this.removeMessages(msgType);
@@ -92,7 +92,7 @@ public class RetryHandler extends Handler {
 
             if (!this.hasMessages(msgType)) {
                 long intervalMs = forceExecute ? 0L : TrackGate.getUploadInterval(msgType);
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 194), XorDecoder.strOf(new byte[]{}, 74) + msgType + StringDecoder.strOf(new byte[]{}, 160) + intervalMs);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 194), XorDecoder.strOf(new byte[]{}, 74) + msgType + StringDecoder.strOf(new byte[]{}, 160) + intervalMs);
                 this.sendDelayedMessage(msgType, intervalMs);
             }
         }
@@ -101,7 +101,7 @@ public class RetryHandler extends Handler {
 
     private void sendDelayedMessage(int msgType, long delayMs) {
         this.removeMessages(msgType);
-        Logger2.log(StringDecoder.strOf(new byte[]{}, 148), StringDecoder.strOf(new byte[]{}, 201) + msgType + StringDecoder.strOf(new byte[]{}, 162) + delayMs);
+        Logger.log(StringDecoder.strOf(new byte[]{}, 148), StringDecoder.strOf(new byte[]{}, 201) + msgType + StringDecoder.strOf(new byte[]{}, 162) + delayMs);
         this.sendEmptyMessageDelayed(msgType, delayMs);
     }
 
@@ -112,7 +112,7 @@ public class RetryHandler extends Handler {
                 filter.addAction(XorDecoder.strOf(new byte[]{}, 121));
                 context.registerReceiver(this.connectivityReceiver, filter, (String)null, this);
             } catch (Exception e) {
-                Logger2.log(XorDecoder.strOf(new byte[]{}, 110), StringDecoder.strOf(new byte[]{}, 224) + e);
+                Logger.log(XorDecoder.strOf(new byte[]{}, 110), StringDecoder.strOf(new byte[]{}, 224) + e);
             }
 
         }

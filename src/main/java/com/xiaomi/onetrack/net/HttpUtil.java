@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.event2.AppContextProvider;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,8 +79,8 @@ public class HttpUtil {
                 requestUrl = requestUrl + StringDecoder.decode(new byte[]{}, 155) + query;
             }
             httpURLConnection = (HttpURLConnection) new URL(requestUrl).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
             if (StringDecoder.decode(new byte[]{}, 112).equals(method)) {
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 124));
             } else if (StringDecoder2.decode(new byte[]{}, 238).equals(method) && query != null) {
@@ -95,10 +95,10 @@ public class HttpUtil {
             int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             byte[] responseBytes = IoUtils.readFully(inputStream);
-            Logger2.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 18), url, Integer.valueOf(responseCode)));
+            Logger.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 18), url, Integer.valueOf(responseCode)));
             return new String(responseBytes, StringDecoder2.decode(new byte[]{}, 84));
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 231), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 231), e);
             return null;
         } finally {
             IoUtils.closeQuietly(inputStream);
@@ -112,15 +112,15 @@ public class HttpUtil {
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         try {
             while (it.hasNext()) {
-                Map.Entry<String, String> next = it.next();
-                if (!TextUtils.isEmpty(next.getKey())) {
+                Map.Entry<String, String> entry = it.next();
+                if (!TextUtils.isEmpty(entry.getKey())) {
                     if (sb.length() > 0) {
                         sb.append(StringDecoder.decode(new byte[]{}, 126));
                     }
-                    sb.append(URLEncoder.encode(next.getKey(), StringDecoder.decode(new byte[]{}, 250)));
+                    sb.append(URLEncoder.encode(entry.getKey(), StringDecoder.decode(new byte[]{}, 250)));
                     sb.append(StringDecoder.decode(new byte[]{}, 95));
                     sb.append(
-                            URLEncoder.encode(next.getValue() == null ? StringDecoder.decode(new byte[]{}, 36) : next.getValue(),
+                            URLEncoder.encode(entry.getValue() == null ? StringDecoder.decode(new byte[]{}, 36) : entry.getValue(),
                                     StringDecoder.decode(new byte[]{}, 239)));
                 }
             }
@@ -135,7 +135,7 @@ public class HttpUtil {
                 sb.append(URLEncoder.encode(signParams, StringDecoder2.decode(new byte[]{}, 3)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 16));
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, 16));
         }
         return sb.toString();
     }
@@ -143,9 +143,9 @@ public class HttpUtil {
     public static String signParams(Map<String, String> map) {
         StringBuilder sb = new StringBuilder();
         if (map != null) {
-            List arrayList = new ArrayList(map.keySet());
-            Collections.sort(arrayList);
-            Iterator it = arrayList.iterator();
+            List keys = new ArrayList(map.keySet());
+            Collections.sort(keys);
+            Iterator it = keys.iterator();
             while (it.hasNext()) {
                 CharSequence charSequence = (String) it.next();
                 if (!TextUtils.isEmpty(charSequence)) {
@@ -159,20 +159,19 @@ public class HttpUtil {
     }
 
     public static String postBytes(String url, byte[] body) throws IOException {
-        String logTag = LOG_TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder2.decode(new byte[]{}, 142));
         stringBuilder.append(url);
         stringBuilder.append(StringDecoder2.decode(new byte[]{}, 153));
         stringBuilder.append(body.length);
-        Logger2.debug(logTag, stringBuilder.toString());
+        Logger.debug(LOG_TAG, stringBuilder.toString());
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 1));
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 101));
@@ -183,21 +182,20 @@ public class HttpUtil {
                     NetUtils.getNetworkType(AppContextProvider.getContext()).toString());
             httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 55), AppContextProvider.getAppInfo());
             httpURLConnection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 243));
-            String logTag2 = LOG_TAG;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(StringDecoder2.decode(new byte[]{}, 136));
             stringBuilder2.append(configValue);
-            Logger2.debug(logTag2, stringBuilder2.toString());
+            Logger.debug(LOG_TAG, stringBuilder2.toString());
             outputStream = httpURLConnection.getOutputStream();
             outputStream.write(body, 0, body.length);
             outputStream.flush();
             int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             byte[] responseBytes = IoUtils.readFully(inputStream);
-            Logger2.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 113), url, Integer.valueOf(responseCode)));
+            Logger.debug(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 113), url, Integer.valueOf(responseCode)));
             return new String(responseBytes, StringDecoder.decode(new byte[]{}, 11));
         } catch (IOException e) {
-            Logger2.error(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 62), url, e.getMessage()));
+            Logger.error(LOG_TAG, String.format(StringDecoder.decode(new byte[]{}, 62), url, e.getMessage()));
             return null;
         } finally {
             IoUtils.closeQuietly(inputStream);
@@ -208,32 +206,32 @@ public class HttpUtil {
 
     public static boolean checkUrlReachable(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger2.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 152));
+            Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 152));
             return true;
         }
         HttpURLConnection httpURLConnection = null;
         int responseCode = 0;
-        int i = 0;
+        int redirects = 0;
         try {
             // Redirects are followed by hand, at most three times; a 5xx answer counts as unreachable.
             while (true) {
-                if (i >= 3) {
-                    Logger2.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
+                if (redirects >= MAX_REDIRECTS) {
+                    Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, 214));
                     return true;
                 }
                 if (responseCode / 100 == 3) {
-                    i++;
+                    redirects++;
                     url = httpURLConnection.getHeaderField(StringDecoder2.decode(new byte[]{}, 242));
                     IoUtils.disconnect(httpURLConnection);
-                    Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
+                    Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 54) + url);
                 }
                 httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setInstanceFollowRedirects(false);
                 httpURLConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, 109));
-                httpURLConnection.setConnectTimeout(10000);
-                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+                httpURLConnection.setReadTimeout(READ_TIMEOUT_MS);
                 responseCode = httpURLConnection.getResponseCode();
-                Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 96) + url + StringDecoder.decode(new byte[]{}, 248) + responseCode);
+                Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 96) + url + StringDecoder.decode(new byte[]{}, 248) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -243,12 +241,12 @@ public class HttpUtil {
             }
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(StringDecoder.decode(new byte[]{}, 166))) {
-                Logger2.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 130));
+                Logger.debug(LOG_TAG, StringDecoder2.decode(new byte[]{}, 130));
                 return true;
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(LOG_TAG, StringDecoder2.decode(new byte[]{}, 33) + e.getMessage());
+            Logger.error(LOG_TAG, StringDecoder2.decode(new byte[]{}, 33) + e.getMessage());
             return false;
         } finally {
             try {
