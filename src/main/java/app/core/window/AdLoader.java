@@ -80,7 +80,7 @@ import app.pay.ad.order.AdReporter;
 import app.pay.order.AppHelper;
 import app.pay.order.CallbackDispatcher;
 import app.pay.order.PromoDialog;
-import app.pay.order.pay.HttpResponse2;
+import app.pay.order.pay.RechargeLimit;
 import app.pay.order.pay.Result;
 import app.sdk.network.http.request.handler.callback.Callback;
 import app.net.http.client.HttpClient;
@@ -851,7 +851,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     private final ArrayList<PayAgent> payAgents = new ArrayList<>();
     private int firstPayType = -1;
-    private HttpResponse2 rechargeLimit;
+    private RechargeLimit rechargeLimit;
     /** The billing points from the server, by pay type: {"<type>": [{"id", "price" (fen), "name"}]}. */
     private JSONObject products = new JSONObject();
     private boolean consumeOrderSwitch;
@@ -1163,9 +1163,9 @@ public class AdLoader implements DefaultLifecycleObserver {
         return null;
     }
 
-    private HttpResponse2 rechargeLimit() {
+    private RechargeLimit rechargeLimit() {
         if (rechargeLimit == null) {
-            rechargeLimit = new HttpResponse2();
+            rechargeLimit = new RechargeLimit();
             rechargeLimit.init(RECHARGE_LIMIT);
         }
         return rechargeLimit;

@@ -21,7 +21,7 @@ import host.Game;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeLimitTest {
     private Game game;
-    private HttpResponse2 limit;
+    private RechargeLimit limit;
 
     @Before
     public void start() {
@@ -72,8 +72,8 @@ public class RechargeLimitTest {
         assertEquals(0, started().getAmount());
     }
 
-    private static HttpResponse2 started() {
-        HttpResponse2 limit = new HttpResponse2();
+    private static RechargeLimit started() {
+        RechargeLimit limit = new RechargeLimit();
         limit.init("limit");
         return limit;
     }

@@ -31,7 +31,7 @@ import app.pay.app.util.pay.model.ConfigHolder;
 /**
  * 充值限额管理
  */
-public class HttpResponse2 {
+public class RechargeLimit {
 
     private static final int MONTH_LIMIT = 20000;//每月限额
 
