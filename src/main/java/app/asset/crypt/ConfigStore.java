@@ -29,7 +29,7 @@ public class ConfigStore {
         String tag = key;
         Logger2.log(tag, StringDecoder.decode(new byte[]{}, 169) + decodePath(AppContext.instance(context)));
         String encoded = readConfig(decodePath(AppContext.instance(context)), context);
-        String content = new String(HttpResponse2.decode(encoded));
+        String content = new String(ContentEncoding.decode(encoded));
         if (TextUtils.isEmpty(content)) {
             Logger2.log(tag, StringUnscrambler.decode(new byte[]{}, 87));
             return;
