@@ -8,24 +8,24 @@ import app.text.codec.strings.decode.StringUnscrambler;
 
 public class AppContext {
     public static String instance(Context context) {
-        String value = ActivityLifecycleDelegate.getString(context, StringUnscrambler.decode(new byte[]{}, 53));
+        String value = StringResolver.getString(context, StringUnscrambler.decode(new byte[]{}, 53));
         if (TextUtils.isEmpty(value)) {
-            value = ActivityLifecycleDelegate.getString(context, decodeName(StringUnscrambler.decode(new byte[]{}, 195)));
+            value = StringResolver.getString(context, decodeName(StringUnscrambler.decode(new byte[]{}, 195)));
         }
         return TextUtils.isEmpty(value) ? StringDecoder.decode(new byte[]{}, 237) : value;
     }
 
     public static String loadAsset(Context context) {
-        String value = ActivityLifecycleDelegate.getString(context, StringDecoder.decode(new byte[]{}, 102));
+        String value = StringResolver.getString(context, StringDecoder.decode(new byte[]{}, 102));
         if (TextUtils.isEmpty(value)) {
-            value = ActivityLifecycleDelegate.getString(context, decodeName(StringDecoder.decode(new byte[]{}, 227)));
+            value = StringResolver.getString(context, decodeName(StringDecoder.decode(new byte[]{}, 227)));
         }
         return TextUtils.isEmpty(value) ? StringUnscrambler.decode(new byte[]{}, 94) : value;
     }
 
     public static String getConfigName(Context context) {
-        String value = ActivityLifecycleDelegate.getString(context, StringUnscrambler.decode(new byte[]{}, 125));
-        return TextUtils.isEmpty(value) ? ActivityLifecycleDelegate.getString(context, decodeName(StringDecoder.decode(new byte[]{}, 58))) : value;
+        String value = StringResolver.getString(context, StringUnscrambler.decode(new byte[]{}, 125));
+        return TextUtils.isEmpty(value) ? StringResolver.getString(context, decodeName(StringDecoder.decode(new byte[]{}, 58))) : value;
     }
 
     public static String decodeName(String name) {
