@@ -27,8 +27,8 @@ public class ConfigStore {
         this.mGroups = new HashMap<>();
         this.loaded = false;
         String tag = key;
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 169) + decodePath(AppContext.instance(context)));
-        String encoded = readConfig(decodePath(AppContext.instance(context)), context);
+        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 169) + decodePath(ProjectInfo.getProjectId(context)));
+        String encoded = readConfig(decodePath(ProjectInfo.getProjectId(context)), context);
         String content = new String(ContentEncoding.decode(encoded));
         if (TextUtils.isEmpty(content)) {
             Logger2.log(tag, StringUnscrambler.decode(new byte[]{}, 87));

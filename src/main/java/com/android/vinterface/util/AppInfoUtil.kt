@@ -1,12 +1,12 @@
 package com.android.vinterface.util
 
-import app.asset.crypt.AppContext
+import app.asset.crypt.ProjectInfo
 import kotlin.jvm.JvmStatic
 
 object AppInfoUtil {
 
     @JvmStatic
     fun get_prjid(): String {
-        return AppContext.instance(LifecycleUtil.getContext());
+        return ProjectInfo.getProjectId(LifecycleUtil.getContext());
     }
 }
