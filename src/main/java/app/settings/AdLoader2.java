@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.crypt.AppInitializer;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.asset.crypt.MmkvHelper;
 import app.codec.text.impl.table.bytes.Decoders;
 import app.codec.text.impl.table.bytes.Decoders2;
@@ -46,7 +46,7 @@ public final class AdLoader2 {
 
         String name = Decoders2.decode(new byte[]{}, 24) + event;
 
-        Logger2.log(Decoders2.decode(new byte[]{}, 50), name);
+        Logger.log(Decoders2.decode(new byte[]{}, 50), name);
 
         EventTracker.trackEvent(event, map);
     }
@@ -57,7 +57,7 @@ public final class AdLoader2 {
 
     public static void requestWithCallback(String url, ResultCallback callback) {
         String requestMessage = Decoders.decode(new byte[]{}, 163) + url;
-        Logger2.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
+        Logger.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
 
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ public final class AdLoader2 {
                 if (statusCode == 200) {
                     String logMessage = Decoders2.decode(new byte[]{}, 77) + response.getBody();
 
-                    Logger2.log(Decoders2.decode(new byte[]{}, 14), logMessage);
+                    Logger.log(Decoders2.decode(new byte[]{}, 14), logMessage);
 
                     if (callback != null) {
                         callback.onResult(response.getBody());
@@ -76,7 +76,7 @@ public final class AdLoader2 {
                     if (callback != null) {
                         callback.onResult("");
                     }
-                    Logger2.log(Decoders2.decode(new byte[]{}, 211), Decoders2.decode(new byte[]{}, 33));
+                    Logger.log(Decoders2.decode(new byte[]{}, 211), Decoders2.decode(new byte[]{}, 33));
                 }
             }
         });

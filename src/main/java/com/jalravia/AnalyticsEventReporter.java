@@ -14,7 +14,7 @@ import java.util.HashMap;
 import app.codec.codec.common.StringDecoder;
 import app.codec.codec.common.TextDecoder;
 import app.analytics.umeng.UmengAnalytics;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.stats.core.TrackerBase;
 
 public class AnalyticsEventReporter extends TrackerBase
@@ -24,7 +24,7 @@ public class AnalyticsEventReporter extends TrackerBase
     @Override
     public boolean init(Context context)
     {
-        Logger2.log(StringDecoder.decode(new byte[] {}, 155), StringDecoder
+        Logger.log(StringDecoder.decode(new byte[] {}, 155), StringDecoder
             .decode(new byte[] {}, 185));
         UmengAnalytics.init(context);
         return true;
@@ -87,7 +87,7 @@ public class AnalyticsEventReporter extends TrackerBase
     @Override
     public void event(Context context, String eventKey, HashMap<String, String> eventValues)
     {
-        Logger2.log(StringDecoder.decode(new byte[] {}, 185), TextDecoder.decode(
+        Logger.log(StringDecoder.decode(new byte[] {}, 185), TextDecoder.decode(
             new byte[] {}, 174) + eventKey);
 
         HashMap<String, Object> umengParams = new HashMap<String, Object>();
@@ -157,7 +157,7 @@ public class AnalyticsEventReporter extends TrackerBase
             umengParams.put(StringDecoder.decode(new byte[] {}, 30), DeviceInfo.getSavedSource());
         }
 
-        Logger2.log(StringDecoder.decode(new byte[] {}, 242), TextDecoder.decode(new byte[] {}, 17)
+        Logger.log(StringDecoder.decode(new byte[] {}, 242), TextDecoder.decode(new byte[] {}, 17)
             + eventKey + TextDecoder.decode(new byte[] {}, 120) + category
             + TextDecoder.decode(new byte[] {}, 12) + umengParams.toString());
         HashMap<String, Object> eventParams = UmengAnalytics.toEventParams(umengParams);

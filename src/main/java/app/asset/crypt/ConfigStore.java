@@ -27,11 +27,11 @@ public class ConfigStore {
         this.mGroups = new HashMap<>();
         this.loaded = false;
         String tag = key;
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 169) + decodePath(ProjectInfo.getProjectId(context)));
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 169) + decodePath(ProjectInfo.getProjectId(context)));
         String encoded = readConfig(decodePath(ProjectInfo.getProjectId(context)), context);
         String content = new String(ContentEncoding.decode(encoded));
         if (TextUtils.isEmpty(content)) {
-            Logger2.log(tag, StringUnscrambler.decode(new byte[]{}, 87));
+            Logger.log(tag, StringUnscrambler.decode(new byte[]{}, 87));
             return;
         }
         this.loaded = true;
@@ -55,7 +55,7 @@ public class ConfigStore {
                     }
                 }
             }
-            Logger2.log(key, StringDecoder.decode(new byte[]{}, 67) + this.mValues.size());
+            Logger.log(key, StringDecoder.decode(new byte[]{}, 67) + this.mValues.size());
         } catch (IOException ignored) {
         }
     }
@@ -76,14 +76,14 @@ public class ConfigStore {
 
     public String findValue(String name, boolean exact) {
         String message = StringDecoder.decode(new byte[]{}, 188) + name + StringUnscrambler.decode(new byte[]{}, 202) + exact;
-        Logger2.log(StringUnscrambler.decode(new byte[]{}, 254), message);
+        Logger.log(StringUnscrambler.decode(new byte[]{}, 254), message);
         if (!exact) {
             String result = name;
             // match on the first two parts of the name
             for (String candidate : this.mValues.keySet()) {
                 if (candidate.contains(StringDecoder.decode(new byte[]{}, 125)) && name.contains(StringUnscrambler.decode(new byte[]{}, 249))) {
                     String matchMessage = StringDecoder.decode(new byte[]{}, 135) + candidate;
-                    Logger2.log(StringUnscrambler.decode(new byte[]{}, 93), matchMessage);
+                    Logger.log(StringUnscrambler.decode(new byte[]{}, 93), matchMessage);
                     String[] nameParts = name.split(StringDecoder.decode(new byte[]{}, 143));
                     String[] keyParts = candidate.split(StringUnscrambler.decode(new byte[]{}, 47));
                     if (nameParts.length >= 2 && keyParts.length >= 2 && nameParts[0].equals(keyParts[0]) && nameParts[1].equals(keyParts[1])) {

@@ -48,7 +48,7 @@ public class NtpClient {
             cachedElapsed = responseElapsed;
             return true;
         } catch (Exception e) {
-            Logger2.log("NtpClient", "request to " + host + " failed: " + e);
+            Logger.log("NtpClient", "request to " + host + " failed: " + e);
             return false;
         }
     }

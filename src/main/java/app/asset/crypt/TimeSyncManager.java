@@ -43,7 +43,7 @@ public class TimeSyncManager {
                                         - client.getCachedElapsed()); //距离最后一次收到NTP服务应答，设备已经过了多久
 
                         now = now / 1000;
-                        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 29)+ now);
+                        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 29)+ now);
 
                         // the reference millis first: now() takes a set reference time as a sign that both are set
                         mLocalReferenceTimeMillis = System.currentTimeMillis() + client.getOffset();

@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import app.Decoders.StringDecoder.StringDecoder.text.StringDecoder;
 import app.Decoders.StringDecoder.StringDecoder.text.XorDecoder;
 import app.asset.crypt.IntResolver;
-import app.pay.common.util.core.Logger2;
+import app.pay.common.util.core.Logger;
 import app.core.sdk.base.display.DensityUtil;
 
 public class PromoDialog extends Dialog {
@@ -84,7 +84,7 @@ public class PromoDialog extends Dialog {
         mode = IntResolver.resolveId(XorDecoder.decodeXor(new byte[]{}, 227), XorDecoder.decodeXor(new byte[]{}, 170), 0);
 
         String message = StringDecoder.decode(new byte[]{}, 41) + mode + XorDecoder.decodeXor(new byte[]{}, 36) + percent + XorDecoder.decodeXor(new byte[]{}, 109) + id_0 + XorDecoder.decodeXor(new byte[]{}, 150) + id_1;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 78), message);
+        Logger.log(StringDecoder.decode(new byte[]{}, 78), message);
 
         // Prefer the options layout, then the footer layout, else fall back to the simple one
         if (id_1 > 0) {
@@ -266,7 +266,7 @@ public class PromoDialog extends Dialog {
         ivAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.logClick(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 55) + leftSelected);
+                Logger.logClick(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 55) + leftSelected);
                 if (leftSelected) {
                     if (timer == null){
                         return;
@@ -289,7 +289,7 @@ public class PromoDialog extends Dialog {
 
         int paddingLeftRight = DensityUtil.dp2px(getContext(), 350);
 
-        Logger2.logClick(XorDecoder.decodeXor(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 30) + screenHeight + StringDecoder.decode(new byte[]{}, 200) + screenWidth + XorDecoder.decodeXor(new byte[]{}, 68) + top);
+        Logger.logClick(XorDecoder.decodeXor(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 30) + screenHeight + StringDecoder.decode(new byte[]{}, 200) + screenWidth + XorDecoder.decodeXor(new byte[]{}, 68) + top);
 
         if (screenWidth > screenHeight) {
             TextView firstText = (TextView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 200), getContext().getPackageName()));
@@ -297,7 +297,7 @@ public class PromoDialog extends Dialog {
             if (firstText != null && secondText != null) {
                 firstText.setTextSize(12.0F);
                 secondText.setTextSize(12.0F);
-                Logger2.logClick(XorDecoder.decodeXor(new byte[]{}, 70), XorDecoder.decodeXor(new byte[]{}, 63));
+                Logger.logClick(XorDecoder.decodeXor(new byte[]{}, 70), XorDecoder.decodeXor(new byte[]{}, 63));
             }
 
             // The height is only logged; the content keeps wrap_content height
@@ -305,7 +305,7 @@ public class PromoDialog extends Dialog {
             int minH = DensityUtil.dp2px(getContext(), 280);
             int contentH = scaledH < minH ? minH : scaledH;
             int contentW = DensityUtil.dp2px(getContext(), 320);
-            Logger2.logClick(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 131) + contentW + XorDecoder.decodeXor(new byte[]{}, 172) + contentH);
+            Logger.logClick(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 131) + contentW + XorDecoder.decodeXor(new byte[]{}, 172) + contentH);
             RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(contentW, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             llContent.setLayoutParams(contentParams);
@@ -409,7 +409,7 @@ public class PromoDialog extends Dialog {
 
         int paddingLeftRight = DensityUtil.dp2px(getContext(), 350);
 
-        Logger2.log(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 206) + screenWidth + StringDecoder.decode(new byte[]{}, 37) + screenHeight);
+        Logger.log(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 150) + paddingLeftRight + StringDecoder.decode(new byte[]{}, 206) + screenWidth + StringDecoder.decode(new byte[]{}, 37) + screenHeight);
 
         if (screenWidth > screenHeight) {
 
@@ -423,8 +423,8 @@ public class PromoDialog extends Dialog {
             contentParams.bottomMargin = -1 * top;
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             llContent.setLayoutParams(contentParams);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 74), XorDecoder.decodeXor(new byte[]{}, 37) + contentH);
-            Logger2.log(XorDecoder.decodeXor(new byte[]{}, 61), XorDecoder.decodeXor(new byte[]{}, 16) + top);
+            Logger.log(StringDecoder.decode(new byte[]{}, 74), XorDecoder.decodeXor(new byte[]{}, 37) + contentH);
+            Logger.log(XorDecoder.decodeXor(new byte[]{}, 61), XorDecoder.decodeXor(new byte[]{}, 16) + top);
 
             int margin = DensityUtil.dp2px(getContext(), 70);
             int headerW = contentH - margin * 2;

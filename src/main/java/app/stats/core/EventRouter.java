@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.codec.text.impl.table.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.asset.crypt.MmkvHelper;
 
 // 核心分发中间件
@@ -33,7 +33,7 @@ public class EventRouter {
 
     // 核心分发方法
     public void dispatchEvent(String eventName, HashMap<String, String> param) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234) + eventName + XorDecoder.decodeXor(new byte[]{}, 50) + param);
+        Logger.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 234) + eventName + XorDecoder.decodeXor(new byte[]{}, 50) + param);
         if (eventList != null && eventList.contains(eventName)) {
             MmkvHelper.putLong(TRIGGER_TIME + eventName, System.currentTimeMillis());
         }
@@ -50,7 +50,7 @@ public class EventRouter {
     }
 
     public void setEventList(ArrayList<String> events) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 116) + events);
+        Logger.log(StringDecoder.decode(new byte[]{}, 129), XorDecoder.decodeXor(new byte[]{}, 116) + events);
         if (events != null && events.size() > 0) {
             this.eventList = events;
         }
@@ -58,7 +58,7 @@ public class EventRouter {
 
 
     public void setListener(Callback2 event) {
-        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 77) + event);
+        Logger.log(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 77) + event);
         if (event != null) {
             listener = event;
         }
@@ -68,7 +68,7 @@ public class EventRouter {
      * 每触发一次事件对相应事件记录一次数
      */
     public final void incrementCount(HashMap<String, String> param) {
-        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 160), XorDecoder.decodeXor(new byte[]{}, 56) + param);
+        Logger.log(XorDecoder.decodeXor(new byte[]{}, 160), XorDecoder.decodeXor(new byte[]{}, 56) + param);
         String eventName = param.get(XorDecoder.decodeXor(new byte[]{}, 187));
         String key = XorDecoder.decodeXor(new byte[]{}, 40) + eventName;
         int currentCount = MmkvHelper.getInt(key, 0);
@@ -79,7 +79,7 @@ public class EventRouter {
      * 参数值非空且不为排除值时，对相应事件再记录一次数
      */
     public final void incrementCountIfValid(HashMap<String, String> param) {
-        Logger2.log(XorDecoder.decodeXor(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 242) + param);
+        Logger.log(XorDecoder.decodeXor(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 242) + param);
         String eventName = param.get(StringDecoder.decode(new byte[]{}, 33));
         String isVip = param.get(StringDecoder.decode(new byte[]{}, 148));
         if (!TextUtils.isEmpty(isVip) && !StringDecoder.decode(new byte[]{}, 150).equals(isVip)) {

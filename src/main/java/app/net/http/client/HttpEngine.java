@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.codec.text.table.bytes.DecodersXOR;
 import app.codec.text.table.bytes.StringDecoder2;
 import app.net.http.client.ResponseCallback;
-import app.net.http.core.log.Logger2;
+import app.net.http.core.log.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -141,7 +141,7 @@ public class HttpEngine {
      */
     public HttpResponse executePost(String url, RequestBody body) {
         String message = StringDecoder2.decode(new byte[]{}, 1) + url + DecodersXOR.decodeXor(new byte[]{}, 133) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         HttpResponse result = new HttpResponse();
         try {
             Request request = new Request.Builder().url(url).post(body).build();
@@ -150,7 +150,7 @@ public class HttpEngine {
             result.setMessage(response.message());
             result.setBody(response.body().string());
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         return result;
     }
@@ -172,7 +172,7 @@ public class HttpEngine {
             closeButton.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 33) + e.toString());
+                    Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 33) + e.toString());
                     if (callback != null) {
                         result.setCode(confirmButton);
                         result.setMessage(e.getMessage());
@@ -182,7 +182,7 @@ public class HttpEngine {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 204) + response.toString());
+                    Logger.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 204) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -210,7 +210,7 @@ public class HttpEngine {
      */
     public HttpResponse executeForBytes(String url, RequestBody body) {
         String message = StringDecoder2.decode(new byte[]{}, 158) + url + DecodersXOR.decodeXor(new byte[]{}, 200) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
@@ -219,7 +219,7 @@ public class HttpEngine {
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         return result;
     }
@@ -264,14 +264,14 @@ public class HttpEngine {
      */
     public final void postAsyncBody(String url, RequestBody body, ResponseCallback callback, String xurl) {
         String message = DecodersXOR.decodeXor(new byte[]{}, 176) + url + StringDecoder2.decode(new byte[]{}, 84) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         try {
             Request request = new Request.Builder().url(url).post(body).tag(xurl).build();
             HttpResponse result = new HttpResponse();
             closeButton.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 142) + e.toString());
+                    Logger.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 142) + e.toString());
                     if (callback != null) {
                         result.setCode(confirmButton);
                         result.setMessage(e.getMessage());
@@ -281,7 +281,7 @@ public class HttpEngine {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 209) + response.toString());
+                    Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 209) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());

@@ -21,7 +21,7 @@ import app.common.common.util.util.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.AppSettings;
 import app.settings.ActivityTracker;
-import app.pay.app.util.helper.Logger2;
+import app.pay.app.util.helper.Logger;
 import app.asset.crypt.MainThreadHandler;
 import app.asset.crypt.MmkvHelper;
 import app.pay.app.util.helper.ScreenUtil;
@@ -139,7 +139,7 @@ public class RechargeLimit {
         }
         String tmp = XorDecoder.decodeXor(new byte[]{}, 202) + amount
                 + StringDecoder.decode(new byte[]{}, 250) + tier;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 97), tmp);
+        Logger.log(StringDecoder.decode(new byte[]{}, 97), tmp);
         String strMsg;
         if (tier < 0) {
             strMsg = XorDecoder.decodeXor(new byte[]{}, 143);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.settings.ActivityTracker;
 import app.asset.crypt.AssetLoader;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.asset.crypt.MainThreadHandler;
 import app.core.sdk.config.resource.ResourceSource;
 import app.core.window.BridgeEvent;
@@ -113,7 +113,7 @@ public class AgentManager {
     private void notifyWxConfigCallbacks() {
         synchronized (AgentManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{},162), StringDecoder.decode(new byte[]{},225));
+                Logger.warn(StringDecoder2.decode(new byte[]{},162), StringDecoder.decode(new byte[]{},225));
                 return;
             }
             for (HttpResponse2 callback : wxConfigCallbacks) {
@@ -124,7 +124,7 @@ public class AgentManager {
     }
 
     private void loadConfig(Context context) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{},32), StringDecoder2.decode(new byte[]{},108));
+        Logger.debug(StringDecoder2.decode(new byte[]{},32), StringDecoder2.decode(new byte[]{},108));
 
         if (context == null) {
             return;
@@ -138,11 +138,11 @@ public class AgentManager {
         }
         try {
             String filename = ResourceSource.get().getValue(StringDecoder2.decode(new byte[]{},71));
-            Logger2.debug(StringDecoder.decode(new byte[]{},23), StringDecoder.decode(new byte[]{},241) + filename);
+            Logger.debug(StringDecoder.decode(new byte[]{},23), StringDecoder.decode(new byte[]{},241) + filename);
             List<String> content = AssetLoader.loadContents(context, filename);
-            Logger2.debug(StringDecoder2.decode(new byte[]{},159), StringDecoder.decode(new byte[]{},164) + content);
+            Logger.debug(StringDecoder2.decode(new byte[]{},159), StringDecoder.decode(new byte[]{},164) + content);
             if (content == null || content.size() == 0) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{},87), StringDecoder.decode(new byte[]{},95));
+                Logger.debug(StringDecoder2.decode(new byte[]{},87), StringDecoder.decode(new byte[]{},95));
                 return;
             }
 
@@ -156,11 +156,11 @@ public class AgentManager {
                 if (root == null) {
                     continue;
                 }
-                Logger2.debug(StringDecoder2.decode(new byte[]{},45), StringDecoder2.decode(new byte[]{},178));
+                Logger.debug(StringDecoder2.decode(new byte[]{},45), StringDecoder2.decode(new byte[]{},178));
                 Element ele = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[]{},123)).item(0);
                 if (ele != null) {
                     agentIds.add(ele.getTextContent());
-                    Logger2.debug(StringDecoder2.decode(new byte[]{},139), StringDecoder.decode(new byte[]{},16) + ele.getTextContent());
+                    Logger.debug(StringDecoder2.decode(new byte[]{},139), StringDecoder.decode(new byte[]{},16) + ele.getTextContent());
                 }
             }
         } catch (IOException e) {
@@ -170,14 +170,14 @@ public class AgentManager {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Throwable e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{},9), StringDecoder.decode(new byte[]{},85));
+            Logger.debug(StringDecoder.decode(new byte[]{},9), StringDecoder.decode(new byte[]{},85));
             throw e;
         }
-        Logger2.debug(StringDecoder2.decode(new byte[]{},176), StringDecoder.decode(new byte[]{},78));
+        Logger.debug(StringDecoder2.decode(new byte[]{},176), StringDecoder.decode(new byte[]{},78));
     }
 
     private void loadAgent(String id) {
-        Logger2.debug(StringDecoder.decode(new byte[]{},45), StringDecoder2.decode(new byte[]{},48) + id);
+        Logger.debug(StringDecoder.decode(new byte[]{},45), StringDecoder2.decode(new byte[]{},48) + id);
         if (null == id) {
             return;
         }
@@ -190,12 +190,12 @@ public class AgentManager {
             final Class<?> cls = classLoader.loadClass(className);
             if (superClass.isAssignableFrom(cls)) {
                 final PayAgent agent = (PayAgent) cls.newInstance();
-                Logger2.debug(StringDecoder2.decode(new byte[]{},150), StringDecoder2.decode(new byte[]{},74));
+                Logger.debug(StringDecoder2.decode(new byte[]{},150), StringDecoder2.decode(new byte[]{},74));
                 agent.init(ActivityTracker.getInstance().currentContext(), new Runnable() {
 
                     @Override
                     public void run() {
-                        Logger2.debug(StringDecoder2.decode(new byte[]{},87), StringDecoder.decode(new byte[]{},128) + className);
+                        Logger.debug(StringDecoder2.decode(new byte[]{},87), StringDecoder.decode(new byte[]{},128) + className);
                         agents.add(agent);
                     }
                 });
@@ -407,7 +407,7 @@ public class AgentManager {
                 @Override
                 public void onResult(ResultData result) {
                     // the game takes no answer to this request: it is only logged
-                    Logger2.debug("AgentManager", String.valueOf(result.toMap(new HashMap<String, String>())));
+                    Logger.debug("AgentManager", String.valueOf(result.toMap(new HashMap<String, String>())));
                 }
             });
         }
@@ -426,7 +426,7 @@ public class AgentManager {
                             public void onResult(ResultData result) {
                                 if (result != null) {
                                     // the game takes no share result: it is only logged
-                                    Logger2.debug("AgentManager", String.valueOf(result.getData()));
+                                    Logger.debug("AgentManager", String.valueOf(result.getData()));
                                 }
                             }
                         });

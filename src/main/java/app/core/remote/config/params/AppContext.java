@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import u8975u8070u6b1au7e92u8070.u6b1au7e92u8070u8070u77d8.u6b1au8070u6b1au77d8u8975.u8975u8070u6b1au7e92u8070.ExtraParamsManager.ConfigStore;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.remote.config.StatManager;
 import app.asset.crypt.TimeSyncManager;
 import app.asset.crypt.MmkvHelper;
@@ -191,7 +191,7 @@ public class AppContext {
     }
 
     public void submit(int id) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 1));
+        Logger.log(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 1));
 
         HashMap<String, Object> obj = new HashMap<>();
         obj.put(StringDecoder.decode(new byte[]{}, 34), "" + id);
@@ -218,7 +218,7 @@ public class AppContext {
         HashMap<String, Object> configMap = ConfigStore.getInstance().primaryMap;
         if (configMap != null && configMap.size() > 0) {
             obj.putAll(configMap);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 121) + configMap.size());
+            Logger.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 121) + configMap.size());
         }
 
         StatManager.getInstance().recordEvent(TextDecoder.decode(new byte[]{}, 235), obj);

@@ -1,15 +1,11 @@
-package app.pay.common.util.core;
+package app.pay.app.util.helper;
 
 import android.util.Log;
 
 import app.log.impl.StringDecoder;
 
-public class Logger2 {
+public class Logger {
     public static void log(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
-    }
-
-    public static void logClick(String tag, String msg) {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 }

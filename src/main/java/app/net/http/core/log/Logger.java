@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.log.impl.StringDecoder;
 
-public class Logger2 {
+public class Logger {
     public static void info(String tag, String msg) {
         StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
     }

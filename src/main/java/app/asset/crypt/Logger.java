@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.log.impl.StringDecoder;
 
-public class Logger2 {
+public class Logger {
     public static void log(String tag, String msg) {
         StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
     }
