@@ -49,7 +49,7 @@ import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
 import app.config.remote.AppSettings;
 import app.core.window.AdLoader;
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 import app.modules.registry.ModuleRegistry;
 import app.net.http.client.HttpClient;
 import app.net.http.client.HttpEngine;

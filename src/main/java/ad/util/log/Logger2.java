@@ -2,7 +2,7 @@ package ad.util.log;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 /** The ad area's logger: each name its files call, at its level, through the app's log. */
 public class Logger2 {
@@ -63,6 +63,6 @@ public class Logger2 {
     }
 
     private static void log(int priority, String tag, String msg, Throwable error) {
-        StringDecoder.getInstance().log(priority, tag, msg, error);
+        LogManager.getInstance().log(priority, tag, msg, error);
     }
 }

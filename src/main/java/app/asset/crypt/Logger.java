@@ -2,11 +2,11 @@ package app.asset.crypt;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 public class Logger {
     public static void log(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     public static void debug(String tag, String msg) {
@@ -14,6 +14,6 @@ public class Logger {
     }
 
     public static void warn(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.WARN, tag, msg, null);
+        LogManager.getInstance().log(Log.WARN, tag, msg, null);
     }
 }

@@ -2,18 +2,18 @@ package app.base.util;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 public class LogUtil {
     public static void i(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+        LogManager.getInstance().log(Log.INFO, tag, msg, null);
     }
 
     public static void d(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     public static void v(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.VERBOSE, tag, msg, null);
+        LogManager.getInstance().log(Log.VERBOSE, tag, msg, null);
     }
 }

@@ -74,7 +74,7 @@ import app.core.callback.ResultData;
 import app.core.sdk.config.resource.ResourceSource;
 import app.display.cutout.DisplayCutoutHelper;
 import app.download.worker.DownloadManager;
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 import app.network.model.ErrorDetail;
 import app.pay.ad.order.AdReporter;
 import app.pay.order.AppHelper;
@@ -223,11 +223,11 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void setLogFlag(boolean open) {
-        StringDecoder.getInstance().setEnabled(open);
+        LogManager.getInstance().setEnabled(open);
     }
 
     public void d(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     // ---- Permissions ----

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.util;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 /** The analytics part's log: every line goes to the app's log core, as the app's own Logger2 does. */
 public class Logger2 {
@@ -66,6 +66,6 @@ public class Logger2 {
     }
 
     private static void write(int priority, String tag, String msg, Throwable tr) {
-        StringDecoder.getInstance().log(priority, tag, msg, tr);
+        LogManager.getInstance().log(priority, tag, msg, tr);
     }
 }

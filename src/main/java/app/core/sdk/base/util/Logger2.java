@@ -2,22 +2,22 @@ package app.core.sdk.base.util;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 public class Logger2 {
     public static void d(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     public static void i(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+        LogManager.getInstance().log(Log.INFO, tag, msg, null);
     }
 
     public static void e(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.ERROR, tag, msg, null);
+        LogManager.getInstance().log(Log.ERROR, tag, msg, null);
     }
 
     public static void e(String tag, String msg, Exception exception) {
-        StringDecoder.getInstance().log(Log.ERROR, tag, msg, exception);
+        LogManager.getInstance().log(Log.ERROR, tag, msg, exception);
     }
 }

@@ -2,10 +2,10 @@ package app.core.sdk.util.log;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 public class Logger2 {
     public static void log(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 }

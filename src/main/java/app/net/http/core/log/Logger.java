@@ -2,14 +2,14 @@ package app.net.http.core.log;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 public class Logger {
     public static void info(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.INFO, tag, msg, null);
+        LogManager.getInstance().log(Log.INFO, tag, msg, null);
     }
 
     public static void error(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.ERROR, tag, msg, null);
+        LogManager.getInstance().log(Log.ERROR, tag, msg, null);
     }
 }

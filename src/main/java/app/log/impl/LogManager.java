@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class StringDecoder {
+public class LogManager {
 
-    public AppContext context = new AppContext();
-    public StringDecoder2 node;
+    public LogcatSink context = new LogcatSink();
+    public LogSink node;
 
-    public static volatile StringDecoder instance;
+    public static volatile LogManager instance;
     public static ReentrantLock lock = new ReentrantLock();
 
-    public static StringDecoder getInstance() {
+    public static LogManager getInstance() {
         if (instance == null) {
             lock.lock();
             if (instance == null) {
-                instance = new StringDecoder();
+                instance = new LogManager();
             }
             lock.unlock();
         }
@@ -31,7 +31,7 @@ public class StringDecoder {
     }
 
     public void addTags(List<String> tags) {
-        AppContext.addTags(tags);
+        LogcatSink.addTags(tags);
     }
 
     public void log(int priority, String tag, String msg, Throwable tr) {

@@ -1,5 +1,5 @@
 package app.log.impl;
 
-public interface StringDecoder2 {
+public interface LogSink {
     void log(int priority, String tag, String msg, Throwable tr);
 }

@@ -10,7 +10,7 @@ import app.codec.text.TagDecoder;
 import java.util.HashMap;
 import java.util.List;
 
-public class AppContext implements StringDecoder2 {
+public class LogcatSink implements LogSink {
 
     public static HashMap<String, String> whitelist = new HashMap<>();
     public boolean enabled = true;
