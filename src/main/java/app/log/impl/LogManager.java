@@ -7,8 +7,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class LogManager {
 
-    public LogcatSink context = new LogcatSink();
-    public LogSink node;
+    public LogcatSink logcat = new LogcatSink();
+    public LogSink sink;
 
     public static volatile LogManager instance;
     public static ReentrantLock lock = new ReentrantLock();
@@ -24,9 +24,9 @@ public class LogManager {
         return instance;
     }
 
-    public void setEnabled(boolean auth) {
-        if (context != null) {
-            context.setEnabled(auth);
+    public void setEnabled(boolean enabled) {
+        if (logcat != null) {
+            logcat.setEnabled(enabled);
         }
     }
 
@@ -35,10 +35,10 @@ public class LogManager {
     }
 
     public void log(int priority, String tag, String msg, Throwable tr) {
-        if (null != node) {
-            node.log(priority, tag, msg, tr);
+        if (null != sink) {
+            sink.log(priority, tag, msg, tr);
         }
-        if (null != context) {
+        if (null != logcat) {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
@@ -53,10 +53,10 @@ public class LogManager {
                     } else {
                         piece = msg.substring(i * len, len * (i + 1));
                     }
-                    context.log(priority, tag, piece, tr);
+                    logcat.log(priority, tag, piece, tr);
                 }
             } else {
-                context.log(priority, tag, msg, tr);
+                logcat.log(priority, tag, msg, tr);
             }
         }
     }
