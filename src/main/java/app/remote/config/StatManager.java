@@ -51,7 +51,7 @@ public class StatManager {
     }
 
     public void flush() {
-        StringDecoder2.getTimer().stop();
+        UploadTimer.getTimer().stop();
     }
 
     public void recordAppStart() {
@@ -80,7 +80,7 @@ public class StatManager {
     }
 
     public void initApplication(Application application) {
-        AdLoader.getInstance().init();
+        EventRules.getInstance().init();
         ExtraParamsManager.ConfigStore.getInstance().loadNestedMaps();
     }
 
@@ -107,7 +107,7 @@ public class StatManager {
     }
 
     public final boolean tryReport(String eventName, Map<String, Object> params) {
-        if (AdLoader.getInstance().isLocal(eventName)) {
+        if (EventRules.getInstance().isLocal(eventName)) {
             CacheSync.getInstance().saveEvent(eventName, params);
         } else {
             return false;
@@ -135,13 +135,13 @@ public class StatManager {
             setupModules();
 
             ExtraParamsManager.ConfigStore.getInstance().setInt(XorDecoder.decode(new byte[]{}, 26), 0);
-            AdLoader.getInstance().start();
+            EventRules.getInstance().start();
             TimeSyncManager.getInstance().syncTime();
             CacheSync.getInstance().init(context);
             DeviceInfo.getModel().load();
 
             AppContext.getInstance().loadFromPrefs();
-            StringDecoder2.getTimer().start();
+            UploadTimer.getTimer().start();
             ExtraParamsManager.ConfigStore.getInstance().loadPrimaryMap();
             ExtraParamsManager.ConfigStore.getInstance().loadSecondaryMap();
 
@@ -219,14 +219,14 @@ public class StatManager {
             return true;
         }
         String matchRules = MmkvHelper.getString(XorDecoder.decode(new byte[]{}, 183), "");
-        if (XorDecoder.decode(new byte[]{}, 90).equals(matchRules) && !AdLoader.getInstance().isBlocked(eventName)) {
+        if (XorDecoder.decode(new byte[]{}, 90).equals(matchRules) && !EventRules.getInstance().isBlocked(eventName)) {
             Logger2.d(XorDecoder.decode(new byte[]{}, 40), eventName + XorDecoder.decode(new byte[]{}, 227) + matchRules + XorDecoder.decode(new byte[]{}, 172));
             return true;
         }
-        int index = AdLoader.getInstance().findIndex(eventName);
+        int index = EventRules.getInstance().findIndex(eventName);
         if (index != -1) {
             Logger2.d(XorDecoder.decode(new byte[]{}, 59), XorDecoder.decode(new byte[]{}, 125) + eventName + Decoder.decode(new byte[]{}, 69) + params);
-            AdLoader.getInstance().queue(index, eventName, params);
+            EventRules.getInstance().queue(index, eventName, params);
             return true;
         }
         return false;

@@ -5,13 +5,13 @@ import app.asset.crypt.MainThreadHandler;
 import app.core.base.SingletonBase;
 
 /** The stats pipeline's upload timer: while it runs, the cache is flushed and uploaded once a minute. */
-public class StringDecoder2 extends SingletonBase implements Runnable {
+public class UploadTimer extends SingletonBase implements Runnable {
     private static final long PERIOD_MS = 60_000;
 
     private boolean running;
 
-    public static StringDecoder2 getTimer() {
-        return (StringDecoder2) SingletonBase.getInstance(StringDecoder2.class);
+    public static UploadTimer getTimer() {
+        return (UploadTimer) SingletonBase.getInstance(UploadTimer.class);
     }
 
     public synchronized void start() {

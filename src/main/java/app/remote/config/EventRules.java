@@ -15,12 +15,12 @@ import app.core.base.SingletonBase;
  * {@code stat_local_events} are kept on the device instead of queued, {@code stat_match_events} pass when the
  * pipeline only lets matching events through, and {@code stat_start_events} wait until the pipeline has started.
  */
-public class AdLoader extends SingletonBase {
+public class EventRules extends SingletonBase {
     private final List<Object[]> held = new ArrayList<>();
     private boolean started;
 
-    public static AdLoader getInstance() {
-        return (AdLoader) SingletonBase.getInstance(AdLoader.class);
+    public static EventRules getInstance() {
+        return (EventRules) SingletonBase.getInstance(EventRules.class);
     }
 
     /** A new pipeline: nothing held, not started. */
