@@ -25,8 +25,8 @@ public class XmlPullConfigReader {
         items = null;
         values.clear();
         paths.clear();
-        AdLoader adLoader = null;
-        ArrayList<AdLoader> loaders = null;
+        AdPosition position = null;
+        ArrayList<AdPosition> positions = null;
         boolean processAdProps = false;
 
         //init reader
@@ -42,22 +42,22 @@ public class XmlPullConfigReader {
                         String name = parser.getName();
 
                         if (StringDecoder.decode(new byte[]{}, 157).equals(name)) {
-                            loaders = new ArrayList<>();
+                            positions = new ArrayList<>();
                         } else if (XorDecoder.decodeXor(new byte[]{}, 64).equals(name)) {
-                            loaders = new ArrayList<>();
+                            positions = new ArrayList<>();
                         } else if (StringDecoder.decode(new byte[]{}, 79).equals(name)) {
-                            loaders = new ArrayList<>();
+                            positions = new ArrayList<>();
                         } else if (StringDecoder.decode(new byte[]{}, 250).equals(name)) {
-                            loaders = new ArrayList<>();
+                            positions = new ArrayList<>();
                         } else if (StringDecoder.decode(new byte[]{}, 58).equals(name)) {
-                            loaders = new ArrayList<>();
+                            positions = new ArrayList<>();
                         } else if (StringDecoder.decode(new byte[]{}, 93).equals(name)) {
                             HashMap<String, String> properties = new HashMap<>();
                             int count = parser.getAttributeCount();
                             for (int i = 0; i < count; i++) {
                                 properties.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                             }
-                            adLoader = new AdLoader(properties);
+                            position = new AdPosition(properties);
                         } else if (XorDecoder.decodeXor(new byte[]{}, 101).equals(name)) {
                             items = new HashMap<>();
                             processAdProps = true;
@@ -84,8 +84,8 @@ public class XmlPullConfigReader {
                     case XmlPullParser.END_TAG:
                         name = parser.getName();
                         if (XorDecoder.decodeXor(new byte[]{}, 124).equals(name)) {
-                            if (loaders != null) {
-                                loaders.add(adLoader);
+                            if (positions != null) {
+                                positions.add(position);
                             }
                         } else if (StringDecoder.decode(new byte[]{}, 89).equals(name)) {
                             processAdProps = false;

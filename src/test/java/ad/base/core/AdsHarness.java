@@ -53,7 +53,7 @@ public abstract class AdsHarness {
         config.put("name", name);
         config.put("type", "feed");
         config.put("code", code);
-        new app.config.remote.AdLoader(config);
+        new app.config.remote.AdPosition(config);
     }
 
     /** The position's request once the game opened it and the network started. */

@@ -4,10 +4,10 @@ import java.util.HashMap;
 
 import ad.base.core.AdRegistry;
 
-public class AdLoader {
+public class AdPosition {
 
     /** An ad position of the XML config: the ad core takes it in. */
-    public AdLoader(HashMap<String, String> properties) {
+    public AdPosition(HashMap<String, String> properties) {
         AdRegistry.getInstance().addPosition(properties);
     }
 }
