@@ -62,7 +62,7 @@ import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import app.asset.crypt.AdFactory;
 import app.account.net.report.IdCardValidator;
-import app.account.net.report.StringDecoder2;
+import app.account.net.report.AccountActivity;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.IntPair;
 import app.asset.crypt.MainThreadHandler;
@@ -730,7 +730,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** 1 once an account under the player's real name has been registered on this device, else 0. */
     public int authState() {
-        return TextUtils.isEmpty(StringDecoder2.awakeReports.getAccount()) ? 0 : 1;
+        return TextUtils.isEmpty(AccountActivity.awakeReports.getAccount()) ? 0 : 1;
     }
 
     /** The game's server checks the real name; its answer reaches the game as it is, or empty when there is none. */

@@ -24,12 +24,12 @@ import com.ex.wdxys.mi.R;
 
 import app.account.net.report.ApiManager;
 import app.account.net.report.IdCardValidator;
-import app.account.net.report.StringDecoder2;
+import app.account.net.report.AccountActivity;
 import app.settings.ActivityTracker;
 import app.codec.text.strings.decoder.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
-public class RealNameRegisterActivity extends StringDecoder2 {
+public class RealNameRegisterActivity extends AccountActivity {
 	public CheckBox agreeCheckBox;
 	public EditText passwordEdit;
 	public EditText accountEdit;
@@ -112,7 +112,7 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 							if (isDestroyed()) {
 								// the screen is gone: keep the account the server took, show nothing
 								if (result == 0) {
-									StringDecoder2.awakeReports.saveAccount(account);
+									AccountActivity.awakeReports.saveAccount(account);
 								}
 								return;
 							}
@@ -123,7 +123,7 @@ public class RealNameRegisterActivity extends StringDecoder2 {
 										showMessage(XorDecoder.decodeXor(new byte[]{}, 180));
 										handler.postDelayed(new Runnable() {
 											public void run() {
-												StringDecoder2.awakeReports.saveAccount(account);
+												AccountActivity.awakeReports.saveAccount(account);
 												finish();
 											}
 										}, 1000);

@@ -13,7 +13,7 @@ import app.asset.crypt.MmkvHelper;
  * Base of the account screens: their messages, the checks their fields run a while after the player stops typing,
  * and the store of the account registered on this device.
  */
-public class StringDecoder2 extends Activity {
+public class AccountActivity extends Activity {
     public static final AccountStore awakeReports = new AccountStore();
 
     public Handler handler;
