@@ -730,7 +730,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** 1 once an account under the player's real name has been registered on this device, else 0. */
     public int authState() {
-        return TextUtils.isEmpty(AccountActivity.awakeReports.getAccount()) ? 0 : 1;
+        return TextUtils.isEmpty(AccountActivity.accountStore.getAccount()) ? 0 : 1;
     }
 
     /** The game's server checks the real name; its answer reaches the game as it is, or empty when there is none. */

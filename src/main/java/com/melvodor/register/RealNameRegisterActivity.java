@@ -112,7 +112,7 @@ public class RealNameRegisterActivity extends AccountActivity {
 							if (isDestroyed()) {
 								// the screen is gone: keep the account the server took, show nothing
 								if (result == 0) {
-									AccountActivity.awakeReports.saveAccount(account);
+									AccountActivity.accountStore.saveAccount(account);
 								}
 								return;
 							}
@@ -123,7 +123,7 @@ public class RealNameRegisterActivity extends AccountActivity {
 										showMessage(XorDecoder.decodeXor(new byte[]{}, 180));
 										handler.postDelayed(new Runnable() {
 											public void run() {
-												AccountActivity.awakeReports.saveAccount(account);
+												AccountActivity.accountStore.saveAccount(account);
 												finish();
 											}
 										}, 1000);

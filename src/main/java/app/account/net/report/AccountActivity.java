@@ -14,7 +14,7 @@ import app.asset.crypt.MmkvHelper;
  * and the store of the account registered on this device.
  */
 public class AccountActivity extends Activity {
-    public static final AccountStore awakeReports = new AccountStore();
+    public static final AccountStore accountStore = new AccountStore();
 
     public Handler handler;
     public ProgressDialog progressDialog;
