@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
-import app.ui.base.widget.label.StringDecoder2;
+import app.ui.base.widget.label.AutoFitTextView;
 import app.ui.base.widget.label.TextLines;
 import app.ui.dialog2.CenterDialog;
 import host.Restart;
@@ -124,7 +124,7 @@ public class WidgetsTest {
     public void theLabelShrinksItsTextToFitButNotBelowItsSmallest() throws Exception {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.b9a, "4px").addAttribute(R.attr.vcx, "30px").addAttribute(R.attr.ua, "10px").build();
-        StringDecoder2 label = new StringDecoder2(activity, attrs);
+        AutoFitTextView label = new AutoFitTextView(activity, attrs);
         label.setText("Collect every star");
         label.setTextSize(0, 30);
 

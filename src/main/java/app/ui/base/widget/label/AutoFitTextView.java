@@ -16,23 +16,23 @@ import app.core.base.common.util.Logger2;
 
 // TextView that shrinks its text size to fit the measured width, clamped between min and max sizes.
 @SuppressLint("AppCompatCustomView")
-public class StringDecoder2 extends TextView {
+public class AutoFitTextView extends TextView {
     private int availableWidth;
     private float minTextSize = 4.0f;
     private float maxTextSize = 10.0f;
     private float margin = 6.0f;
 
-    public StringDecoder2(Context context) {
+    public AutoFitTextView(Context context) {
         this(context, null);
         init(context, null);
     }
 
-    public StringDecoder2(Context context, AttributeSet attributeSet) {
+    public AutoFitTextView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
         init(context, attributeSet);
     }
 
-    public StringDecoder2(Context context, AttributeSet attributeSet, int i) {
+    public AutoFitTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         init(context, attributeSet);
     }
