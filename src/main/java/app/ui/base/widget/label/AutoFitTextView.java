@@ -32,8 +32,8 @@ public class AutoFitTextView extends TextView {
         init(context, attributeSet);
     }
 
-    public AutoFitTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AutoFitTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context, attributeSet);
     }
 
@@ -42,26 +42,26 @@ public class AutoFitTextView extends TextView {
         this.maxTextSize = TextLines.dpToPx(context, 14.0f);
         this.margin = TextLines.dpToPx(context, 6.0f);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.b9a, R.attr.vcx, R.attr.ua});
-            this.minTextSize = obtainStyledAttributes.getDimension(2, this.minTextSize);
-            this.maxTextSize = obtainStyledAttributes.getDimension(1, this.maxTextSize);
-            this.margin = obtainStyledAttributes.getDimension(0, this.margin);
-            obtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, new int[]{R.attr.b9a, R.attr.vcx, R.attr.ua});
+            this.minTextSize = attributes.getDimension(2, this.minTextSize);
+            this.maxTextSize = attributes.getDimension(1, this.maxTextSize);
+            this.margin = attributes.getDimension(0, this.margin);
+            attributes.recycle();
         }
     }
 
-    public int measureTextWidth(Paint paint, String str) {
-        if (str == null || str.length() <= 0) {
+    public int measureTextWidth(Paint paint, String text) {
+        if (text == null || text.length() <= 0) {
             return 0;
         }
-        int length = str.length();
-        float[] fArr = new float[length];
-        int i = 0;
-        paint.getTextWidths(str, fArr);
-        for (int i2 = 0; i2 < length; i2++) {
-            i += (int) Math.ceil((double) fArr[i2]);
+        int length = text.length();
+        float[] widths = new float[length];
+        int width = 0;
+        paint.getTextWidths(text, widths);
+        for (int i = 0; i < length; i++) {
+            width += (int) Math.ceil(widths[i]);
         }
-        return i;
+        return width;
     }
 
     public float getmMargin() {
@@ -79,17 +79,15 @@ public class AutoFitTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         float textSize = getTextSize();
-        float measureTextWidth = (float) measureTextWidth(getPaint(), getText().toString());
-        if (measureTextWidth > ((float) this.availableWidth)) {
-            textSize = (((float) this.availableWidth) / (measureTextWidth / textSize));
+        float textWidth = measureTextWidth(getPaint(), getText().toString());
+        if (textWidth > this.availableWidth) {
+            textSize = (this.availableWidth / (textWidth / textSize));
         }
-        float f = this.minTextSize;
-        if (textSize < f) {
-            textSize = f;
+        if (textSize < this.minTextSize) {
+            textSize = this.minTextSize;
         }
-        float f2 = this.maxTextSize;
-        if (textSize > f2) {
-            textSize = f2;
+        if (textSize > this.maxTextSize) {
+            textSize = this.maxTextSize;
         }
         Logger2.logLine(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 69) + textSize);
         Logger2.logLine(StringDecoder.decode(new byte[]{}, 144), XorDecoder.decodeXor(new byte[]{}, 79) + this.maxTextSize);
@@ -98,20 +96,20 @@ public class AutoFitTextView extends TextView {
     }
 
     @Override 
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        this.availableWidth = (int) (((float) MeasureSpec.getSize(i)) - this.margin);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.availableWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) - this.margin);
     }
 
-    public void setmMargin(float f) {
-        this.margin = f;
+    public void setmMargin(float margin) {
+        this.margin = margin;
     }
 
-    public void setmMaxTextSize(float f) {
-        this.maxTextSize = f;
+    public void setmMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
     }
 
-    public void setmMinTextSize(float f) {
-        this.minTextSize = f;
+    public void setmMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
     }
 }

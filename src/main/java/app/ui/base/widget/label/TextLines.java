@@ -16,26 +16,26 @@ import app.core.base.common.util.Logger2;
 
 public class TextLines {
     // Appends a single text line; only LinearLayout containers are supported.
-    public static void addLine(String str, View view) {
+    public static void addLine(String text, View view) {
         if ((view instanceof LinearLayout)) {
             LinearLayout layout = (LinearLayout)view;
             TextView textView = createTextView(layout.getContext());
-            textView.setText(str);
+            textView.setText(text);
             layout.addView(textView);
         }
     }
     // Splits the text on its separator and adds each part as its own line.
-    public static void showText(String str, View view) {
+    public static void showText(String text, View view) {
         if (view == null)
             return;
-        if (!TextUtils.isEmpty(str) && str.contains(XorDecoder.decodeXor(new byte[]{}, 51))) {
-            str = str.replace(StringDecoder.decode(new byte[]{}, 190), XorDecoder.decodeXor(new byte[]{}, 127));
+        if (!TextUtils.isEmpty(text) && text.contains(XorDecoder.decodeXor(new byte[]{}, 51))) {
+            text = text.replace(StringDecoder.decode(new byte[]{}, 190), XorDecoder.decodeXor(new byte[]{}, 127));
         }
-        if (!TextUtils.isEmpty(str) && str.contains(StringDecoder.decode(new byte[]{}, 11))) {
-            String[] strArr = str.split(XorDecoder.decodeXor(new byte[]{}, 92));
-            if (strArr != null && strArr.length > 0) {
-                for (int i = 0; i < strArr.length; i++) {
-                    addLine(strArr[i], view);
+        if (!TextUtils.isEmpty(text) && text.contains(StringDecoder.decode(new byte[]{}, 11))) {
+            String[] lines = text.split(XorDecoder.decodeXor(new byte[]{}, 92));
+            if (lines != null && lines.length > 0) {
+                for (int i = 0; i < lines.length; i++) {
+                    addLine(lines[i], view);
                 }
                 return;
             }
@@ -43,10 +43,10 @@ public class TextLines {
         } else {
             Logger2.log(StringDecoder.decode(new byte[]{}, 34), XorDecoder.decodeXor(new byte[]{}, 235));
         }
-        addLine(str, view);
+        addLine(text, view);
     }
-    public static int dpToPx(Context context, float f) {
-        return (int)(f * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
     public static JustifiedTextView createTextView(Context context) {
         JustifiedTextView textView = new JustifiedTextView(context);
