@@ -76,7 +76,7 @@ import app.display.cutout.DisplayCutoutHelper;
 import app.download.worker.DownloadManager;
 import app.log.impl.LogManager;
 import app.network.model.ErrorDetail;
-import app.pay.ad.order.AdReporter;
+import app.pay.ad.order.OrderParams;
 import app.pay.order.AppHelper;
 import app.pay.order.CallbackDispatcher;
 import app.pay.order.PromoDialog;
@@ -1028,36 +1028,36 @@ public class AdLoader implements DefaultLifecycleObserver {
         integral(orderId);
     }
 
-    /** The game's own order: the billing point and its data under the keys AdReporter reads. */
+    /** The game's own order: the billing point and its data under the keys OrderParams reads. */
     public void orderPay(HashMap<String, String> map) {
-        AdReporter params = new AdReporter(map);
+        OrderParams params = new OrderParams(map);
         pay(toInt(params.getAdId()), getDefaultPayType(), params.getExtra(), params);
     }
 
     /** The billing point by its id as text. */
     public void orderPay(String param) {
-        pay(toInt(param), getDefaultPayType(), "", new AdReporter());
+        pay(toInt(param), getDefaultPayType(), "", new OrderParams());
     }
 
     public void orderPay(int moneyId) {
-        pay(moneyId, getDefaultPayType(), "", new AdReporter());
+        pay(moneyId, getDefaultPayType(), "", new OrderParams());
     }
 
     public void orderPay(int moneyId, HashMap<String, String> map) {
-        AdReporter params = new AdReporter(map);
+        OrderParams params = new OrderParams(map);
         pay(moneyId, getDefaultPayType(), params.getExtra(), params);
     }
 
     public void orderPay(int moneyId, String param) {
-        pay(moneyId, getDefaultPayType(), param, new AdReporter());
+        pay(moneyId, getDefaultPayType(), param, new OrderParams());
     }
 
     public void orderPay(int moneyId, int type) {
-        pay(moneyId, type, "", new AdReporter());
+        pay(moneyId, type, "", new OrderParams());
     }
 
     public void orderPay(int i, int moneyId, String str) {
-        pay(moneyId, i, str, new AdReporter());
+        pay(moneyId, i, str, new OrderParams());
     }
 
     /** The form's other values go to the pay agent with the order. */
@@ -1066,7 +1066,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {
-        AdReporter params = new AdReporter();
+        OrderParams params = new OrderParams();
         params.addExtra("moneyId2", String.valueOf(moneyId2));
         params.addExtra("name", name);
         params.addExtra("logo", logo);
@@ -1082,7 +1082,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void orderPayWithType(int moneyId, int type, int origin, String ids) {
-        AdReporter params = new AdReporter();
+        OrderParams params = new OrderParams();
         params.addExtra("origin", String.valueOf(origin));
         pay(moneyId, type, ids, params);
     }
@@ -1172,7 +1172,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     /** The recharge limit is asked first; an order it lets through goes to the agent of its pay type, one at a time. */
-    private void pay(int payId, int payType, String body, AdReporter params) {
+    private void pay(int payId, int payType, String body, OrderParams params) {
         Order order = new Order(payId, payType, product(payType, String.valueOf(payId)), body);
         PayAgent agent = payAgent(payType);
         if (rechargeLimit().tryConsume(order.price) || agent == null || pendingOrder != null) {
@@ -1181,7 +1181,7 @@ public class AdLoader implements DefaultLifecycleObserver {
             return;
         }
         params.applyAgentInfo(agent);
-        HashMap<String, String> request = AdReporter.toMap(params);
+        HashMap<String, String> request = OrderParams.toMap(params);
         request.put("trade_id", order.tradeId);
         request.put("pay_id", String.valueOf(order.payId));
         request.put("price", String.valueOf(order.price));

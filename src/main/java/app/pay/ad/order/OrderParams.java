@@ -8,7 +8,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdReporter {
+public class OrderParams {
     public int errCode = -4;
     public String extra = "";
     public String title = "";
@@ -144,11 +144,11 @@ public class AdReporter {
         this.payAttribute = info.getPayAttribute();
     }
 
-    public AdReporter() {
+    public OrderParams() {
     }
 
     /** Fills the known fields from the map; unknown keys end up in the extras. */
-    public AdReporter(HashMap<String, String> params) {
+    public OrderParams(HashMap<String, String> params) {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -346,7 +346,7 @@ public class AdReporter {
         return this.payAttribute;
     }
 
-    public static HashMap<String, String> toMap(final AdReporter adInfo) {
+    public static HashMap<String, String> toMap(final OrderParams adInfo) {
         HashMap<String, String> ret = new HashMap<String, String>() {
             {
                 String sourceTypeStr = String.valueOf(adInfo.getSourceType());
