@@ -31,56 +31,56 @@ public class OrderParams {
         return this.openUrl;
     }
 
-    public void setOpenUrl(String str) {
-        this.openUrl = str;
+    public void setOpenUrl(String openUrl) {
+        this.openUrl = openUrl;
     }
 
     public float getScale() {
         return this.scale;
     }
 
-    public void setScale(float f) {
-        this.scale = f;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     public int getPosition() {
         return this.position;
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public int getSourceType() {
         return this.sourceType;
     }
 
-    public void setSourceType(int i) {
-        this.sourceType = i;
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public int getStatusCode() {
         return this.statusCode;
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     public String getAdId() {
         return this.adId;
     }
 
-    public void setAdId(String str) {
-        this.adId = str;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getErrCode() {
@@ -88,8 +88,8 @@ public class OrderParams {
     }
 
     /** Stores the error code; the codes -1, -2 and -3 also replace the image URL. */
-    public void setErrCode(int i) {
-        this.errCode = i;
+    public void setErrCode(int errCode) {
+        this.errCode = errCode;
         if (this.errCode == -1) {
             this.imageUrl = XorDecoder.decodeXor(new byte[]{}, 244);
         } else if (this.errCode == -2) {
@@ -103,32 +103,32 @@ public class OrderParams {
         return this.clickUrl;
     }
 
-    public void setClickUrl(String str) {
-        this.clickUrl = str == null ? "" : str;
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl == null ? "" : clickUrl;
     }
 
     public String getImageUrl() {
         return this.imageUrl;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str == null ? "" : str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl == null ? "" : imageUrl;
     }
 
     public String getExtra() {
         return this.extra;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getDesc() {
         return this.desc;
     }
 
-    public void setDesc(String str) {
-        this.desc = str == null ? "" : str;
+    public void setDesc(String desc) {
+        this.desc = desc == null ? "" : desc;
     }
 
     public void addExtra(String key, String value) {
@@ -322,68 +322,52 @@ public class OrderParams {
         return this.rate;
     }
 
-    public void setRate(float f) {
-        this.rate = f;
+    public void setRate(float rate) {
+        this.rate = rate;
     }
 
     public int getShowCount() {
         return this.showCount;
     }
 
-    public void setShowCount(int i) {
-        this.showCount = i;
+    public void setShowCount(int showCount) {
+        this.showCount = showCount;
     }
 
     public int getPayType() {
         return this.payType;
     }
 
-    public void setPayType(int i) {
-        this.payType = i;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     public int getPayAttribute() {
         return this.payAttribute;
     }
 
-    public static HashMap<String, String> toMap(final OrderParams adInfo) {
+    public static HashMap<String, String> toMap(final OrderParams params) {
         HashMap<String, String> ret = new HashMap<String, String>() {
             {
-                String sourceTypeStr = String.valueOf(adInfo.getSourceType());
-                put(StringDecoder.decode(new byte[]{}, 92), sourceTypeStr);
-                String payTypeStr = String.valueOf(adInfo.getPayType());
-                put(StringDecoder.decode(new byte[]{}, 81), payTypeStr);
-                String payAttrStr = String.valueOf(adInfo.getPayAttribute());
-                put(StringDecoder.decode(new byte[]{}, 229), payAttrStr);
-                String statusCodeStr = String.valueOf(adInfo.getStatusCode());
-                put(StringDecoder.decode(new byte[]{}, 201), statusCodeStr);
-                String positionStr = String.valueOf(adInfo.getPosition());
-                put(XorDecoder.decodeXor(new byte[]{}, 44), positionStr);
-                String adIdStr = String.valueOf(adInfo.getAdId());
-                put(StringDecoder.decode(new byte[]{}, 101), adIdStr);
-                String titleStr = adInfo.getTitle();
-                put(StringDecoder.decode(new byte[]{}, 74), titleStr);
-                String errCodeStr = String.valueOf(adInfo.getErrCode());
-                put(XorDecoder.decodeXor(new byte[]{}, 171), errCodeStr);
-                String clickUrlStr = adInfo.getClickUrl();
-                put(StringDecoder.decode(new byte[]{}, 126), clickUrlStr);
-                String imageStr = String.valueOf(adInfo.getImageUrl());
-                put(StringDecoder.decode(new byte[]{}, 159), imageStr);
-                String descStr = adInfo.getDesc();
-                put(XorDecoder.decodeXor(new byte[]{}, 105), descStr);
-                String showCountStrx = String.valueOf(adInfo.getShowCount());
-                put(XorDecoder.decodeXor(new byte[]{}, 254), showCountStrx);
-                String rateStr = String.valueOf(adInfo.getRate());
-                put(StringDecoder.decode(new byte[]{}, 179), rateStr);
-                String scaleStr = String.valueOf(adInfo.getScale());
-                put(XorDecoder.decodeXor(new byte[]{}, 105), scaleStr);
-                String openUrl = adInfo.getOpenUrl();
-                put(StringDecoder.decode(new byte[]{}, 205), openUrl);
-                String extra = adInfo.getExtra();
-                put(XorDecoder.decodeXor(new byte[]{}, 198), extra);
+                put(StringDecoder.decode(new byte[]{}, 92), String.valueOf(params.getSourceType()));
+                put(StringDecoder.decode(new byte[]{}, 81), String.valueOf(params.getPayType()));
+                put(StringDecoder.decode(new byte[]{}, 229), String.valueOf(params.getPayAttribute()));
+                put(StringDecoder.decode(new byte[]{}, 201), String.valueOf(params.getStatusCode()));
+                put(XorDecoder.decodeXor(new byte[]{}, 44), String.valueOf(params.getPosition()));
+                put(StringDecoder.decode(new byte[]{}, 101), String.valueOf(params.getAdId()));
+                put(StringDecoder.decode(new byte[]{}, 74), params.getTitle());
+                put(XorDecoder.decodeXor(new byte[]{}, 171), String.valueOf(params.getErrCode()));
+                put(StringDecoder.decode(new byte[]{}, 126), params.getClickUrl());
+                put(StringDecoder.decode(new byte[]{}, 159), String.valueOf(params.getImageUrl()));
+                put(XorDecoder.decodeXor(new byte[]{}, 105), params.getDesc());
+                put(XorDecoder.decodeXor(new byte[]{}, 254), String.valueOf(params.getShowCount()));
+                put(StringDecoder.decode(new byte[]{}, 179), String.valueOf(params.getRate()));
+                put(XorDecoder.decodeXor(new byte[]{}, 105), String.valueOf(params.getScale()));
+                put(StringDecoder.decode(new byte[]{}, 205), params.getOpenUrl());
+                put(XorDecoder.decodeXor(new byte[]{}, 198), params.getExtra());
             }
         };
-        for (Map.Entry<String, String> entry : adInfo.getExtras().entrySet()) {
+        for (Map.Entry<String, String> entry : params.getExtras().entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key != null && !key.equals("") && value != null) {
