@@ -30,16 +30,16 @@ public class HttpEngine {
 
     public static String TAG = "HttpClientManager";
 
-    public static int confirmButton = -1;
+    public static int failureCode = -1;
 
     public static volatile HttpEngine instance;
     public RequestParams params;
-    public OkHttpClient closeButton;
+    public OkHttpClient client;
     public HttpEngine() {
         try {
             params = new RequestParams();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            closeButton = builder.connectTimeout(params.connectTimeout, TimeUnit.SECONDS)
+            client = builder.connectTimeout(params.connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(params.readTimeout, TimeUnit.SECONDS)
                     .writeTimeout(params.writeTimeout, TimeUnit.SECONDS)
                     // 忽略系统代理
@@ -74,9 +74,9 @@ public class HttpEngine {
     /**
      * 请求异步
      */
-    public void enqueuePostForm(String url, String parms, ResponseCallback listener, String xurl){
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(DecodersXOR.decodeXor(new byte[]{}, 109)), parms);
-        this.postAsyncBody(url, bodyBuilder, listener, xurl);
+    public void enqueuePostForm(String url, String form, ResponseCallback listener, String xurl){
+        RequestBody requestBody = RequestBody.create(MediaType.parse(DecodersXOR.decodeXor(new byte[]{}, 109)), form);
+        this.postAsyncBody(url, requestBody, listener, xurl);
     }
 
     /**
@@ -86,8 +86,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postBytes(String url, byte[] bytes) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 56)), bytes);
-        return this.executeForBytes(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 56)), bytes);
+        return this.executeForBytes(url, requestBody);
     }
 
     /**
@@ -97,8 +97,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postString(String url, String body) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 105)), body);
-        return this.executePost(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 105)), body);
+        return this.executePost(url, requestBody);
     }
 
     /**
@@ -145,7 +145,7 @@ public class HttpEngine {
         HttpResponse result = new HttpResponse();
         try {
             Request request = new Request.Builder().url(url).post(body).build();
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -169,12 +169,12 @@ public class HttpEngine {
             String urlWithParams = buildUrl(url, params);
             Request request = new Request.Builder().url(urlWithParams).tag(xurl).get().build();
             HttpResponse result = new HttpResponse();
-            closeButton.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 33) + e.toString());
                     if (callback != null) {
-                        result.setCode(confirmButton);
+                        result.setCode(failureCode);
                         result.setMessage(e.getMessage());
                         callback.onRequestFinish(result);
                     }
@@ -195,7 +195,7 @@ public class HttpEngine {
             e.printStackTrace();
             if (callback != null) {
                 HttpResponse result = new HttpResponse();
-                result.setCode(confirmButton);
+                result.setCode(failureCode);
                 result.setMessage(e.getMessage());
                 callback.onRequestFinish(result);
             }
@@ -214,7 +214,7 @@ public class HttpEngine {
         Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());
@@ -245,7 +245,7 @@ public class HttpEngine {
         Request request = new Request.Builder().url(urlWithParams).get().build();
         HttpResponse result = new HttpResponse();
         try {
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -268,12 +268,12 @@ public class HttpEngine {
         try {
             Request request = new Request.Builder().url(url).post(body).tag(xurl).build();
             HttpResponse result = new HttpResponse();
-            closeButton.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 142) + e.toString());
                     if (callback != null) {
-                        result.setCode(confirmButton);
+                        result.setCode(failureCode);
                         result.setMessage(e.getMessage());
                         callback.onRequestFinish(result);
                     }
@@ -293,7 +293,7 @@ public class HttpEngine {
         } catch (Exception ex) {
             if (callback != null) {
                 HttpResponse result = new HttpResponse();
-                result.setCode(confirmButton);
+                result.setCode(failureCode);
                 result.setMessage(ex.getMessage());
                 callback.onRequestFinish(result);
             }
@@ -307,8 +307,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postBytesResponse(String url, byte[] bytes) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 133)), bytes);
-        return this.executePost(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 133)), bytes);
+        return this.executePost(url, requestBody);
     }
 
 
