@@ -31,7 +31,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.AppSettings;
 import app.core.sdk.config.resource.ResourceSource;
 import app.core.base.SingletonBase;
-import app.stats.core.AppContext;
+import app.stats.core.ApplicationModule;
 import app.stats.core.EventRouter;
 import app.stats.core.TrackerBase;
 
@@ -76,9 +76,9 @@ public class AdLoader extends SingletonBase
                 }
                 return true;
             }
-            else if (AppContext.class.isAssignableFrom(sdkClass))
+            else if (ApplicationModule.class.isAssignableFrom(sdkClass))
             {
-                AppContext module = (AppContext) sdkClass.newInstance();
+                ApplicationModule module = (ApplicationModule) sdkClass.newInstance();
                 module.init(this.application);
 
                 return true;

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * 以 Application 初始化的服务抽象基类。
  */
-public abstract class AppContext {
+public abstract class ApplicationModule {
 
     /**
      * 执行服务初始化
