@@ -403,7 +403,7 @@ public class AdLoader extends SingletonBase
         ActivityLifecycleDelegate.getInstance().setFlag(this.activeFlag);
     }
 
-    public void setAppointEventListener(EventRouter.Callback2 event)
+    public void setAppointEventListener(EventRouter.Listener event)
     {
         EventRouter.getInstance().setListener(event);
     }

@@ -13,7 +13,7 @@ import app.asset.crypt.MmkvHelper;
 // 核心分发中间件
 public class EventRouter {
     /** Hears the monitored events that are counted. */
-    public interface Callback2 {
+    public interface Listener {
         void onEvent(String eventName, HashMap<String, String> param);
     }
 
@@ -21,7 +21,7 @@ public class EventRouter {
 
     public static EventRouter instance;
     public ArrayList<String> eventList;
-    public Callback2 listener;
+    public Listener listener;
 
     public static EventRouter getInstance() {
         if (instance == null) {
@@ -57,7 +57,7 @@ public class EventRouter {
     }
 
 
-    public void setListener(Callback2 event) {
+    public void setListener(Listener event) {
         Logger.log(XorDecoder.decodeXor(new byte[]{}, 42), XorDecoder.decodeXor(new byte[]{}, 77) + event);
         if (event != null) {
             listener = event;
