@@ -22,7 +22,7 @@ import ad.base.core.AdController2;
 import ad.base.core.AdRegistry;
 import ad.base.core.AdsHarness;
 import ad.feed.view.StringDecoder2;
-import app.asset.core.common.config.ConfigStore;
+import app.asset.core.common.config.ReporterHolder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
 /** The engine's static ad API, as the engine calls it. */
@@ -45,12 +45,12 @@ public class AdBridgeTest extends AdsHarness {
         assertEquals(0, AdBridge.tryShowAd("{\"app_id\": \"" + APP_ID + "\"}"));
 
         List<HashMap<String, String>> reports = new ArrayList<>();
-        ConfigStore.reporter = (context, eventId, params) -> reports.add(params);
+        ReporterHolder.reporter = (context, eventId, params) -> reports.add(params);
         AdBridge.scheduleReport("feed1");
         idleFor(100);
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).containsValue(request.getAdInfo()));
-        ConfigStore.reporter = null;
+        ReporterHolder.reporter = null;
 
         AdBridge.handleJsonResponse(request.getId(), "{\"shown\": true}");
         assertEquals("{\"shown\": true}", unity.get(unity.size() - 1));

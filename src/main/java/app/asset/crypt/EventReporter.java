@@ -2,7 +2,7 @@ package app.asset.crypt;
 
 import android.content.Context;
 
-import app.asset.core.common.config.ConfigStore;
+import app.asset.core.common.config.ReporterHolder;
 import app.codec.text.table.bytes.StringDecoder;
 import app.codec.text.impl.table.bytes.XorDecoder;
 
@@ -18,21 +18,21 @@ public class EventReporter {
     public static void reportIsHasAdEvent(Context context, String pkgName) {
         boolean hasAd = AdChecker.hasAd(pkgName);
 
-        if (ConfigStore.reporter != null) {
+        if (ReporterHolder.reporter != null) {
             HashMap<String, String> params = new HashMap<>();
 
             params.put(StringDecoder.decode(new byte[]{}, 169), pkgName);
             params.put(StringDecoder.decode(new byte[]{}, 52), hasAd ? "1" : "0");
 
-            ConfigStore.reporter.report(context, StringDecoder.decode(new byte[]{}, 194), params);
+            ReporterHolder.reporter.report(context, StringDecoder.decode(new byte[]{}, 194), params);
         }
     }
 
     public static void reportX2Data(Context context, String action, HashMap<String, String> data) {
-        if (ConfigStore.reporter != null) {
+        if (ReporterHolder.reporter != null) {
             data.put(StringDecoder.decode(new byte[]{}, 203), action);
 
-            ConfigStore.reporter.report(context, XorDecoder.decodeXor(new byte[]{}, 53), data);
+            ReporterHolder.reporter.report(context, XorDecoder.decodeXor(new byte[]{}, 53), data);
         }
     }
 }

@@ -164,7 +164,7 @@ public class EventRouter extends SingletonBase {
         for (StatsProvider listener : listeners) {
             listener.applicationOnCreate(application);
         }
-        app.asset.core.common.config.ConfigStore.reporter = this::event;
+        app.asset.core.common.config.ReporterHolder.reporter = this::event;
     }
     //endregion
 

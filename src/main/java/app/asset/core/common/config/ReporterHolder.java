@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /** Where the asset side's reports (app.asset.crypt.EventReporter) go: the analytics router once the app has started. */
-public class ConfigStore {
+public class ReporterHolder {
     public interface Reporter {
         void report(Context context, String eventId, HashMap<String, String> params);
     }
