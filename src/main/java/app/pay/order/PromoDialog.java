@@ -29,7 +29,7 @@ import app.core.sdk.base.display.DensityUtil;
 
 public class PromoDialog extends Dialog {
 
-    public View firstEventTime;
+    public View leftView;
     public View secondaryView;
     public LinearLayout llContent;
     public LinearLayout llContentRow;
@@ -37,15 +37,15 @@ public class PromoDialog extends Dialog {
     public TextView tvTitle;
     public TextView tvSubtitle;
     public TextView tvProgress;
-    public TextView auditLog;
+    public TextView tvDescription;
     public ImageView ivHeader;
 
     public ImageView ivClose;
-    public ImageView lastUpdateSeconds;
+    public ImageView ivProgress;
     public ImageView ivAction;
 
 
-    public View.OnClickListener timer = null;
+    public View.OnClickListener leftListener = null;
     public View.OnClickListener rightListener = null;
     public int mode;
     public int buttonsId;
@@ -68,29 +68,29 @@ public class PromoDialog extends Dialog {
         if (progress > 0) {
             tvProgress.setText(StringDecoder.decode(new byte[]{}, 251) + (int) (progress * 100) + XorDecoder.decodeXor(new byte[]{}, 22));
             tvProgress.setVisibility(View.VISIBLE);
-            lastUpdateSeconds.setVisibility(View.VISIBLE);
+            ivProgress.setVisibility(View.VISIBLE);
         }
     }
 
     public void setLeftListener(View.OnClickListener listener) {
         int visibility = listener == null ? View.GONE : View.VISIBLE;
-        firstEventTime.setVisibility(visibility);
-        this.timer = listener;
+        leftView.setVisibility(visibility);
+        this.leftListener = listener;
     }
 
     public void init(Context context, int percent, String desc) {
-        int id_0 = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 11), getContext().getPackageName());
-        int id_1 = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 217), XorDecoder.decodeXor(new byte[]{}, 64), getContext().getPackageName());
+        int footerLayoutId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 11), getContext().getPackageName());
+        int optionsLayoutId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 217), XorDecoder.decodeXor(new byte[]{}, 64), getContext().getPackageName());
         mode = IntResolver.resolveId(XorDecoder.decodeXor(new byte[]{}, 227), XorDecoder.decodeXor(new byte[]{}, 170), 0);
 
-        String message = StringDecoder.decode(new byte[]{}, 41) + mode + XorDecoder.decodeXor(new byte[]{}, 36) + percent + XorDecoder.decodeXor(new byte[]{}, 109) + id_0 + XorDecoder.decodeXor(new byte[]{}, 150) + id_1;
+        String message = StringDecoder.decode(new byte[]{}, 41) + mode + XorDecoder.decodeXor(new byte[]{}, 36) + percent + XorDecoder.decodeXor(new byte[]{}, 109) + footerLayoutId + XorDecoder.decodeXor(new byte[]{}, 150) + optionsLayoutId;
         Logger.log(StringDecoder.decode(new byte[]{}, 78), message);
 
         // Prefer the options layout, then the footer layout, else fall back to the simple one
-        if (id_1 > 0) {
-            setupOptionsLayout(context, percent, desc, id_1);
-        } else if (id_0 > 0) {
-            setupFooterLayout(context, percent, desc, id_0);
+        if (optionsLayoutId > 0) {
+            setupOptionsLayout(context, percent, desc, optionsLayoutId);
+        } else if (footerLayoutId > 0) {
+            setupFooterLayout(context, percent, desc, footerLayoutId);
         } else {
             setupSimpleLayout(context, percent, desc);
         }
@@ -117,13 +117,13 @@ public class PromoDialog extends Dialog {
         txtKfdh.setText(StringDecoder.decode(new byte[]{}, 225));
         setContentView(vg);
 
-        int id_2 = context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 18), XorDecoder.decodeXor(new byte[]{}, 174), pkg);
-        getWindow().setBackgroundDrawableResource(id_2);
+        int backgroundId = context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 18), XorDecoder.decodeXor(new byte[]{}, 174), pkg);
+        getWindow().setBackgroundDrawableResource(backgroundId);
 
         if (percent > 0) {
             DecimalFormat OFORMAT = new DecimalFormat(XorDecoder.decodeXor(new byte[]{}, 89));
-            int id_4 = context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 171), XorDecoder.decodeXor(new byte[]{}, 61), context.getPackageName());
-            TextView txtValue = (TextView) this.findViewById(id_4);
+            int valueId = context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 171), XorDecoder.decodeXor(new byte[]{}, 61), context.getPackageName());
+            TextView txtValue = (TextView) this.findViewById(valueId);
             if (txtValue != null) {
                 txtValue.setText(OFORMAT.format(((double) percent) / 100d) + XorDecoder.decodeXor(new byte[]{}, 15));
             }
@@ -142,7 +142,7 @@ public class PromoDialog extends Dialog {
         }
 
         tvProgress = (TextView) this.findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 33), XorDecoder.decodeXor(new byte[]{}, 48), context.getPackageName()));
-        lastUpdateSeconds = (ImageView) this.findViewById(context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 234), context.getPackageName()));
+        ivProgress = (ImageView) this.findViewById(context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 234), context.getPackageName()));
         ImageView btnClose = (ImageView) this.findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 142), XorDecoder.decodeXor(new byte[]{}, 141), context.getPackageName()));
         if (btnClose != null) {
             btnClose.setOnClickListener(new View.OnClickListener() {
@@ -153,18 +153,18 @@ public class PromoDialog extends Dialog {
             });
 
         }
-        firstEventTime = this.findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 30), context.getPackageName()));
-        if (firstEventTime != null) {
-            firstEventTime.setOnClickListener(new View.OnClickListener() {
+        leftView = this.findViewById(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 30), context.getPackageName()));
+        if (leftView != null) {
+            leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (timer != null) {
-                        timer.onClick(v);
+                    if (leftListener != null) {
+                        leftListener.onClick(v);
                     }
                 }
             });
         }
-        firstEventTime.setVisibility(View.GONE);
+        leftView.setVisibility(View.GONE);
 
 
         secondaryView = this.findViewById(context.getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 73), context.getPackageName()));
@@ -189,15 +189,15 @@ public class PromoDialog extends Dialog {
         RelativeLayout vg = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId, null);
 
         llContent = (LinearLayout) vg.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 45), XorDecoder.decodeXor(new byte[]{}, 187), getContext().getPackageName()));
-        auditLog = (TextView) vg.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 32), getContext().getPackageName()));
+        tvDescription = (TextView) vg.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 32), getContext().getPackageName()));
         tvSubtitle = (TextView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 22), XorDecoder.decodeXor(new byte[]{}, 124), getContext().getPackageName()));
-        firstEventTime = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 142), XorDecoder.decodeXor(new byte[]{}, 19), getContext().getPackageName()));
+        leftView = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 142), XorDecoder.decodeXor(new byte[]{}, 19), getContext().getPackageName()));
         secondaryView = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 56), XorDecoder.decodeXor(new byte[]{}, 59), getContext().getPackageName()));
         ivClose = (ImageView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 190), XorDecoder.decodeXor(new byte[]{}, 208), getContext().getPackageName()));
         ivAction = (ImageView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 112), getContext().getPackageName()));
 
-        int id_0 = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 255), XorDecoder.decodeXor(new byte[]{}, 250), getContext().getPackageName());
-        int id_1 = getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 82), getContext().getPackageName());
+        int selectedBackground = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 255), XorDecoder.decodeXor(new byte[]{}, 250), getContext().getPackageName());
+        int unselectedBackground = getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 82), getContext().getPackageName());
         int llLeftW = getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 167), XorDecoder.decodeXor(new byte[]{}, 219), getContext().getPackageName());
         int llRightW = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 231), getContext().getPackageName());
 
@@ -206,12 +206,12 @@ public class PromoDialog extends Dialog {
 
         if (mode == 0) {
             leftSelected = true;
-            llLeft.setBackgroundResource(id_0);
-            llRight.setBackgroundResource(id_1);
+            llLeft.setBackgroundResource(selectedBackground);
+            llRight.setBackgroundResource(unselectedBackground);
         } else if (mode == 1) {
             leftSelected = false;
-            llRight.setBackgroundResource(id_0);
-            llLeft.setBackgroundResource(id_1);
+            llRight.setBackgroundResource(selectedBackground);
+            llLeft.setBackgroundResource(unselectedBackground);
         }
 
         if (percent > 0) {
@@ -222,19 +222,19 @@ public class PromoDialog extends Dialog {
             }
         }
 
-        if (!TextUtils.isEmpty(msg) && auditLog != null) {
-            auditLog.setText(msg);
-            auditLog.setHorizontallyScrolling(true);
-            auditLog.setMarqueeRepeatLimit(-1);
-            auditLog.setClickable(true);
-            auditLog.setFocusableInTouchMode(true);
-            auditLog.requestFocus();
-            auditLog.setOnClickListener(new View.OnClickListener() {
+        if (!TextUtils.isEmpty(msg) && tvDescription != null) {
+            tvDescription.setText(msg);
+            tvDescription.setHorizontallyScrolling(true);
+            tvDescription.setMarqueeRepeatLimit(-1);
+            tvDescription.setClickable(true);
+            tvDescription.setFocusableInTouchMode(true);
+            tvDescription.requestFocus();
+            tvDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    auditLog.setClickable(true);
-                    auditLog.setFocusableInTouchMode(true);
-                    auditLog.requestFocus();
+                    tvDescription.setClickable(true);
+                    tvDescription.setFocusableInTouchMode(true);
+                    tvDescription.requestFocus();
                 }
             });
         }
@@ -245,12 +245,12 @@ public class PromoDialog extends Dialog {
                 dismiss();
             }
         });
-        firstEventTime.setOnClickListener(new View.OnClickListener() {
+        leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 leftSelected = true;
-                llLeft.setBackgroundResource(id_0);
-                llRight.setBackgroundResource(id_1);
+                llLeft.setBackgroundResource(selectedBackground);
+                llRight.setBackgroundResource(unselectedBackground);
             }
         });
 
@@ -258,8 +258,8 @@ public class PromoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 leftSelected = false;
-                llRight.setBackgroundResource(id_0);
-                llLeft.setBackgroundResource(id_1);
+                llRight.setBackgroundResource(selectedBackground);
+                llLeft.setBackgroundResource(unselectedBackground);
             }
         });
         // Forward the confirm tap to the listener of the selected option
@@ -268,10 +268,10 @@ public class PromoDialog extends Dialog {
             public void onClick(View v) {
                 Logger.logClick(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 55) + leftSelected);
                 if (leftSelected) {
-                    if (timer == null){
+                    if (leftListener == null){
                         return;
                     }
-                    timer.onClick(v);
+                    leftListener.onClick(v);
                 } else {
                     if (rightListener == null){
                         return;
@@ -327,13 +327,13 @@ public class PromoDialog extends Dialog {
     public final void setupFooterLayout(Context context, int percent, String description, int layoutId) {
         RelativeLayout vg = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId, null);
 
-        int id_0 = getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 137), getContext().getPackageName());
-        int id_1 = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 19), getContext().getPackageName());
-        llContent = (LinearLayout) vg.findViewById(id_0);
-        ivHeader = (ImageView) vg.findViewById(id_1);
-        auditLog = (TextView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 164), getContext().getPackageName()));
+        int contentLayoutId = getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 137), getContext().getPackageName());
+        int headerId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 19), getContext().getPackageName());
+        llContent = (LinearLayout) vg.findViewById(contentLayoutId);
+        ivHeader = (ImageView) vg.findViewById(headerId);
+        tvDescription = (TextView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 164), getContext().getPackageName()));
         tvSubtitle = (TextView) vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 134), XorDecoder.decodeXor(new byte[]{}, 105), getContext().getPackageName()));
-        firstEventTime = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 147), getContext().getPackageName()));
+        leftView = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 147), getContext().getPackageName()));
         secondaryView = vg.findViewById(getContext().getResources().getIdentifier(XorDecoder.decodeXor(new byte[]{}, 160), XorDecoder.decodeXor(new byte[]{}, 29), getContext().getPackageName()));
 
         ivClose = (ImageView) vg.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 247), getContext().getPackageName()));
@@ -362,19 +362,19 @@ public class PromoDialog extends Dialog {
                 tvSubtitle.setText(formatted + StringDecoder.decode(new byte[]{}, 44));
             }
         }
-        if (description.length() > 0 && auditLog != null) {
-            auditLog.setText(description);
-            auditLog.setHorizontallyScrolling(true);
-            auditLog.setMarqueeRepeatLimit(-1);
-            auditLog.setClickable(true);
-            auditLog.setFocusableInTouchMode(true);
-            auditLog.requestFocus();
-            auditLog.setOnClickListener(new View.OnClickListener() {
+        if (description.length() > 0 && tvDescription != null) {
+            tvDescription.setText(description);
+            tvDescription.setHorizontallyScrolling(true);
+            tvDescription.setMarqueeRepeatLimit(-1);
+            tvDescription.setClickable(true);
+            tvDescription.setFocusableInTouchMode(true);
+            tvDescription.requestFocus();
+            tvDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    auditLog.setClickable(true);
-                    auditLog.setFocusableInTouchMode(true);
-                    auditLog.requestFocus();
+                    tvDescription.setClickable(true);
+                    tvDescription.setFocusableInTouchMode(true);
+                    tvDescription.requestFocus();
                 }
             });
         }
@@ -384,11 +384,11 @@ public class PromoDialog extends Dialog {
                 dismiss();
             }
         });
-        firstEventTime.setOnClickListener(new View.OnClickListener() {
+        leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (timer != null) {
-                    timer.onClick(v);
+                if (leftListener != null) {
+                    leftListener.onClick(v);
                 }
             }
         });
@@ -431,13 +431,13 @@ public class PromoDialog extends Dialog {
             RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(headerW, top);
             headerParams.bottomMargin = DensityUtil.dp2px(getContext(), -34);
             headerParams.topMargin = DensityUtil.dp2px(getContext(), 10);
-            headerParams.addRule(RelativeLayout.ABOVE, id_0);
+            headerParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             ivHeader.setLayoutParams(headerParams);
 
             int closeSize = DensityUtil.dp2px(getContext(), 40);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-            closeParams.addRule(RelativeLayout.RIGHT_OF, id_1);
+            closeParams.addRule(RelativeLayout.RIGHT_OF, headerId);
             closeParams.leftMargin = DensityUtil.dp2px(getContext(), 10);
             closeParams.topMargin = DensityUtil.dp2px(getContext(), 18);
             ivClose.setLayoutParams(closeParams);
@@ -455,7 +455,7 @@ public class PromoDialog extends Dialog {
             headerParams.leftMargin = headerSpaceH;
             headerParams.rightMargin = headerSpaceH;
             headerParams.bottomMargin = DensityUtil.dp2px(getContext(), -22);
-            headerParams.addRule(RelativeLayout.ABOVE, id_0);
+            headerParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             headerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             ivHeader.setLayoutParams(headerParams);
         }
