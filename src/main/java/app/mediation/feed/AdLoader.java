@@ -63,7 +63,7 @@ public class AdLoader {
             final int id=   adController2.getId();
             adPositions.remove(id);
             adEntries.remove(id);
-            FrameLayout container=(FrameLayout) adContainers.get(id);;
+            FrameLayout container=adContainers.get(id);
             if (container != null) {
                 if (container.getParent() != null) {
                     ContainerHelper.removeFromParent(container);
@@ -79,29 +79,29 @@ public class AdLoader {
     }
 
     public void loadAdIfNeeded(AdController2 adController2) {
-        String str = adController2.getAdType();
+        String adType = adController2.getAdType();
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (adType.hashCode()) {
             case -2143881299:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 217))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 217))) {
                     c = 0;
                     break;
                 }
                 break;
             case -1733298371:
-                if (str.equals(TextDecoder.decode(new byte[]{}, 134))) {
+                if (adType.equals(TextDecoder.decode(new byte[]{}, 134))) {
                     c = 1;
                     break;
                 }
                 break;
             case -1643404568:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 8))) {
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 8))) {
                     c = 2;
                     break;
                 }
                 break;
             case 108417:
-                if (str.equals(TextDecoder.decode(new byte[]{}, 127))) {
+                if (adType.equals(TextDecoder.decode(new byte[]{}, 127))) {
                     c = 3;
                     break;
                 }
@@ -135,8 +135,7 @@ public class AdLoader {
             @Override
             public void onFeedAdLoadError(MMAdError mMAdError) {
                 Logger2.e(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 184) + mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 233) + mMAdError.externalErrorCode + TextDecoder.decode(new byte[]{}, 166) + mMAdError.errorMessage);
-                AdController2 adController2 = adController;
-                adController2.reportLoadError(TextDecoder.decode(new byte[]{}, 207), "", mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 136) + mMAdError.externalErrorCode, StringDecoder.decode(new byte[]{}, 208) + mMAdError.errorMessage);
+                adController.reportLoadError(TextDecoder.decode(new byte[]{}, 207), "", mMAdError.errorCode + TextDecoder.decode(new byte[]{}, 136) + mMAdError.externalErrorCode, StringDecoder.decode(new byte[]{}, 208) + mMAdError.errorMessage);
             }
 
             @Override
@@ -165,11 +164,11 @@ public class AdLoader {
                 }
                 nativeAd.setStore(mMFeedAd.getIcon().getUrl());
                 nativeAd.setTitle(StringDecoder.decode(new byte[]{}, 111));
-                List<String> arrayList = new ArrayList<>();
+                List<String> imageUrls = new ArrayList<>();
                 for (MMAdImage mMAdImage : mMFeedAd.getImageList()) {
-                    arrayList.add(mMAdImage.getUrl());
+                    imageUrls.add(mMAdImage.getUrl());
                 }
-                nativeAd.addKeywords(arrayList);
+                nativeAd.addKeywords(imageUrls);
                 adController.setCloseListener(new AdController2.NativeCloseListener() {
                     @Override
                     public void nativeClose() {
