@@ -24,7 +24,7 @@ public class ThumbnailHelper {
         if (ad == null) {
             controller.reportEvent(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 83), "", "");
         } else if (ad.getKeywords() != null && ad.getKeywords().size() > 0) {
-            String thumbUrl = (String) ad.getKeywords().get(0);
+            String thumbUrl = ad.getKeywords().get(0);
             ImageLoader.getInstance().loadBitmap(AdRegistry.getInstance().getApplication(), thumbUrl, new LoadCallback() {
                 @Override
                 public void onLoaded(String url, Bitmap bmp) {
@@ -34,10 +34,8 @@ public class ThumbnailHelper {
                         if (ctl != null) {
                             HashMap<String, String> map = ctl.getExtras();
                             if (map != null) {
-                                String sw = String.valueOf(bmp.getWidth());
-                                map.put(StringDecoder.decode(new byte[]{}, 234), sw);
-                                String sh = String.valueOf(bmp.getHeight());
-                                map.put(TextDecoder.decode(new byte[]{}, 22), sh);
+                                map.put(StringDecoder.decode(new byte[]{}, 234), String.valueOf(bmp.getWidth()));
+                                map.put(TextDecoder.decode(new byte[]{}, 22), String.valueOf(bmp.getHeight()));
                                 String imgUrl = TextDecoder.decode(new byte[]{}, 210) + controller.getBaseUrl()
                                         + TextDecoder.decode(new byte[]{}, 48) + controller.getPath();
                                 Logger2.log(TextDecoder.decode(new byte[]{}, 9), imgUrl);
@@ -60,10 +58,8 @@ public class ThumbnailHelper {
             if (ctl != null) {
                 HashMap<String, String> map = ctl.getExtras();
                 if (map != null) {
-                    String sw = String.valueOf(ad.getIcon().getWidth());
-                    map.put(TextDecoder.decode(new byte[]{}, 126), sw);
-                    String sh = String.valueOf(ad.getIcon().getHeight());
-                    map.put(StringDecoder.decode(new byte[]{}, 66), sh);
+                    map.put(TextDecoder.decode(new byte[]{}, 126), String.valueOf(ad.getIcon().getWidth()));
+                    map.put(StringDecoder.decode(new byte[]{}, 66), String.valueOf(ad.getIcon().getHeight()));
                 }
             }
         } else if (TextUtils.isEmpty(ad.getStore()) && ad.getView() == null
