@@ -36,9 +36,9 @@ public class StatManager {
         return instance;
     }
 
-    public void saveString(String str) {
+    public void saveString(String value) {
         String key = XorDecoder.decode(new byte[]{}, 94);
-        MmkvHelper.putString(key, str);
+        MmkvHelper.putString(key, value);
     }
 
     public void reportEvent(String eventName, HashMap<String, String> eventData) {
