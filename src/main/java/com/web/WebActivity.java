@@ -43,7 +43,7 @@ import app.download.worker.DownloadManager;
 import app.core.base.common.util.KeyFactory;
 import app.core.base.common.util.Logger2;
 import app.core.base.common.util.PlanAesCrypt;
-import app.model.BookMeta;
+import app.model.DownloadItem;
 import app.settings.ActivityTracker;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.TextDecoder;
@@ -285,18 +285,18 @@ public class WebActivity extends Activity {
         }
 
         public final void startDownload(String url) {
-            BookMeta meta = new BookMeta();
+            DownloadItem meta = new DownloadItem();
             meta.height = 0;
             meta.width = 0;
             meta.quality = 1;
-            meta.summary = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 111)) ? StringDecoder.decode(new byte[]{}, 223) : TextDecoder.decode(new byte[]{}, 13);
-            meta.coverUrl = url;
+            meta.folder = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 111)) ? StringDecoder.decode(new byte[]{}, 223) : TextDecoder.decode(new byte[]{}, 13);
+            meta.url = url;
             meta.rank = 0;
 
             //添加下载
             DownloadManager manager = DownloadManager.getInstance(WebActivity.this);
-            DownloadManager.Task task = new DownloadManager.Task(meta.coverUrl);
-            task.setPath(meta.summary);
+            DownloadManager.Task task = new DownloadManager.Task(meta.url);
+            task.setPath(meta.folder);
             task.setFileName(StringDecoder.decode(new byte[]{}, 193) + System.currentTimeMillis());
             manager.enqueue(task);
         }
