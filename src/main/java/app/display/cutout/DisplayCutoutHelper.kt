@@ -36,12 +36,11 @@ object DisplayCutoutHelper {
     @JvmStatic
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasDisplayCutout(activity: Activity): Boolean {
-        val result = when {
+        return when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getDisplayCutout(activity) != null
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> getNotchChecker().isSupported(activity)
             else -> false
         }
-        return result
     }
 
     /**

@@ -14,8 +14,7 @@ class ReflectionNotchChecker : CutoutProviderBase() {
             val targetClass = Class.forName(StringDecoder.decode(byteArrayOf(), 24))
             val method = targetClass.getMethod(XorDecoder.decode(byteArrayOf(), 133), Int::class.java)
             val result = method.invoke(targetClass, flag)
-            val booleanResult = result as Boolean
-            return booleanResult
+            return result as Boolean
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: NoSuchMethodException) {
