@@ -62,22 +62,22 @@ public class UsageTimer {
         // 仅当计时已开始时才计算
         if (startTime > 0) {
             long currentTime = DeviceInfo.getElapsedRealtime();
-            long usageDelt = (currentTime - startTime) / 1000;
+            long usageDelta = (currentTime - startTime) / 1000;
 
-            if (usageDelt > 0) { // 仅记录有效时长
-                sessionUsage += usageDelt; // 更新当前会话总时长
-                totalUsage += usageDelt;
+            if (usageDelta > 0) { // 仅记录有效时长
+                sessionUsage += usageDelta; // 更新当前会话总时长
+                totalUsage += usageDelta;
 
                 // 存储总时长
                 MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 119), totalUsage);
 
                 // 更新当日使用时间（新的一天从零算起）
-                dayUsage = isToday() ? dayUsage + usageDelt : usageDelt;
+                dayUsage = isToday() ? dayUsage + usageDelta : usageDelta;
                 MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 215), dayUsage);
                 MmkvHelper.putString(StringDecoder.decode(new byte[]{}, 40), getCurrentDate());
 
                 // 24 小时内连续使用的时长（间隔超过 24 小时从零算起）
-                recentUsage = isRecentlyUsed() ? recentUsage + usageDelt : usageDelt;
+                recentUsage = isRecentlyUsed() ? recentUsage + usageDelta : usageDelta;
                 MmkvHelper.putLong(XorDecoder.decodeXor(new byte[]{}, 198), recentUsage);
                 MmkvHelper.putLong(StringDecoder.decode(new byte[]{}, 132), System.currentTimeMillis());
             }
