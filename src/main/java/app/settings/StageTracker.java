@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.crypt.AppInitializer;
-import app.asset.crypt.Logger2;
+import app.asset.crypt.Logger;
 import app.asset.crypt.MmkvHelper;
 import app.codec.text.impl.table.bytes.Decoders;
 import app.codec.text.impl.table.bytes.Decoders2;
@@ -45,7 +45,7 @@ public final class StageTracker {
 
         String name = Decoders2.decode(new byte[]{}, 24) + event;
 
-        Logger2.log(Decoders2.decode(new byte[]{}, 50), name);
+        Logger.log(Decoders2.decode(new byte[]{}, 50), name);
 
         EventTracker.trackEvent(event, map);
     }
@@ -56,7 +56,7 @@ public final class StageTracker {
 
     public static void requestWithCallback(String url, ResultCallback callback) {
         String requestMessage = Decoders.decode(new byte[]{}, 163) + url;
-        Logger2.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
+        Logger.log(Decoders2.decode(new byte[]{}, 3), requestMessage);
 
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
@@ -66,7 +66,7 @@ public final class StageTracker {
                 if (statusCode == 200) {
                     String logMessage = Decoders2.decode(new byte[]{}, 77) + response.getBody();
 
-                    Logger2.log(Decoders2.decode(new byte[]{}, 14), logMessage);
+                    Logger.log(Decoders2.decode(new byte[]{}, 14), logMessage);
 
                     if (callback != null) {
                         callback.onResult(response.getBody());
@@ -75,7 +75,7 @@ public final class StageTracker {
                     if (callback != null) {
                         callback.onResult("");
                     }
-                    Logger2.log(Decoders2.decode(new byte[]{}, 211), Decoders2.decode(new byte[]{}, 33));
+                    Logger.log(Decoders2.decode(new byte[]{}, 211), Decoders2.decode(new byte[]{}, 33));
                 }
             }
         });

@@ -62,7 +62,7 @@ import ad.base.core.AdRegistry;
 import ads.nativeui.NativeAdContent;
 import app.asset.crypt.AdFactory;
 import app.account.net.report.IdCardValidator;
-import app.account.net.report.StringDecoder2;
+import app.account.net.report.AccountActivity;
 import app.asset.crypt.AssetLoader;
 import app.asset.crypt.IntPair;
 import app.asset.crypt.MainThreadHandler;
@@ -74,13 +74,13 @@ import app.core.callback.ResultData;
 import app.core.sdk.config.resource.ResourceSource;
 import app.display.cutout.DisplayCutoutHelper;
 import app.download.worker.DownloadManager;
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 import app.network.model.ErrorDetail;
-import app.pay.ad.order.AdReporter;
+import app.pay.ad.order.OrderParams;
 import app.pay.order.AppHelper;
 import app.pay.order.CallbackDispatcher;
 import app.pay.order.PromoDialog;
-import app.pay.order.pay.HttpResponse2;
+import app.pay.order.pay.RechargeLimit;
 import app.pay.order.pay.Result;
 import app.sdk.network.http.request.handler.callback.Callback;
 import app.net.http.client.HttpClient;
@@ -223,11 +223,11 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void setLogFlag(boolean open) {
-        StringDecoder.getInstance().setEnabled(open);
+        LogManager.getInstance().setEnabled(open);
     }
 
     public void d(String tag, String msg) {
-        StringDecoder.getInstance().log(Log.DEBUG, tag, msg, null);
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     // ---- Permissions ----
@@ -730,7 +730,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     /** 1 once an account under the player's real name has been registered on this device, else 0. */
     public int authState() {
-        return TextUtils.isEmpty(StringDecoder2.awakeReports.getAccount()) ? 0 : 1;
+        return TextUtils.isEmpty(AccountActivity.accountStore.getAccount()) ? 0 : 1;
     }
 
     /** The game's server checks the real name; its answer reaches the game as it is, or empty when there is none. */
@@ -851,7 +851,7 @@ public class AdLoader implements DefaultLifecycleObserver {
 
     private final ArrayList<PayAgent> payAgents = new ArrayList<>();
     private int firstPayType = -1;
-    private HttpResponse2 rechargeLimit;
+    private RechargeLimit rechargeLimit;
     /** The billing points from the server, by pay type: {"<type>": [{"id", "price" (fen), "name"}]}. */
     private JSONObject products = new JSONObject();
     private boolean consumeOrderSwitch;
@@ -1028,36 +1028,36 @@ public class AdLoader implements DefaultLifecycleObserver {
         integral(orderId);
     }
 
-    /** The game's own order: the billing point and its data under the keys AdReporter reads. */
+    /** The game's own order: the billing point and its data under the keys OrderParams reads. */
     public void orderPay(HashMap<String, String> map) {
-        AdReporter params = new AdReporter(map);
+        OrderParams params = new OrderParams(map);
         pay(toInt(params.getAdId()), getDefaultPayType(), params.getExtra(), params);
     }
 
     /** The billing point by its id as text. */
     public void orderPay(String param) {
-        pay(toInt(param), getDefaultPayType(), "", new AdReporter());
+        pay(toInt(param), getDefaultPayType(), "", new OrderParams());
     }
 
     public void orderPay(int moneyId) {
-        pay(moneyId, getDefaultPayType(), "", new AdReporter());
+        pay(moneyId, getDefaultPayType(), "", new OrderParams());
     }
 
     public void orderPay(int moneyId, HashMap<String, String> map) {
-        AdReporter params = new AdReporter(map);
+        OrderParams params = new OrderParams(map);
         pay(moneyId, getDefaultPayType(), params.getExtra(), params);
     }
 
     public void orderPay(int moneyId, String param) {
-        pay(moneyId, getDefaultPayType(), param, new AdReporter());
+        pay(moneyId, getDefaultPayType(), param, new OrderParams());
     }
 
     public void orderPay(int moneyId, int type) {
-        pay(moneyId, type, "", new AdReporter());
+        pay(moneyId, type, "", new OrderParams());
     }
 
     public void orderPay(int type, int moneyId, String body) {
-        pay(moneyId, type, body, new AdReporter());
+        pay(moneyId, type, body, new OrderParams());
     }
 
     /** The form's other values go to the pay agent with the order. */
@@ -1066,7 +1066,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void orderPay(int moneyId, int moneyId2, String name, String logo, int i, String accountIdsJson, String str, String gameIds, String items23) {
-        AdReporter params = new AdReporter();
+        OrderParams params = new OrderParams();
         params.addExtra("moneyId2", String.valueOf(moneyId2));
         params.addExtra("name", name);
         params.addExtra("logo", logo);
@@ -1082,7 +1082,7 @@ public class AdLoader implements DefaultLifecycleObserver {
     }
 
     public void orderPayWithType(int moneyId, int type, int origin, String ids) {
-        AdReporter params = new AdReporter();
+        OrderParams params = new OrderParams();
         params.addExtra("origin", String.valueOf(origin));
         pay(moneyId, type, ids, params);
     }
@@ -1163,16 +1163,16 @@ public class AdLoader implements DefaultLifecycleObserver {
         return null;
     }
 
-    private HttpResponse2 rechargeLimit() {
+    private RechargeLimit rechargeLimit() {
         if (rechargeLimit == null) {
-            rechargeLimit = new HttpResponse2();
+            rechargeLimit = new RechargeLimit();
             rechargeLimit.init(RECHARGE_LIMIT);
         }
         return rechargeLimit;
     }
 
     /** The recharge limit is asked first; an order it lets through goes to the agent of its pay type, one at a time. */
-    private void pay(int payId, int payType, String body, AdReporter params) {
+    private void pay(int payId, int payType, String body, OrderParams params) {
         Order order = new Order(payId, payType, product(payType, String.valueOf(payId)), body);
         PayAgent agent = payAgent(payType);
         if (rechargeLimit().tryConsume(order.price) || agent == null || pendingOrder != null) {
@@ -1181,7 +1181,7 @@ public class AdLoader implements DefaultLifecycleObserver {
             return;
         }
         params.applyAgentInfo(agent);
-        HashMap<String, String> request = AdReporter.toMap(params);
+        HashMap<String, String> request = OrderParams.toMap(params);
         request.put("trade_id", order.tradeId);
         request.put("pay_id", String.valueOf(order.payId));
         request.put("price", String.valueOf(order.price));

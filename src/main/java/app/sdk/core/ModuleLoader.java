@@ -31,7 +31,7 @@ import app.codec.text.impl.table.bytes.XorDecoder;
 import app.config.remote.AppSettings;
 import app.core.sdk.config.resource.ResourceSource;
 import app.core.base.SingletonBase;
-import app.stats.core.AppContext;
+import app.stats.core.ApplicationModule;
 import app.stats.core.EventRouter;
 import app.stats.core.TrackerBase;
 
@@ -74,9 +74,9 @@ public class ModuleLoader extends SingletonBase
                 }
                 return true;
             }
-            else if (AppContext.class.isAssignableFrom(sdkClass))
+            else if (ApplicationModule.class.isAssignableFrom(sdkClass))
             {
-                AppContext module = (AppContext) sdkClass.newInstance();
+                ApplicationModule module = (ApplicationModule) sdkClass.newInstance();
                 module.init(this.application);
 
                 return true;
@@ -400,7 +400,7 @@ public class ModuleLoader extends SingletonBase
         ActivityLifecycleDelegate.getInstance().setFlag(this.activeFlag);
     }
 
-    public void setAppointEventListener(EventRouter.Callback2 event)
+    public void setAppointEventListener(EventRouter.Listener event)
     {
         EventRouter.getInstance().setListener(event);
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.codec.text.table.bytes.DecodersXOR;
 import app.codec.text.table.bytes.StringDecoder2;
 import app.net.http.client.ResponseCallback;
-import app.net.http.core.log.Logger2;
+import app.net.http.core.log.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -30,16 +30,16 @@ public class HttpEngine {
 
     public static String TAG = "HttpClientManager";
 
-    public static int confirmButton = -1;
+    public static int failureCode = -1;
 
     public static volatile HttpEngine instance;
     public RequestParams params;
-    public OkHttpClient closeButton;
+    public OkHttpClient client;
     public HttpEngine() {
         try {
             params = new RequestParams();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            closeButton = builder.connectTimeout(params.connectTimeout, TimeUnit.SECONDS)
+            client = builder.connectTimeout(params.connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(params.readTimeout, TimeUnit.SECONDS)
                     .writeTimeout(params.writeTimeout, TimeUnit.SECONDS)
                     // 忽略系统代理
@@ -74,9 +74,9 @@ public class HttpEngine {
     /**
      * 请求异步
      */
-    public void enqueuePostForm(String url, String parms, ResponseCallback listener, String xurl){
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(DecodersXOR.decodeXor(new byte[]{}, 109)), parms);
-        this.postAsyncBody(url, bodyBuilder, listener, xurl);
+    public void enqueuePostForm(String url, String form, ResponseCallback listener, String xurl){
+        RequestBody requestBody = RequestBody.create(MediaType.parse(DecodersXOR.decodeXor(new byte[]{}, 109)), form);
+        this.postAsyncBody(url, requestBody, listener, xurl);
     }
 
     /**
@@ -86,8 +86,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postBytes(String url, byte[] bytes) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 56)), bytes);
-        return this.executeForBytes(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 56)), bytes);
+        return this.executeForBytes(url, requestBody);
     }
 
     /**
@@ -97,8 +97,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postString(String url, String body) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 105)), body);
-        return this.executePost(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 105)), body);
+        return this.executePost(url, requestBody);
     }
 
     /**
@@ -141,16 +141,16 @@ public class HttpEngine {
      */
     public HttpResponse executePost(String url, RequestBody body) {
         String message = StringDecoder2.decode(new byte[]{}, 1) + url + DecodersXOR.decodeXor(new byte[]{}, 133) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         HttpResponse result = new HttpResponse();
         try {
             Request request = new Request.Builder().url(url).post(body).build();
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         return result;
     }
@@ -169,12 +169,12 @@ public class HttpEngine {
             String urlWithParams = buildUrl(url, params);
             Request request = new Request.Builder().url(urlWithParams).tag(xurl).get().build();
             HttpResponse result = new HttpResponse();
-            closeButton.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 33) + e.toString());
+                    Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 33) + e.toString());
                     if (callback != null) {
-                        result.setCode(confirmButton);
+                        result.setCode(failureCode);
                         result.setMessage(e.getMessage());
                         callback.onRequestFinish(result);
                     }
@@ -182,7 +182,7 @@ public class HttpEngine {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 204) + response.toString());
+                    Logger.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 204) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -195,7 +195,7 @@ public class HttpEngine {
             e.printStackTrace();
             if (callback != null) {
                 HttpResponse result = new HttpResponse();
-                result.setCode(confirmButton);
+                result.setCode(failureCode);
                 result.setMessage(e.getMessage());
                 callback.onRequestFinish(result);
             }
@@ -210,16 +210,16 @@ public class HttpEngine {
      */
     public HttpResponse executeForBytes(String url, RequestBody body) {
         String message = StringDecoder2.decode(new byte[]{}, 158) + url + DecodersXOR.decodeXor(new byte[]{}, 200) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         Request request = new Request.Builder().url(url).post(body).build();
         HttpResponse result = new HttpResponse();
         try {
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBytes(response.body().bytes());
         } catch (Exception e) {
-            Logger2.error(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
         return result;
     }
@@ -245,7 +245,7 @@ public class HttpEngine {
         Request request = new Request.Builder().url(urlWithParams).get().build();
         HttpResponse result = new HttpResponse();
         try {
-            Response response = closeButton.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             result.setCode(response.code());
             result.setMessage(response.message());
             result.setBody(response.body().string());
@@ -264,16 +264,16 @@ public class HttpEngine {
      */
     public final void postAsyncBody(String url, RequestBody body, ResponseCallback callback, String xurl) {
         String message = DecodersXOR.decodeXor(new byte[]{}, 176) + url + StringDecoder2.decode(new byte[]{}, 84) + body.toString();
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
         try {
             Request request = new Request.Builder().url(url).post(body).tag(xurl).build();
             HttpResponse result = new HttpResponse();
-            closeButton.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 142) + e.toString());
+                    Logger.info(TAG, DecodersXOR.decodeXor(new byte[]{}, 142) + e.toString());
                     if (callback != null) {
-                        result.setCode(confirmButton);
+                        result.setCode(failureCode);
                         result.setMessage(e.getMessage());
                         callback.onRequestFinish(result);
                     }
@@ -281,7 +281,7 @@ public class HttpEngine {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 209) + response.toString());
+                    Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 209) + response.toString());
                     if (callback != null) {
                         result.setCode(response.code());
                         result.setMessage(response.message());
@@ -293,7 +293,7 @@ public class HttpEngine {
         } catch (Exception ex) {
             if (callback != null) {
                 HttpResponse result = new HttpResponse();
-                result.setCode(confirmButton);
+                result.setCode(failureCode);
                 result.setMessage(ex.getMessage());
                 callback.onRequestFinish(result);
             }
@@ -307,8 +307,8 @@ public class HttpEngine {
      * @return
      */
     public HttpResponse postBytesResponse(String url, byte[] bytes) {
-        RequestBody bodyBuilder = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 133)), bytes);
-        return this.executePost(url, bodyBuilder);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[]{}, 133)), bytes);
+        return this.executePost(url, requestBody);
     }
 
 

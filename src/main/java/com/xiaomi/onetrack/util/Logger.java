@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.util;
 
 import android.util.Log;
 
-import app.log.impl.StringDecoder;
+import app.log.impl.LogManager;
 
 /** The analytics part's log: every line goes to the app's log core, as the app's other loggers do. */
 public class Logger {
@@ -66,6 +66,6 @@ public class Logger {
     }
 
     private static void write(int priority, String tag, String msg, Throwable tr) {
-        StringDecoder.getInstance().log(priority, tag, msg, tr);
+        LogManager.getInstance().log(priority, tag, msg, tr);
     }
 }

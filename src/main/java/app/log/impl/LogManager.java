@@ -5,40 +5,40 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class StringDecoder {
+public class LogManager {
 
-    public AppContext context = new AppContext();
-    public StringDecoder2 node;
+    public LogcatSink logcat = new LogcatSink();
+    public LogSink sink;
 
-    public static volatile StringDecoder instance;
+    public static volatile LogManager instance;
     public static ReentrantLock lock = new ReentrantLock();
 
-    public static StringDecoder getInstance() {
+    public static LogManager getInstance() {
         if (instance == null) {
             lock.lock();
             if (instance == null) {
-                instance = new StringDecoder();
+                instance = new LogManager();
             }
             lock.unlock();
         }
         return instance;
     }
 
-    public void setEnabled(boolean auth) {
-        if (context != null) {
-            context.setEnabled(auth);
+    public void setEnabled(boolean enabled) {
+        if (logcat != null) {
+            logcat.setEnabled(enabled);
         }
     }
 
     public void addTags(List<String> tags) {
-        AppContext.addTags(tags);
+        LogcatSink.addTags(tags);
     }
 
     public void log(int priority, String tag, String msg, Throwable tr) {
-        if (null != node) {
-            node.log(priority, tag, msg, tr);
+        if (null != sink) {
+            sink.log(priority, tag, msg, tr);
         }
-        if (null != context) {
+        if (null != logcat) {
             if (TextUtils.isEmpty(msg)) {
                 return;
             }
@@ -53,10 +53,10 @@ public class StringDecoder {
                     } else {
                         piece = msg.substring(i * len, len * (i + 1));
                     }
-                    context.log(priority, tag, piece, tr);
+                    logcat.log(priority, tag, piece, tr);
                 }
             } else {
-                context.log(priority, tag, msg, tr);
+                logcat.log(priority, tag, msg, tr);
             }
         }
     }

@@ -1,0 +1,15 @@
+package app.pay.common.util.core;
+
+import android.util.Log;
+
+import app.log.impl.LogManager;
+
+public class Logger {
+    public static void log(String tag, String msg) {
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void logClick(String tag, String msg) {
+        LogManager.getInstance().log(Log.DEBUG, tag, msg, null);
+    }
+}
