@@ -165,8 +165,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return ids;
     }
 
-    public void OpenWebGLGame(String str) {
-        AdLoader.getInstance().OpenWebGLGame(str);
+    public void OpenWebGLGame(String url) {
+        AdLoader.getInstance().OpenWebGLGame(url);
     }
 
     public void PayResultCallUnity(String result, int payId, String tradeid, String bodyMsg) {
@@ -215,8 +215,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().TJPayAndBuy(money, item, number, price, source);
     }
 
-    public void TJPayCharge(String s, int i, int i2) {
-        AdLoader.getInstance().reportPayResult(s, AdLoader.getInstance().getDefaultPayType(), i, i2);
+    public void TJPayCharge(String orderId, int amount, int status) {
+        AdLoader.getInstance().reportPayResult(orderId, AdLoader.getInstance().getDefaultPayType(), amount, status);
     }
 
     public void TJProfileSignIn(String provider, String id) {
@@ -633,8 +633,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         return AdLoader.getInstance().getDefaultPayType();
     }
 
-    public void getDhmInfo(String str) {
-        AdLoader.getInstance().getDhmInfo(str);
+    public void getDhmInfo(String code) {
+        AdLoader.getInstance().getDhmInfo(code);
     }
 
     public String getDnid() {
@@ -1814,8 +1814,8 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         AdLoader.getInstance().setSceneName(sceneName);
     }
 
-    public void setTjParameter(String str) {
-        AdLoader.getInstance().setTjParameter(str);
+    public void setTjParameter(String customParameter) {
+        AdLoader.getInstance().setTjParameter(customParameter);
     }
 
     public void setTrackArtifact(String banner) {
@@ -2143,20 +2143,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         });
     }
 
-    public void orderPay(final int i, final int moneyId, final String str) {
+    public void orderPay(final int type, final int moneyId, final String body) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(i, moneyId, str);
+                AdLoader.getInstance().orderPay(type, moneyId, body);
             }
         });
     }
 
-    public void orderPay(final int moneyId, final int i, final int i2, final String str) {
+    public void orderPay(final int moneyId, final int type, final int origin, final String ids) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, i, i2, str);
+                AdLoader.getInstance().orderPay(moneyId, type, origin, ids);
             }
         });
     }
