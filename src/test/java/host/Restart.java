@@ -35,7 +35,7 @@ public final class Restart {
         clear(MMKV.class, "appContext");
         clear(MMKV.class, "rootDir");
         clear(AgentManager.class, "instance");
-        clear(app.core.window.AdLoader.class, "instance");
+        clear(app.core.window.GameManager.class, "instance");
         clear(com.xiaomi.onetrack.util.oaid.OaidManager.class, "instance");
         Field initialized = app.asset.crypt.MmkvHelper.class.getDeclaredField("initialized");
         initialized.setAccessible(true);

@@ -15,7 +15,7 @@ import com.xiaomi.onetrack.OneTrack;
 import com.talmetec.router.EventRouter;
 
 import app.core.sdk.config.resource.ResourceSource;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import app.settings.ActivityTracker;
 
 /** The application: creates the program's parts and hands them its start. */
@@ -37,8 +37,8 @@ public class GameApplication extends Application {
         OneTrack.createInstance(this, new Configuration(ResourceSource.get().getValue("app_id"),
                 ResourceSource.get().getValue("channel")));
         payAgent.onCreate(this);
-        AdLoader.getInstance().addPayAgent(payAgent);
-        AdLoader.getInstance().addPayAgent(new GameCenterPayAgent());
+        GameManager.getInstance().addPayAgent(payAgent);
+        GameManager.getInstance().addPayAgent(new GameCenterPayAgent());
         MiCommplatform.Init(this, new MiAppInfo(DeviceInfo.getAppId()), new InitProcessLogger(new MiOauthProvider()));
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.applicationOnCreate(this);

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.window.BridgeEvent;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import app.core.window.LifecycleDeeplinkHandler;
 import app.core.window.launch.DebugPanel;
 import app.core.window.AdResult;
@@ -54,7 +54,7 @@ import app.codec.text.impl.bytes.StringDecoder2;
 public class GameUnityActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
     public LifecycleDeeplinkHandler gameLifecycle = new LifecycleDeeplinkHandler(this);
     private String TAG = StringDecoder2.decode(new byte[] {}, 52);
-    public AdLoader gameManager;
+    public GameManager gameManager;
     public ArrayList<Integer> payList = new ArrayList<>();
     public ArrayList<String> tradeList = new ArrayList<>();
     public ArrayList<String> tradeInfoList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
 
     public boolean CDKeyIsSupport() {
-        return AdLoader.getInstance().CDKeyIsSupport();
+        return GameManager.getInstance().CDKeyIsSupport();
     }
 
     public void ClearPayList(int i) {
@@ -166,7 +166,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void OpenWebGLGame(String url) {
-        AdLoader.getInstance().OpenWebGLGame(url);
+        GameManager.getInstance().OpenWebGLGame(url);
     }
 
     public void PayResultCallUnity(String result, int payId, String tradeid, String bodyMsg) {
@@ -188,47 +188,47 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void TJBonus(double eventValue, int type) {
-        AdLoader.getInstance().bonus(eventValue, type);
+        GameManager.getInstance().bonus(eventValue, type);
     }
 
     public void TJBuy(String item, int itemNumber, double price) {
-        AdLoader.getInstance().buy(item, itemNumber, price);
+        GameManager.getInstance().buy(item, itemNumber, price);
     }
 
     public void TJChargeResult(String result) {
-        AdLoader.getInstance().TJChargeResult(result);
+        GameManager.getInstance().TJChargeResult(result);
     }
 
     public void TJCustomEvent(String eid) {
-        AdLoader.getInstance().TJCustomEvent(eid);
+        GameManager.getInstance().TJCustomEvent(eid);
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> attrs, int duration) {
-        AdLoader.getInstance().TJEventValue(eventId, attrs, duration);
+        GameManager.getInstance().TJEventValue(eventId, attrs, duration);
     }
 
     public void TJPay(double money, double coin, int source) {
-        AdLoader.getInstance().TJPay(money, coin, source);
+        GameManager.getInstance().TJPay(money, coin, source);
     }
 
     public void TJPayAndBuy(double money, String item, int number, double price, int source) {
-        AdLoader.getInstance().TJPayAndBuy(money, item, number, price, source);
+        GameManager.getInstance().TJPayAndBuy(money, item, number, price, source);
     }
 
     public void TJPayCharge(String orderId, int amount, int status) {
-        AdLoader.getInstance().reportPayResult(orderId, AdLoader.getInstance().getDefaultPayType(), amount, status);
+        GameManager.getInstance().reportPayResult(orderId, GameManager.getInstance().getDefaultPayType(), amount, status);
     }
 
     public void TJProfileSignIn(String provider, String id) {
-        AdLoader.getInstance().profileSignIn(provider, id);
+        GameManager.getInstance().profileSignIn(provider, id);
     }
 
     public void TJProfileSignOff() {
-        AdLoader.getInstance().profileSignOff();
+        GameManager.getInstance().profileSignOff();
     }
 
     public void TJUse(String item, int amount, double price) {
-        AdLoader.getInstance().use(item, amount, price);
+        GameManager.getInstance().use(item, amount, price);
     }
 
     public void accountLevelUnity(String authStatus) {
@@ -268,7 +268,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().applicationExit();
+                GameManager.getInstance().applicationExit();
             }
         });
     }
@@ -319,31 +319,31 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public int authState() {
-        return AdLoader.getInstance().authState();
+        return GameManager.getInstance().authState();
     }
 
     public void cashMoney(int i, String str, String str2, float f, int i2) {
-        AdLoader.getInstance().cashMoney(i, str, str2, f, i2);
+        GameManager.getInstance().cashMoney(i, str, str2, f, i2);
     }
 
     public void certification(String obj, String obj2) {
-        AdLoader.getInstance().certification(obj, obj2);
+        GameManager.getInstance().certification(obj, obj2);
 
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
-        return AdLoader.getInstance().checkHasCutout();
+        return GameManager.getInstance().checkHasCutout();
     }
 
     public void checkOrderId(String orderId) {
-        AdLoader.getInstance().checkOrderId(orderId);
+        GameManager.getInstance().checkOrderId(orderId);
     }
 
     public void closeAccount() {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().closeAccount();
+                GameManager.getInstance().closeAccount();
             }
         });
 
@@ -353,7 +353,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().closeAd(adType);
+                GameManager.getInstance().closeAd(adType);
             }
         });
 
@@ -361,15 +361,15 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAutoPos(String appId) {
-        AdLoader.getInstance().closeAutoPos(appId);
+        GameManager.getInstance().closeAutoPos(appId);
     }
 
     public void closeMSGAD(String adName) {
-        AdLoader.getInstance().closeMSGAD(adName);
+        GameManager.getInstance().closeMSGAD(adName);
     }
 
     public String consumePayOrder(String id) {
-        return AdLoader.getInstance().consumePayOrder(id);
+        return GameManager.getInstance().consumePayOrder(id);
     }
 
     public void coolSplashCallUnity(String titleColor, String sub) {
@@ -378,11 +378,11 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void d(String tag, String msg) {
-        AdLoader.getInstance().d(tag, msg);
+        GameManager.getInstance().d(tag, msg);
     }
 
     public void downloadApp(final String jsonStr) {
-        AdLoader.getInstance().downloadApp(jsonStr);
+        GameManager.getInstance().downloadApp(jsonStr);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -476,14 +476,14 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void exposure(String str, String str2) {
-        AdLoader.getInstance().exposure(str, str2);
+        GameManager.getInstance().exposure(str, str2);
     }
 
     public void failLevel(final String level, final String extend) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().failLevel(level, extend);
+                GameManager.getInstance().failLevel(level, extend);
             }
         });
     }
@@ -492,225 +492,225 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().finishLevel(level, success);
+                GameManager.getInstance().finishLevel(level, success);
             }
         });
     }
 
     public void gameHolidays() {
-        AdLoader.getInstance().gameHolidays();
+        GameManager.getInstance().gameHolidays();
     }
 
     public void gameSystemBind(String channel, String userId, String nickName, String acid, String sign, int authState) {
-        AdLoader.getInstance().gameSystemBind(channel, userId, nickName, acid, sign, authState);
+        GameManager.getInstance().gameSystemBind(channel, userId, nickName, acid, sign, authState);
     }
 
     public void gameSystemLogin(String codeOrPtid, String channel, String userId, String acid, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
-        AdLoader.getInstance().gameSystemLogin(1001, codeOrPtid, channel, userId, acid, sex, age, ts, lt, attrs, sign, accountIdsJson, gameIds);
+        GameManager.getInstance().gameSystemLogin(1001, codeOrPtid, channel, userId, acid, sex, age, ts, lt, attrs, sign, accountIdsJson, gameIds);
     }
 
     public void gameSystemQuery(String sn, String channel, String userId, String acid, int curScene, int playerType, int level, int vipLevel, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
-        AdLoader.getInstance().gameSystemLogin(1002, sn, channel, userId, acid, curScene, playerType, level, vipLevel, attrs, sign, accountIdsJson, gameIds);
+        GameManager.getInstance().gameSystemLogin(1002, sn, channel, userId, acid, curScene, playerType, level, vipLevel, attrs, sign, accountIdsJson, gameIds);
     }
 
     public void gameSystemRegister(String channel, String nickName, String userId, int sex, int age, int ts, int lt, HashMap<String, String> attrs, String sign, String accountIdsJson, String sn) {
-        AdLoader.getInstance().gameSystemLogin(1001, "", channel, nickName, userId, sex, age, ts, lt, attrs, sign, accountIdsJson, sn);
+        GameManager.getInstance().gameSystemLogin(1001, "", channel, nickName, userId, sex, age, ts, lt, attrs, sign, accountIdsJson, sn);
     }
 
     public void gameSystemReport(String sn, int curScene, int playerType, int currency, HashMap<String, String> attrs, String sign, String gameIds) {
-        AdLoader.getInstance().gameSystemReport(2001, sn, curScene, playerType, currency, attrs, sign, gameIds);
+        GameManager.getInstance().gameSystemReport(2001, sn, curScene, playerType, currency, attrs, sign, gameIds);
     }
 
     public void getAccountLevel() {
-        AdLoader.getInstance().getAccountLevel();
+        GameManager.getInstance().getAccountLevel();
     }
 
     public String getAdPositionParam(String adName, String key) {
-        return AdLoader.getInstance().getAdPositionParam(adName, key);
+        return GameManager.getInstance().getAdPositionParam(adName, key);
     }
 
     public String getAndroidId() {
-        return AdLoader.getInstance().getAndroidId();
+        return GameManager.getInstance().getAndroidId();
     }
 
     public String getAppKey() {
-        return AdLoader.getInstance().getAppKey();
+        return GameManager.getInstance().getAppKey();
     }
 
     public String getAppName() {
-        return AdLoader.getInstance().getAppName();
+        return GameManager.getInstance().getAppName();
     }
 
     public String getAppid() {
-        return AdLoader.getInstance().getAppid();
+        return GameManager.getInstance().getAppid();
     }
 
     public String getAssetsFileData(String name) {
-        return AdLoader.getInstance().getAssetsFileData(name);
+        return GameManager.getInstance().getAssetsFileData(name);
     }
 
     public boolean getAuditSwitch() {
-        return AdLoader.getInstance().getAuditSwitch();
+        return GameManager.getInstance().getAuditSwitch();
     }
 
     public String getAutoNodeInfo() {
-        return AdLoader.getInstance().getAutoNodeInfo();
+        return GameManager.getInstance().getAutoNodeInfo();
     }
 
     public int getBannerHeight(String adName) {
-        return AdLoader.getInstance().getBannerHeight(adName);
+        return GameManager.getInstance().getBannerHeight(adName);
     }
 
     public void getBlackConfig(String callbackMethod) {
-        AdLoader.getInstance().getBlackConfig(callbackMethod);
+        GameManager.getInstance().getBlackConfig(callbackMethod);
     }
 
     public int getButtonType(int id) {
-        return AdLoader.getInstance().getButtonType(id);
+        return GameManager.getInstance().getButtonType(id);
     }
 
     public String getBuyChannel() {
-        return AdLoader.getInstance().getBuyChannel();
+        return GameManager.getInstance().getBuyChannel();
     }
 
     public String getBuyUserId() {
-        return AdLoader.getInstance().getBuyUserId();
+        return GameManager.getInstance().getBuyUserId();
     }
 
     public String getCLsn() {
-        return AdLoader.getInstance().getCLsn();
+        return GameManager.getInstance().getCLsn();
     }
 
     public void getCashConfig() {
-        AdLoader.getInstance().getCashConfig();
+        GameManager.getInstance().getCashConfig();
     }
 
     public String getChannel() {
-        return AdLoader.getInstance().getChannel();
+        return GameManager.getInstance().getChannel();
     }
 
     public int getChargeStatus() {
-        return AdLoader.getInstance().getChargeStatus();
+        return GameManager.getInstance().getChargeStatus();
     }
 
     public void getChatList() {
-        AdLoader.getInstance().getChatList();
+        GameManager.getInstance().getChatList();
     }
 
     public String getCity() {
-        return AdLoader.getInstance().getCity();
+        return GameManager.getInstance().getCity();
     }
 
     public String getConfigValue(String key) {
-        return AdLoader.getInstance().getConfigValue(key);
+        return GameManager.getInstance().getConfigValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        return AdLoader.getInstance().getConfigVigameValue(key);
+        return GameManager.getInstance().getConfigVigameValue(key);
     }
 
     public boolean getConsumeOrderSwitch() {
-        return AdLoader.getInstance().getConsumeOrderSwitch();
+        return GameManager.getInstance().getConsumeOrderSwitch();
     }
 
     public int getCurBatteryLev() {
-        return AdLoader.getInstance().getCurBatteryLev();
+        return GameManager.getInstance().getCurBatteryLev();
     }
 
     public String getCustomSwitch(String name) {
-        return AdLoader.getInstance().getCustomSwitch(name);
+        return GameManager.getInstance().getCustomSwitch(name);
     }
 
     public String getDefaultFeeInfo() {
-        return AdLoader.getInstance().getDefaultFeeInfo();
+        return GameManager.getInstance().getDefaultFeeInfo();
     }
 
     public String getDefaultFeeItem(int id) {
-        return AdLoader.getInstance().getDefaultFeeItem(id);
+        return GameManager.getInstance().getDefaultFeeItem(id);
     }
 
     public int getDefaultPayType() {
-        return AdLoader.getInstance().getDefaultPayType();
+        return GameManager.getInstance().getDefaultPayType();
     }
 
     public void getDhmInfo(String code) {
-        AdLoader.getInstance().getDhmInfo(code);
+        GameManager.getInstance().getDhmInfo(code);
     }
 
     public String getDnid() {
-        return AdLoader.getInstance().getDnid();
+        return GameManager.getInstance().getDnid();
     }
 
     public long getElapsedRealtime() {
-        return AdLoader.getInstance().getElapsedRealtime();
+        return GameManager.getInstance().getElapsedRealtime();
     }
 
     public String getFeeInfoByType(int payType) {
-        return AdLoader.getInstance().getFeeInfoByType(payType);
+        return GameManager.getInstance().getFeeInfoByType(payType);
     }
 
     public String getFeeItemByTypeAndId(int payType, int id) {
-        return AdLoader.getInstance().getFeeItemByTypeAndId(payType, id);
+        return GameManager.getInstance().getFeeItemByTypeAndId(payType, id);
     }
 
     public void getGameNoticeConfig() {
-        AdLoader.getInstance().getGameNoticeConfig();
+        GameManager.getInstance().getGameNoticeConfig();
     }
 
     public int getGiftCtrlFlagUse(int id) {
-        return AdLoader.getInstance().getGiftCtrlFlagUse(id);
+        return GameManager.getInstance().getGiftCtrlFlagUse(id);
     }
 
     public void getHbGroupMsg(int i, String str) {
-        AdLoader.getInstance().getHbGroupMsg(i, str);
+        GameManager.getInstance().getHbGroupMsg(i, str);
     }
 
     public int getHideAdFlag() {
-        return AdLoader.getInstance().getHideAdFlag();
+        return GameManager.getInstance().getHideAdFlag();
     }
 
     public String getHostUrl(String str, String str2) {
-        return AdLoader.getInstance().getHostUrl(str, str2);
+        return GameManager.getInstance().getHostUrl(str, str2);
     }
 
     public String getImei() {
-        return AdLoader.getInstance().getImei();
+        return GameManager.getInstance().getImei();
     }
 
     public String getImsi() {
-        return AdLoader.getInstance().getImsi();
+        return GameManager.getInstance().getImsi();
     }
 
     public void getIntegralData() {
-        AdLoader.getInstance().getIntegralData();
+        GameManager.getInstance().getIntegralData();
     }
 
     public void getInviteDevoteList(int i, int i2) {
-        AdLoader.getInstance().getInviteDevoteList(i, i2);
+        GameManager.getInstance().getInviteDevoteList(i, i2);
     }
 
     public void getInviteDrawList(int i, int i2) {
-        AdLoader.getInstance().getInviteDrawList(i, i2);
+        GameManager.getInstance().getInviteDrawList(i, i2);
     }
 
     public void getInviteInfo() {
-        AdLoader.getInstance().getInviteInfo();
+        GameManager.getInstance().getInviteInfo();
     }
 
     public String getIp() {
-        return AdLoader.getInstance().getIp();
+        return GameManager.getInstance().getIp();
     }
 
     public int getIsHarmonyOs() {
-        return AdLoader.getInstance().getIsHarmonyOs();
+        return GameManager.getInstance().getIsHarmonyOs();
     }
 
     public boolean getKeyEnable() {
-        return AdLoader.getInstance().getKeyEnable();
+        return GameManager.getInstance().getKeyEnable();
     }
 
     public String getLaunchOption() {
-        return AdLoader.getInstance().getLaunchOption();
+        return GameManager.getInstance().getLaunchOption();
     }
 
     @NonNull
@@ -720,132 +720,132 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void getLoginNoticeConfig() {
-        AdLoader.getInstance().getLoginNoticeConfig();
+        GameManager.getInstance().getLoginNoticeConfig();
     }
 
     public void getLostOrderData() {
-        AdLoader.getInstance().getLostOrderData();
+        GameManager.getInstance().getLostOrderData();
     }
 
     public void getLostOrderDataV3() {
-        AdLoader.getInstance().getLostOrderDataV3();
+        GameManager.getInstance().getLostOrderDataV3();
     }
 
     public String getLsn() {
-        return AdLoader.getInstance().getLsn();
+        return GameManager.getInstance().getLsn();
     }
 
     public void getMailConfig(String callbackMethod) {
-        AdLoader.getInstance().getMailConfig(callbackMethod);
+        GameManager.getInstance().getMailConfig(callbackMethod);
     }
 
     public int getMarketType() {
-        return AdLoader.getInstance().getMarketType();
+        return GameManager.getInstance().getMarketType();
     }
 
     public int getMusicVolume() {
-        return AdLoader.getInstance().getMusicVolume();
+        return GameManager.getInstance().getMusicVolume();
     }
 
     public String getNativeData(String adName) {
-        return AdLoader.getInstance().getNativeData(adName);
+        return GameManager.getInstance().getNativeData(adName);
     }
 
     public int getNetState() {
-        return AdLoader.getInstance().getNetState();
+        return GameManager.getInstance().getNetState();
     }
 
     public String getOaid() {
-        return AdLoader.getInstance().getOaid();
+        return GameManager.getInstance().getOaid();
     }
 
     public String getOpenGLVersion() {
-        return AdLoader.getInstance().getOpenGLVersion();
+        return GameManager.getInstance().getOpenGLVersion();
     }
 
     public void getOrderData(String orderId) {
-        AdLoader.getInstance().getOrderData(orderId);
+        GameManager.getInstance().getOrderData(orderId);
     }
 
     public void getOrderDataV3(String orderId) {
-        AdLoader.getInstance().getOrderDataV3(orderId);
+        GameManager.getInstance().getOrderDataV3(orderId);
     }
 
     public String getPkgName() {
-        return AdLoader.getInstance().getPkgName();
+        return GameManager.getInstance().getPkgName();
     }
 
     public String getPrjid() {
-        return AdLoader.getInstance().getPrjid();
+        return GameManager.getInstance().getPrjid();
     }
 
     public void getProdouctData() {
-        AdLoader.getInstance().getProdouctData();
+        GameManager.getInstance().getProdouctData();
     }
 
     public void getProdouctDataV3() {
-        AdLoader.getInstance().getProdouctDataV3();
+        GameManager.getInstance().getProdouctDataV3();
     }
 
     public int getQuestionResState() {
-        return AdLoader.getInstance().getQuestionResState();
+        return GameManager.getInstance().getQuestionResState();
     }
 
     public void getQuestionWinConfig() {
-        AdLoader.getInstance().getQuestionWinConfig();
+        GameManager.getInstance().getQuestionWinConfig();
     }
 
     public String getRedPacketSwitch() {
-        return AdLoader.getInstance().getRedPacketSwitch();
+        return GameManager.getInstance().getRedPacketSwitch();
     }
 
     public void getReportUserData() {
-        AdLoader.getInstance().getReportUserData();
+        GameManager.getInstance().getReportUserData();
     }
 
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
-        return AdLoader.getInstance().getScreenSafeRect();
+        return GameManager.getInstance().getScreenSafeRect();
     }
 
     public String getSignature() {
-        return AdLoader.getInstance().getSignature();
+        return GameManager.getInstance().getSignature();
     }
 
     public String getSubChannel() {
-        return AdLoader.getInstance().getSubChannel();
+        return GameManager.getInstance().getSubChannel();
     }
 
     public int getSurveyResState() {
-        return AdLoader.getInstance().getSurveyResState();
+        return GameManager.getInstance().getSurveyResState();
     }
 
     public void getSurveyVerForNet() {
-        AdLoader.getInstance().getSurveyVerForNet();
+        GameManager.getInstance().getSurveyVerForNet();
     }
 
     public void getSurveyWinConfig() {
-        AdLoader.getInstance().getSurveyWinConfig();
+        GameManager.getInstance().getSurveyWinConfig();
     }
 
 
     public String getTasksActvitys() {
-        return AdLoader.getInstance().getTasksActvitys();
+        return GameManager.getInstance().getTasksActvitys();
     }
 
     public String getUnshippedOrderList() {
-        return AdLoader.getInstance().getUnshippedOrderList();
+        return GameManager.getInstance().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        AdLoader.getInstance().getUnshippedOrderListInThread();
+        GameManager.getInstance().getUnshippedOrderListInThread();
     }
 
     public String getUpdateInfo() {
-        return AdLoader.getInstance().getUpdateInfo();
+        return GameManager.getInstance().getUpdateInfo();
     }
 
     public void getUserInfo(int type) {
-        AdLoader.getInstance().getUserInfo(type, new AdLoader.ResultCallback() {
+        GameManager.getInstance().getUserInfo(type, new GameManager.ResultCallback() {
             @Override
             public void onResult(boolean result, String userInfo) {
                 EventBus.getDefault().post(new BridgeEvent(1, result, userInfo));
@@ -867,106 +867,106 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void getUserSysInfo(String callbackMethod) {
-        AdLoader.getInstance().getUserSysInfo(callbackMethod);
+        GameManager.getInstance().getUserSysInfo(callbackMethod);
     }
 
     public String getUuid() {
-        return AdLoader.getInstance().getUuid();
+        return GameManager.getInstance().getUuid();
     }
 
     public void getVerForNet() {
-        AdLoader.getInstance().getVerForNet();
+        GameManager.getInstance().getVerForNet();
     }
 
     public String getVerName() {
-        return AdLoader.getInstance().getVerName();
+        return GameManager.getInstance().getVerName();
     }
 
     public int getVideoLimitOpenNum() {
-        return AdLoader.getInstance().getVideoLimitOpenNum();
+        return GameManager.getInstance().getVideoLimitOpenNum();
     }
 
     public void getWeChatInfo(int type) {
-        AdLoader.getInstance().getWeChatInfo(type);
+        GameManager.getInstance().getWeChatInfo(type);
     }
 
     public String getWifiSSID() {
-        return AdLoader.getInstance().getWifiSSID();
+        return GameManager.getInstance().getWifiSSID();
     }
 
     public String getXyxConfigString() {
-        return AdLoader.getInstance().getXyxConfigString();
+        return GameManager.getInstance().getXyxConfigString();
     }
 
     public boolean grantedPermission(String per) {
-        return AdLoader.getInstance().grantedPermission(per);
+        return GameManager.getInstance().grantedPermission(per);
     }
 
     public void hideUpdateWin() {
-        AdLoader.getInstance().hideUpdateWin();
+        GameManager.getInstance().hideUpdateWin();
     }
 
     public boolean identityCardVerification(String cardNo) {
-        return AdLoader.getInstance().identityCardVerification(cardNo);
+        return GameManager.getInstance().identityCardVerification(cardNo);
     }
 
     public void init() {
         DebugPanel.getInstance().setActivity(this);
-        gameManager = AdLoader.getInstance();
+        gameManager = GameManager.getInstance();
         gameManager.initContext(this);
         getLifecycle().addObserver(gameManager);
     }
 
     public void initGameConfig(int id) {
-        AdLoader.getInstance().initGameConfig(id);
+        GameManager.getInstance().initGameConfig(id);
     }
 
     public void inviteADReport(int i) {
-        AdLoader.getInstance().inviteADReport(i);
+        GameManager.getInstance().inviteADReport(i);
     }
 
     public void inviteBindWX(String str, String str2, String str3, String str4) {
-        AdLoader.getInstance().inviteBindWX(str, str2, str3, str4);
+        GameManager.getInstance().inviteBindWX(str, str2, str3, str4);
     }
 
     public void inviteGetRankInfo() {
-        AdLoader.getInstance().inviteGetRankInfo();
+        GameManager.getInstance().inviteGetRankInfo();
     }
 
     public void inviteLogin() {
-        AdLoader.getInstance().inviteLogin();
+        GameManager.getInstance().inviteLogin();
     }
 
     public void invitePassReport(int i) {
-        AdLoader.getInstance().invitePassReport(i);
+        GameManager.getInstance().invitePassReport(i);
     }
 
     public void inviteShare() {
-        AdLoader.getInstance().inviteShare();
+        GameManager.getInstance().inviteShare();
     }
 
     public void inviteVisit() {
-        AdLoader.getInstance().inviteVisit();
+        GameManager.getInstance().inviteVisit();
     }
 
     public void inviteWithDraw(int i, float f) {
-        AdLoader.getInstance().inviteWithDraw(i, f);
+        GameManager.getInstance().inviteWithDraw(i, f);
     }
 
     public boolean isAdBeOpenInLevel(String adName, int level) {
-        return AdLoader.getInstance().isAdBeOpenInLevel(adName, level);
+        return GameManager.getInstance().isAdBeOpenInLevel(adName, level);
     }
 
     public boolean isAdReady(String adName) {
-        return AdLoader.getInstance().isAdReady(adName);
+        return GameManager.getInstance().isAdReady(adName);
     }
 
     public boolean isAdTypeExist(String adType) {
-        return AdLoader.getInstance().isAdTypeExist(adType);
+        return GameManager.getInstance().isAdTypeExist(adType);
     }
 
     public boolean isBillingPointExist(String id) {
-        return AdLoader.getInstance().isBillingPointExist(id);
+        return GameManager.getInstance().isBillingPointExist(id);
     }
 
     public boolean isExistModule(String name) {
@@ -974,31 +974,31 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public boolean isMoreGameBtn() {
-        return AdLoader.getInstance().isMoreGameBtn();
+        return GameManager.getInstance().isMoreGameBtn();
     }
 
     public boolean isPatch() {
-        return AdLoader.getInstance().isPatch();
+        return GameManager.getInstance().isPatch();
     }
 
     public boolean isPayReady() {
-        return AdLoader.getInstance().isPayReady();
+        return GameManager.getInstance().isPayReady();
     }
 
     public boolean isSupportExit() {
-        return AdLoader.getInstance().isSupportExit();
+        return GameManager.getInstance().isSupportExit();
     }
 
     public boolean isSupportSocialAgent(int i) {
-        return AdLoader.getInstance().isSupportSocialAgent(i);
+        return GameManager.getInstance().isSupportSocialAgent(i);
     }
 
     public void kafkaReport(final int logNum, final String log) {
-        AdLoader.getInstance().kafkaReport(logNum, log);
+        GameManager.getInstance().kafkaReport(logNum, log);
     }
 
     public void login(int i) {
-        AdLoader.getInstance().login(i, new AdLoader.ResultCallback() {
+        GameManager.getInstance().login(i, new GameManager.ResultCallback() {
             @Override
             public void onResult(boolean result, String loginUserInfo) {
                 EventBus.getDefault().post(new BridgeEvent(0, result));
@@ -1007,7 +1007,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void loginAndGetUserInfo(int i) {
-        AdLoader.getInstance().loginAndGetUserInfo(i, new AdLoader.ResultCallback() {
+        GameManager.getInstance().loginAndGetUserInfo(i, new GameManager.ResultCallback() {
             @Override
             public void onResult(boolean result, String loginUserInfo) {
                 EventBus.getDefault().post(new BridgeEvent(2, result, loginUserInfo));
@@ -1031,84 +1031,84 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public String nativeGetConfigString() {
-        return AdLoader.getInstance().nativeGetConfigString();
+        return GameManager.getInstance().nativeGetConfigString();
     }
 
     public void netCashAwardCoins(int i) {
-        AdLoader.getInstance().netCashAwardCoins(i);
+        GameManager.getInstance().netCashAwardCoins(i);
     }
 
     public void netCashBindAL(String str) {
-        AdLoader.getInstance().netCashBindAL(str);
+        GameManager.getInstance().netCashBindAL(str);
     }
 
     public void netCashBindWX(String str, String str2, String str3, String str4) {
-        AdLoader.getInstance().netCashBindWX(str, str2, str3, str4);
+        GameManager.getInstance().netCashBindWX(str, str2, str3, str4);
     }
 
     public void netCashCustomWithDraw(String str, float f) {
-        AdLoader.getInstance().netCashCustomWithDraw(str, f);
+        GameManager.getInstance().netCashCustomWithDraw(str, f);
     }
 
     public void netCashEnterWallet() {
-        AdLoader.getInstance().netCashEnterWallet();
+        GameManager.getInstance().netCashEnterWallet();
     }
 
     public void netCashGetCoins() {
-        AdLoader.getInstance().netCashGetCoins();
+        GameManager.getInstance().netCashGetCoins();
     }
 
     public void netCashGetNewWithDraw(String str, String str2, float f) {
-        AdLoader.getInstance().netCashGetNewWithDraw(str, str2, f);
+        GameManager.getInstance().netCashGetNewWithDraw(str, str2, f);
     }
 
     public void netCashGetPiggly() {
-        AdLoader.getInstance().netCashGetPiggly();
+        GameManager.getInstance().netCashGetPiggly();
     }
 
     public void netCashGetPigglyInfo() {
-        AdLoader.getInstance().netCashGetPigglyInfo();
+        GameManager.getInstance().netCashGetPigglyInfo();
     }
 
     public void netCashGetRecordRequire(String str) {
-        AdLoader.getInstance().netCashGetRecordRequire(str);
+        GameManager.getInstance().netCashGetRecordRequire(str);
     }
 
     public void netCashGetRequireWithDraw(String str, String str2, int i) {
-        AdLoader.getInstance().netCashGetRequireWithDraw(str, str2, i);
+        GameManager.getInstance().netCashGetRequireWithDraw(str, str2, i);
     }
 
     public void netCashGetUserInfo(String str, String str2) {
-        AdLoader.getInstance().netCashGetUserInfo(str, str2);
+        GameManager.getInstance().netCashGetUserInfo(str, str2);
     }
 
     public void netCashGetWithDrawConfig() {
-        AdLoader.getInstance().netCashGetWithDrawConfig();
+        GameManager.getInstance().netCashGetWithDrawConfig();
     }
 
     public void netCashLimitWithdraw(int i, float f) {
-        AdLoader.getInstance().netCashLimitWithdraw(StringDecoder2.decode(new byte[] {}, 246), i, f);
+        GameManager.getInstance().netCashLimitWithdraw(StringDecoder2.decode(new byte[] {}, 246), i, f);
     }
 
 
     public void netCashLogin() {
-        AdLoader.getInstance().netCashLogin();
+        GameManager.getInstance().netCashLogin();
     }
 
     public void netCashQuickAward(int i, String str, int i2) {
-        AdLoader.getInstance().netCashQuickAward(i, str, i2);
+        GameManager.getInstance().netCashQuickAward(i, str, i2);
     }
 
     public void netCashWXLogin(String str, String str2, String str3, String str4) {
-        AdLoader.getInstance().netCashWXLogin(str, str2, str3, str4);
+        GameManager.getInstance().netCashWXLogin(str, str2, str3, str4);
     }
 
     public void netCashWithDrawCoins(String str, int i, float f) {
-        AdLoader.getInstance().netCashWithDrawCoins(str, i, f);
+        GameManager.getInstance().netCashWithDrawCoins(str, i, f);
     }
 
     public void netCashWithdraw(int i, float f) {
-        AdLoader.getInstance().netCashWithdraw(StringDecoder2.decode(new byte[] {}, 251), i, f);
+        GameManager.getInstance().netCashWithdraw(StringDecoder2.decode(new byte[] {}, 251), i, f);
     }
 
     public void notifyNotification(final int id, final String body, final long delay, final int value, final HashMap<String, String> param) {
@@ -1116,7 +1116,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().notifyNotification(id, body, delay, value, param);
+                GameManager.getInstance().notifyNotification(id, body, delay, value, param);
             }
         });
 
@@ -1177,10 +1177,10 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
             boolean open = LaunchConfig.getInstance().isForceUpdate();
             if (open)
-                AdLoader.getInstance().setForceUpdate(open);
+                GameManager.getInstance().setForceUpdate(open);
         } catch (Exception ignored) {
         }
-        AdLoader.getInstance().setExitCallBack(new AdLoader.ExitCallback() {
+        GameManager.getInstance().setExitCallBack(new GameManager.ExitCallback() {
             @Override
             public void exit() {
                 Logger.d(TAG, StringDecoder2.decode(new byte[] {}, 71));
@@ -1222,7 +1222,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().onPageEnd(pageName);
+                GameManager.getInstance().onPageEnd(pageName);
             }
         });
     }
@@ -1231,7 +1231,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().onPageStart(pageName);
+                GameManager.getInstance().onPageStart(pageName);
             }
         });
     }
@@ -1302,7 +1302,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openActivityNotice();
+                GameManager.getInstance().openActivityNotice();
             }
         });
     }
@@ -1311,7 +1311,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openActivityPage();
+                GameManager.getInstance().openActivityPage();
             }
         });
     }
@@ -1320,7 +1320,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openActivityWeb(url, title);
+                GameManager.getInstance().openActivityWeb(url, title);
             }
         });
 
@@ -1330,7 +1330,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openAd(adType);
+                GameManager.getInstance().openAd(adType);
             }
         });
 
@@ -1341,37 +1341,37 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openAppraise();
+                GameManager.getInstance().openAppraise();
             }
         });
 
     }
 
     public void openAuth() {
-        AdLoader.getInstance().openAuth();
+        GameManager.getInstance().openAuth();
     }
 
     public void openAutoPos(String callbackMethod) {
-        AdLoader.getInstance().openAutoPos(callbackMethod);
+        GameManager.getInstance().openAutoPos(callbackMethod);
     }
 
     public void openClientCenter(String title, String des, boolean isRefresh) {
-        AdLoader.getInstance().openClientCenter(title, des, isRefresh);
+        GameManager.getInstance().openClientCenter(title, des, isRefresh);
     }
 
     public void openDB() {
-        AdLoader.getInstance().openDB();
+        GameManager.getInstance().openDB();
     }
 
     public int openDeepLink(String link) {
-        return AdLoader.getInstance().openDeepLink(link);
+        return GameManager.getInstance().openDeepLink(link);
     }
 
     public void openDialogWeb(final String url, final String callbackMethod) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openDialogWeb(url, callbackMethod);
+                GameManager.getInstance().openDialogWeb(url, callbackMethod);
             }
         });
 
@@ -1381,7 +1381,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openExitGame();
+                GameManager.getInstance().openExitGame();
             }
         });
 
@@ -1391,7 +1391,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openFeedback();
+                GameManager.getInstance().openFeedback();
             }
         });
 
@@ -1401,20 +1401,20 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openInnerUrl(url);
+                GameManager.getInstance().openInnerUrl(url);
             }
         });
     }
 
     public void openIntegralActivity() {
-        AdLoader.getInstance().openIntegralActivity();
+        GameManager.getInstance().openIntegralActivity();
     }
 
     public void openMarket(final String pkg) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMarket(pkg);
+                GameManager.getInstance().openMarket(pkg);
             }
         });
     }
@@ -1423,7 +1423,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMarketPlus(pkg, marketPkg);
+                GameManager.getInstance().openMarketPlus(pkg, marketPkg);
             }
         });
     }
@@ -1433,7 +1433,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMiniProgram(miniId, path);
+                GameManager.getInstance().openMiniProgram(miniId, path);
             }
         });
     }
@@ -1442,58 +1442,58 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openMoreGame();
+                GameManager.getInstance().openMoreGame();
             }
         });
     }
 
     public void openNewIntegralActivity(String orderId) {
-        AdLoader.getInstance().openNewIntegralActivity(orderId);
+        GameManager.getInstance().openNewIntegralActivity(orderId);
     }
 
     public void openNewIntegralActivityV3(String orderId) {
-        AdLoader.getInstance().openNewIntegralActivityV3(orderId);
+        GameManager.getInstance().openNewIntegralActivityV3(orderId);
     }
 
     public boolean openNotificationSettings() {
-        return AdLoader.getInstance().openNotificationSettings();
+        return GameManager.getInstance().openNotificationSettings();
     }
 
     public void openPrivacyPolicy() {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openPrivacyPolicy();
+                GameManager.getInstance().openPrivacyPolicy();
             }
         });
     }
 
     public void openQuestionH5(final String callbackName) {
-        AdLoader.getInstance().openQuestionH5(callbackName);
+        GameManager.getInstance().openQuestionH5(callbackName);
     }
 
     public void openQuestionnaire(String qqGroup) {
-        AdLoader.getInstance().openQuestionnaire(qqGroup);
+        GameManager.getInstance().openQuestionnaire(qqGroup);
     }
 
     public void openRank() {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openRank();
+                GameManager.getInstance().openRank();
             }
         });
     }
 
     public void openSurveyH5(final String callbackName) {
-        AdLoader.getInstance().openSurveyH5(callbackName);
+        GameManager.getInstance().openSurveyH5(callbackName);
     }
 
     public void openUrl(final String url) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openUrl(url);
+                GameManager.getInstance().openUrl(url);
             }
         });
     }
@@ -1502,7 +1502,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openUserAgreement();
+                GameManager.getInstance().openUserAgreement();
             }
         });
     }
@@ -1511,7 +1511,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openUserAgreementByWeb();
+                GameManager.getInstance().openUserAgreementByWeb();
             }
         });
     }
@@ -1520,13 +1520,13 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openUserAgreementNoCompany();
+                GameManager.getInstance().openUserAgreementNoCompany();
             }
         });
     }
 
     public void openWxCustomer(String token, String url) {
-        AdLoader.getInstance().openWxCustomer(token, url, new AdLoader.ResultCallback() {
+        GameManager.getInstance().openWxCustomer(token, url, new GameManager.ResultCallback() {
             @Override
             public void onResult(boolean result, String data) {
                 String type = "";
@@ -1558,21 +1558,21 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openYsAd(ysAdId, updatePlan, round, interval);
+                GameManager.getInstance().openYsAd(ysAdId, updatePlan, round, interval);
             }
         });
     }
 
     public int openZfbDp() {
         String link = getAssetsFileData(StringDecoder2.decode(new byte[] {}, 80));
-        return AdLoader.getInstance().openDeepLink(link);
+        return GameManager.getInstance().openDeepLink(link);
     }
 
     public void orderPay(final int moneyId) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId);
+                GameManager.getInstance().orderPay(moneyId);
             }
         });
     }
@@ -1581,46 +1581,46 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPayWithType(moneyId, type, origin, ids);
+                GameManager.getInstance().orderPayWithType(moneyId, type, origin, ids);
             }
         });
 
     }
 
     public void pullLaunchAppList(String jsonStr) {
-        AdLoader.getInstance().pullLaunchAppList(jsonStr);
+        GameManager.getInstance().pullLaunchAppList(jsonStr);
     }
 
     public void pvpAdReport(int areaId) {
-        AdLoader.getInstance().pvpAdReport(areaId);
+        GameManager.getInstance().pvpAdReport(areaId);
     }
 
     public void pvpBindWX(String weChartCode, String ticket, String ticket2) {
-        AdLoader.getInstance().pvpBindWX(weChartCode, ticket, ticket2);
+        GameManager.getInstance().pvpBindWX(weChartCode, ticket, ticket2);
     }
 
     public void pvpGameStart(String ticket) {
-        AdLoader.getInstance().pvpGameStart(ticket);
+        GameManager.getInstance().pvpGameStart(ticket);
     }
 
     public void pvpLogin(String id, String ticket, String userId) {
-        AdLoader.getInstance().pvpLogin(id, ticket, userId);
+        GameManager.getInstance().pvpLogin(id, ticket, userId);
     }
 
     public void pvpReceiveAward(String ticket) {
-        AdLoader.getInstance().pvpReceiveAward(ticket);
+        GameManager.getInstance().pvpReceiveAward(ticket);
     }
 
     public void pvpTicketReport(int areaId, int ticketNum) {
-        AdLoader.getInstance().pvpTicketReport(areaId, ticketNum);
+        GameManager.getInstance().pvpTicketReport(areaId, ticketNum);
     }
 
     public void pvpWithDraw(String ticket) {
-        AdLoader.getInstance().pvpWithDraw(ticket);
+        GameManager.getInstance().pvpWithDraw(ticket);
     }
 
     public void pvpWithDrawList(int areaId, int devote) {
-        AdLoader.getInstance().pvpWithDrawList(areaId, devote);
+        GameManager.getInstance().pvpWithDrawList(areaId, devote);
     }
 
     public void questionnaireUnity(boolean result) {
@@ -1629,27 +1629,27 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public boolean redeemEnable() {
-        return AdLoader.getInstance().redeemEnable();
+        return GameManager.getInstance().redeemEnable();
     }
 
     public void replenishmentPayOrder() {
-        AdLoader.getInstance().replenishmentPayOrder();
+        GameManager.getInstance().replenishmentPayOrder();
     }
 
     public void reportAbTestAction(String action) {
-        AdLoader.getInstance().reportAbTestAction(action);
+        GameManager.getInstance().reportAbTestAction(action);
     }
 
     public void reportBalance(int i, int i2) {
-        AdLoader.getInstance().reportBalance(i, i2);
+        GameManager.getInstance().reportBalance(i, i2);
     }
 
     public void reportIntegral(String jsonStr) {
-        AdLoader.getInstance().reportIntegral(jsonStr);
+        GameManager.getInstance().reportIntegral(jsonStr);
     }
 
     public void reportUserData(String json) {
-        AdLoader.getInstance().reportUserData(json);
+        GameManager.getInstance().reportUserData(json);
     }
 
     public void reportUserDataCallUnity(String gameId, int errCode, String accountInfo) {
@@ -1665,7 +1665,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
 
     public void reportUserGameInfo(String type, String typeName, int codeOrPtid, String info, String param, String sign,
                                    int time, int state, String channel) {
-        AdLoader.getInstance().reportUserGameInfo(type, typeName, codeOrPtid, info, param, sign, time, state, channel);
+        GameManager.getInstance().reportUserGameInfo(type, typeName, codeOrPtid, info, param, sign, time, state, channel);
     }
 
     public void requestApkUpdateCallUnity(String password) {
@@ -1718,7 +1718,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void requestPermissions(String authority) {
-        AdLoader.getInstance().requestPermissions(authority);
+        GameManager.getInstance().requestPermissions(authority);
     }
 
     public void requestPushInfoCallUnity(boolean isAuth) {
@@ -1746,112 +1746,112 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void requestXyxConfig(String url) {
-        AdLoader.getInstance().requestXyxConfig(url);
+        GameManager.getInstance().requestXyxConfig(url);
     }
 
     public void setALiYunUpData(String upDataInfo) {
-        AdLoader.getInstance().setALiYunUpData(upDataInfo);
+        GameManager.getInstance().setALiYunUpData(upDataInfo);
     }
 
     public void setAccountId(String accountId) {
-        AdLoader.getInstance().setAccountId(accountId);
+        GameManager.getInstance().setAccountId(accountId);
     }
 
     public void setAuthForceClose(boolean isClose) {
-        AdLoader.getInstance().setAuthForceClose(isClose);
+        GameManager.getInstance().setAuthForceClose(isClose);
     }
 
     public void setCommonParameter(String json) {
-        AdLoader.getInstance().setCommonParameter(json);
+        GameManager.getInstance().setCommonParameter(json);
     }
 
     public void setConsumeOrderSwitch(boolean isOpen) {
-        AdLoader.getInstance().setConsumeOrderSwitch(isOpen);
+        GameManager.getInstance().setConsumeOrderSwitch(isOpen);
     }
 
     public void setDebug(boolean isDebug) {
-        AdLoader.getInstance().setDebug(isDebug);
+        GameManager.getInstance().setDebug(isDebug);
     }
 
     public void setDomainType(int type) {
-        AdLoader.getInstance().setDomainType(type);
+        GameManager.getInstance().setDomainType(type);
     }
 
     public void setGameName(String name) {
-        AdLoader.getInstance().setGameName(name);
+        GameManager.getInstance().setGameName(name);
     }
 
     public void setGameSystemUrl(String url) {
-        AdLoader.getInstance().setGameSystemUrl(url, StringDecoder2.decode(new byte[] {}, 173));
+        GameManager.getInstance().setGameSystemUrl(url, StringDecoder2.decode(new byte[] {}, 173));
     }
 
 
     public void setHideAdFlag(int duration) {
-        AdLoader.getInstance().setHideAdFlag(duration);
+        GameManager.getInstance().setHideAdFlag(duration);
     }
 
     public void setKeyEnable(boolean key) {
-        AdLoader.getInstance().setKeyEnable(key, 0);
+        GameManager.getInstance().setKeyEnable(key, 0);
     }
 
     public void setLogFlag(boolean isOpen) {
-        AdLoader.getInstance().setLogFlag(isOpen);
+        GameManager.getInstance().setLogFlag(isOpen);
     }
 
     public void setNodeInfo(String jsonStr) {
-        AdLoader.getInstance().setNodeInfo(jsonStr);
+        GameManager.getInstance().setNodeInfo(jsonStr);
     }
 
     public void setPayWxFirst() {
-        AdLoader.getInstance().setPayWxFirst();
+        GameManager.getInstance().setPayWxFirst();
     }
 
     public void setPayZfbFirst() {
-        AdLoader.getInstance().setPayZfbFirst();
+        GameManager.getInstance().setPayZfbFirst();
     }
 
     public void setSceneName(String sceneName) {
-        AdLoader.getInstance().setSceneName(sceneName);
+        GameManager.getInstance().setSceneName(sceneName);
     }
 
     public void setTjParameter(String customParameter) {
-        AdLoader.getInstance().setTjParameter(customParameter);
+        GameManager.getInstance().setTjParameter(customParameter);
     }
 
     public void setTrackArtifact(String banner) {
-        AdLoader.getInstance().setTrackArtifact(banner);
+        GameManager.getInstance().setTrackArtifact(banner);
     }
 
     public void share(final HashMap<String, String> overrides) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().share(overrides);
+                GameManager.getInstance().share(overrides);
             }
         });
     }
 
     public void shockPhone() {
-        AdLoader.getInstance().shockPhone();
+        GameManager.getInstance().shockPhone();
     }
 
     public void shockPhoneTime(long ms) {
-        AdLoader.getInstance().shockPhoneTime(ms);
+        GameManager.getInstance().shockPhoneTime(ms);
     }
 
     public void showMsgAD(String adName, String str2) {
-        AdLoader.getInstance().showMsgAD(adName, str2);
+        GameManager.getInstance().showMsgAD(adName, str2);
     }
 
     public void showPayFailDialog() {
-        AdLoader.getInstance().showPayFailDialog();
+        GameManager.getInstance().showPayFailDialog();
     }
 
     public void showToast(final String toast) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().showToast(toast);
+                GameManager.getInstance().showToast(toast);
             }
         });
 
@@ -1865,7 +1865,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().startLevel(level);
+                GameManager.getInstance().startLevel(level);
             }
         });
     }
@@ -1874,7 +1874,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().sumbitRankData(s, openId, rank, score, devote);
+                GameManager.getInstance().sumbitRankData(s, openId, rank, score, devote);
             }
         });
     }
@@ -1953,39 +1953,39 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void updateADCfg() {
-        AdLoader.getInstance().updateADCfg();
+        GameManager.getInstance().updateADCfg();
     }
 
     public void updateOrderState(String orderId) {
-        AdLoader.getInstance().updateOrderState(orderId);
+        GameManager.getInstance().updateOrderState(orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
-        AdLoader.getInstance().updateOrderStateV3(orderId);
+        GameManager.getInstance().updateOrderStateV3(orderId);
     }
 
     public void useCDKey(String cdKey) {
-        AdLoader.getInstance().useCDKey(cdKey);
+        GameManager.getInstance().useCDKey(cdKey);
     }
 
     public String wordFilter(String u) {
-        return AdLoader.getInstance().wordFilter(u);
+        return GameManager.getInstance().wordFilter(u);
     }
 
     public void wordFilterUpdate() {
-        AdLoader.getInstance().wordFilterUpdate();
+        GameManager.getInstance().wordFilterUpdate();
     }
 
     public void xyxAdClickExposure(boolean event, String param) {
-        AdLoader.getInstance().xyxAdClickExposure(event, param);
+        GameManager.getInstance().xyxAdClickExposure(event, param);
     }
 
     public void TJBonus(String item, int amount, double price, int type) {
-        AdLoader.getInstance().bonus(item, amount, price, type);
+        GameManager.getInstance().bonus(item, amount, price, type);
     }
 
     public void TJCustomEvent(String eid, String s) {
-        AdLoader.getInstance().TJCustomEvent(eid, s);
+        GameManager.getInstance().TJCustomEvent(eid, s);
     }
 
     public void TJEventValue(String eventId, String json, int duration) {
@@ -2003,9 +2003,9 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
                     }
                 }
                 if (duration != -1) {
-                    AdLoader.getInstance().TJEventValue(eventId, attrs, duration);
+                    GameManager.getInstance().TJEventValue(eventId, attrs, duration);
                 } else {
-                    AdLoader.getInstance().TJCustomEvent(eventId, attrs);
+                    GameManager.getInstance().TJCustomEvent(eventId, attrs);
                 }
             }
         } catch (Exception e) {
@@ -2015,42 +2015,42 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void TJPay(String money, String coin, int source) {
-        AdLoader.getInstance().TJPay(Double.parseDouble(money), Double.parseDouble(coin), source);
+        GameManager.getInstance().TJPay(Double.parseDouble(money), Double.parseDouble(coin), source);
     }
 
     public void TJPayAndBuy(String money, String item, int number, String price, int source) {
-        AdLoader.getInstance().TJPayAndBuy(Double.parseDouble(money), item, number, Double.parseDouble(price), source);
+        GameManager.getInstance().TJPayAndBuy(Double.parseDouble(money), item, number, Double.parseDouble(price), source);
     }
 
     public void gameSystemLogin(String channel, String userId, String nickName, int lt, int sex, int age, int ts, HashMap<String, String> attrs, String sign, String accountIdsJson, String gameIds) {
-        AdLoader.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, attrs, sign, accountIdsJson, gameIds);
+        GameManager.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, attrs, sign, accountIdsJson, gameIds);
     }
 
     public void gameSystemQuery(String nodeInfo, String channel, String userId, String nickName, int lt, int sex, int age, int ts, String acid, String sign, String accountIdsJson, String gameIds) {
-        AdLoader.getInstance().gameSystemLogin(1002, nodeInfo, channel, userId, nickName, lt, sex, age, ts, acid, sign, accountIdsJson, gameIds);
+        GameManager.getInstance().gameSystemLogin(1002, nodeInfo, channel, userId, nickName, lt, sex, age, ts, acid, sign, accountIdsJson, gameIds);
     }
 
     public void gameSystemReport(String nodeInfo, int ts, int lt, int sex, String acid, String sign, String gameIds) {
-        AdLoader.getInstance().gameSystemReport(2001, nodeInfo, ts, lt, sex, acid, sign, gameIds);
+        GameManager.getInstance().gameSystemReport(2001, nodeInfo, ts, lt, sex, acid, sign, gameIds);
     }
 
     public void netCashGetRequireWithDraw(String str, String str2, float f) {
-        AdLoader.getInstance().netCashGetRequireWithDraw(str, str2, f);
+        GameManager.getInstance().netCashGetRequireWithDraw(str, str2, f);
     }
 
     public void netCashLimitWithdraw(String str, int i, float f) {
-        AdLoader.getInstance().netCashLimitWithdraw(str, i, f);
+        GameManager.getInstance().netCashLimitWithdraw(str, i, f);
     }
 
     public void netCashWithdraw(String str, int i, float f) {
-        AdLoader.getInstance().netCashWithdraw(str, i, f);
+        GameManager.getInstance().netCashWithdraw(str, i, f);
     }
 
     public void openAd(final String adType, final int updatePlan, final int timeOut, final int round, final int interview) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openAd(adType, updatePlan, timeOut, round, interview);
+                GameManager.getInstance().openAd(adType, updatePlan, timeOut, round, interview);
             }
         });
 
@@ -2061,7 +2061,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openFeedback(des);
+                GameManager.getInstance().openFeedback(des);
             }
         });
 
@@ -2071,7 +2071,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openYsAdLimitSize(str, i, i2, i3, i4, i5);
+                GameManager.getInstance().openYsAdLimitSize(str, i, i2, i3, i4, i5);
             }
         });
     }
@@ -2080,13 +2080,13 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, type);
+                GameManager.getInstance().orderPay(moneyId, type);
             }
         });
     }
 
     public void setGameSystemUrl(String url, String url2) {
-        AdLoader.getInstance().setGameSystemUrl(url, url2);
+        GameManager.getInstance().setGameSystemUrl(url, url2);
     }
 
     public void share(String json) {
@@ -2103,7 +2103,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
             MainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AdLoader.getInstance().share(info);
+                    GameManager.getInstance().share(info);
                 }
             });
 
@@ -2113,22 +2113,22 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void TJCustomEvent(String eid, HashMap<String, String> params) {
-        AdLoader.getInstance().TJCustomEvent(eid, params);
+        GameManager.getInstance().TJCustomEvent(eid, params);
     }
 
     public void gameSystemLogin(String channel, String userId, String nickName, int lt, int sex, int age, int ts, String str, String acid, String sign, String accountIdsJson) {
-        AdLoader.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, str, acid, sign, accountIdsJson);
+        GameManager.getInstance().gameSystemLogin(1001, "", channel, userId, nickName, lt, sex, age, ts, str, acid, sign, accountIdsJson);
     }
 
     public void gameSystemQuery(String nodeInfo) {
-        AdLoader.getInstance().gameSystemLogin(1002, nodeInfo, "", "", "", 0, 0, 0, 0, "", "", "", "");
+        GameManager.getInstance().gameSystemLogin(1002, nodeInfo, "", "", "", 0, 0, 0, 0, "", "", "", "");
     }
 
     public void openFeedback(final String token, final String url) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().openFeedback(token, url);
+                GameManager.getInstance().openFeedback(token, url);
             }
         });
 
@@ -2138,7 +2138,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, param);
+                GameManager.getInstance().orderPay(moneyId, param);
             }
         });
     }
@@ -2147,7 +2147,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(type, moneyId, body);
+                GameManager.getInstance().orderPay(type, moneyId, body);
             }
         });
     }
@@ -2156,7 +2156,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, type, origin, ids);
+                GameManager.getInstance().orderPay(moneyId, type, origin, ids);
             }
         });
     }
@@ -2165,7 +2165,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds);
+                GameManager.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds);
             }
         });
     }
@@ -2174,7 +2174,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds, items23);
+                GameManager.getInstance().orderPay(moneyId, moneyId2, name, logo, i, accountIdsJson, str, gameIds, items23);
             }
         });
     }
@@ -2183,7 +2183,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(map);
+                GameManager.getInstance().orderPay(map);
             }
         });
     }
@@ -2192,7 +2192,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(moneyId, map);
+                GameManager.getInstance().orderPay(moneyId, map);
             }
         });
     }
@@ -2201,7 +2201,7 @@ public class GameUnityActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader.getInstance().orderPay(param);
+                GameManager.getInstance().orderPay(param);
             }
         });
     }

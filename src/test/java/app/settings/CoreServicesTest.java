@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import app.asset.crypt.MmkvHelper;
 import app.asset.crypt.TimeSyncManager;
 import app.config.remote.AppSettings;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import app.log.impl.LogManager;
 import app.modules.registry.ModuleRegistry;
 import app.net.http.client.HttpClient;
@@ -211,10 +211,10 @@ public class CoreServicesTest {
     public void loggedLinesReachTheLogCoreUnlessLoggingIsOff() {
         launch();
         ShadowLog.clear();
-        AdLoader.getInstance().d("Game", "first line");
-        AdLoader.getInstance().setLogFlag(false);
-        AdLoader.getInstance().d("Game", "second line");
-        AdLoader.getInstance().setLogFlag(true);
+        GameManager.getInstance().d("Game", "first line");
+        GameManager.getInstance().setLogFlag(false);
+        GameManager.getInstance().d("Game", "second line");
+        GameManager.getInstance().setLogFlag(true);
 
         assertTrue(logged(Log.DEBUG, "first line"));
         assertFalse(logged(Log.DEBUG, "second line"));

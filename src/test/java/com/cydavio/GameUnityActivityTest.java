@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.sdk.platform.host.HostActivityRegistry;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import app.core.window.AdResult;
 import app.core.window.BridgeEvent;
 import host.Restart;
@@ -70,7 +70,7 @@ public class GameUnityActivityTest {
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         assertSame(activity, HostActivityRegistry.getInstance().getActivity());
-        assertSame(AdLoader.getInstance(), activity.gameManager);
+        assertSame(GameManager.getInstance(), activity.gameManager);
     }
 
     @Test

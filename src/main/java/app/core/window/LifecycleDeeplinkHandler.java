@@ -79,7 +79,7 @@ public class LifecycleDeeplinkHandler {
 
     /** Back opens the game's exit dialog. */
     public void onBackPressed() {
-        AdLoader.getInstance().openExitGame();
+        GameManager.getInstance().openExitGame();
     }
 
     /** With focus back, the game fills the screen again, system bars hidden. */

@@ -33,7 +33,7 @@ import ad.feed.view.MediationDispatcher;
 import ad.feed.view.card.AdInitializer;
 import ads.nativeui.NativeAdContent;
 import app.core.sdk.lib.image.ImageLoader;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import host.FileServer;
 import host.Settings;
 
@@ -43,7 +43,7 @@ public class AdCoreTest extends AdsHarness {
     @Test
     public void theNetworkStartsOnTheFirstRequestAndServesTheQueuedOneAfterIt() {
         position("video1", "v-1");
-        AdLoader.getInstance().openAd("video1");
+        GameManager.getInstance().openAd("video1");
 
         AdRequest request = AdRegistry.getInstance().findRequest("video1");
         MediationDispatcher adapter = MediationDispatcher.getInstance();
@@ -60,7 +60,7 @@ public class AdCoreTest extends AdsHarness {
     public void aFailedStartKeepsTheRequestsForTheNextStart() {
         Settings.set("app_id", null);
         position("video1", "v-1");
-        AdLoader.getInstance().openAd("video1");
+        GameManager.getInstance().openAd("video1");
         idle();
 
         AdRequest request = AdRegistry.getInstance().findRequest("video1");
@@ -69,7 +69,7 @@ public class AdCoreTest extends AdsHarness {
         assertNull(result(request, 1));
 
         Settings.set("app_id", APP_ID);
-        AdLoader.getInstance().updateADCfg();
+        GameManager.getInstance().updateADCfg();
         idle();
         assertTrue(AdInitializer.getInstance().isLoaded());
         assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
@@ -77,31 +77,31 @@ public class AdCoreTest extends AdsHarness {
 
     @Test
     public void anUnknownPositionOrAdsHeldBackAnswerTheGameWithAFailure() {
-        AdLoader.getInstance().openAd("nowhere");
+        GameManager.getInstance().openAd("nowhere");
         assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"nowhere\",\"code\":1,"));
         int sent = unity.size();
-        AdLoader.getInstance().showMsgAD("nowhere", "");
+        GameManager.getInstance().showMsgAD("nowhere", "");
         assertEquals(sent + 1, unity.size());
         assertTrue(unity.get(sent).contains("\"name\":\"nowhere\",\"code\":1,"));
 
         position("video1", "v-1");
-        AdLoader.getInstance().setHideAdFlag(60);
-        assertEquals(1, AdLoader.getInstance().getHideAdFlag());
-        AdLoader.getInstance().openAd("video1");
+        GameManager.getInstance().setHideAdFlag(60);
+        assertEquals(1, GameManager.getInstance().getHideAdFlag());
+        GameManager.getInstance().openAd("video1");
         assertTrue(unity.get(unity.size() - 1).contains("\"name\":\"video1\",\"code\":1,"));
         assertTrue(MediationDispatcher.getInstance().pending.isEmpty());
-        AdLoader.getInstance().setHideAdFlag(0);
+        GameManager.getInstance().setHideAdFlag(0);
     }
 
     @Test
     public void aLoadedNativeAdOpensEmbeddedFromTheGameAndClosesByItsPosition() {
         position("ys1", "y-1");
-        AdLoader.getInstance().openYsAd("ys1", 0, 0, 0);
+        GameManager.getInstance().openYsAd("ys1", 0, 0, 0);
         idle();
         AdRequest request = AdRegistry.getInstance().findRequest("ys1");
         MediationDispatcher.getInstance().feedLoader.loadFeedAd(request);
         idle();
-        assertTrue(AdLoader.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
+        assertTrue(GameManager.getInstance().getNativeData("ys1").contains("\"title\":\"AD y-1\""));
 
         NativeAdLayout card = (NativeAdLayout) AdRegistry.getInstance().getLayout("ys1").getChildAt(0);
         assertNotNull(card.findViewById(com.ex.wdxys.mi.R.id.asa));
@@ -109,7 +109,7 @@ public class AdCoreTest extends AdsHarness {
         card.findViewById(com.ex.wdxys.mi.R.id.asa).performClick();
         assertTrue(clickReached(request));
 
-        AdLoader.getInstance().closeMSGAD("ys1");
+        GameManager.getInstance().closeMSGAD("ys1");
         assertNull(card.getParent());
         assertNotNull(result(request, 0));
     }

@@ -59,7 +59,7 @@ public abstract class AdsHarness {
     /** The position's request once the game opened it and the network started. */
     protected AdRequest opened(String name, String code) {
         position(name, code);
-        app.core.window.AdLoader.getInstance().openAd(name);
+        app.core.window.GameManager.getInstance().openAd(name);
         idle();
         return AdRegistry.getInstance().findRequest(name);
     }

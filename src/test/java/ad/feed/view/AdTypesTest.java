@@ -20,7 +20,7 @@ import ad.feed.view.card.SplashAdBridge;
 import ad.feed.view.card.BannerAdManager;
 import ad.feed.view.card.RewardVideoManager;
 import ad.feed.view.card.TemplateAdLoader;
-import app.core.window.AdLoader;
+import app.core.window.GameManager;
 import app.impl.impl.InterstitialAdLoader;
 
 /**
@@ -48,7 +48,7 @@ public class AdTypesTest extends AdsHarness {
         banner.performClick();
         assertTrue(clickReached(request));
 
-        AdLoader.getInstance().closeAd("banner1");
+        GameManager.getInstance().closeAd("banner1");
         banners.removeController(request);
         assertNull(adView("b-1"));
     }

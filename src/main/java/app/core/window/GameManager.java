@@ -92,12 +92,12 @@ import app.settings.ActivityTracker;
  * The facade that the game's scripts reach through the host activity. It follows the activity's lifecycle
  * and hands each call to the part that does the work.
  */
-public class AdLoader implements DefaultLifecycleObserver {
+public class GameManager implements DefaultLifecycleObserver {
     public static final int PERMISSION_REQUEST_CODE = 1;
-    private static final String TAG = "AdLoader";
+    private static final String TAG = "GameManager";
     private static final String NOTIFICATION_CHANNEL = "game";
 
-    private static volatile AdLoader instance;
+    private static volatile GameManager instance;
 
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
     private Context context;
@@ -122,11 +122,11 @@ public class AdLoader implements DefaultLifecycleObserver {
         void exit();
     }
 
-    public static AdLoader getInstance() {
+    public static GameManager getInstance() {
         if (instance == null) {
-            synchronized (AdLoader.class) {
+            synchronized (GameManager.class) {
                 if (instance == null) {
-                    instance = new AdLoader();
+                    instance = new GameManager();
                 }
             }
         }
